@@ -1,0 +1,88 @@
+package com.brireza.shogi.brilenix.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.b.o;
+import android.support.v4.b.u;
+import android.support.v7.widget.Toolbar;
+
+import com.brireza.shogi.brilenix.R;
+import com.brireza.shogi.brilenix.appcommon.model.entitiy.LocalUser;
+import com.brireza.shogi.brilenix.appcommon.model.local.UserSession;
+import com.brireza.shogi.brilenix.common.model.entity.Clan;
+import com.brireza.shogi.brilenix.fragment.ClanInfoFragment;
+import com.brireza.shogi.brilenix.fragment.ClanSearchFragment;
+
+public class ClanActivity extends BaseActivity {
+    /**
+     * Shows the screen chosen by "extra.screen": 2 (the default) is clan search, 1 is clan info
+     * for "extra.clan"; other values do nothing.
+     */
+    private void handleIntent(Intent intent) {
+        o fm = e_();
+        int screen = intent.getIntExtra("extra.screen", 2);
+        // getClass() on a Class object gives java.lang.Class, so this tag is the same for every
+        // fragment type.
+        String tag = ClanSearchFragment.class.getClass().getName();
+
+        switch (screen) {
+            case 2:
+                // Search is only shown when the tag lookup is false, so an existing search screen
+                // is left alone.
+                if (!fm.b(tag)) {
+                    fm.c();
+                    ClanSearchFragment fragment = new ClanSearchFragment();
+                    u transaction = fm.a();
+                    transaction.b(R.id.clan_fragment_container, fragment, tag);
+                    transaction.a();
+                }
+                break;
+            case 1: {
+                Clan clan = (Clan) intent.getSerializableExtra("extra.clan");
+                LocalUser localUser = UserSession.getLocalUser();
+                // Viewing the user's own clan starts a fresh stack instead of stacking on search.
+                if (localUser != null && clan.getClanId().equals(localUser.getClanId())) {
+                    fm.c();
+                }
+
+                ClanInfoFragment fragment = ClanInfoFragment.newInstance(clan);
+                u transaction = fm.a();
+                transaction.b(R.id.clan_fragment_container, fragment);
+                // Only pushed on the back stack when something is already in the container, so
+                // back returns to it.
+                if (fm.a(R.id.clan_fragment_container) != null) {
+                    transaction.a(tag);
+                }
+                transaction.a();
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_clan);
+        a((Toolbar) findViewById(R.id.toolbar));
+        android.support.v7.app.a actionBar = d().a();
+        if (actionBar != null) {
+            actionBar.b(true);
+        }
+        setupDrawer();
+
+        // On recreation the fragment manager restores the fragments itself, so the intent is not
+        // replayed.
+        if (savedInstanceState == null) {
+            handleIntent(getIntent());
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        // Lets a new intent reaching a live instance switch the shown screen.
+        super.onNewIntent(intent);
+        handleIntent(intent);
+    }
+}

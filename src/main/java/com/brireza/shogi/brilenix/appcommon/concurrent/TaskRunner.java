@@ -1,0 +1,16 @@
+package com.brireza.shogi.brilenix.appcommon.concurrent;
+
+/**
+ * Abstraction providing basic multithreading primitives.
+ */
+public interface TaskRunner {
+    /**
+     * Runs the task on whatever thread or loop the implementation owns; no delay is given here.
+     */
+    void post(Runnable task);
+
+    /** Provider of a runner. */
+    interface RunnerProvider {
+        TaskRunner getRunner();
+    }
+}

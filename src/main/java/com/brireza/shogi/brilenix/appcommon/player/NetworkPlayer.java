@@ -1,0 +1,181 @@
+package com.brireza.shogi.brilenix.appcommon.player;
+
+import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
+import com.brireza.shogi.brilenix.appcommon.service.NetworkSession;
+import com.brireza.shogi.brilenix.appcommon.service.SchedulerHolder;
+import com.brireza.shogi.brilenix.common.Logger;
+import com.brireza.shogi.brilenix.common.Piece;
+import com.brireza.shogi.brilenix.common.model.entity.DropRecord;
+import com.brireza.shogi.brilenix.common.model.entity.GameEvent;
+import com.brireza.shogi.brilenix.common.model.entity.MoveRecord;
+import com.brireza.shogi.brilenix.common.protocol.CommandCodec;
+
+/**
+ * 通信対戦する
+ */
+public final class NetworkPlayer extends BasePlayer {
+    /**
+     * The allowed gap in milliseconds since the last server time before onError treats the line as
+     * cut. For example, a sequence of 10 gives 15000.
+     */
+    long timeoutMillis;
+
+    ApiClient chatClient = ApiClient.getInstance();
+
+    // 対局中は定期的に問い合わせる
+    Runnable pollTask = new Runnable() {
+        @Override
+        public void run() {
+            // Bit 1 of state gates polling. After each poll it reschedules itself through the
+            // scheduler with a 10 delay, and the loop stops once the bit clears.
+            if ((game.state & 1) != 0) {
+                chatClient.pollGame(game.name);
+                scheduler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        SchedulerHolder.getScheduler().schedule(10, pollTask);
+                    }
+                }, 0);
+            }
+        }
+    };
+
+    public NetworkPlayer(boolean ownerIsBlack) {
+        super(NetworkSession.getInstance().onlineGame, ownerIsBlack);
+    }
+
+    @Override
+    public final void join() {
+        super.join();
+        timeoutMillis = (game.sequence + 5) * 1000;
+        chatClient.setStringListener(new ApiClient.StringCallback() {
+            @Override
+            public void onString(String input) {
+                final GameEvent result = CommandCodec.parse(input);
+                if (result == null) {
+                    Logger.warn("Invalid game command");
+                } else if (result instanceof MoveRecord) {
+                    final MoveRecord gameState = (MoveRecord) result;
+                    // Only acts on records whose side equals ownSide. Our own outgoing moves are
+                    // encoded with !ownSide in onMove and onDrop.
+                    if (gameState.side != ownSide) return;
+                    final int x = gameState.fromX;
+                    final int y = gameState.fromY;
+                    // Promotion is inferred when the reported piece type differs from the piece
+                    // now on the source square.
+                    boolean promote = game.getPiece(x, y).type != gameState.pieceType;
+                    scheduler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (game.makeMove(ownSide, x, y, gameState.toX, gameState.toY,
+                                    promote, gameState.time) < 0) {
+                                // A move from the server that the game rejects is treated as a
+                                // broken state.
+                                throw new IllegalStateException();
+                            }
+                        }
+                    }, 0);
+                } else if (result instanceof DropRecord) {
+                    final DropRecord dropRecord = (DropRecord) result;
+                    if (dropRecord.side != ownSide) return;
+                    scheduler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (game.dropPiece(dropRecord.pieceType, dropRecord.x, dropRecord.y, dropRecord.time) != 0) {
+                                throw new IllegalStateException();
+                            }
+                        }
+                    }, 0);
+                } else {
+                    int event = result.flags;
+                    // Flags are checked in order: 4 (resign), then 0x20 (time up), then 0x80
+                    // (draw). Only the first matching flag is acted on.
+                    if ((event & 4) != 0) {
+                        if (result.sideCode == 1) {
+                            scheduler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    game.resign();
+                                }
+                            }, 0);
+                        }
+                    } else if ((event & 0x20) != 0) {
+                        // XOR with ownSide turns the side code into the black/white side.
+                        boolean blackTimedOut = result.sideCode == 1 ^ ownSide;
+                        scheduler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                game.timeUp(blackTimedOut);
+                            }
+                        }, 0);
+                    } else if ((event & 0x80) != 0) {
+                        boolean blackAgreed = result.sideCode == 1 ^ ownSide;
+                        scheduler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                game.agreeDraw(blackAgreed);
+                            }
+                        }, 0);
+                    }
+                }
+            }
+
+            @Override
+            public void onError(int errorCode) {
+                Logger.warn("errorCode = " + errorCode);
+                long err = chatClient.getServerTime();
+                // Reconnects and ends the game as a draw only if the server time is older than
+                // timeoutMillis.
+                if (System.currentTimeMillis() - err > timeoutMillis) {
+                    // 再接続
+                    chatClient.connect();
+                    // 回線切断と判断する
+                    game.agreeDraw(ownSide);
+                }
+            }
+        });
+        // Starts the polling loop right away.
+        pollTask.run();
+    }
+
+    @Override
+    public final void onMove(
+            final int fx, final int fy, final int tx, final int ty,
+            int captureId, boolean ownTurn, int timeSec)
+    {
+        // The destination square must be occupied once the move has been made. Its piece type is
+        // encoded in the command.
+        final Piece capture = game.getPiece(tx, ty);
+        if (capture == null) {
+            throw new IllegalStateException();
+        }
+        // The command is the side symbol, the from and to digits, the piece symbol, and ",T"
+        // followed by the seconds.
+        chatClient.sendCommand(CommandCodec.sideSymbol(!ownSide) +
+                String.valueOf(fx) + String.valueOf(fy) +
+                String.valueOf(tx) + String.valueOf(ty + CommandCodec.pieceSymbol(capture.type)) +
+                ",T" + timeSec + "\n");
+    }
+
+    @Override
+    public final void onDrop(int type, int x, int y, boolean ownTurn, int timeSec) {
+        // Drops are sent with "00" as the from square.
+        chatClient.sendCommand(CommandCodec.sideSymbol(!ownSide) + "00" +
+                String.valueOf(x) + String.valueOf(y) + CommandCodec.pieceSymbol(type) +
+                ",T" + timeSec + "\n");
+    }
+
+    @Override
+    public final void onResign(boolean blackResigns) {
+        chatClient.sendCommand("%TORYO\n");
+    }
+
+    @Override
+    public final void onTimeout(boolean blackWins) {
+        chatClient.sendCommand("%TIME_UP\n");
+    }
+
+    @Override
+    public final void onDraw(boolean isWaiting) {
+    }
+}

@@ -1,0 +1,117 @@
+package com.brireza.shogi.brilenix.appcommon.presenter;
+
+import com.brireza.shogi.brilenix.appcommon.service.SchedulerHolder;
+import com.brireza.shogi.brilenix.appcommon.view.ViewCallback;
+import com.brireza.shogi.brilenix.appcommon.model.entitiy.LocalUser;
+import com.brireza.shogi.brilenix.appcommon.model.session.UserSession;
+import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
+import com.brireza.shogi.brilenix.common.Logger;
+import com.brireza.shogi.brilenix.common.model.entity.ChatItem;
+import com.brireza.shogi.brilenix.common.model.entity.User;
+
+import java.util.Stack;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public abstract class BasePresenter<V extends ViewCallback> extends BasePresenter2 {
+    /**
+     * Shared by every presenter; the top of the stack is treated as the most recently created
+     * view.
+     */
+    private static Stack<ViewCallback> views;
+
+    static {
+        views = new Stack<>();
+    }
+
+    private static boolean started;
+
+    /**
+     * Calls onConnected on every registered view, then reschedules itself, so it keeps running for
+     * the life of the process once started.
+     */
+    private static final Runnable refreshTask = new Runnable() {
+        @Override
+        public void run() {
+            for (ViewCallback view : views) {
+                view.onConnected();
+            }
+            SchedulerHolder.getScheduler().schedule(30, refreshTask);
+        }
+    };
+
+    protected V view;
+    private AtomicBoolean fetchingUser = new AtomicBoolean();
+
+    /**
+     * Every construction pushes its view, and onDestroy pops one, so destroys must happen in
+     * reverse order of creation or the wrong view is removed.
+     */
+    BasePresenter(ViewCallback view) {
+        if (view == null) {
+            throw new IllegalArgumentException("view cannot be null");
+        }
+        views.push(view);
+        // The started flag makes the refresh loop begin only once, on the first presenter created.
+        if (!started) {
+            refreshTask.run();
+            started = true;
+        }
+    }
+
+    public static void register(ViewCallback view) {
+        if (view == null) {
+            throw new IllegalArgumentException("view cannot be null");
+        }
+        // Skips a view already in the stack, unlike the constructor, which pushes unconditionally.
+        if (!views.contains(view)) {
+            views.push(view);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        // Pops the top entry rather than this presenter's own view; an empty stack throws
+        // EmptyStackException.
+        views.pop();
+    }
+
+    /**
+     * チャット・ユーザ情報を表示する
+     */
+    public final void showChatUser(ChatItem item) {
+        if (item.getUid() == null) {
+            Logger.warn("uid is null");
+        } else {
+            LocalUser user = UserSession.getCurrentUser();
+            // The current user is shown from the session without a fetch; false is passed here and
+            // true for fetched users.
+            if (user != null && user.getUid().equals(item.getUid())) {
+                if (view != null) {
+                    view.onUserUpdated(user, false);
+                }
+            } else if (!fetchingUser.compareAndSet(false, true)) {
+                Logger.debug("Getting user information attempt already in progress");
+            } else {
+                ApiClient.getInstance().fetchUser(item.getUid(), new ApiClient.UserCallback() {
+                    @Override
+                    public final void onError(int error) {
+                        // The flag is cleared on both success and error so later taps can fetch
+                        // again.
+                        fetchingUser.set(false);
+                        if (view != null) {
+                            view.onDismiss();
+                        }
+                    }
+
+                    @Override
+                    public final void onUser(User user) {
+                        fetchingUser.set(false);
+                        if (view != null) {
+                            view.onUserUpdated(user, true);
+                        }
+                    }
+                });
+            }
+        }
+    }
+}

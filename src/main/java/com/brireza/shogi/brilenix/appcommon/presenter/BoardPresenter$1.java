@@ -1,0 +1,26 @@
+package com.brireza.shogi.brilenix.appcommon.presenter;
+
+import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
+
+public final class BoardPresenter$1
+	implements ApiClient.VoidCallback {
+
+	final BoardPresenter presenter;
+
+	public BoardPresenter$1(BoardPresenter presenter) {
+		this.presenter = presenter;
+	}
+
+	/**
+	 * Forwards a successful block to the view; no presenter state is changed here.
+	 */
+	@Override
+	public final void onSuccess() {
+		presenter.view.onBlockFriend();
+	}
+
+	@Override
+	public final void onError(int error) {
+		presenter.view.showFriend(error);
+	}
+}

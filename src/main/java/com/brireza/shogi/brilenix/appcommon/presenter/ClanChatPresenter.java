@@ -1,0 +1,153 @@
+package com.brireza.shogi.brilenix.appcommon.presenter;
+
+import com.brireza.shogi.brilenix.appcommon.service.OnlineStatus;
+import com.brireza.shogi.brilenix.appcommon.view.LobbyView;
+import com.brireza.shogi.brilenix.appcommon.model.entitiy.LocalUser;
+import com.brireza.shogi.brilenix.appcommon.model.session.UserSession;
+import com.brireza.shogi.brilenix.appcommon.player.ChatHistory;
+import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
+import com.brireza.shogi.brilenix.common.Logger;
+
+import java.util.List;
+
+/**
+ * クランチャットの監視と表示を行う
+ */
+public final class ClanChatPresenter extends BasePresenter<LobbyView> {
+    /**
+     * Static so the monitor and its running state outlive any single presenter instance.
+     */
+    private static ChatHistory chatMonitor;
+    private static boolean monitoring;
+
+    private static final OnlineStatus.StatusListener monitorListener;
+
+    private final ChatHistory.Listener monitorCallback;
+
+    static {
+        // Starts or stops the shared monitor when login state changes, only for a user in a clan;
+        // monitoring prevents a double start or stop.
+        monitorListener = new OnlineStatus.StatusListener() {
+            @Override
+            public final void onLoginChanged(boolean login) {
+                LocalUser user = UserSession.getCurrentUser();
+                if (user != null && user.getClanId() != null) {
+                    if (login && !monitoring) {
+                        if (chatMonitor != null) {
+                            Logger.debug("Start clan chat monitor");
+                            chatMonitor.start();
+                            monitoring = true;
+                        }
+                    } else if (!login && monitoring) {
+                        if (chatMonitor != null) {
+                            Logger.debug("Stop clan chat monitor");
+                            chatMonitor.stop();
+                            monitoring = false;
+                        }
+                    }
+                }
+            }
+        };
+    }
+
+    public ApiClient api;
+
+    public ClanChatPresenter(LobbyView view) {
+        super(view);
+        api = ApiClient.getInstance();
+        this.view = view;
+        // Each presenter has its own listener so onDestroy can remove just that one from the
+        // shared monitor.
+        monitorCallback = new ChatHistory.Listener() {
+            @Override
+            public final void onReset() {
+                if (ClanChatPresenter.this.view != null) {
+                    ClanChatPresenter.this.view.onConnected();
+                }
+            }
+
+            @Override
+            public final void onItemInserted(int i) {
+                if (ClanChatPresenter.this.view != null) {
+                    ClanChatPresenter.this.view.onProgress(i);
+                }
+            }
+
+            @Override
+            public final void onItemRemoved(int i) {
+                if (ClanChatPresenter.this.view != null) {
+                    ClanChatPresenter.this.view.onCountChanged(i);
+                }
+            }
+        };
+    }
+
+    @Override
+    public final void onDestroy() {
+        if (chatMonitor != null) {
+            // Unregistering first keeps the monitor from calling back into a destroyed view.
+            chatMonitor.removeListener(monitorCallback);
+        }
+        this.view = null;
+        super.onDestroy();
+    }
+
+    public final void setView(LobbyView view) {
+        register(view);
+        this.view = view;
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        LocalUser user = UserSession.getCurrentUser();
+        boolean init;
+        if (user != null) {
+            init = true;
+        } else {
+            init = false;
+        }
+        boolean clan;
+        if (init && user.getClanId() != null) {
+            clan = true;
+        } else {
+            clan = false;
+        }
+        // The first argument is true only if the user is in a clan; the second only if the user is
+        // logged in.
+        view.setButtons(clan, init);
+        if (clan) {
+            // Created once and reused across resumes; it is only rebuilt after leaving a clan set
+            // it to null.
+            if (chatMonitor == null) {
+                chatMonitor = new ChatHistory(user.getClanId());
+                chatMonitor.start();
+                monitoring = true;
+            }
+            chatMonitor.addListener(monitorCallback);
+            // Adding the same listener on every resume relies on the OnlineStatus list; duplicates
+            // are not checked here.
+            OnlineStatus.getInstance().addListener(monitorListener);
+            view.showChat(chatMonitor.chatItems);
+            view.showMessage(user.getClanName());
+        } else {
+            if (chatMonitor != null) {
+                chatMonitor.stop();
+                monitoring = false;
+                chatMonitor = null;
+            }
+            // Removes the listener directly from the public list rather than through an
+            // OnlineStatus method.
+            OnlineStatus.getInstance().listeners.remove(monitorListener);
+            view.showChat((List) null);
+        }
+    }
+
+    public final void onLoadMore() {
+        view.onLoadMore();
+    }
+
+    public final void onRetry() {
+        view.onRetry();
+    }
+}

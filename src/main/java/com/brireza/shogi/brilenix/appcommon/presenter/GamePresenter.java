@@ -1,0 +1,366 @@
+package com.brireza.shogi.brilenix.appcommon.presenter;
+
+import com.brireza.shogi.brilenix.appcommon.service.GameController;
+import com.brireza.shogi.brilenix.appcommon.service.NetworkSession;
+import com.brireza.shogi.brilenix.appcommon.model.store.GameState;
+import com.brireza.shogi.brilenix.appcommon.model.store.UserSession;
+import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
+import com.brireza.shogi.brilenix.appcommon.view.GameBoardView;
+import com.brireza.shogi.brilenix.common.Game;
+import com.brireza.shogi.brilenix.common.Logger;
+import com.brireza.shogi.brilenix.common.Piece;
+import com.brireza.shogi.brilenix.common.TimeKeeper;
+import com.brireza.shogi.brilenix.common.model.entity.User;
+
+/**
+ * Presenter of the game board.
+ */
+public final class GamePresenter extends BasePresenter2 implements Game.GameListener {
+
+    User senteUser, goteUser;
+
+    public GameController engine;
+
+    public boolean sente;
+
+    public GameBoardView view;
+
+    public Game game;
+
+    /** True once the clock has been started. */
+    public boolean initialized;
+
+    /** Move state if manual move entry. */
+    public MoveState moveState;
+
+    /**
+     * Option 1 takes the game from the session's gameCondition; any other value takes
+     * opponentCondition.
+     */
+    public GamePresenter(GameBoardView v, int option, boolean sente) {
+        this(v, option == 1
+                ? NetworkSession.getInstance().gameCondition
+                : NetworkSession.getInstance().opponentCondition, sente);
+    }
+
+    private GamePresenter(GameBoardView v, Game g, boolean sente) {
+        // Both the view and the game are required, because every callback below dereferences them.
+        if (v == null || g == null) throw new IllegalArgumentException();
+        this.view = v;
+        this.sente = sente;
+        this.game = g;
+        this.initialized = false;
+        this.moveState = new MoveState();
+        // Registering last means the game can only call back into a presenter whose fields are
+        // already set.
+        this.game.setListener(this, this.sente);
+    }
+
+    /**
+     * Clock callbacks of the side to move.
+     */
+    private final GameController.ControlCallback turnListener = new GameController.ControlCallback() {
+        // Only a timeout for the side currently to move is acted on; other timeouts are ignored.
+        @Override public final void onTimeout(final boolean sente) {
+            if (game.blackToMove == sente) {
+                if (GamePresenter.this.sente == game.blackToMove) {
+                    if (view != null) {
+                        view.showCapture(0);
+                        view.showFlash(1, 1);
+                    }
+                    // When our own clock runs out, the game is told the win goes to the other
+                    // side.
+                    game.timeUp(!GamePresenter.this.sente);
+                } else {
+                    if (view != null) {
+                        view.showHand(-1);
+                    }
+                }
+            }
+        }
+
+        @Override public final void onTurnChanged(final boolean sente) {
+            // Ticks for the side not to move are dropped so that only the active clock is redrawn.
+            if (game.blackToMove == sente) {
+                if (view != null) {
+                    final int timeLeft = engine.getElapsed();
+                    // Below TimeKeeper.round the view is told time is nearly up, before the clock
+                    // value itself is shown.
+                    if (timeLeft < TimeKeeper.round && view != null) {
+                        view.onTimeUp();
+                    }
+                    if (GamePresenter.this.sente == game.blackToMove) {
+                        view.showCapture(timeLeft);
+                    } else {
+                        view.showHand(timeLeft);
+                    }
+                }
+            }
+        }
+    };
+
+    /** {@inheritDoc} */
+    @Override
+    public final void onStart() {
+        view.setFlip(sente);
+        view.onResign();
+        // Set player info panel.
+        if (game.description == null) {
+            view.onDraw();
+        } else if (senteUser != null && goteUser != null) {
+            // ok
+        } else {
+            // As sente the current user is sente, and the opponent is looked up by gameId.
+            if (sente) {
+                senteUser = UserSession.getCurrentUser();
+                // Fetch the opponent's user.
+                ApiClient.getInstance().fetchUser(game.gameId, new ApiClient.UserCallback() {
+                    // Fetch errors are ignored, so the match panel simply stays empty.
+                    @Override public final void onError(int errorCode) {
+                    }
+                    @Override public final void onUser(User u) {
+                        goteUser = u;
+                        // The panel is shown only once both users are known and the view has not
+                        // been destroyed.
+                        if (view != null && senteUser != null && goteUser != null) {
+                            view.showMatch(senteUser, goteUser);
+                        }
+                    }
+                });
+            } else {
+                goteUser = UserSession.getCurrentUser();
+                // Fetch the opponent's user.
+                ApiClient.getInstance().fetchUser(game.description, new ApiClient.UserCallback() {
+                    @Override public final void onError(int errorCode) {
+                    }
+                    @Override public final void onUser(User u) {
+                        senteUser = u;
+                        if (view != null && senteUser != null && goteUser != null) {
+                            view.showMatch(senteUser, goteUser);
+                        }
+                    }
+                });
+            }
+        }
+    }
+
+    /**
+     * Marks the destination square, clears the origin and, for a capture, updates the hand of the
+     * capturing side.
+     */
+    public final void movePiece(final int fromFile, final int fromRank, final int toFile, final int toRank, final int promotion, final boolean gote) {
+        MoveState.Square cursor = moveState.cursor;
+        // The previous cursor square is redrawn before the cursor moves.
+        if (cursor.isOnBoard()) {
+            view.showArrow(cursor.file, cursor.rank);
+        }
+        cursor.file = toFile;
+        cursor.rank = toRank;
+        view.updateTimer(fromFile, fromRank);
+        Piece piece = game.getPiece(toFile, toRank);
+        // The game must already hold the moved piece on its destination square when this runs.
+        if (piece == null) {
+            throw new IllegalStateException("piece cannot be null");
+        }
+        view.setScore(piece.type, piece.sente == sente, toFile, toRank);
+        // Selects the latest move.
+        view.markSquare(toFile, toRank);
+        // A nonzero promotion value is used here as the captured piece type added to a hand.
+        if (promotion != 0) {
+            if (gote == sente) {
+                int max = game.getHandCount(promotion, sente);
+                view.moveTo(promotion, max);
+            } else {
+                int max = game.getHandCount(promotion, sente ? false : true);
+                view.placeAt(promotion, max);
+            }
+        }
+    }
+
+    @Override
+    public final void onMove(final int fromFile, final int fromRank, final int toFile, final int toRank, final int promotion, final boolean promote, final int fromHand) {
+        Logger.debug("(" + fromFile + ", " + fromRank + ") -> (" + toFile + ", " + toRank + ")");
+        // Moves reported by the game are treated as the opponent's, so the opponent's clock is
+        // shown.
+        final boolean gote = !sente;
+        movePiece(fromFile, fromRank, toFile, toRank, promotion, gote);
+        view.showHand(game.getTimeLeft(gote));
+        refreshHand();
+        notifyGameEnd();
+    }
+
+    @Override public final void onDrop(final int pieceType, final int toFile, final int toRank, final boolean promotion, final int promotionIndex) {
+        Logger.debug("(" + toFile + ", " + toRank + ")");
+        final boolean gote = !sente;
+        dropFromHand(pieceType, gote, toFile, toRank);
+        view.showHand(game.getTimeLeft(gote));
+        refreshHand();
+        notifyGameEnd();
+    }
+
+    /**
+     * The hand count is read after the drop, so the view shows the remaining number of pieces.
+     */
+    public final void dropFromHand(final int pieceType, final boolean gote, final int file, final int rank) {
+        MoveState.Square cursor = moveState.cursor;
+        if (cursor.isOnBoard()) {
+            view.showArrow(cursor.file, cursor.rank);
+        }
+        cursor.file = file;
+        cursor.rank = rank;
+
+        // Move the piece (hand to board)
+        if (gote == sente) {
+            view.moveTo(pieceType, game.getHandCount(pieceType, gote));
+        } else {
+            view.placeAt(pieceType, game.getHandCount(pieceType, gote));
+        }
+        view.setScore(pieceType, gote == sente, file, rank);
+        // Selects the latest move.
+        view.markSquare(file, rank);
+    }
+
+    @Override public final void onResign(boolean gote) {
+        engine.stop();
+        // The second test is equivalent to the first; it holds only when the resigning side
+        // differs from ours.
+        if (sente != gote && (!sente != !gote)) {
+            view.showFlash(1, 0);
+        } else {
+            view.showFlash(0, 0);
+        }
+    }
+
+    @Override public final void onTimeout(boolean gote) {
+        engine.stop();
+        if (view != null) {
+            if (gote != sente && (!gote != !sente)) {
+                view.showCapture(game.getTimeLeft(sente));
+                view.showFlash(1, 1);
+            } else {
+                view.showHand(game.getTimeLeft(!sente));
+                view.showFlash(0, 1);
+            }
+        }
+    }
+
+    @Override public final void onDraw(boolean gote) {
+        engine.stop();
+        if (view != null) {
+            if (gote != sente && (!gote != !sente)) {
+                view.showCapture(game.getTimeLeft(sente));
+                view.showFlash(1, 5);
+            } else {
+                view.showHand(game.getTimeLeft(sente ? false : true));
+                view.showFlash(0, 5);
+            }
+        }
+    }
+
+    @Override public final void onResume() {
+        // Redraw the board.
+        for (int file = 1; file <= 9; ++file) {
+            for (int rank = 1; rank <= 9; ++rank) {
+                Piece piece = game.getPiece(file, rank);
+                if (piece != null) {
+                    view.setScore(piece.type, piece.sente == sente, file, rank);
+                } else {
+                    // Clears squares that are empty.
+                    view.updateTimer(file, rank);
+                }
+            }
+        }
+        // Recover captured pieces
+        for (int i = 1; i <= 7; ++i) {
+            view.moveTo(i, game.getHandCount(i, sente));
+            view.placeAt(i, game.getHandCount(i, !sente));
+        }
+        if (moveState.mode == 1) {
+            MoveState.Square piece = moveState.firstSquare;
+            view.drawPiece(piece.file, piece.rank);
+        } else if (moveState.mode == 2) {
+            view.setCursor(moveState.lastMoveType);
+        }
+        // Reflect cursor position
+        MoveState.Square cursor = moveState.cursor;
+        if (cursor.isOnBoard()) {
+            view.markSquare(cursor.file, cursor.rank);
+        }
+        // On a resume after the first one, the clock restarts only if the game is in play (state
+        // 1) and it is not already running.
+        if (initialized) {
+            boolean turn = game.blackToMove == sente;
+            view.setHighlight(turn);
+            view.showCapture(game.getTimeLeft(sente));
+            view.showHand(game.getTimeLeft(!sente));
+            if (game.state == 1) {
+                view.setMuted(turn);
+                if (!engine.isRunning()) {
+                    engine.start(game.blackToMove, game.getTimeLeft(game.blackToMove), turnListener);
+                }
+            } else {
+                view.setMuted(false);
+            }
+        }
+        // The first resume starts black's clock, because black moves first.
+        if (!initialized) {
+            Logger.debug("Called");
+            initialized = true;
+            boolean turn = game.blackToMove == sente;
+            if (view != null) {
+                view.setHighlight(turn);
+                view.setMuted(turn);
+                // Display ticking clock
+                view.showCapture(game.getTimeLeft(sente));
+                view.showHand(game.getTimeLeft(!sente));
+            }
+            engine.start(true, game.getTimeLeft(true), turnListener);
+        }
+    }
+
+    /** Updates the turn display and the clock after a game state change. */
+    public final void refreshHand() {
+        final boolean turn = game.blackToMove == sente;
+        if (view != null) {
+            view.setHighlight(turn);
+            view.setMuted(turn);
+        }
+        // The clock is always stopped first so that two clocks never run at once.
+        engine.stop();
+        final int state = game.state;
+        // State is a bit set: bit 1 means in play, 0x08 and 0x10 select which end flash is shown,
+        // and 0x80 picks the winning side.
+        if ((state & 1) != 0) {
+            // Start the clock of the side to move.
+            engine.start(game.blackToMove, game.getTimeLeft(game.blackToMove), turnListener);
+        } else if ((state & 8) != 0) {
+            if (view != null) {
+                view.showFlash(2, 2);
+            }
+        } else if ((state & 0x10) != 0) {
+            if (view != null) {
+                if ((state & 0x80) != 0) {
+                    view.showFlash(!sente ? 1 : 0, 3);
+                } else {
+                    view.showFlash(!sente ? 0 : 1, 3);
+                }
+            }
+        }
+    }
+
+    public final void notifyGameEnd() {
+        // The board is cleared only while GameState.isEnabled() is true.
+        if (view != null && GameState.isEnabled()) {
+            view.clearBoard();
+        }
+    }
+
+    @Override public final void onDestroy() {
+        // Stop the clock.
+        engine.stop();
+        // Nulling the view makes any callbacks still pending skip drawing.
+        view = null;
+        super.onDestroy();
+    }
+
+}

@@ -1,0 +1,305 @@
+package com.brireza.shogi.brilenix.appcommon.presenter;
+
+import com.brireza.shogi.brilenix.appcommon.model.entitiy.GameReplay;
+import com.brireza.shogi.brilenix.appcommon.model.local.GameState;
+import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
+import com.brireza.shogi.brilenix.appcommon.service.GameController;
+import com.brireza.shogi.brilenix.appcommon.view.ExtendedRecordView;
+import com.brireza.shogi.brilenix.common.Game;
+import com.brireza.shogi.brilenix.common.HistorianBase;
+import com.brireza.shogi.brilenix.common.Logger;
+import com.brireza.shogi.brilenix.common.Piece;
+import com.brireza.shogi.brilenix.common.model.entity.DropRecord;
+import com.brireza.shogi.brilenix.common.model.entity.GameEvent;
+import com.brireza.shogi.brilenix.common.model.entity.GameRecord;
+import com.brireza.shogi.brilenix.common.model.entity.GameStateB;
+
+public final class GamePresenter2 extends BasePresenter2 {
+
+	final String gameId;
+
+	public int numMoves;
+
+	public int currentMove;
+
+	public ExtendedRecordView view;
+
+	ApiClient gameService;
+
+	private GameReplay session;
+
+	public GameController clock;
+
+	int firstTimeLeft, secondTimeLeft;
+
+	private final GameController.ControlCallback clockListener = new GameController.ControlCallback(){
+
+		@Override
+		public void onTurnChanged(boolean turn) {
+			if (view != null) {
+				int timeLeft = clock.getTimeLeft();
+				if (timeLeft < HistorianBase.LOW_TIME_THRESHOLD) {
+					view.warnTimeRunningOut();
+				}
+				if (turn) {
+					firstTimeLeft = timeLeft;
+					view.showFirstTimeLeft(firstTimeLeft);
+				} else {
+					secondTimeLeft = timeLeft;
+					view.showSecondTimeLeft(secondTimeLeft);
+				}
+			}
+		}
+
+		@Override
+		public void onTimeout(boolean turn) {
+			if (view != null) {
+				if (turn) {
+					// -1 marks a side that has run out of time.
+					firstTimeLeft = -1;
+					view.showFirstTimeLeft(firstTimeLeft);
+				} else {
+					secondTimeLeft = -1;
+					view.showSecondTimeLeft(secondTimeLeft);
+				}
+			}
+		}
+	};
+
+	public GamePresenter2(ExtendedRecordView view, GameRecord game) {
+		if (view == null || game == null) {
+			throw new IllegalArgumentException();
+		}
+		this.view = view;
+		// A record that cannot be replayed leaves session null and the clock fields at 0; onStart
+		// then shows a load error.
+		try {
+			session = new GameReplay(game);
+			Game session = this.session.getGame();
+			firstTimeLeft = session.getTimeLeft(true);
+			secondTimeLeft = session.getTimeLeft(false);
+		} catch (GameReplay.ReplayException re) {
+		}
+		gameId = game.getGameId();
+		numMoves = game.getNumMoves();
+		currentMove = numMoves;
+		gameService = ApiClient.getInstance();
+	}
+
+	// bit 0 of the game state is set while the game is still in progress
+	private void applyRecord(GameRecord record) {
+		// Only a missing or still-running session is replaced; once bit 0 is clear, later records
+		// are ignored.
+		if (session == null || ((session.getGame().state & 1) != 0)) {
+			try {
+				session = new GameReplay(record);
+			} catch (GameReplay.ReplayException re) {
+				return;
+			}
+			Game game = session.getGame();
+			if ((game.state & 1) == 0) {
+				// clock is never assigned in this class; it must be set from outside before any
+				// record arrives or this throws.
+				clock.stop();
+				firstTimeLeft = game.getTimeLeft(true);
+				secondTimeLeft = game.getTimeLeft(false);
+				int result, resultCorD;
+				int status = game.state;
+				// Result code: 0 when bit 0x80 is set, 1 for 0x100, otherwise 2; 0x80 is tested
+				// first when both are set.
+				if ((status & 0x80) != 0) {
+					result = 0;
+				} else if ((status & 0x100) != 0) {
+					result = 1;
+				} else {
+					result = 2;
+				}
+				// Reason code from the lowest set bit among 2, 4, 8, 0x10 and 0x20, mapped to 0 to
+				// 4, or 5 when none is set.
+				if ((status & 2) != 0) {
+					resultCorD = 0;
+				} else if ((status & 4) != 0) {
+					resultCorD = 1;
+				} else if ((status & 8) != 0) {
+					resultCorD = 2;
+				} else if ((status & 0x10) != 0) {
+					resultCorD = 3;
+				} else if ((status & 0x20) != 0) {
+					resultCorD = 4;
+				} else {
+					resultCorD = 5;
+				}
+				if (view != null) {
+					view.showResult(result, resultCorD);
+				}
+			} else {
+				int numMoves = record.getNumMoves();
+				if (numMoves > this.numMoves) {
+					// Checked before numMoves grows, so a user browsing an earlier move is not
+					// moved to the newest one.
+					boolean onCurrent = currentMove == this.numMoves;
+					this.numMoves = numMoves;
+					if (onCurrent) {
+						currentMove = numMoves;
+						showBoard();
+						if (view != null) {
+							view.onMoveAdvanced();
+						}
+					}
+					if (view != null && GameState.shouldNotifyMove()) {
+						view.notifyNewMove();
+					}
+					// The clock is stopped and restarted from the server's time values so local
+					// countdown drift is discarded on each new move.
+					clock.stop();
+					firstTimeLeft = game.getTimeLeft(true);
+					secondTimeLeft = game.getTimeLeft(false);
+					refreshClock();
+				}
+			}
+		} else {
+			Logger.log("Game has ended");
+		}
+	}
+
+	private void refreshClock() {
+		Game game = session.getGame();
+		if ((game.state & 1) != 0) {
+			boolean blackToMove = game.blackToMove;
+			clock.start(blackToMove, game.getTimeLeft(blackToMove), clockListener);
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		clock.stop();
+		view = null;
+		super.onDestroy();
+	}
+
+	@Override
+	public void onResume() {
+		if (session != null) {
+			showBoard();
+			if ((session.getGame().state & 1) == 0) {
+				Logger.log("Game has ended");
+				return;
+			}
+		}
+		gameService.fetchGameHistory(gameId, new ApiClient.GameRecordCallback() {
+
+			@Override
+			public void onRecord(GameRecord record) {
+				applyRecord(record);
+				gameService.fetchGameRecords(gameId, new
+					ApiClient.GameRecordListener() {
+
+					@Override
+					public void onRecordAdded(GameRecord record) {
+						Logger.log("Game added");
+					}
+
+					@Override
+					public void onRecordUpdated(GameRecord record) {
+						Logger.log("Game updated");
+						applyRecord(record);
+					}
+
+					@Override
+					public void onRecordRemoved(GameRecord record) {
+						Logger.log("Game removed");
+						// A removed game makes this client leave the game, the same call made in
+						// onStop.
+						gameService.kickMember(gameId);
+					}
+				});
+			}
+
+			@Override
+			public void onError(int error) {
+				// Error code 7 falls back to a single record fetch, without subscribing to
+				// updates.
+				if (error == 7) {
+					gameService.fetchGameRecord(gameId, new
+						ApiClient.GameRecordCallback(){
+
+						@Override
+						public void onRecord(GameRecord game) {
+							applyRecord(game);
+						}
+
+						@Override
+						public void onError(int error) {
+						}
+					});
+				}
+			}
+		});
+	}
+
+	public void showBoard() {
+		if (view != null) {
+			// session must be non-null here; showBoard is only reached after a replay was built.
+			Game game = session.getGameAt(currentMove);
+			GameEvent move = session.getMoveAt(currentMove);
+			Piece piece;
+			// Squares are addressed 1 to 9 on both axes and hand pieces by types 1 to 7.
+			for (int x = 1; x <= 9; x++) {
+				for (int y = 1; y <= 9; y++) {
+					piece = game.getPiece(x, y);
+					if (piece != null) {
+						view.showPiece(piece.type, piece.owner, x, y);
+					} else {
+						view.clearSquare(x, y);
+					}
+				}
+			}
+			for (int i = 1; i <= 7; i++) {
+				view.showFirstHand(i, game.getHandCount(i, true));
+				view.showSecondHand(i, game.getHandCount(i, false));
+			}
+			// Only board moves and drops carry a destination square to highlight; other events
+			// leave no highlight.
+			if (move instanceof GameStateB) {
+				GameStateB moveb = (GameStateB) move;
+				view.highlightSquare(moveb.toX, moveb.toY);
+			} else if (move instanceof DropRecord) {
+				DropRecord moved = (DropRecord) move;
+				view.highlightSquare(moved.toX, moved.toY);
+			}
+			view.showFirstTimeLeft(firstTimeLeft);
+			view.showSecondTimeLeft(secondTimeLeft);
+		}
+	}
+
+	@Override
+	public void onStart() {
+		// Called before any null test, so onStart must not run after onDestroy.
+		view.prepare();
+		if (session != null) {
+			if (currentMove == 0) {
+				view.onFirstMove();
+			}
+			if (currentMove == numMoves) {
+				view.onLastMove();
+				showLastMove();
+			}
+			view.showGameInfo(session.record);
+			refreshClock();
+		} else {
+			view.showLoadError();
+		}
+	}
+
+	public void showLastMove() {
+		if ((session.getGame().state & 1) == 0 && view != null) {
+			view.showGameResult(session.record);
+		}
+	}
+
+	@Override
+	public void onStop() {
+		gameService.kickMember(gameId);
+	}
+
+}

@@ -1,0 +1,50 @@
+package com.brireza.shogi.brilenix.appcommon.presenter;
+
+import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
+import com.brireza.shogi.brilenix.common.model.entity.GameRecord;
+import com.brireza.shogi.brilenix.common.model.entity.GameStartChatItem;
+
+public final class GameRecordCallback2 implements ApiClient.GameRecordCallback {
+
+    final ClanChatPresenter presenter;
+    final GameStartChatItem item;
+
+    public GameRecordCallback2(ClanChatPresenter presenter, GameStartChatItem item) {
+        this.presenter = presenter;
+        this.item = item;
+    }
+
+    @Override
+    public final void onRecord(GameRecord record) {
+        if(presenter.view != null) {
+            presenter.view.showGameRecord(record);
+        }
+    }
+
+    @Override
+    public final void onError(int error) {
+        // Error code 7 retries once through fetchGameRecord and shows the result as a detail; any
+        // other code, or a failed retry, goes to onPageChanged.
+        if (error == 7) {
+            presenter.api.fetchGameRecord(item.getGameId(), new ApiClient.GameRecordCallback() {
+                @Override
+                public void onError(int error) {
+                    if (presenter.view != null) {
+                        presenter.view.onPageChanged(error);
+                    }
+                }
+
+                @Override
+                public void onRecord(GameRecord record) {
+                    if (presenter.view != null) {
+                        presenter.view.showRecordDetail(record);
+                    }
+                }
+            });
+        } else {
+            if(presenter.view != null) {
+                presenter.view.onPageChanged(error);
+            }
+        }
+    }
+}

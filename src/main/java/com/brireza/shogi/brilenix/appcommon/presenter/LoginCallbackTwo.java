@@ -1,0 +1,30 @@
+package com.brireza.shogi.brilenix.appcommon.presenter;
+
+import com.brireza.shogi.brilenix.appcommon.model.entitiy.LocalUser;
+import com.brireza.shogi.brilenix.appcommon.model.store.UserSession;
+import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
+
+/**
+ * Shows the login error or stores the user; same behaviour as LoginCallbackThree.
+ */
+public final class LoginCallbackTwo implements ApiClient.LocalUserCallback {
+    final LoginPresenter presenter;
+
+    public LoginCallbackTwo(LoginPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void onError(int errorCode) {
+        presenter.view.onGo();
+        presenter.view.showRound(errorCode);
+    }
+
+    @Override
+    public final void onLocalUser(LocalUser user) {
+        // The user is set before the view moves on.
+        UserSession.setCurrentUser(user);
+        presenter.view.onGo();
+        presenter.view.onPrevious();
+    }
+}

@@ -1,0 +1,32 @@
+package com.brireza.shogi.brilenix.appcommon.presenter;
+
+import com.brireza.shogi.brilenix.appcommon.model.entitiy.LocalUser;
+import com.brireza.shogi.brilenix.appcommon.model.store.UserSession;
+import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
+
+/**
+ * On failure this also sets the check state before showing the error, unlike the other login
+ * callbacks.
+ */
+public final class LoginRetryCallback implements ApiClient.LocalUserCallback {
+    final LoginPresenter presenter;
+
+    public LoginRetryCallback(LoginPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void onError(int errorCode) {
+        presenter.view.setCheckState(true);
+        presenter.view.onGo();
+        presenter.view.showRound(errorCode);
+    }
+
+    @Override
+    public final void onLocalUser(LocalUser user) {
+        // The session is stored before the view navigates, so the next screen sees the user.
+        UserSession.setCurrentUser(user);
+        presenter.view.onGo();
+        presenter.view.onPrevious();
+    }
+}

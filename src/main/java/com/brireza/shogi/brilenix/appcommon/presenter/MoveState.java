@@ -1,0 +1,40 @@
+package com.brireza.shogi.brilenix.appcommon.presenter;
+
+/** User manual move entry state. */
+public final class MoveState {
+
+    /** Input mode (0 when idle). */
+    public int mode;
+
+    public Square firstSquare, secondSquare;
+
+    public int lastMoveType;
+
+    /** Square of the last move. */
+    Square cursor;
+
+    public MoveState() {
+        mode = 0;
+        firstSquare = new Square();
+        secondSquare = new Square();
+        cursor = new Square();
+    }
+
+    /**
+     * The cursor is kept, so the last-move mark survives a reset.
+     */
+    public final void reset() {
+        mode = 0;
+        firstSquare = new Square();
+        secondSquare = new Square();
+    }
+
+    /** Represents a square location. */
+    public static final class Square {
+        public int file, rank;
+        public final boolean isOnBoard() {
+            // Valid squares are 1 to 9 on each axis; the default of 0 means none.
+            return file > 0 && file <= 9 && rank > 0 && rank <= 9;
+        }
+    }
+}

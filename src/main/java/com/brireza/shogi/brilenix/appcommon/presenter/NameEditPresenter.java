@@ -1,0 +1,72 @@
+package com.brireza.shogi.brilenix.appcommon.presenter;
+
+import com.brireza.shogi.brilenix.appcommon.view.MessageView;
+import com.brireza.shogi.brilenix.appcommon.model.session.UserSession;
+import com.brireza.shogi.brilenix.appcommon.model.entitiy.LocalUser;
+import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
+
+public final class NameEditPresenter extends BasePresenter2 {
+    public MessageView view;
+    public ApiClient api;
+    public LocalUser user;
+    public String name;
+    public String pendingName;
+    public boolean valid;
+
+    public NameEditPresenter(MessageView view) {
+        if (view == null) {
+            throw new IllegalArgumentException("view cannot be null");
+        }
+        this.view = view;
+        this.api = ApiClient.getInstance();
+    }
+
+    @Override
+    public final void onDestroy() {
+        this.view = null;
+        super.onDestroy();
+    }
+
+    public final void setName(String name) {
+        this.name = name;
+        if (name == null || name.length() == 0) {
+            this.view.showBadge(1);
+            this.view.setVisible(false);
+            this.valid = false;
+            return;
+        }
+        // Valid names are 2 to 16 chars inclusive; empty or null gives badge 1, any other length
+        // badge 2.
+        if (name.length() < 2 || name.length() > 16) {
+            this.view.showBadge(2);
+            this.view.setVisible(false);
+            this.valid = false;
+            return;
+        }
+        this.view.reset();
+        this.view.setVisible(true);
+        this.valid = true;
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        this.user = UserSession.getCurrentUser();
+        // This screen is only for a logged-in user with no clan; otherwise it closes right away.
+        if (this.user == null || this.user.getClanId() != null) {
+            this.view.onBack();
+        }
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        // Hidden until setName accepts a name.
+        this.view.setVisible(false);
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+    }
+}

@@ -1,0 +1,92 @@
+package com.brireza.shogi.brilenix.appcommon.presenter;
+
+import com.brireza.shogi.brilenix.appcommon.model.entitiy.LocalUser;
+import com.brireza.shogi.brilenix.appcommon.model.state.UserSession;
+import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
+import com.brireza.shogi.brilenix.appcommon.server.ApiClient.VoidCallback;
+import com.brireza.shogi.brilenix.appcommon.view.ControlView;
+
+/**
+ * Presenter for changing the name and password. Its view must not be null.
+ */
+public final class NamePasswordPresenter extends BasePresenter2 {
+    ControlView view;
+    private ApiClient accountApi;
+
+    public NamePasswordPresenter(ControlView view) {
+        if (view == null) {
+            throw new IllegalArgumentException("view cannot be null");
+        }
+        this.view = view;
+        this.accountApi = ApiClient.getInstance();
+    }
+
+    public void changeName(final LocalUser user, final String name) {
+        // The local user is updated only after the server accepts the new name.
+        accountApi.createClan(user.getUid(), user.getToken(), name, new VoidCallback() {
+            @Override
+            public void onSuccess() {
+                // update the local user data
+                user.setName(name);
+                UserSession.setLocal(user);
+                view.onAbout();
+                return;
+            }
+
+            @Override
+            public void onError(int errorCode) {
+                view.onHelp();
+            }
+        });
+    }
+
+    /**
+     * A valid name has 2 to 16 characters and is not "Anonymous". Each failure triggers its own
+     * view callback.
+     */
+    public boolean validateName(String name) {
+        if (name == null || name.length() == 0) {
+            view.onHome();
+        } else if (name.length() < 2 || name.length() > 16) {
+            view.onSettings();
+        } else if (name.equals("Anonymous")) {
+            view.onExit();
+        } else {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Both passwords need at least 6 characters and must be equal. Each failure gets its own view
+     * callback.
+     */
+    public boolean validatePasswords(String oldPassword, String newPassword) {
+        if (oldPassword == null || oldPassword.length() == 0) {
+            view.onSearch();
+        } else if (oldPassword.length() < 6) {
+            view.onSave();
+
+        } else if (newPassword == null || newPassword.length() == 0) {
+            view.onFilter();
+        } else if (newPassword.length() < 6) {
+            view.onRefresh();
+
+        } else if (!oldPassword.equals(newPassword)) {
+            // different passwords
+            view.onShowIntro();
+        } else {
+            return true;
+        }
+
+        return false;
+    }
+
+    public void onStart() {
+        LocalUser user = UserSession.local();
+
+        // Assumes a local user exists. This throws if UserSession.local() is null.
+        view.setSoundEnabled(user.getName().equals("Anonymous"));
+        view.setRatingEnabled(user.hasTemporaryPassword());
+    }
+}

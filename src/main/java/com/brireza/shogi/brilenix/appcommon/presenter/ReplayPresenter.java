@@ -1,0 +1,115 @@
+package com.brireza.shogi.brilenix.appcommon.presenter;
+
+import com.brireza.shogi.brilenix.appcommon.model.entitiy.GameReplay;
+import com.brireza.shogi.brilenix.appcommon.model.state.GameState;
+import com.brireza.shogi.brilenix.appcommon.view.GameRecordView;
+import com.brireza.shogi.brilenix.common.Game;
+import com.brireza.shogi.brilenix.common.Piece;
+import com.brireza.shogi.brilenix.common.model.entity.DropRecord;
+import com.brireza.shogi.brilenix.common.model.entity.GameEvent;
+import com.brireza.shogi.brilenix.common.model.entity.GameRecord;
+import com.brireza.shogi.brilenix.common.model.entity.MoveRecord;
+
+/**
+ * Presenter for stepping through a recorded game. gameReplay stays null when the record cannot be
+ * replayed.
+ */
+public final class ReplayPresenter extends BasePresenter2 {
+    public GameReplay gameReplay;
+    /**
+     * Position shown, from 0 (start) to moveCount (final position).
+     */
+    public int moveIndex;
+    public int moveCount;
+
+    public GameRecordView view;
+
+    public ReplayPresenter(GameRecordView view, GameRecord record) {
+        if (view == null || record == null) {
+            throw new IllegalArgumentException();
+        }
+        this.view = view;
+        try {
+            this.gameReplay = new GameReplay(record);
+        } catch (GameReplay.ReplayException e) {
+            // leaves gameReplay null
+        }
+        this.moveCount = record.getNumMoves();
+    }
+
+    public void onDestroy() {
+        view = null;
+        super.onDestroy();
+    }
+
+    public void onResume() {
+        if (gameReplay != null) {
+            showPosition();
+        }
+    }
+
+    public void showPosition() {
+        Game game = gameReplay.getPosition(moveIndex);
+        GameEvent event = gameReplay.getEvent(moveIndex);
+
+        // set the board
+        for (int x = 1; x <= 9; ++x) {
+            for (int y = 1; y <= 9; ++y) {
+                Piece piece = game.getPiece(x, y);
+                if (piece != null) {
+                    view.showPiece(piece.type, piece.owner, x, y);
+                } else {
+                    view.showRange(x, y);
+                }
+            }
+        }
+
+        // hands
+        for (int t = 1; t <= 7; ++t) {
+            // sente
+            view.setSelection(t, game.getHandCount(t, true));
+            // gote
+            view.showScore(t, game.getHandCount(t, false));
+        }
+
+        // The destination square is marked only for moves and drops. Any other event marks
+        // nothing.
+        if (event instanceof MoveRecord) {
+            MoveRecord move = (MoveRecord)event;
+            view.showResult(move.toX, move.toY);
+        } else if (event instanceof DropRecord) {
+            DropRecord drop = (DropRecord)event;
+            view.showResult(drop.toX, drop.toY);
+        }
+
+        view.setPage(game.getTimeLeft(true));
+        view.showIndex(game.getTimeLeft(false));
+    }
+
+    public void onStart() {
+        view.onOpen();
+
+        if (gameReplay != null) {
+            // At the first position, or at the last one, the view gets the matching edge call
+            // before the record is shown.
+            if (moveIndex == 0) {
+                view.onPrevRecord();
+            }
+            if (moveIndex == moveCount) {
+                view.onBackPressed2();
+                view.showRecordMoves(gameReplay.moves);
+            }
+            view.showRecord(gameReplay.moves);
+        } else {
+            view.onClose();
+        }
+    }
+
+    public void checkGameEnd() {
+        // check state
+        if (view == null || !GameState.isGameActive()) return;
+
+        view.onShare();
+    }
+
+}

@@ -1,0 +1,164 @@
+package com.brireza.shogi.brilenix.appcommon.server;
+
+import com.brireza.shogi.brilenix.appcommon.model.entitiy.LocalUser;
+import com.brireza.shogi.brilenix.common.model.entity.ChatItem;
+import com.brireza.shogi.brilenix.common.model.entity.Clan;
+import com.brireza.shogi.brilenix.common.model.entity.GameRecord;
+import com.brireza.shogi.brilenix.common.model.entity.User;
+
+/**
+ * クライアントの抽象親クラス
+ */
+public abstract class ApiClient {
+
+    public interface VoidCallback extends ErrorCallback {
+        void onSuccess();
+    }
+
+    public interface ClanListListener {
+        void onClanAdded(Clan clan);
+
+        void onClanRemoved(Clan clan);
+    }
+
+    public interface ClanCallback extends ErrorCallback {
+        void onClan(Clan clan);
+    }
+
+    public interface UserCallback extends ErrorCallback {
+        void onUser(User user);
+    }
+
+    public interface LocalUserCallback extends ErrorCallback {
+        void onLocalUser(LocalUser user);
+    }
+
+    /**
+     * Unlike the other callbacks this one has no onError, so listeners registered with it are
+     * never told about failures.
+     */
+    public interface ChatItemCallback {
+        void onChat(ChatItem chat);
+    }
+
+    public interface GameRecordCallback extends ErrorCallback {
+        void onRecord(GameRecord record);
+    }
+
+    public interface StringCallback extends ErrorCallback {
+        void onString(String text);
+    }
+
+    public interface GameRecordListener {
+        void onRecordAdded(GameRecord record);
+
+        void onRecordUpdated(GameRecord record);
+
+        void onRecordRemoved(GameRecord record);
+    }
+
+    /**
+     * Base for the success callbacks here; error is an integer code whose meanings are set by the
+     * implementation.
+     */
+    public interface ErrorCallback {
+        void onError(int error);
+    }
+
+    /**
+     * Lets the platform layer choose the concrete client without this class depending on it.
+     */
+    public interface ClientFactory {
+        ApiClient create();
+    }
+
+    /**
+     * Must be assigned before the first call to getInstance(), which otherwise throws
+     * NullPointerException; each getInstance() call returns whatever create() returns.
+     */
+    public static ClientFactory factory;
+
+    public GameServerClient clientImpl = GameServerClient.getInstance();
+
+    /**
+     * Delegates to the factory on every call, so callers that keep the result and callers that
+     * call again only share an instance if the factory reuses one.
+     */
+    public static ApiClient getInstance() {
+        return factory.create();
+    }
+
+    public abstract void start();
+
+    public abstract void stop();
+
+    public abstract void connect();
+
+    public abstract void disconnect();
+
+    public abstract void close();
+
+    public abstract void setVoidListener(VoidCallback callback);
+
+    public abstract void setClanListListener(ClanListListener listener);
+
+    public abstract void setChatListener(ChatItemCallback listener);
+
+    public abstract void setStringListener(StringCallback callback);
+
+    public abstract void setGameRecordListener(GameRecordListener listener);
+
+    public abstract void fetchLocalUser(final String uid, LocalUserCallback callback);
+
+    public abstract void updateLocalUser(LocalUser user, LocalUserCallback callback);
+
+    public abstract void renameField(String field, String name, VoidCallback callback);
+
+    public abstract void changeField(String field, String id, VoidCallback callback);
+
+    public abstract void sendChat(ChatItem item, VoidCallback callback);
+
+    public abstract void sendClanChat(String clanId, ChatItem item, VoidCallback callback);
+
+    public abstract void fetchUser(String uid, UserCallback callback);
+
+    public abstract void fetchClan(String uid, ClanCallback callback);
+
+    public abstract void fetchGameRecord(String uid, GameRecordCallback callback);
+
+    public abstract void fetchGameHistory(String uid, GameRecordCallback callback);
+
+    /**
+     * Results arrive through the listener as add, update and remove events rather than as one
+     * list.
+     */
+    public abstract void fetchGameRecords(String clanId, GameRecordListener listener);
+
+    public abstract void listenChat(String clanId, ChatItemCallback listener);
+
+    public abstract void joinRoom(String clanId, VoidCallback callback);
+
+    public abstract void listen(String clanId);
+
+    public abstract boolean isConnected();
+
+    public abstract long getServerTime();
+
+    public abstract void createClan(String clanId, String clanName, String clanKana, VoidCallback callback);
+
+    public abstract void updateClan(String uid, String clanName, String description, VoidCallback callback);
+
+    public abstract void deleteClan(String clanId, VoidCallback callback);
+
+    public abstract void inviteMember(String senderId, String targetId, VoidCallback callback);
+
+    public abstract void kickMember(String targetId);
+
+    public abstract void leaveClan(String uid);
+
+    public abstract void loginUser(String uid, String password, LocalUserCallback callback);
+
+    public abstract void updateUser(String uid, LocalUserCallback callback);
+    
+    public abstract void unsubscribe(String uid);
+}

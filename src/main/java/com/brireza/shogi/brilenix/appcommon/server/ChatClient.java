@@ -1,0 +1,28 @@
+package com.brireza.shogi.brilenix.appcommon.server;
+
+/**
+ * Abstract chat transport; the concrete class comes from the factory.
+ */
+public abstract class ChatClient {
+
+    public interface ChatListener {
+        void onMessage(String text);
+
+        void onJoin(String uid);
+
+        void onLeave(String uid);
+    }
+
+    public interface ChatClientFactory {
+        ChatClient create();
+    }
+
+    /**
+     * Must be set before anything calls create() on it; this class never assigns it.
+     */
+    public static ChatClientFactory factory;
+
+    public abstract void sendMessage(String text);
+
+    public abstract void setChatListener(ChatListener listener);
+}

@@ -1,0 +1,217 @@
+package com.brireza.shogi.brilenix.appcommon.service;
+
+import com.brireza.shogi.brilenix.appcommon.model.manager.Analytics;
+import com.brireza.shogi.brilenix.appcommon.model.manager.GameState;
+import com.brireza.shogi.brilenix.appcommon.model.manager.UserSession;
+import com.brireza.shogi.brilenix.appcommon.model.entitiy.LocalUser;
+import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
+import com.brireza.shogi.brilenix.common.Game;
+import com.brireza.shogi.brilenix.common.Logger;
+import com.brireza.shogi.brilenix.common.parser.MessageParser;
+
+public final class NetworkSession {
+    private static NetworkSession instance;
+
+    private NetworkSession() {
+        client = ApiClient.getInstance();
+    }
+
+    public static synchronized NetworkSession getInstance() {
+        if(instance == null) {
+            instance = new NetworkSession();
+        }
+        return instance;
+    }
+
+    public interface SessionListener {
+        void onLogout();
+        void onError(int errorCode);
+        void onGameCondition(Game game, boolean yourTurn);
+        void onGameStarted();
+        void onGameRejected();
+    }
+
+    public final ApiClient client;
+
+    public final ApiClient.StringCallback clientCallback = new ApiClient.StringCallback() {
+        @Override
+        public void onString(String message) {
+            // Every server line goes through the same dispatcher in handleMessage.
+            handleMessage(message);
+        }
+
+        @Override
+        public void onError(final int errorCode) {
+            Logger.debug("PlayCallback errorCode = " + errorCode);
+            // Code 5 is handled as not authenticated: with a stored user it tries to log in again,
+            // otherwise it reports 5 to the listener.
+            if (errorCode == 5) {
+                Logger.debug("Not authenticated");
+                final LocalUser user = UserSession.getLocalUser();
+                if (user != null) {
+                    ApiClient.getInstance().updateLocalUser(user, new ApiClient.LocalUserCallback() {
+                        @Override
+                        public void onLocalUser(LocalUser sessionUser) {
+                            Logger.debug("Login success, but the original operation has failed!");
+                            // Even after a successful login the failed operation is not retried,
+                            // so the listener receives error 0.
+                            listener.onError(0);
+                        }
+
+                        @Override
+                        public void onError(int errorCode) {
+                            Logger.debug("Login failed [" + errorCode + "]");
+                            // For users that are not name-only, every error except 1 clears the
+                            // stored local user.
+                            if (!user.isNameOnlyRegistration()) {
+                                switch (errorCode) {
+                                    case 1:
+                                        break;
+                                    default:
+                                        UserSession.clearLocalUser();
+                                }
+                            }
+                            listener.onError(errorCode);
+                        }
+                    });
+                } else {
+                    // login required
+                    listener.onError(5);
+                }
+            } else {
+                // Every error other than 5 reaches the listener as error 1.
+                listener.onError(1);
+            }
+        }
+    };
+
+    public void handleMessage(String message) {
+        // 0: LOGIN, 1: LOGOUT, 2: game summary, 3: START, 4: REJECT, -1: other
+        final int mechType;
+        if (message != null) {
+            if (message.startsWith("LOGIN")) {
+                mechType = 0;
+            } else if (message.startsWith("LOGOUT")) {
+                mechType = 1;
+            } else if (message.startsWith("BEGIN Game_Summary")) {
+                mechType = 2;
+            } else if (message.startsWith("START")) {
+                mechType = 3;
+            } else if (message.startsWith("REJECT")) {
+                mechType = 4;
+            } else {
+                mechType = -1;
+            }
+        } else {
+            mechType = -1;
+        }
+        switch (mechType) {
+            case 0:
+                boolean errorOccured = true;
+                // A LOGIN line counts as success only when it has the colon form and contains OK
+                // anywhere after it.
+                if (message != null && message.startsWith("LOGIN:")) {
+                    errorOccured = false;
+                    if (!message.contains("OK")) {
+                        // incorrect password or another failure
+                        errorOccured = true;
+                    }
+                }
+                if (errorOccured) {
+                    Logger.debug("Login failed");
+                    if (listener != null) {
+                        listener.onError(1);
+                    }
+                }
+                break;
+            case 1:
+                if (listener != null) {
+                    listener.onLogout();
+                }
+                break;
+            case 2:
+                // Blocks that repeat the current game ID are ignored, so the listener hears about
+                // each game condition only once.
+                String gameId = MessageParser.extract(message, "Game_ID:");
+                synchronized (this) {
+                    if (gameCondition == null || !gameId.equals(gameCondition.name)) {
+                        String senteName = MessageParser.extract(message, "Name+:");
+                        String goteName = MessageParser.extract(message, "Name-:");
+                        String tc = MessageParser.extract(message, "Time_Control:");
+                        // Throws NumberFormatException if Time_Control is missing or not an
+                        // integer.
+                        timeControl = Integer.parseInt(tc);
+                        gameCondition = new Game(gameId, senteName, goteName, timeControl);
+
+                        String timeoutStr = MessageParser.extract(message, "Connection_Timeout:");
+                        // The Connection_Timeout value is stored into the game's sequence field.
+                        gameCondition.sequence = Integer.valueOf(timeoutStr);
+                        // True only when the summary contains the literal Your_Turn:+.
+                        yourTurn = message.contains("Your_Turn:+");
+
+                        GameState.setNetworkGame(true);
+                        Analytics.logEvent("network_game_condition_provided", timeControl);
+                    } else {
+                        Logger.verbose("Received the same game condition");
+                        // Leaves the switch, so the listener is not told about a repeated
+                        // condition.
+                        break;
+                    }
+                }
+                if (listener != null) {
+                    // The callback runs outside the lock and reads the fields again, so another
+                    // thread may have changed them in between.
+                    listener.onGameCondition(gameCondition, yourTurn);
+                }
+                break;
+            case 3:
+                Logger.info("Game accepted");
+                // Once a game starts, the network game flag is cleared, and it is cleared the same
+                // way on reject.
+                GameState.setNetworkGame(false);
+                Analytics.logEvent("network_game_play_begin", timeControl);
+                if (listener != null) {
+                    listener.onGameStarted();
+                }
+                break;
+            case 4:
+                Logger.info("Game rejected");
+                GameState.setNetworkGame(false);
+                Analytics.logEvent("network_game_rejected", timeControl);
+                // Clearing the condition lets the same game ID be accepted again by a later
+                // summary.
+                gameCondition = null;
+                if (listener != null) {
+                    listener.onGameRejected();
+                }
+                break;
+            default:
+                Logger.debug("Message type = " + mechType);
+                break;
+        }
+    }
+
+    public int timeControl;
+    public Game gameCondition;
+    public Game opponentCondition;
+
+    public String accountName;
+    public String currentUserId;
+    public boolean yourTurn;
+    public SessionListener listener;
+
+    public void logout() {
+        Analytics.logEvent("network_game_search_cancel", timeControl);
+        // The callback is attached again before the logout request, so the LOGOUT reply reaches
+        // handleMessage.
+        client.setStringListener(clientCallback);
+        client.unsubscribe("LOGOUT\n");
+    }
+
+    public boolean matchesUserId(String userId) {
+        synchronized (this) {
+            // Throws on a null userId; a null currentUserId simply does not match.
+            return userId.equals(currentUserId);
+        }
+    }
+}

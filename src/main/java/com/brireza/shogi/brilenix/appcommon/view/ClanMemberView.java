@@ -1,0 +1,15 @@
+package com.brireza.shogi.brilenix.appcommon.view;
+
+import com.brireza.shogi.brilenix.common.model.entity.Clan;
+
+/**
+ * Appearance and operations on clan list UI.
+ */
+public interface ClanMemberView {
+    void showClanDetail(Clan clan);
+    /**
+     * The level number is shown as it is given.
+     */
+    void showLevel(int level);
+    void showMemberCount(int count);
+}

@@ -1,0 +1,15 @@
+package com.brireza.shogi.brilenix.appcommon.view;
+
+/**
+ * Basic operation set for a loading status holder.
+ */
+public interface StatusView {
+    void showEmpty();
+    void hideEmpty();
+    /**
+     * The progress value is passed unchanged.
+     */
+    void showProgress(int progress);
+
+    void onTapped();
+}

@@ -1,0 +1,722 @@
+package com.brireza.shogi.brilenix.firebase;
+
+import com.brireza.shogi.brilenix.appcommon.concurrent.DelayedTaskQueue;
+import com.brireza.shogi.brilenix.appcommon.model.entitiy.LocalUser;
+import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
+import com.brireza.shogi.brilenix.common.Logger;
+import com.brireza.shogi.brilenix.common.model.entity.ChatItem;
+import com.brireza.shogi.brilenix.common.model.entity.Clan;
+import com.brireza.shogi.brilenix.common.model.entity.GameRecord;
+import com.brireza.shogi.brilenix.common.model.entity.User;
+import com.brireza.shogi.brilenix.model.entity.ChatItemExtension;
+import com.google.android.gms.c.ed;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseAuth$1;
+import com.google.firebase.auth.l;
+import com.google.firebase.database.o;
+
+import java.util.UUID;
+
+/**
+ * Singleton wrapper that maps Firebase auth and realtime-database calls onto the ApiClient
+ * interface; other calls are delegated to clientImpl.
+ */
+public final class FirebaseRemoteService extends ApiClient {
+    private static final int MAX_CHAT_ITEMS = 50;
+    private static final int MAX_CLANS = 100;
+
+    /**
+     * Created eagerly at class load; getInstance2 always returns this one object, so all listener
+     * fields are shared by every caller.
+     */
+    private static FirebaseRemoteService instance = new FirebaseRemoteService();
+
+    private GameRecordListener livesListener;
+    private GameRecordListener gameListener;
+    private ChatItemCallback globalChatListener;
+    private ChatItemCallback clanChatListener;
+    private ClanListListener clanListener;
+    /**
+     * Set true only after the full login chain in UserPrivateTokenListener succeeds, and cleared
+     * by disconnect.
+     */
+    boolean loggedIn;
+    /**
+     * 0 means no auth result seen yet, 1 signed in, 2 signed out; guarded by synchronizing on this
+     * service.
+     */
+    private int authState = 0; // initial state
+
+    private FirebaseRemoteService() {}
+
+    /**
+     * Child listener for the whole lives list; null snapshots and records that fail to map are
+     * dropped silently.
+     */
+    private final com.google.firebase.database.a livesEventListener = new com.google.firebase.database.a() {
+        @Override
+        public void a(com.google.firebase.database.b dataSnapshot) {
+            if (dataSnapshot != null) {
+                GameRecord record = dataSnapshot.a(GameRecord.class);
+                if (record != null && livesListener != null) {
+                    livesListener.onRecordAdded(record);
+                }
+            }
+        }
+
+        @Override
+        public void b(com.google.firebase.database.b dataSnapshot) {
+            if (dataSnapshot != null) {
+                GameRecord record = dataSnapshot.a(GameRecord.class);
+                if (record != null && livesListener != null) {
+                    livesListener.onRecordUpdated(record);
+                }
+            }
+        }
+
+        @Override
+        public void c(com.google.firebase.database.b dataSnapshot) {
+            if (dataSnapshot != null) {
+                GameRecord record = dataSnapshot.a(GameRecord.class);
+                if (record != null && livesListener != null) {
+                    livesListener.onRecordRemoved(record);
+                }
+            }
+        }
+    };
+
+    /**
+     * Value listener for a single live game; a snapshot with no data is reported as removal with a
+     * null record.
+     */
+    private final o gameEventListener = new o() {
+        @Override
+        public void a(com.google.firebase.database.b dataSnapshot) {
+            if (dataSnapshot.a()) {
+                GameRecord record = dataSnapshot.a(GameRecord.class);
+                if (record != null && gameListener != null) {
+                    gameListener.onRecordUpdated(record);
+                }
+            } else {
+                // Unlike the branch above, gameListener is not null-checked here, so a missing
+                // listener fails when the game node disappears.
+                gameListener.onRecordRemoved(null);
+            }
+        }
+
+        @Override
+        public void a(com.google.firebase.database.c databaseError) {
+            Logger.debug(databaseError.toString());
+        }
+    };
+
+    /**
+     * Only child additions are forwarded; edits and removals of chat items are ignored.
+     */
+    private final com.google.firebase.database.a globalChatEventListener = new com.google.firebase.database.a() {
+        @Override
+        public void a(com.google.firebase.database.b dataSnapshot) {
+            // The mapped item is passed on even if it is null.
+            final ChatItemExtension extension = dataSnapshot.a(ChatItemExtension.class);
+            if (globalChatListener != null) {
+                globalChatListener.onChat(extension);
+            }
+        }
+
+        @Override
+        public void b(com.google.firebase.database.b dataSnapshot) {
+
+        }
+
+        @Override
+        public void c(com.google.firebase.database.b dataSnapshot) {
+
+        }
+    };
+
+    private final com.google.firebase.database.a clanChatEventListener = new com.google.firebase.database.a() {
+        @Override
+        public void a(com.google.firebase.database.b dataSnapshot) {
+            final ChatItemExtension extension = dataSnapshot.a(ChatItemExtension.class);
+            if (clanChatListener != null) {
+                clanChatListener.onChat(extension);
+            }
+        }
+
+        @Override
+        public void b(com.google.firebase.database.b dataSnapshot) {
+
+        }
+
+        @Override
+        public void c(com.google.firebase.database.b dataSnapshot) {
+
+        }
+    };
+
+    /**
+     * Changes to an existing clan are ignored; only additions and removals reach clanListener.
+     */
+    private final com.google.firebase.database.a clanEventListener = new com.google.firebase.database.a() {
+        @Override
+        public void a(com.google.firebase.database.b dataSnapshot) {
+            if (clanListener != null) {
+                clanListener.onClanAdded(dataSnapshot.a(Clan.class));
+            }
+        }
+
+        @Override
+        public void b(com.google.firebase.database.b dataSnapshot) {
+
+        }
+
+        @Override
+        public void c(com.google.firebase.database.b dataSnapshot) {
+            if (clanListener != null) {
+                clanListener.onClanRemoved(dataSnapshot.a(Clan.class));
+            }
+        }
+    };
+
+    // connection-related database errors (-24, -4) are reported as 1, everything else as 0
+    private static int toErrorCode(com.google.firebase.database.c databaseError) {
+        // Example: an error with code -4 maps to 1, any other code such as -3 maps to 0.
+        switch (databaseError.a) {
+            case -24:
+            case -4:
+                return 1;
+            default:
+                return 0;
+        }
+    }
+
+    /**
+     * Signs in Firebase user with the given credential.
+     * @param credential credential
+     * @param callback callback for login input
+     */
+    private void signInWithCredential(final com.google.firebase.auth.a credential, final LocalUserCallback callback) {
+        // Shared sign-in path for token-style credentials; results reach the callback through
+        // TokenLoginListener or one of the error runnables.
+        final FirebaseAuth firebaseAuth = FirebaseAuth.a();
+        // firebase side login
+        com.google.android.gms.common.internal.c.a(credential);
+        com.google.android.gms.d.e task;
+        // Credentials of type c carry two values and use the same sign-in call as loginUser; every
+        // other credential type goes through the generic request.
+        if (com.google.firebase.auth.c.class.isAssignableFrom(credential.getClass())) {
+            com.google.firebase.auth.c ec = (com.google.firebase.auth.c) credential;
+            task = firebaseAuth.c_3.a(firebaseAuth.a, ec.a, ec.b, firebaseAuth.new b());
+        } else {
+            ed api = firebaseAuth.c_3;
+            com.google.firebase.b app = firebaseAuth.a;
+            FirebaseAuth.b resultCallback = firebaseAuth.new b();
+            task = api.b(ed.a(new ed.e(credential).a(app).a(resultCallback)));
+        }
+        task.a(new com.google.android.gms.d.a<com.google.firebase.auth.b>() {
+            @Override
+            public void a(com.google.android.gms.d.e<com.google.firebase.auth.b> task) {
+                if (task.a()) {
+                    // log in succeeded
+                    Logger.debug("Log in to Firebase");
+                    l firebaseUser = task.b().a();
+                    FirebaseAuth firebaseAuth = FirebaseAuth.getInstance(firebaseUser.b());
+                    firebaseAuth.a(firebaseUser, false) // get token
+                            .a(new TokenLoginListener(FirebaseRemoteService.this, callback, firebaseUser));
+                } else {
+                    Logger.debug("Failed to log in to Firebase");
+                    try {
+                        // The task failure is rethrown so that the catch order selects the error
+                        // code: h gives 3, g gives 4, d gives 1, anything else gives 0.
+                        Exception exception = task.c();
+                        Logger.error(exception.toString());
+                        throw exception;
+                    } catch (com.google.firebase.auth.h e) {
+                        DelayedTaskQueue.getInstance().post(new ExpiredSessionRunnable(FirebaseRemoteService.this, callback), 0L);
+                    } catch (com.google.firebase.auth.g e) {
+                        DelayedTaskQueue.getInstance().post(new InvalidCredentialRunnable(FirebaseRemoteService.this, callback), 0L);
+                    } catch (com.google.firebase.d e) {
+                        DelayedTaskQueue.getInstance().post(new NetworkFailureRunnable(FirebaseRemoteService.this, callback), 0L);
+                    } catch (Exception e) { // unknown error
+                        DelayedTaskQueue.getInstance().post(new UnknownErrorRunnable(FirebaseRemoteService.this, callback), 0L);
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * url must contain exactly one %s, which is filled with id. A missing node or a node that does
+     * not map to GameRecord both report error 7.
+     */
+    private void fetchRecord(String url, final String id, final GameRecordCallback callback) {
+        if (id == null || callback == null) {
+            throw new IllegalArgumentException("there is invalid argument(s)");
+        }
+        // Reads the value once instead of keeping a listener attached.
+        com.google.firebase.database.g.a().a(String.format(url, id)).b(new o() {
+            @Override
+            public void a(com.google.firebase.database.b dataSnapshot) {
+                if (dataSnapshot.a()) {
+                    GameRecord record = dataSnapshot.a(GameRecord.class);
+                    if (record != null) {
+                        callback.onRecord(record);
+                    } else {
+                        Logger.error("data is not game record format");
+                        callback.onError(7);
+                    }
+                } else {
+                    Logger.error("No record data [ID = " + id + "]");
+                    callback.onError(7);
+                }
+            }
+
+            @Override
+            public void a(com.google.firebase.database.c databaseError) {
+                Logger.debug(databaseError.toString());
+                callback.onError(toErrorCode(databaseError));
+            }
+        });
+    }
+
+    public static FirebaseRemoteService getInstance2() {
+        return instance;
+    }
+
+    @Override
+    public void fetchGameRecords(final String gameId, final GameRecordListener listener) {
+        if (gameId == null) {
+            throw new IllegalArgumentException("gameId and lister cannot be null");
+        }
+        // Replaces any previous game listener; only one game can be followed at a time.
+        gameListener = listener;
+        com.google.firebase.database.g.a().a(String.format("https://game-db.example/lives/%s", gameId)).a(gameEventListener);
+    }
+
+    @Override
+    public void start2() {
+        // Detaches the global chat listener before clearing the field, so no late event reaches a
+        // stale callback.
+        com.google.firebase.database.g.a().a("https://game-db.example/global_chats").b(globalChatEventListener);
+        globalChatListener = null;
+    }
+
+    @Override
+    public void stop() {
+        // The query must match the one used in setClanListListener (limit MAX_CLANS) for the
+        // removal to find the registration.
+        com.google.firebase.database.g.a().a("https://game-db.example/clans").a(MAX_CLANS).b(clanEventListener);
+    }
+
+    @Override
+    public void fetchUser(final String uid, final UserCallback callback) {
+        if (uid == null || callback == null) {
+            throw new IllegalArgumentException("uid and callback cannot be null");
+        }
+
+        // Every failure, including a database error, is reported as onUser(null), so the caller
+        // cannot tell a missing user from a read error.
+        com.google.firebase.database.g.a().a(String.format("https://game-db.example/users/%s", uid)).b(new o() {
+            @Override
+            public void a(com.google.firebase.database.b dataSnapshot) {
+                if (dataSnapshot.a()) {
+                    User user = dataSnapshot.a(User.class);
+                    if (user != null) {
+                        callback.onUser(user);
+                    } else {
+                        Logger.error("data is not user format");
+                        callback.onUser(null);
+                    }
+                } else {
+                    Logger.error("No user");
+                    callback.onUser(null);
+                }
+            }
+
+            @Override
+            public void a(com.google.firebase.database.c databaseError) {
+                Logger.debug(databaseError.toString());
+                callback.onUser(null);
+            }
+        });
+    }
+
+    @Override
+    public void setGameRecordListener(GameRecordListener listener) {
+        livesListener = listener;
+        // Each call attaches livesEventListener again; close removes it.
+        com.google.firebase.database.g.a().a("https://game-db.example/lives").a(livesEventListener);
+    }
+
+    @Override
+    public void inviteMember(String inviteeId, String clanId, final VoidCallback callback) {
+        if (inviteeId == null || clanId == null) {
+            throw new IllegalArgumentException();
+        }
+        clientImpl.inviteMember(inviteeId, clanId, callback);
+    }
+
+    @Override
+    public void fetchGameHistory(String gameId, GameRecordCallback callback) {
+        fetchRecord("https://game-db.example/lives/%s", gameId, callback);
+    }
+
+    @Override
+    public void setVoidListener(final VoidCallback callback) {
+        clientImpl.checkVersion(callback);
+    }
+
+    @Override
+    public void setStringListener(StringCallback callback) {
+        clientImpl.setPlayCallback(callback);
+    }
+
+    @Override
+    public void sendPlayMessage(String message) {
+        clientImpl.sendPlayMessage(message);
+    }
+
+    @Override
+    public void fetchGameRecord(String gameId, GameRecordCallback callback) {
+        fetchRecord("https://game-db.example/records/%s", gameId, callback);
+    }
+
+    @Override
+    public void setChatListener(ChatItemCallback listener) {
+        globalChatListener = listener;
+        // Ordered by timeMillis and limited to the most recent MAX_CHAT_ITEMS (50) entries.
+        com.google.firebase.database.g.a().a("https://game-db.example/global_chats").b("timeMillis").a(MAX_CHAT_ITEMS).a(globalChatEventListener);
+    }
+
+    @Override
+    public void changeField(String clanId, String updater, final VoidCallback callback) {
+        if (clanId == null || updater == null || callback == null) {
+            throw new IllegalArgumentException();
+        }
+        final FirebaseAuth firebaseAuth = FirebaseAuth.a();
+        com.google.android.gms.common.internal.c.a(clanId);
+        com.google.android.gms.common.internal.c.a(updater);
+        ed api = firebaseAuth.c_3;
+        com.google.firebase.b app = firebaseAuth.a;
+        FirebaseAuth.b resultCallback = firebaseAuth.new b();
+        // All results are posted to DelayedTaskQueue, so the callback runs on that queue rather
+        // than inside the task callback.
+        api.b(ed.a(new ed.a(clanId, updater).a(app).a(resultCallback))).a(new com.google.android.gms.d.a<com.google.firebase.auth.b>() {
+            @Override
+            public void a(com.google.android.gms.d.e<com.google.firebase.auth.b> task) {
+                if (task.a()) {
+                    Logger.info("Successfully created user account with uid: " + task.b().a().c());
+                    DelayedTaskQueue.getInstance().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onSuccess();
+                        }
+                    }, 0L);
+                } else {
+                    try {
+                        // Catch order sets the error code: k gives 8, g gives 9, j gives 2, d
+                        // gives 1, anything else gives 0.
+                        throw task.c();
+                    } catch (com.google.firebase.auth.k e) {
+                        Logger.error("Password is weak");
+                        DelayedTaskQueue.getInstance().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onError(8);
+                            }
+                        }, 0L);
+                    } catch (com.google.firebase.auth.g e) {
+                        Logger.error("Invalid email");
+                        DelayedTaskQueue.getInstance().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onError(9);
+                            }
+                        }, 0L);
+                    } catch (com.google.firebase.auth.j e) {
+                        Logger.error("Password is weak");
+                        DelayedTaskQueue.getInstance().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onError(2);
+                            }
+                        }, 0L);
+                    } catch (com.google.firebase.d e) {
+                        DelayedTaskQueue.getInstance().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onError(1);
+                            }
+                        }, 0L);
+                    } catch (Exception e) {
+                        DelayedTaskQueue.getInstance().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onError(0);
+                            }
+                        }, 0L);
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void updateUser(String userId, final LocalUserCallback callback) {
+        signInWithCredential(new com.google.firebase.auth.o(userId), callback);
+    }
+
+    @Override
+    public void fetchLocalUser(String userId, final LocalUserCallback callback) {
+        signInWithCredential(new com.google.firebase.auth.d(userId), callback);
+    }
+
+    @Override
+    public void loginUser(String email, String password, final LocalUserCallback callback) {
+        final FirebaseAuth firebaseAuth = FirebaseAuth.a();
+        // firebase side login
+        com.google.android.gms.common.internal.c.a(email);
+        com.google.android.gms.common.internal.c.a(password);
+        firebaseAuth.c_3.a(firebaseAuth.a, email, password, firebaseAuth.new b()).a(new com.google.android.gms.d.a<com.google.firebase.auth.b>() {
+            @Override
+            public void a(com.google.android.gms.d.e<com.google.firebase.auth.b> task) {
+                if (task.a()) {
+                    // log in succeeded
+                    Logger.debug("Log in to Firebase");
+                    l firebaseUser = task.b().a();
+                    FirebaseAuth firebaseAuth = FirebaseAuth.getInstance(firebaseUser.b());
+                    firebaseAuth.a(firebaseUser, false) // get token
+                            .a(new TokenLoginListener(FirebaseRemoteService.this, callback, firebaseUser));
+                } else {
+                    Logger.debug("Failed to log in to Firebase");
+                    try {
+                        Exception exception = task.c();
+                        Logger.error(exception.toString());
+                        throw exception;
+                    } catch (com.google.firebase.auth.h e) {
+                        DelayedTaskQueue.getInstance().post(new ExpiredSessionRunnable(FirebaseRemoteService.this, callback), 0L);
+                    } catch (com.google.firebase.auth.g e) {
+                        DelayedTaskQueue.getInstance().post(new InvalidCredentialRunnable(FirebaseRemoteService.this, callback), 0L);
+                    } catch (com.google.firebase.d e) {
+                        DelayedTaskQueue.getInstance().post(new NetworkFailureRunnable(FirebaseRemoteService.this, callback), 0L);
+                    } catch (Exception e) { // unknown error
+                        DelayedTaskQueue.getInstance().post(new UnknownErrorRunnable(FirebaseRemoteService.this, callback), 0L);
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void sendChat(ChatItem item, final VoidCallback callback) {
+        final ChatItemExtension extension = new ChatItemExtension(item);
+
+        // Writes to a new child key under global_chats; the callback runs on the database
+        // completion thread without reposting.
+        com.google.firebase.database.g.a().a("https://game-db.example/global_chats").a().a(extension, new com.google.firebase.database.e.a() {
+            @Override
+            public void a(com.google.firebase.database.c e) {
+                if (e == null) {
+                    callback.onSuccess();
+                } else {
+                    callback.onError(toErrorCode(e));
+                }
+            }
+        });
+    }
+
+    @Override
+    public void sendClanChat(String clanId, ChatItem item, final VoidCallback callback) {
+        if (clanId == null) {
+            throw new IllegalArgumentException();
+        }
+        final ChatItemExtension extension = new ChatItemExtension(item);
+
+        com.google.firebase.database.g.a().a(String.format("https://game-db.example/clan_chats/%s", clanId)).a().a(extension, new com.google.firebase.database.e.a() {
+            @Override
+            public void a(com.google.firebase.database.c e) {
+                if (e == null) {
+                    callback.onSuccess();
+                } else {
+                    callback.onError(toErrorCode(e));
+                }
+            }
+        });
+    }
+
+    @Override
+    public void listen(String clanId) {
+        if (clanId == null) {
+            throw new IllegalArgumentException("clanId cannot be null");
+        }
+        // The path must equal the one used in fetchChat for the listener to be removed.
+        com.google.firebase.database.g.a().a(String.format("https://game-db.example/clan_chats/%s", clanId)).b(clanChatEventListener);
+        clanChatListener = null;
+    }
+
+    @Override
+    public void updateLocalUser(final LocalUser user, final LocalUserCallback callback) {
+        if (user == null) {
+            throw new IllegalArgumentException("user and callback cannot be null");
+        }
+        synchronized (this) {
+            // Reset before registering, so the first auth event always counts as a change.
+            authState = 0;
+        }
+        final FirebaseAuth firebaseAuth = FirebaseAuth.a();
+        FirebaseAuth.a authStateListener = new FirebaseAuth.a() {
+            @Override
+            public void a(FirebaseAuth auth) {
+                // Removes itself at once so it handles a single auth event per call.
+                firebaseAuth.b_3.remove(this);
+                // auth.d is non-null when a user is signed in, which gives state 1; otherwise
+                // state is 2.
+                final int state = auth.d != null ? 1 : 2;
+                synchronized (FirebaseRemoteService.this) {
+                    // A repeated state is dropped, and the callback is never called in that case.
+                    if (state == authState) {
+                        Logger.warn("auth state remains the same: " + state);
+                        return;
+                    }
+                    authState = state;
+                }
+                if (state == 1) {
+                    Logger.info("firebase login success");
+                    com.google.firebase.database.g.a().a(String.format("https://game-db.example/user_privates/%s", user.getUid()))
+                            .a("token").a(user.getToken(), new UserPrivateTokenListener(FirebaseRemoteService.this, user, callback));
+                } else {
+                    DelayedTaskQueue.getInstance().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onError(0);
+                        }
+                    }, 0L);
+                }
+            }
+        };
+        firebaseAuth.b_3.add(authStateListener);
+        // Runs the registered listener through the auth executor so it receives the current state
+        // immediately.
+        firebaseAuth.e.execute(new FirebaseAuth$1(firebaseAuth, authStateListener));
+    }
+
+    @Override
+    public void joinRoom(final String gameId, final VoidCallback callback) {
+        final String lockValue = UUID.randomUUID().toString();
+        // A fresh random UUID is passed as the second argument of changeField on every call.
+        changeField(gameId, lockValue, callback);
+    }
+
+    @Override
+    public void setClanListListener(ClanListListener listener) {
+        if (listener == null) {
+            throw new IllegalArgumentException("listener cannot be null");
+        }
+        clanListener = listener;
+        // Limits the list to MAX_CLANS (100) entries.
+        com.google.firebase.database.g.a().a("https://game-db.example/clans").a(MAX_CLANS).a(clanEventListener);
+    }
+
+    @Override
+    public void createClan(String clanId, String userName, String secret, VoidCallback callback) {
+        clientImpl.createClan(clanId, userName, secret, callback);
+    }
+
+    @Override
+    public void renameField(String clanId, String selfRemover, VoidCallback callback) {
+        clientImpl.renameField(clanId, selfRemover, callback);
+    }
+
+    @Override
+    public void fetchClan(final String clanId, final ClanCallback callback) {
+        if (clanId == null) {
+            throw new IllegalArgumentException();
+        }
+        // A missing node, an unmappable node and a non-connection database error all report 0.
+        com.google.firebase.database.g.a().a(String.format("https://game-db.example/clans/%s", clanId)).b(new o() {
+            @Override
+            public void a(com.google.firebase.database.b dataSnapshot) {
+                if (dataSnapshot.a()) {
+                    Clan clan = dataSnapshot.a(Clan.class);
+                    if (clan != null) {
+                        callback.onClan(clan);
+                    } else {
+                        callback.onError(0);
+                    }
+                } else {
+                    callback.onError(0);
+                }
+            }
+
+            @Override
+            public void a(com.google.firebase.database.c databaseError) {
+                callback.onError(toErrorCode(databaseError));
+            }
+        });
+    }
+
+    @Override
+    public void deleteClan(final String email, final VoidCallback callback) {
+        final FirebaseAuth firebaseAuth = FirebaseAuth.a();
+        com.google.android.gms.common.internal.c.a(email);
+        ed api = firebaseAuth.c_3;
+        com.google.firebase.b app = firebaseAuth.a;
+        // Unlike the other auth calls, this path needs no result callback; PasswordResetListener
+        // posts onSuccess or onError(0).
+        api.b(ed.a(new ed.d(email).a(app))).a(new PasswordResetListener(this, callback));
+    }
+
+    @Override
+    public void updateClan(String clanId, String userName, String secret, VoidCallback callback) {
+        clientImpl.updateClan(clanId, userName, secret, callback);
+    }
+
+    @Override
+    public void disconnect() {
+        loggedIn = false;
+    }
+
+    @Override
+    public void connect() {
+        clientImpl.clearPending();
+    }
+
+    @Override
+    public boolean isConnected() {
+        return loggedIn;
+    }
+    @Override
+    public void close() {
+        com.google.firebase.database.g.a().a("https://game-db.example/lives").b(livesEventListener);
+        livesListener = null;
+    }
+
+    @Override
+    public void kickMember(String gameId) {
+        // Removes gameEventListener from the same lives/%s path it was added to in
+        // fetchGameRecords.
+        com.google.firebase.database.g.a().a(String.format("https://game-db.example/lives/%s", gameId)).c(gameEventListener);
+        gameListener = null;
+    }
+
+    @Override
+    public void leaveClan(String clanId) {
+        clientImpl.sendHeartbeat(clanId);
+    }
+
+    @Override
+    public void fetchChat(String clanId, final ChatItemCallback listener) {
+        if (clanId == null) {
+            throw new IllegalArgumentException("clanId cannot be null");
+        }
+
+        clanChatListener = listener;
+        com.google.firebase.database.g.a().a(String.format("https://game-db.example/clan_chats/%s", clanId))
+                .b("timeMillis").a(100).a(clanChatEventListener);
+    }
+
+    @Override
+    public long getServerTime() {
+        return clientImpl.lastActivityTime;
+    }
+}

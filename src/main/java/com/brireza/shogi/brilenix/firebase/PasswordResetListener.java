@@ -1,0 +1,28 @@
+package com.brireza.shogi.brilenix.firebase;
+
+import com.brireza.shogi.brilenix.appcommon.concurrent.DelayedTaskQueue;
+import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
+import com.google.android.gms.d.e;
+
+/**
+ * Completion listener for the deleteClan task. It reports only success or failure, and both
+ * outcomes are posted to DelayedTaskQueue with no delay.
+ */
+final class PasswordResetListener implements com.google.android.gms.d.a<Void> {
+    final FirebaseRemoteService service;
+    final ApiClient.VoidCallback callback;
+
+    PasswordResetListener(FirebaseRemoteService service, ApiClient.VoidCallback callback) {
+        this.service = service;
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(e<Void> task) {
+        if (task.a()) {
+            DelayedTaskQueue.getInstance().post(new SuccessRunnable(this), 0L);
+        } else {
+            DelayedTaskQueue.getInstance().post(new FailureRunnable(this), 0L);
+        }
+    }
+}

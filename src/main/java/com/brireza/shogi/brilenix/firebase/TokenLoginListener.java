@@ -1,0 +1,40 @@
+package com.brireza.shogi.brilenix.firebase;
+
+import com.brireza.shogi.brilenix.appcommon.model.entitiy.LocalUser;
+import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
+import com.google.android.gms.d.e;
+import com.google.firebase.auth.l;
+import com.google.firebase.auth.m;
+
+/**
+ * Second login step: once the user's token arrives, it builds a LocalUser and stores the token
+ * under user_privates before the game server login.
+ */
+final class TokenLoginListener implements com.google.android.gms.d.a<m> {
+    final l firebaseUser;
+    final FirebaseRemoteService service;
+    final ApiClient.LocalUserCallback callback;
+
+    TokenLoginListener(FirebaseRemoteService service, ApiClient.LocalUserCallback callback, l firebaseUser) {
+        this.service = service;
+        this.callback = callback;
+        this.firebaseUser = firebaseUser;
+    }
+
+    @Override
+    public void a(e<m> task) {
+        if (task.a()) {
+            // The token string from the result is used as the LocalUser password.
+            String password = task.b().a;
+            LocalUser user = new LocalUser(firebaseUser.c(), password);
+            // set provider info
+            user.setProvider(firebaseUser.a());
+            com.google.firebase.database.g.a().a(String.format("https://game-db.example/user_privates/%s", user.getUid()))
+                    .a("token").a(user.getToken(), new UserPrivateTokenListener(service, user, callback));
+        } else {
+            // A failure to fetch the token is reported as 1 directly, without posting to
+            // DelayedTaskQueue.
+            callback.onError(1);
+        }
+    }
+}

@@ -1,0 +1,361 @@
+package com.brireza.shogi.brilenix.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.AppCompatButton;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.brireza.shogi.brilenix.R;
+import com.brireza.shogi.brilenix.activity.ClanActivity;
+import com.brireza.shogi.brilenix.activity.CreateClanActivity;
+import com.brireza.shogi.brilenix.activity.RecordActivity;
+import com.brireza.shogi.brilenix.activity.UserInfoActivity;
+import com.brireza.shogi.brilenix.activity.WatchActivity;
+import com.brireza.shogi.brilenix.appcommon.view.LobbyView;
+import com.brireza.shogi.brilenix.appcommon.model.session.UserSession;
+import com.brireza.shogi.brilenix.appcommon.presenter.BasePresenter2;
+import com.brireza.shogi.brilenix.appcommon.presenter.ClanChatPresenter;
+import com.brireza.shogi.brilenix.appcommon.presenter.ClanChatSendCallback;
+import com.brireza.shogi.brilenix.appcommon.presenter.ClanDetailCallback;
+import com.brireza.shogi.brilenix.appcommon.presenter.GameRecordCallback2;
+import com.brireza.shogi.brilenix.appcommon.presenter.PresenterRegistry;
+import com.brireza.shogi.brilenix.appcommon.model.entitiy.LocalUser;
+import com.brireza.shogi.brilenix.common.Logger;
+import com.brireza.shogi.brilenix.common.model.entity.ChatItem;
+import com.brireza.shogi.brilenix.common.model.entity.Clan;
+import com.brireza.shogi.brilenix.common.model.entity.GameRecord;
+import com.brireza.shogi.brilenix.common.model.entity.GameStartChatItem;
+import com.brireza.shogi.brilenix.common.model.entity.User;
+
+import java.util.List;
+
+/**
+ * Clan chat page. Its presenter is kept in PresenterRegistry under an id saved in the instance
+ * state, so it outlives recreation of this fragment.
+ */
+public final class ClanChatFragment extends BaseFragment
+        implements LobbyView, ConfirmDialog.ConfirmDialogListener {
+
+    private String presenterBundleKey = "bundle_key_clan_chat_presenter";
+    public ClanChatPresenter presenter;
+    private String presenterId;
+    private EditText messageInput;
+    private boolean clearInputPending;
+    private RecyclerView chatList;
+    private ChatItemAdapter chatAdapter;
+    private AppCompatButton clanNameButton;
+    private View clanLayout;
+    private View noClanLayout;
+    private View noClanNoAccountLayout;
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_clan_chat, container, false);
+
+        PresenterRegistry registry = PresenterRegistry.getInstance();
+        // need to restore the bundle key here
+        presenterId = savedInstanceState != null ? savedInstanceState.getString(presenterBundleKey) :
+                String.valueOf(System.currentTimeMillis());
+        BasePresenter2 mainPresenter = registry.findPresenter(presenterId);
+        if (mainPresenter instanceof ClanChatPresenter) {
+            Logger.log("Get a presenter from cache");
+            presenter = (ClanChatPresenter) mainPresenter;
+            // A cached presenter is re-registered with this new view instance; a new presenter
+            // gets the view through its constructor.
+            presenter.register(this);
+        } else {
+            Logger.log("Create a presenter");
+            presenter = new ClanChatPresenter(this);
+            registry.registerPresenter(presenterId, presenter);
+        }
+
+        clanLayout = view.findViewById(R.id.clan_layout);
+        noClanLayout = view.findViewById(R.id.no_clan_layout);
+        noClanNoAccountLayout = view.findViewById(R.id.no_clan_no_account_layout);
+
+        Context context = view.getContext();
+        chatList = (RecyclerView) view.findViewById(R.id.clan_chat_list);
+        chatList.setLayoutManager(new LinearLayoutManager(context));
+        // No adapter is set until showChat delivers the items.
+        chatList.setAdapter(null);
+
+        clanNameButton= (AppCompatButton) view.findViewById(R.id.clan_name_button);
+        clanNameButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                ClanChatPresenter chatPresenter = presenter;
+                LocalUser user = UserSession.getCurrentUser();
+                // Loads the clan only when the user is signed in and has a clan; otherwise the tap
+                // does nothing.
+                if (user != null && user.getClanId() != null) {
+                    chatPresenter.repository.loadClan(user.getClanId(), new ClanDetailCallback(chatPresenter));
+                }
+            }
+        });
+
+        messageInput=(EditText) view.findViewById(R.id.clan_chat_edit_text);
+        messageInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public final
+            boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
+                    Editable text = messageInput.getText();
+                    ClanChatPresenter chatPresenter = presenter;
+                    String message = text != null ? text.toString() : null;
+                    if (message != null) {
+                        LocalUser user = UserSession.getCurrentUser();
+                        // The message is sent only while connected and in a clan. In every case
+                        // the input is cleared after Done, so unsent text is lost.
+                        if (chatPresenter.repository.isConnected() && user != null && user.getClanId() != null) {
+                            ChatItem item = new ChatItem(user.getUid(), user.getName(), message);
+                            item.setClanId(user.getClanId());
+                            item.setClanName(user.getClanName());
+                            chatPresenter.repository.sendClanChat(user.getClanId(), item,
+                                    new ClanChatSendCallback(chatPresenter, item));
+                        }
+                    }
+                    clearInputPending = true;
+                    messageInput.setText("");
+                }
+                // Returning false leaves the default IME handling of the action in place.
+                return false;
+            }
+        });
+        view.findViewById(R.id.create_clan_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                // create a clan
+                presenter.onConnected();
+            }
+        });
+        view.findViewById(R.id.search_clan_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                // search a clan
+                presenter.onDisconnected();
+            }
+        });
+        return view;
+    }
+
+    @Override
+    public final void onConnected() {
+        if (null != chatAdapter) {
+            chatAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+    }
+
+    @Override
+    public final void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+    }
+
+    @Override
+    public final void showClan(Clan clan) {
+        Intent intent = new Intent(h(), ClanActivity.class);
+        intent.putExtra("extra.screen", 1);
+        intent.putExtra("extra.clan", clan);
+        h().startActivity(intent);
+    }
+
+    @Override
+    public final void showGameRecord(GameRecord gameRecord) {
+        Intent intent = new Intent(h(), WatchActivity.class);
+        intent.putExtra("record", gameRecord);
+        h().startActivity(intent);
+    }
+
+    @Override
+    public final void onUserUpdated(User user, boolean blockingAvailable) {
+        Intent intent = new Intent(h(), UserInfoActivity.class);
+        intent.putExtra("extra.uid", user);
+        intent.putExtra("extra.blocking_available", blockingAvailable);
+        startActivity(intent);
+    }
+
+    @Override
+    public final void showMessage(String message) {
+        clanNameButton.setText(message);
+    }
+
+    @Override
+    public final void showChat(List<ChatItem> chatItems) {
+        // Each call builds a new adapter over the given list; the clan name is hidden because
+        // every item belongs to the same clan.
+        chatAdapter = new ChatItemAdapter(chatItems, false, new ChatItemAdapter.OnChatItemClickListener() {
+            @Override
+            public final void onItemClick(ChatItem v) {
+                ClanChatPresenter chatPresenter = presenter;
+                if (v instanceof GameStartChatItem) {
+                    GameStartChatItem gameStartItem = (GameStartChatItem) v;
+                    chatPresenter.repository.loadGameRecord(gameStartItem.getGameId(),
+                            new GameRecordCallback2(chatPresenter, gameStartItem));
+                } else {
+                    chatPresenter.showChatUser(v);
+                }
+            }
+        });
+        chatList.setAdapter(chatAdapter);
+    }
+
+    @Override
+    public final void onBusyChanged(boolean busy) {
+        if (null != messageInput) {
+            if (busy) {
+                // The input is shown and enabled while busy is true and hidden otherwise.
+                messageInput.setEnabled(true);
+                messageInput.setVisibility(View.VISIBLE);
+            } else {
+                messageInput.setEnabled(false);
+                messageInput.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    @Override
+    public final void setButtons(boolean hasClan, boolean hasAccount) {
+        if (hasClan) {
+            clanLayout.setVisibility(View.VISIBLE);
+            noClanLayout.setVisibility(View.GONE);
+            noClanNoAccountLayout.setVisibility(View.GONE);
+        } else if (hasAccount) {
+            clanLayout.setVisibility(View.GONE);
+            noClanLayout.setVisibility(View.VISIBLE);
+            noClanNoAccountLayout.setVisibility(View.GONE);
+        } else {
+            clanLayout.setVisibility(View.GONE);
+            noClanLayout.setVisibility(View.GONE);
+            noClanNoAccountLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public final synchronized void onProgress(int progress) {
+        if (chatAdapter != null) {
+            chatAdapter.d(progress);
+            // Both branches make the same call; the only difference is that the pending flag is
+            // reset.
+            if (clearInputPending) {
+                chatList.b();
+                clearInputPending = false;
+            } else {
+                chatList.b();
+            }
+        }
+    }
+
+    @Override
+    public final void b() {
+        super.b();
+    }
+
+    @Override
+    public final void onPositiveClick(int which) {
+    }
+
+    @Override
+    public final void onNegativeClick(int which) {
+
+    }
+
+    @Override
+    public final void showRecordDetail(GameRecord gameRecord) {
+        Intent intent = new Intent(h(), RecordActivity.class);
+        intent.putExtra("record", gameRecord);
+        h().startActivity(intent);
+    }
+
+    @Override
+    public final void onDismiss() {
+        Toast.makeText(h(), R.string.error_network, Toast.LENGTH_LONG)
+                .show();
+    }
+
+    @Override
+    public final void onLoadMore() {
+        h().startActivity(new Intent(h(), CreateClanActivity.class));
+    }
+
+    @Override
+    public final synchronized void onCountChanged(int count) {
+        if (chatAdapter != null) {
+            chatAdapter.e(count);
+        }
+    }
+
+    @Override
+    public final void onRetry() {
+        Intent intent = new Intent(h(), ClanActivity.class);
+        intent.putExtra("extra.screen", 2);
+        h().startActivity(intent);
+    }
+
+    @Override
+    public final void o() {
+        super.o();
+        presenter.onResume();
+    }
+
+    @Override
+    public void onCancel() {
+        if (messageInput != null) {
+            messageInput.setText("");
+        }
+    }
+
+    /**
+     * The presenter is destroyed before the superclass teardown runs.
+     */
+    @Override
+    public final void p() {
+        presenter.onDestroy();
+        super.p();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Saving the id lets onCreateView find the same presenter in the registry after
+        // recreation.
+        outState.putString(presenterBundleKey, presenterId);
+    }
+
+    @Override
+    public final void e() {
+        presenter.onStop();
+        super.e();
+    }
+
+    @Override
+    public final void onPageChanged(int pageRes) {
+        int resId;
+        switch (pageRes) {
+            // Code 7 maps to the live-game-ended message; every other code shows the generic
+            // network error.
+            case 7:
+                resId = R.string.error_live_game_end;
+                break;
+            default:
+                resId = R.string.error_network;
+                break;
+        }
+        Toast.makeText(h(), resId, Toast.LENGTH_LONG)
+                .show();
+    }
+}

@@ -1,0 +1,128 @@
+package com.brireza.shogi.brilenix.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.brireza.shogi.brilenix.R;
+import com.brireza.shogi.brilenix.activity.ClanActivity;
+import com.brireza.shogi.brilenix.appcommon.presenter.BasePresenter;
+import com.brireza.shogi.brilenix.appcommon.presenter.ClanSearchPresenter;
+import com.brireza.shogi.brilenix.appcommon.presenter.PresenterRegistry;
+import com.brireza.shogi.brilenix.appcommon.view.ClanMemberView;
+import com.brireza.shogi.brilenix.common.Logger;
+import com.brireza.shogi.brilenix.common.model.entity.Clan;
+
+/**
+ * Clan search results list. Its presenter is cached in the registry so results survive
+ * configuration changes.
+ */
+public class ClanSearchFragment extends BaseFragment implements ClanMemberView {
+
+    private ClanSearchPresenter presenter;
+    private ClanListAdapter clanAdapter;
+
+    @Override
+    public final View a(
+            LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_clan_search, container, false);
+
+        PresenterRegistry registry = PresenterRegistry.getInstance();
+        BasePresenter presenter = registry.findPresenter("key_clan_search_presenter");
+        // On recreation the cached presenter is rebound to this new fragment so its callbacks
+        // reach live views.
+        if (presenter instanceof ClanSearchPresenter) {
+            Logger.log("Get a presenter from cache");
+            this.presenter = (ClanSearchPresenter) presenter;
+            if (this == null) {
+                throw new IllegalArgumentException("view cannot be null");
+            }
+            this.presenter.view = this;
+        } else {
+            Logger.log("Create a presenter");
+            this.presenter = new ClanSearchPresenter(this);
+            registry.registerPresenter("key_clan_search_presenter", this.presenter);
+        }
+
+        h().setTitle(R.string.title_clan_search);
+
+        // The adapter is only set up when the root layout is itself a RecyclerView; otherwise
+        // clanAdapter stays null and the count and level callbacks do nothing.
+        if (view instanceof RecyclerView) {
+            RecyclerView recyclerView = (RecyclerView) view;
+            recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
+            clanAdapter =
+                    new ClanListAdapter(
+                            this.presenter.clans, new ClanListAdapter.ClanSelectListener() {
+                        @Override
+                        public final void onClanClicked(Clan clan) {
+                            ClanSearchFragment.this.presenter.view.showClanDetail(clan);
+                        }
+                    });
+            recyclerView.setAdapter(clanAdapter);
+        }
+
+        return view;
+    }
+
+    @Override
+    public final void showClanDetail(Clan clan) {
+        Intent intent = new Intent(h(), ClanActivity.class);
+        // Screen value 1 tells ClanActivity which screen to open for the clan that comes with it.
+        intent.putExtra("extra.screen", 1);
+        intent.putExtra("extra.clan", clan);
+        a(intent);
+    }
+
+    @Override
+    public final void showMemberCount(int count) {
+        if (clanAdapter != null) {
+            clanAdapter.e(count);
+        }
+    }
+
+    @Override
+    public final void e() {
+        presenter.onDestroy();
+        // Unregistering only on real removal or finish keeps the presenter cached across rotation.
+        if (u_2 || h().isFinishing()) {
+            Logger.log("Deletes a presenter");
+
+            PresenterRegistry registry = PresenterRegistry.getInstance();
+            registry.unregisterPresenter("key_clan_search_presenter");
+
+            presenter = null;
+        }
+
+        super.e();
+    }
+
+    @Override
+    public final void showLevel(int averageLevel) {
+        if (clanAdapter != null) {
+            clanAdapter.d(averageLevel);
+        }
+    }
+
+    @Override
+    public final void o() {
+        super.o();
+        this.presenter.onResume();
+    }
+
+    @Override
+    public final void p() {
+        this.presenter.onStop();
+        super.p();
+    }
+
+    @Override
+    public final void p_() {
+        this.presenter.onPause();
+        super.p_();
+    }
+}

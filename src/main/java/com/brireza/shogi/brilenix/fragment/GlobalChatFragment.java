@@ -1,0 +1,202 @@
+package com.brireza.shogi.brilenix.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.brireza.shogi.brilenix.R;
+import com.brireza.shogi.brilenix.activity.UserInfoActivity;
+import com.brireza.shogi.brilenix.appcommon.presenter.BasePresenter2;
+import com.brireza.shogi.brilenix.appcommon.presenter.ChatPresenter;
+import com.brireza.shogi.brilenix.appcommon.presenter.PresenterRegistry;
+import com.brireza.shogi.brilenix.appcommon.view.BasicView;
+import com.brireza.shogi.brilenix.common.Logger;
+import com.brireza.shogi.brilenix.common.model.entity.ChatItem;
+import com.brireza.shogi.brilenix.common.model.entity.User;
+
+/**
+ * Shows the global chat list and input, backed by a ChatPresenter kept in the PresenterRegistry
+ * under a per-instance key.
+ */
+public final class GlobalChatFragment extends BaseFragment implements BasicView {
+
+    public ChatPresenter presenter;
+    private String presenterKey;
+
+    private RecyclerView chatList;
+    private ChatItemAdapter adapter;
+    private EditText messageInput;
+
+    private boolean scrollPending;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View rootView = inflater.inflate(R.layout.fragment_global_chat, container, false);
+
+        PresenterRegistry registry = PresenterRegistry.getInstance();
+        // A new key is made from the current time on first creation; after recreation the saved
+        // key is reused to recover the same presenter.
+        presenterKey = savedInstanceState != null
+                ? savedInstanceState.getString("bundle_key_global_chat_presenter")
+                : String.valueOf(System.currentTimeMillis());
+        BasePresenter2 presenter2 = registry.findPresenter(presenterKey);
+        if (presenter2 instanceof ChatPresenter) {
+            Logger.info("Get a presenter from cache");
+            presenter = (ChatPresenter) presenter2;
+            presenter.setView(this);
+        } else {
+            Logger.info("Create a presenter");
+            presenter = new ChatPresenter(this);
+            registry.registerPresenter(presenterKey, presenter);
+        }
+
+        Context context = rootView.getContext();
+
+        chatList = (RecyclerView) rootView.findViewById(R.id.global_chat_list);
+        chatList.setLayoutManager(new LinearLayoutManager(context));
+        // The adapter reads the chat items held by ChatPresenter directly, so insert and change
+        // notifications must match that list.
+        adapter = new ChatItemAdapter(ChatPresenter.getChatItems(),
+                true, new ChatItemAdapter.OnChatItemClickListener() {
+            @Override
+            public void onItemClick(ChatItem item) {
+                presenter.showChatUser(item);
+            }
+        });
+        chatList.setAdapter(adapter);
+
+        messageInput = (EditText) rootView.findViewById(R.id.global_chat_edit_text);
+        messageInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
+                    Editable editable = messageInput.getText();
+                    String message = editable != null ? editable.toString() : null;
+                    presenter.sendChat(message);
+                    // Marks that the next inserted item comes from this send.
+                    scrollPending = true;
+                    messageInput.setText("");
+                }
+                // Returning false lets the editor action's default handling continue.
+                return false;
+            }
+        });
+
+        return rootView;
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+    }
+
+    @Override
+    public void p() {
+        presenter.onStop();
+        super.p();
+    }
+
+    @Override
+    public void o() {
+        super.o();
+        presenter.onResume();
+    }
+
+    @Override
+    public void b() {
+        super.b();
+    }
+
+    @Override
+    public void e(Bundle savedInstanceState) {
+        super.e(savedInstanceState);
+        // The key is saved so the next instance can find this presenter in the registry.
+        savedInstanceState.putString("bundle_key_global_chat_presenter", presenterKey);
+    }
+
+    @Override
+    public void e() {
+        presenter.onDestroy();
+        super.e();
+    }
+
+    @Override
+    public void setChatInputEnabled(boolean ready) {
+        // messageInput is null before the view is created, so calls made earlier are ignored.
+        if (messageInput != null) {
+            if (ready) {
+                messageInput.setEnabled(true);
+                messageInput.setVisibility(View.VISIBLE);
+            } else {
+                messageInput.setEnabled(false);
+                // Hiding the input with GONE also frees its layout space.
+                messageInput.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    @Override
+    public void showNetworkErrorToast() {
+        Toast.makeText(h(), R.string.error_network, Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public synchronized void onChatItemInserted(int position) {
+        if (adapter != null) {
+            adapter.d(position);
+            // Both branches currently do the same thing; scrollPending is only cleared here.
+            if (scrollPending) {
+                chatList.b();
+                scrollPending = false;
+            } else {
+                chatList.b();
+            }
+        }
+    }
+
+    @Override
+    public synchronized void onChatItemChanged(int position) {
+        if (adapter != null) {
+            adapter.e(position);
+        }
+    }
+
+    @Override
+    public void refreshChatList() {
+        if (adapter != null) {
+            adapter.a_4.b();
+        }
+    }
+
+    @Override
+    public void clearChatInput() {
+        if (messageInput != null) {
+            messageInput.setText("");
+        }
+    }
+
+    @Override
+    public void showUserInfo(User user, boolean blockingAvailable) {
+        Intent intent = new Intent(h(), UserInfoActivity.class);
+        intent.putExtra("extra.uid", user);
+        intent.putExtra("extra.blocking_available", blockingAvailable);
+        a(intent);
+    }
+}

@@ -1,0 +1,124 @@
+package com.brireza.shogi.brilenix.fragment;
+
+import android.os.Bundle;
+import android.support.v7.preference.Preference;
+import android.support.v7.preference.PreferenceScreen;
+import android.widget.Toast;
+
+import com.brireza.shogi.brilenix.R;
+import com.brireza.shogi.brilenix.appcommon.model.data.BlockedUserStore;
+
+/**
+ * A fragment for user settings.
+ */
+public final class SettingsFragment
+        extends android.support.v7.preference.e
+        implements ConfirmDialogFragment.ConfirmDialogListener {
+    @Override
+    public void e(final Bundle savedInstanceState) {
+        super.e(savedInstanceState);
+
+        // Keeps this fragment instance across configuration changes.
+        c(true);
+    }
+
+    @Override
+    public void a(final Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+
+        // The preference manager is created by super.onCreate, so this must run after that call.
+        if (null == a_5) {
+            throw new RuntimeException("This should be called after super.onCreate.");
+        }
+        final PreferenceScreen screen =
+                a_5.a(d_3, a());
+
+        // Install the inflated screen if it differs from the current one.
+        final android.support.v7.preference.h manager = a_5;
+        final boolean changed;
+        // An old screen is released before it is replaced; an unchanged screen is left alone.
+        if (screen != manager.b_3) {
+            if (manager.b_3 != null) {
+                manager.b_3.k();
+            }
+            manager.b_3 = screen;
+            changed = true;
+        } else {
+            changed = false;
+        }
+        if (changed && screen != null) {
+            b_3 = true;
+            // The bind message is posted at most once while one is already queued, and only when
+            // the view is ready.
+            if (c_3 && !e_3.hasMessages(1)) {
+                e_3.obtainMessage(1).sendToTarget();
+            }
+        }
+
+        // Custom dialog preference for cleaning black list of users.
+        final Preference clearBlockedUsers =
+                a(a(R.string.pref_key_clear_blocked_users));
+        clearBlockedUsers.m = new Preference.d() {
+            @Override
+            public boolean a() {
+                final ConfirmDialogFragment dialogFragment =
+                        ConfirmDialogFragment.newInstance();
+                // This fragment is set as target so the dialog reports back here with request code
+                // 1.
+                dialogFragment.a(SettingsFragment.this, 1);
+
+                final Bundle dialogParams = new Bundle();
+                // The request code must match the case handled in onPositiveClick.
+                dialogParams.putInt("param_request_code",
+                        1);
+                dialogParams.putString("param_message",
+                        SettingsFragment.this.a(R.string.clear_blocked_users));
+                dialogParams.putString("param_positive_button",
+                        SettingsFragment.this.a(R.string.yes));
+                dialogParams.putString("param_negative_button",
+                        SettingsFragment.this.a(R.string.no));
+                // Non-cancelable so the choice is made only with the buttons.
+                dialogParams.putBoolean("param_cancelable",
+                        false);
+                dialogFragment.f(dialogParams);
+                dialogFragment.a(SettingsFragment.this.z.a(), "dialog");
+
+                return true;
+            }
+        };
+
+        // Custom dialog preference for showing software license.
+        final Preference softwareLicense =
+                a(a(R.string.pref_key_software_license));
+        softwareLicense.m = new Preference.d() {
+            @Override
+            public boolean a() {
+                final LicenseDialogFragment dialogFragment =
+                        LicenseDialogFragment.newInstance();
+                dialogFragment.a(SettingsFragment.this.z, "dialog");
+
+                return true;
+            }
+        };
+    }
+
+    // ConfirmDialogListener implementation
+    @Override
+    public void onPositiveClick(final int requestCode) {
+        switch (requestCode) {
+            // Request code 1 clears the blocked-user list; other codes are ignored.
+            case 1:
+                BlockedUserStore.instance.clear();
+                Toast.makeText(h(), R.string.blocked_users_cleared,
+                        Toast.LENGTH_LONG).show();
+
+                break;
+            default:
+        }
+    }
+
+    @Override
+    public void onNegativeClick(final int requestCode) {
+
+    }
+}

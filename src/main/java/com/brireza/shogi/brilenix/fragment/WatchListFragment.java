@@ -1,0 +1,189 @@
+package com.brireza.shogi.brilenix.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.brireza.shogi.brilenix.R;
+import com.brireza.shogi.brilenix.activity.WatchActivity;
+import com.brireza.shogi.brilenix.appcommon.presenter.BasePresenter2;
+import com.brireza.shogi.brilenix.appcommon.presenter.HistoryPresenter;
+import com.brireza.shogi.brilenix.appcommon.presenter.PresenterRegistry;
+import com.brireza.shogi.brilenix.appcommon.view.RecordView;
+import com.brireza.shogi.brilenix.common.Logger;
+import com.brireza.shogi.brilenix.common.model.entity.GameRecord;
+
+/**
+ * A fragment representing a list of game records to watch.
+ */
+public final class WatchListFragment extends BaseFragment implements RecordView {
+
+    private static final String ARG_COLUMN_COUNT = "column-count";
+    private int columnCount = 1;
+    private HistoryPresenter presenter;
+    private GameRecordAdapter2 adapter;
+
+    /** Creates instance. */
+    @SuppressWarnings("unused")
+    public static WatchListFragment newInstance(final int columnCount) {
+        final WatchListFragment instance = new WatchListFragment();
+
+        // Set parameters to pass in arguments.
+        Bundle divisionBundle = new Bundle();
+        divisionBundle.putInt(ARG_COLUMN_COUNT, columnCount);
+        instance.f(divisionBundle);
+
+        return instance;
+    }
+
+    @Override
+    public void a(final Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+
+        if (p_2 != null) {
+            // Values of 1 or less give a linear list; larger values give a grid with that many
+            // columns.
+            columnCount = p_2.getInt(ARG_COLUMN_COUNT);
+        }
+    }
+
+    @Override
+    public View a(
+            final LayoutInflater inflater,
+            final ViewGroup container,
+            final Bundle savedInstanceState) {
+
+        final View fragmentView =
+                inflater.inflate(R.layout.fragment_select_watch, container, false);
+
+        // Cache presenter.
+        final PresenterRegistry presenterRegistry = PresenterRegistry.getInstance();
+        // A fixed key means all instances share one cached presenter.
+        final String presenterCacheKey = "key_select_watch_presenter";
+        final BasePresenter2 cachedPresenter =
+                presenterRegistry.findPresenter(presenterCacheKey);
+        if (cachedPresenter instanceof HistoryPresenter) {
+            Logger.info("Get a presenter from cache");
+            presenter = (HistoryPresenter) cachedPresenter;
+            presenter.view = this;
+        } else {
+            Logger.info("Create a presenter");
+            presenter = new HistoryPresenter(this);
+            presenterRegistry.registerPresenter(presenterCacheKey, presenter);
+        }
+
+        // Set the adapter
+        if (fragmentView instanceof RecyclerView) {
+            Context context = fragmentView.getContext();
+            RecyclerView recyclerView = (RecyclerView)fragmentView;
+            if (columnCount <= 1) {
+                recyclerView.setLayoutManager(new LinearLayoutManager(context));
+            } else {
+                recyclerView.setLayoutManager(new GridLayoutManager(context, columnCount));
+            }
+            adapter =
+                    new GameRecordAdapter2(presenter.records, new OnWatchRecordSelectedListener() {
+                        @Override
+                        public void showSaved(final GameRecord record) {
+                            final HistoryPresenter historyPresenter = presenter;
+                            if (record != null) {
+                                historyPresenter.view.showSaved(record);
+                            } else {
+                                Logger.warn("record is null");
+                            }
+                        }
+                    });
+            recyclerView.setAdapter(adapter);
+        }
+        return fragmentView;
+    }
+
+    @Override
+    public void b() {
+        super.b();
+    }
+
+    @Override
+    public void o() {
+        super.o();
+        if (adapter != null) {
+            // Refreshes the whole list on resume, since records may have changed while the
+            // fragment was in the background.
+            adapter.a_4.b();
+        }
+
+        // Propagate state on resume
+        presenter.onResume();
+    }
+
+    @Override
+    public void p_() {
+        super.p_();
+
+        // Propagate state on pause
+        presenter.onPause();
+    }
+
+    @Override
+    public void p() {
+        super.p();
+
+        // Propagate state on stop
+        presenter.onStop();
+    }
+
+    @Override
+    public void e() {
+        // Propagate state on destruction
+        presenter.onDestroy();
+
+        super.e();
+    }
+
+    @Override
+    public void showSaved(final GameRecord record) {
+        final Intent intent = new Intent(h(), WatchActivity.class);
+        intent.putExtra("record", record);
+        h().startActivity(intent);
+    }
+
+    @Override
+    public void onDelete(final int position) {
+        if (adapter != null) {
+            adapter.e(position);
+        }
+    }
+
+    @Override
+    public void onSelect(final int position) {
+        if (adapter != null) {
+            // Refreshes the one item at that position.
+            adapter.a_4.a(position, 1, null);
+        }
+    }
+
+    @Override
+    public void onMove(final int position) {
+        if (adapter != null) {
+            adapter.d(position);
+        }
+    }
+
+    /**
+     * Callback for selecting a game record in the list.
+     */
+    public interface OnWatchRecordSelectedListener {
+        /**
+         * Calls when the user selects a game record to watch.
+         *
+         * @param record GameRecord record.
+         */
+        void showSaved(GameRecord record);
+    }
+}
