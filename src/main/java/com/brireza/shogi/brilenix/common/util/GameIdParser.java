@@ -2,7 +2,7 @@
  * Converts between two-letter piece codes and integer piece kinds, reads the rest of a line after
  * a header token, and turns one CSA move line plus any trailing end-of-game lines into a
  * GameEvent. parseMoveRecord splits its input on '\n'. The first event line becomes the result: a
- * GameStateB for a board move, a DropRecord for a move from square 00, or a plain GameEvent for a
+ * MoveRecord for a board move, a DropRecord for a move from square 00, or a plain GameEvent for a
  * %TORYO, %TIME_UP or %DISCONNECTED line. Later '#' lines add flags or set the result on that same
  * object. A second event line, or an unrecognised line before any event, makes the whole call
  * return null.
@@ -11,7 +11,7 @@ package com.brireza.shogi.brilenix.common.util;
 
 import com.brireza.shogi.brilenix.common.model.entity.DropRecord;
 import com.brireza.shogi.brilenix.common.model.entity.GameEvent;
-import com.brireza.shogi.brilenix.common.model.entity.GameStateB;
+import com.brireza.shogi.brilenix.common.model.entity.MoveRecord;
 
 public final class GameIdParser {
 
@@ -143,7 +143,7 @@ public final class GameIdParser {
                 // result unchanged.
                 if (1 <= fromFile && fromFile <= 9 && 1 <= fromRank && fromRank <= 9 && 1 <= toFile && toFile <= 9 && 1 <= toRank && toRank <= 9 && pieceKind != 0) {
                     if (result != null) return null;
-                    result = new GameStateB(black, fromFile, fromRank, toFile, toRank, pieceKind, seconds);
+                    result = new MoveRecord(black, fromFile, fromRank, toFile, toRank, pieceKind, seconds);
                 } else if (fromFile == 0 && fromRank == 0 && 1 <= toFile && toFile <= 9 && 1 <= toRank && toRank <= 9 && 1 <= pieceKind && pieceKind <= 7) {
                     // A king cannot be dropped.
                     // A promoted piece cannot be dropped.

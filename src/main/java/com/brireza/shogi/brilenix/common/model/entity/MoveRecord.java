@@ -4,7 +4,7 @@
  */
 package com.brireza.shogi.brilenix.common.model.entity;
 
-public final class GameStateB extends GameEvent {
+public final class MoveRecord extends GameEvent {
 
     public final int fromFile;
     public final int fromRank;
@@ -12,8 +12,8 @@ public final class GameStateB extends GameEvent {
     public final int toRank;
     public final int pieceKind;
 
-    // Constructs a GameStateB object.
-    public GameStateB(
+    // Constructs a MoveRecord object.
+    public MoveRecord(
             boolean black,
             int fromFile, int fromRank, int toFile, int toRank, int pieceKind, int seconds) {
 
