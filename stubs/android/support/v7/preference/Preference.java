@@ -1,0 +1,27 @@
+// Stand-in for the support library's android.support.v7.preference.Preference: one setting read from
+// a preferences XML resource (key, title, summary; two-state ones keep a boolean in the default
+// shared preferences) with an optional click listener.
+package android.support.v7.preference;
+
+public class Preference {
+
+    /** OnPreferenceClickListener */
+    public interface d {
+        /** onPreferenceClick(): true when the click was handled. */
+        boolean a();
+    }
+
+    /** The click listener. */
+    public d m;
+    final String key;
+    final CharSequence title, summary;
+    final boolean twoState, defaultValue;
+
+    Preference(String key, CharSequence title, CharSequence summary, boolean twoState, boolean defaultValue) {
+        this.key = key;
+        this.title = title;
+        this.summary = summary;
+        this.twoState = twoState;
+        this.defaultValue = defaultValue;
+    }
+}

@@ -1,0 +1,131 @@
+// Stand-in for the support library's PreferenceFragmentCompat under its short name
+// android.support.v7.preference.e: a fragment showing its manager's preference screen as a list.
+// Tapping an item calls its click listener; a two-state item without one flips its stored value.
+package android.support.v7.preference;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.support.v4.b.j;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.CheckedTextView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+public class e extends j {
+    /** The preference manager, made in onCreate. */
+    public h a_5;
+    /** Whether a screen has been set, and whether the list exists to show it. */
+    public boolean b_3, c_3;
+    /** The context preferences are inflated in. */
+    public Context d_3;
+    /** Message 1 shows the current screen in the list. */
+    public Handler e_3;
+    private ListView list;
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        d_3 = h();
+        a_5 = new h();
+        e_3 = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == 1) {
+                    bind();
+                }
+            }
+        };
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        list = new ListView(inflater.getContext());
+        list.setId(android.R.id.list);
+        c_3 = true;
+        if (b_3) {
+            bind();
+        }
+        return list;
+    }
+
+    @Override
+    public void onDestroyView() {
+        c_3 = false;
+        e_3.removeMessages(1);
+        list = null;
+        super.onDestroyView();
+    }
+
+    /** getPreferenceScreen() */
+    public PreferenceScreen a() {
+        return a_5.b_3;
+    }
+
+    /** findPreference(key) */
+    public Preference a(CharSequence key) {
+        return a_5.b_3 == null ? null : a_5.b_3.find(key);
+    }
+
+    private void bind() {
+        final PreferenceScreen screen = a_5.b_3;
+        if (list == null || screen == null) {
+            return;
+        }
+        final SharedPreferences values = d_3.getSharedPreferences(h.a(d_3), Context.MODE_PRIVATE);
+        final BaseAdapter adapter = new BaseAdapter() {
+            @Override
+            public int getCount() {
+                return screen.items.size();
+            }
+
+            @Override
+            public Object getItem(int position) {
+                return screen.items.get(position);
+            }
+
+            @Override
+            public long getItemId(int position) {
+                return position;
+            }
+
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                Preference item = screen.items.get(position);
+                LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+                if (item.twoState) {
+                    CheckedTextView row = (CheckedTextView) inflater.inflate(
+                            android.R.layout.simple_list_item_multiple_choice, parent, false);
+                    row.setText(item.title);
+                    row.setChecked(values.getBoolean(item.key, item.defaultValue));
+                    return row;
+                }
+                View row = inflater.inflate(android.R.layout.simple_list_item_2, parent, false);
+                ((TextView) row.findViewById(android.R.id.text1)).setText(item.title);
+                TextView summary = (TextView) row.findViewById(android.R.id.text2);
+                summary.setText(item.summary);
+                summary.setVisibility(item.summary == null ? View.GONE : View.VISIBLE);
+                return row;
+            }
+        };
+        list.setAdapter(adapter);
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Preference item = screen.items.get(position);
+                if ((item.m == null || !item.m.a()) && item.twoState) {
+                    boolean value = values.getBoolean(item.key, item.defaultValue);
+                    values.edit().putBoolean(item.key, !value).apply();
+                    adapter.notifyDataSetChanged();
+                }
+            }
+        });
+    }
+}

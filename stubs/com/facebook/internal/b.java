@@ -1,0 +1,11 @@
+// Stand-in for the Facebook SDK's AttributionIdentifiers: a(context) gives the device's identifiers;
+// the stand-in has no advertising or attribution id to give.
+package com.facebook.internal;
+
+import android.content.Context;
+
+public class b {
+    public static b a(Context context) {
+        return new b();
+    }
+}

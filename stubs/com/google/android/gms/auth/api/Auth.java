@@ -1,0 +1,9 @@
+// Stand-in for Play services' Auth: f is GOOGLE_SIGN_IN_API, k the GoogleSignInApi.
+package com.google.android.gms.auth.api;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInApi;
+
+public class Auth {
+    public static final Object f = "Auth.GOOGLE_SIGN_IN_API";
+    public static final GoogleSignInApi k = new GoogleSignInApi();
+}

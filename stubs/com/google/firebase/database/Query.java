@@ -1,0 +1,62 @@
+// Stand-in for Firebase Realtime Database's Query: a path with an optional orderByChild (b(String))
+// and limitToLast (a(int)); listeners are added and removed here and run on the database thread.
+package com.google.firebase.database;
+
+public class Query {
+    final g db;
+    final String path;
+    final String orderBy;
+    final int limit;
+
+    Query(g db, String path, String orderBy, int limit) {
+        this.db = db;
+        this.path = path;
+        this.orderBy = orderBy;
+        this.limit = limit;
+    }
+
+    /** orderByChild */
+    public Query b(String child) {
+        return new Query(db, path, child, limit);
+    }
+
+    /** limitToLast */
+    public Query a(int n) {
+        return new Query(db, path, orderBy, n);
+    }
+
+    /** addChildEventListener */
+    public a a(a listener) {
+        db.add(this, listener, false);
+        return listener;
+    }
+
+    /** addValueEventListener */
+    public o a(o listener) {
+        db.add(this, listener, false);
+        return listener;
+    }
+
+    /** addListenerForSingleValueEvent */
+    public void b(o listener) {
+        db.add(this, listener, true);
+    }
+
+    /** removeEventListener(ChildEventListener) */
+    public void b(a listener) {
+        db.remove(this, listener);
+    }
+
+    /** removeEventListener(ValueEventListener) */
+    public void c(o listener) {
+        db.remove(this, listener);
+    }
+
+    boolean isDefault() {
+        return orderBy == null && limit == 0;
+    }
+
+    String params() {
+        return orderBy + "|" + limit;
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for Firebase Realtime Database's DataSnapshot: a() is exists(), a(Class) is getValue(Class).
+package com.google.firebase.database;
+
+public class b {
+    final String key;
+    final Object value;
+
+    b(String key, Object value) {
+        this.key = key;
+        this.value = value;
+    }
+
+    public boolean a() {
+        return value != null;
+    }
+
+    public <T> T a(Class<T> type) {
+        return type.cast(Mapper.fromTree(value, type));
+    }
+
+    @Override
+    public String toString() {
+        return "DataSnapshot { key = " + key + ", value = " + value + " }";
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Firebase Realtime Database's DatabaseError: field a is the code (-24 network error,
+// -4 disconnected, -3 permission denied, ...).
+package com.google.firebase.database;
+
+public class c {
+    public final int a;
+
+    public c(int code) {
+        a = code;
+    }
+
+    @Override
+    public String toString() {
+        return "DatabaseError: code " + a;
+    }
+}

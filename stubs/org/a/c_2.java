@@ -1,0 +1,65 @@
+// Stand-in for Java-WebSocket's WebSocketImpl (ProGuard name org.a.c, written c_2 here because a
+// package of that name exists). It joins a client to the in-JVM game server stand-in instead of a
+// socket: a(frames) hands the text to the server, and the server's replies queue up for the
+// client's own thread (see org.a.a.a.run).
+package org.a;
+
+import gameserver.GameServer;
+
+import java.util.Collection;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+
+public class c_2 {
+    /** Closing marker in the incoming queue. */
+    static final Object CLOSED = new Object();
+    public final org.a.b.a k = new org.a.b.a();
+    /** Role: always the client here. */
+    public final a_2.b l = a_2.b.a;
+    final BlockingQueue<Object> incoming = new LinkedBlockingQueue<>();
+    volatile boolean open;
+
+    /** isOpen */
+    public boolean c() {
+        return open;
+    }
+
+    /** send(frames): the frames' text reaches the server; throws g when the connection is not open. */
+    public void a(Collection<?> frames) {
+        if (!open) {
+            throw new org.a.c.g();
+        }
+        StringBuilder text = new StringBuilder();
+        for (Object frame : frames) {
+            text.append(frame);
+        }
+        GameServer.INSTANCE.onMessage(this, text.toString());
+    }
+
+    /** Opens the connection to the game server stand-in. */
+    public void open() {
+        open = true;
+    }
+
+    /** A text from the server to this client; dropped once closed. */
+    public void deliver(String text) {
+        if (open) {
+            incoming.add(text);
+        }
+    }
+
+    /** Closes the connection from either side; the client thread then ends with onClose. */
+    public void close() {
+        if (open) {
+            open = false;
+            GameServer.INSTANCE.onClose(this);
+            incoming.add(CLOSED);
+        }
+    }
+
+    /** The next text for the client, or null once closed. */
+    public String take() throws InterruptedException {
+        Object next = incoming.take();
+        return next == CLOSED ? null : (String) next;
+    }
+}
