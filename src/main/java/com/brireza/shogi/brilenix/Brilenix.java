@@ -7,9 +7,9 @@ import android.os.Build;
 import android.os.UserManager;
 
 import com.brireza.shogi.brilenix.appcommon.model.entitiy.GameStore;
-import com.brireza.shogi.brilenix.appcommon.model.local.Analytics;
-import com.brireza.shogi.brilenix.appcommon.model.local.GameState;
-import com.brireza.shogi.brilenix.appcommon.model.local.UserSession;
+import com.brireza.shogi.brilenix.appcommon.model.session.Analytics;
+import com.brireza.shogi.brilenix.appcommon.model.session.GameState;
+import com.brireza.shogi.brilenix.appcommon.model.session.UserSession;
 import com.brireza.shogi.brilenix.appcommon.player.PlayerProvider;
 import com.brireza.shogi.brilenix.appcommon.service.DelayedScheduler;
 import com.brireza.shogi.brilenix.appcommon.service.SchedulerHolder;
@@ -23,8 +23,8 @@ import com.brireza.shogi.brilenix.model.entity.GameNotifier;
 import com.brireza.shogi.brilenix.model.local.FirebaseAnalyticsLogger;
 import com.brireza.shogi.brilenix.model.local.SharedPreferencesStore;
 import com.brireza.shogi.brilenix.model.local.SharedPreferencesUserStore;
-import com.brireza.shogi.brilenix.remote.FirebaseChatClient;
 import com.brireza.shogi.brilenix.firebase.FirebaseRemoteService;
+import com.brireza.shogi.brilenix.firebase.ShogiSocket;
 import com.brireza.shogi.brilenix.service.ThreadService;
 import com.brireza.shogi.brilenix.sound.SoundPlayerProvider;
 import com.brireza.shogi.brilenix.threadclient.ThreadServiceClient;
@@ -72,7 +72,7 @@ public class Brilenix extends Application {
         ChatClient.factory = new ChatClient.ChatClientFactory() {
             @Override
             public ChatClient create() {
-                return FirebaseChatClient.getInstance();
+                return ShogiSocket.getInstance();
             }
         };
 

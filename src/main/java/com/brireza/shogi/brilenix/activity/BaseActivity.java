@@ -110,11 +110,11 @@ public abstract class BaseActivity extends AppCompatActivity {
                 public void a() {
                     if (chatFragment != null) {
                         ChatTabsFragment tabs = chatFragment;
-                        GlobalChatFragment globalChat = (GlobalChatFragment) tabs.adapter.getFragment(0);
+                        GlobalChatFragment globalChat = (GlobalChatFragment) tabs.pagerAdapter.getCachedFragment(0);
                         if (globalChat != null) {
                             globalChat.presenter.onResume();
                         }
-                        ClanChatFragment clanChat = (ClanChatFragment) tabs.adapter.getFragment(1);
+                        ClanChatFragment clanChat = (ClanChatFragment) tabs.pagerAdapter.getCachedFragment(1);
                         if (clanChat != null) {
                             clanChat.presenter.onResume();
                         }
@@ -125,11 +125,11 @@ public abstract class BaseActivity extends AppCompatActivity {
                 public void b() {
                     if (chatFragment != null) {
                         ChatTabsFragment tabs = chatFragment;
-                        GlobalChatFragment globalChat = (GlobalChatFragment) tabs.adapter.getFragment(0);
+                        GlobalChatFragment globalChat = (GlobalChatFragment) tabs.pagerAdapter.getCachedFragment(0);
                         if (globalChat != null) {
                             globalChat.presenter.onStop();
                         }
-                        ClanChatFragment clanChat = (ClanChatFragment) tabs.adapter.getFragment(1);
+                        ClanChatFragment clanChat = (ClanChatFragment) tabs.pagerAdapter.getCachedFragment(1);
                         if (clanChat != null) {
                             clanChat.presenter.onStop();
                         }

@@ -8,7 +8,7 @@ import android.support.v7.widget.Toolbar;
 
 import com.brireza.shogi.brilenix.R;
 import com.brireza.shogi.brilenix.appcommon.model.entitiy.LocalUser;
-import com.brireza.shogi.brilenix.appcommon.model.local.UserSession;
+import com.brireza.shogi.brilenix.appcommon.model.session.UserSession;
 import com.brireza.shogi.brilenix.common.model.entity.Clan;
 import com.brireza.shogi.brilenix.fragment.ClanInfoFragment;
 import com.brireza.shogi.brilenix.fragment.ClanSearchFragment;
@@ -39,7 +39,7 @@ public class ClanActivity extends BaseActivity {
                 break;
             case 1: {
                 Clan clan = (Clan) intent.getSerializableExtra("extra.clan");
-                LocalUser localUser = UserSession.getLocalUser();
+                LocalUser localUser = UserSession.getCurrentUser();
                 // Viewing the user's own clan starts a fresh stack instead of stacking on search.
                 if (localUser != null && clan.getClanId().equals(localUser.getClanId())) {
                     fm.c();

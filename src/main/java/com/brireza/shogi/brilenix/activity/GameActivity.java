@@ -47,7 +47,7 @@ public class GameActivity
         HolderFragment.HolderListener,
         BoardFragment.BoardCellListener,
         PromotionDialogFragment.OnPromotionChoiceListener,
-        ConfirmDialogFragment.OnConfirmListener {
+        ConfirmDialogFragment.ConfirmDialogListener {
     private static final int REQUEST_CODE_ACTIVITY_END = 1;
     private static final int REQUEST_CODE_RESIGN = 2;
     private static final String KEY_PRESENTER = "key_game_presenter_";
@@ -248,7 +248,7 @@ public class GameActivity
             GamePresenter presenter = this.presenter;
             presenter.view.setMuted(false);
             presenter.engine.stop();
-            presenter.board.resign();
+            presenter.game.resign();
             presenter.view.showFlash(1, 0);
         }
     }
@@ -417,11 +417,11 @@ public class GameActivity
     public final void setCursor(int type) {
         HolderFragment playerHolder = this.playerHolder;
         // Marks only the first slot whose piece type matches.
-        for (int i = 0; i < HolderFragment.SLOT_COUNT; i++) {
-            if (playerHolder.slots[i].pieceType == type) {
-                HolderFragment.Slot slot = playerHolder.slots[i];
-                slot.view.setBackgroundResource(R.drawable.cell_bg_holding);
-                slot.view.invalidate();
+        for (int i = 0; i < HolderFragment.holderCount; i++) {
+            if (playerHolder.holders[i].pieceType == type) {
+                HolderFragment.PieceHolder slot = playerHolder.holders[i];
+                slot.image.setBackgroundResource(R.drawable.cell_bg_holding);
+                slot.image.invalidate();
                 break;
             }
         }
@@ -430,21 +430,19 @@ public class GameActivity
     @Override
     public final void clearCursor(int type) {
         HolderFragment playerHolder = this.playerHolder;
-        for (int i = 0; i < HolderFragment.SLOT_COUNT; i++) {
-            if (playerHolder.slots[i].pieceType == type) {
-                HolderFragment.Slot slot = playerHolder.slots[i];
-                slot.view.setBackgroundResource(android.R.color.transparent);
-                slot.view.invalidate();
+        for (int i = 0; i < HolderFragment.holderCount; i++) {
+            if (playerHolder.holders[i].pieceType == type) {
+                HolderFragment.PieceHolder slot = playerHolder.holders[i];
+                slot.image.setBackgroundResource(android.R.color.transparent);
+                slot.image.invalidate();
                 break;
             }
         }
     }
 
     @Override
-    public final void saveGameRecord() {
-        GameStore.load();
-        GameStore.gameNotifier.update();
-        GameStore.gameNotifier.save();
+    public final void onResign() {
+        GameStore.gameNotifier.cancelGameStartNotification();
     }
 
     @Override
@@ -453,7 +451,7 @@ public class GameActivity
     }
 
     @Override
-    public final void clearCell(int file, int rank) {
+    public final void updateTimer(int file, int rank) {
         boardFragment.setPiece(0, false, file, rank);
     }
 
@@ -463,7 +461,7 @@ public class GameActivity
     }
 
     @Override
-    public final void updateOpponentHolder(int type, int count) {
+    public final void placeAt(int type, int count) {
         opponentHolder.updateHolder(type, count);
     }
 
@@ -484,8 +482,8 @@ public class GameActivity
         GamePresenter presenter = this.presenter;
         MoveState.Square from = presenter.moveState.from;
         MoveState.Square to = presenter.moveState.to;
-        Piece piece = presenter.board.getPiece(file, rank);
-        if (piece != null && piece.owner == presenter.playerSide) {
+        Piece piece = presenter.game.getPiece(file, rank);
+        if (piece != null && piece.owner == presenter.sente) {
             if (presenter.moveState.state == 1) {
                 presenter.view.showMove(from.file, from.rank);
                 from.file = 0;
@@ -498,40 +496,40 @@ public class GameActivity
             from.file = file;
             from.rank = rank;
             presenter.moveState.state = 1;
-        } else if (presenter.moveState.state == 1 && presenter.playing && presenter.board.turn == presenter.playerSide) {
-            int captured = presenter.board.checkMove(presenter.playerSide, from.file, from.rank, file, rank);
+        } else if (presenter.moveState.state == 1 && (presenter.game.state & 1) != 0 && presenter.game.blackToMove == presenter.sente) {
+            int captured = presenter.game.move(presenter.sente, from.file, from.rank, file, rank);
             // A negative result means the move is illegal, so the tap is ignored and the selection
             // kept.
             if (captured >= 0) {
                 to.file = file;
                 to.rank = rank;
-                int promotion = presenter.board.getPromotion(from.file, from.rank, file, rank);
+                int promotion = presenter.game.getMoveResult(from.file, from.rank, file, rank);
                 // An optional promotion waits for the dialog; the move is completed in
                 // onPromotionChosen with the target kept in moveState.to.
                 if (promotion == Piece.Promotion.OPTIONAL) {
-                    Piece moving = presenter.board.getPiece(from.file, from.rank);
+                    Piece moving = presenter.game.getPiece(from.file, from.rank);
                     presenter.view.showPromotion(moving.type);
                 } else {
                     // A forced promotion is applied right away without asking.
-                    presenter.board.move(presenter.playerSide, from.file, from.rank, to.file, to.rank,
+                    presenter.game.makeMove(presenter.sente, from.file, from.rank, to.file, to.rank,
                             promotion == Piece.Promotion.FORCED, presenter.engine.getTime() * 1);
-                    presenter.onMoved(from.file, from.rank, to.file, to.rank, captured, presenter.playerSide);
+                    presenter.movePiece(from.file, from.rank, to.file, to.rank, captured, presenter.sente);
                     // Selection is cleared before the turn passes so the next turn starts with
                     // nothing selected.
                     presenter.moveState.clear();
-                    presenter.finishTurn();
-                    presenter.startNextTurn();
+                    presenter.refreshHand();
+                    presenter.notifyGameEnd();
                 }
             }
-        } else if (presenter.moveState.state == 2 && presenter.playing
-                && presenter.board.getPiece(file, rank) == null && presenter.board.turn == presenter.playerSide
-                && presenter.board.canDrop(presenter.moveState.holdType, presenter.playerSide, file, rank)) {
-            presenter.board.drop(presenter.moveState.holdType, file, rank, presenter.engine.getTime() * 1);
+        } else if (presenter.moveState.state == 2 && (presenter.game.state & 1) != 0
+                && presenter.game.getPiece(file, rank) == null && presenter.game.blackToMove == presenter.sente
+                && presenter.game.canDrop(presenter.moveState.holdType, presenter.sente, file, rank)) {
+            presenter.game.dropPiece(presenter.moveState.holdType, file, rank, presenter.engine.getTime() * 1);
             presenter.view.clearCursor(presenter.moveState.holdType);
-            presenter.onDropped(presenter.moveState.holdType, presenter.playerSide, file, rank);
+            presenter.dropFromHand(presenter.moveState.holdType, presenter.sente, file, rank);
             presenter.moveState.clear();
-            presenter.finishTurn();
-            presenter.startNextTurn();
+            presenter.refreshHand();
+            presenter.notifyGameEnd();
         }
 
         Logger.log(file + " " + rank);
@@ -561,12 +559,12 @@ public class GameActivity
         MoveState.Square to = presenter.moveState.to;
         // Validity is not checked again here; the move was accepted before the promotion dialog
         // opened.
-        int captured = presenter.board.checkMove(presenter.playerSide, from.file, from.rank, to.file, to.rank);
-        presenter.board.move(presenter.playerSide, from.file, from.rank, to.file, to.rank, promoted,
+        int captured = presenter.game.move(presenter.sente, from.file, from.rank, to.file, to.rank);
+        presenter.game.makeMove(presenter.sente, from.file, from.rank, to.file, to.rank, promoted,
                 presenter.engine.getTime() * 1);
-        presenter.onMoved(from.file, from.rank, to.file, to.rank, captured, presenter.playerSide);
+        presenter.movePiece(from.file, from.rank, to.file, to.rank, captured, presenter.sente);
         presenter.moveState.clear();
-        presenter.finishTurn();
-        presenter.startNextTurn();
+        presenter.refreshHand();
+        presenter.notifyGameEnd();
     }
 }

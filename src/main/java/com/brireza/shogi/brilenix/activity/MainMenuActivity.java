@@ -25,8 +25,8 @@ import com.brireza.shogi.brilenix.R;
 import com.brireza.shogi.brilenix.appcommon.concurrent.DelayedTaskQueue;
 import com.brireza.shogi.brilenix.appcommon.service.NetworkSession;
 import com.brireza.shogi.brilenix.appcommon.view.GameStartView;
-import com.brireza.shogi.brilenix.appcommon.model.service.Analytics;
-import com.brireza.shogi.brilenix.appcommon.model.service.UserSession;
+import com.brireza.shogi.brilenix.appcommon.model.session.Analytics;
+import com.brireza.shogi.brilenix.appcommon.model.session.UserSession;
 import com.brireza.shogi.brilenix.appcommon.model.entitiy.GameStore;
 import com.brireza.shogi.brilenix.appcommon.model.entitiy.LocalUser;
 import com.brireza.shogi.brilenix.appcommon.player.PlayerProvider;
@@ -59,7 +59,7 @@ import java.util.Locale;
 public class MainMenuActivity extends BaseActivity
     implements GameStartView, CreateAccountFragment.CreateAccountListener, LoginDialogFragment.LoginListener,
     RegisterUserInfoFragment.OnRegisteredListener, SelectGameFragment.OnGameModeSelectedListener,
-    ConfirmDialogFragment.OnConfirmListener {
+    ConfirmDialogFragment.ConfirmDialogListener {
 
   private MenuItem loginItem;
 
@@ -260,7 +260,7 @@ public class MainMenuActivity extends BaseActivity
         Auth.k.b(googleApiClient);
       }
       presenter.stopNetworkGame();
-      presenter.accountApi.logout();
+      presenter.accountApi.disconnect();
       UserSession.clear();
       presenter.view.showLogoutMessage();
       presenter.view.resetToolbar();
@@ -270,10 +270,10 @@ public class MainMenuActivity extends BaseActivity
       // there is no cached list to clear.
       if (recordFragment.presenter != null) {
         GameListPresenter recordPresenter = recordFragment.presenter;
-        recordPresenter.games.clear();
-        recordPresenter.gameKeys.clear();
+        recordPresenter.gameRecords.clear();
+        recordPresenter.gameIds.clear();
         if (recordPresenter.view != null) {
-          recordPresenter.view.clearUser();
+          recordPresenter.view.onLoad();
         }
       }
       handled = true;
@@ -342,7 +342,7 @@ public class MainMenuActivity extends BaseActivity
   }
 
   @Override
-  public final void updateToolbar(String name, int gameClass, boolean loginMode) {
+  public final void showUser(String name, int gameClass, boolean loginMode) {
     Resources resources = getResources();
     // gameClass indexes the string array directly, so it must lie within the array's bounds or
     // this throws.
@@ -389,16 +389,16 @@ public class MainMenuActivity extends BaseActivity
         = (RecordListFragment) pager.getAdapter().a(pager, 2);
     if (recordFragment.presenter != null) {
       GameListPresenter recordPresenter = recordFragment.presenter;
-      LocalUser user = UserSession.getLocalUser();
+      LocalUser user = UserSession.getCurrentUser();
       if (user != null) {
-        recordPresenter.games.clear();
-        recordPresenter.gameKeys.clear();
+        recordPresenter.gameRecords.clear();
+        recordPresenter.gameIds.clear();
         if (recordPresenter.view != null) {
           recordPresenter.view.showUser(user);
         }
         // The list is cleared before reloading so entries from the previous user are not mixed
         // with those of the new user.
-        recordPresenter.loadGames(user);
+        recordPresenter.loadGameRecords(user);
       }
     }
   }
@@ -435,7 +435,7 @@ public class MainMenuActivity extends BaseActivity
   }
 
   @Override
-  public final void showUpdateDialog() {
+  public final void showUpdateRequired() {
     DelayedTaskQueue.getInstance().post(new Runnable() {
       @Override
       public void run() {
@@ -489,7 +489,7 @@ public class MainMenuActivity extends BaseActivity
   }
 
   @Override
-  public final void showCancelGameSnackbar() {
+  public final void showSearching() {
     // Stopping the search is wrapped so that the snackbar action can also drop its own reference.
     final View.OnClickListener cancelListener = new View.OnClickListener() {
       @Override
@@ -497,7 +497,7 @@ public class MainMenuActivity extends BaseActivity
         presenter.stopNetworkGame();
       }
     };
-    // Shows at most one snackbar at a time; the waiting state is set on every call.
+    // Shows at most one snackbar at a time; the searching notification is shown on every call.
     if (cancelGameSnackbar == null) {
       cancelGameSnackbar = Snackbar.a(findViewById(R.id.coordinator_layout));
       cancelGameSnackbar.setAction(R.string.cancel_game_apply, new View.OnClickListener() {
@@ -509,13 +509,13 @@ public class MainMenuActivity extends BaseActivity
       });
       cancelGameSnackbar.show();
     }
-    GameStore.waitingState.set();
+    GameStore.gameNotifier.showSearchingNotification();
   }
 
   @Override
-  public final void hideCancelGameSnackbar() {
-    GameStore.clearWaitingState();
-    // Clears the waiting state first, even when no snackbar is showing.
+  public final void hideSearching() {
+    GameStore.gameNotifier.cancelSearchingNotification();
+    // Cancels the searching notification first, even when no snackbar is showing.
     if (cancelGameSnackbar != null && cancelGameSnackbar.a()) {
       cancelGameSnackbar.a(3);
       cancelGameSnackbar = null;
@@ -547,7 +547,7 @@ public class MainMenuActivity extends BaseActivity
     if (requestCode == 1) {
       // Runs the update and then closes the menu, so the app does not keep running on the old
       // version.
-      PlayerProvider.Factory.create().update();
+      PlayerProvider.factory.create().update();
       finish();
     }
   }

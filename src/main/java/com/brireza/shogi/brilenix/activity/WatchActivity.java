@@ -33,7 +33,7 @@ public class WatchActivity extends BaseActivity implements
         ExtendedRecordView,
         HolderFragment.HolderListener,
         BoardFragment.BoardCellListener,
-        ConfirmDialogFragment.OnConfirmListener {
+        ConfirmDialogFragment.ConfirmDialogListener {
 
     /**
      * The board is created or reused in onOpen, while both holders are only looked up from the
@@ -182,9 +182,9 @@ public class WatchActivity extends BaseActivity implements
             public final void onClick(View view) {
                 // This guard keeps currentMove at moveCount or below; reaching the end disables
                 // forward and last and tells the presenter the last move is shown.
-                if (presenter.currentMove < presenter.moveCount) {
+                if (presenter.currentMove < presenter.numMoves) {
                     presenter.currentMove++;
-                    if (presenter.currentMove == presenter.moveCount) {
+                    if (presenter.currentMove == presenter.numMoves) {
                         presenter.view.onBackPressed2();
                         presenter.onLastMove();
                     }
@@ -200,7 +200,7 @@ public class WatchActivity extends BaseActivity implements
             public final void onClick(View view) {
                 // Jumping to the end disables forward and last, enables first and back, then
                 // redraws before notifying the presenter.
-                presenter.currentMove = presenter.moveCount;
+                presenter.currentMove = presenter.numMoves;
                 presenter.view.onBackPressed2();
                 presenter.view.onNextRecord();
                 presenter.updateBoard();
@@ -234,7 +234,7 @@ public class WatchActivity extends BaseActivity implements
      * Turns seconds into mm:ss, so 125 gives "02:05". Minutes are not capped, so 6000 gives
      * "100:00".
      */
-    static private void setClockText(final TextView view, final int remainTime) {
+    static void setClockText(final TextView view, final int remainTime) {
         final int minutes = remainTime / 60;
         final int seconds = remainTime % 60;
         view.setText(String.format(Locale.ENGLISH, "%02d:%02d", minutes, seconds));
@@ -295,7 +295,7 @@ public class WatchActivity extends BaseActivity implements
                         : R.string.game_result_draw;
 
         final int reasonResId;
-        // Detail codes here start at 0 for resign. showDetail maps the same strings from code 1.
+        // Detail codes here start at 0 for resign. showRecordMoves maps the same strings from code 1.
         // Any unknown code shows the disconnected text.
         if (gameResultDetail == 0) {
             reasonResId = R.string.game_result_detail_resign;
@@ -336,7 +336,7 @@ public class WatchActivity extends BaseActivity implements
     }
 
     @Override
-    public void setRecord(final GameRecord record) {
+    public void showRecord(final GameRecord record) {
         // タイトルの設定
         final String[] classDesc = getResources().getStringArray(R.array.game_class_array);
         // Each player's game class is used as an index into the class caption array, so it must
@@ -348,18 +348,18 @@ public class WatchActivity extends BaseActivity implements
 
     @Override
     public void showRange(final int gameRecordId, final int pageIndex) {
-        // The first two setPiece arguments are fixed at 0 and false here; showSummary passes all
+        // The first two setPiece arguments are fixed at 0 and false here; showPiece passes all
         // four through.
         boardFragment.setPiece(0, false, gameRecordId, pageIndex);
     }
 
     @Override
-    public void showSummary(final int rule, final boolean isBlack, final int description, final int index) {
+    public void showPiece(final int rule, final boolean isBlack, final int description, final int index) {
         boardFragment.setPiece(rule, isBlack, description, index);
     }
 
     @Override
-    public void showDetail(final GameRecord record) {
+    public void showRecordMoves(final GameRecord record) {
         final String[] classCaptions = getResources().getStringArray(R.array.game_class_array);
 
         final String reasonMessage;
@@ -413,7 +413,7 @@ public class WatchActivity extends BaseActivity implements
     }
 
     @Override
-    public void onMoveSelected(int direction, int y) {
+    public void onCellClicked(int direction, int y) {
         // NOP
     }
 

@@ -294,7 +294,7 @@ public final class FirebaseRemoteService extends ApiClient {
     }
 
     @Override
-    public void start2() {
+    public void stopChat() {
         // Detaches the global chat listener before clearing the field, so no late event reaches a
         // stale callback.
         com.google.firebase.database.g.a().a("https://game-db.example/global_chats").b(globalChatEventListener);
@@ -372,7 +372,7 @@ public final class FirebaseRemoteService extends ApiClient {
     }
 
     @Override
-    public void sendPlayMessage(String message) {
+    public void sendCommand(String message) {
         clientImpl.sendPlayMessage(message);
     }
 

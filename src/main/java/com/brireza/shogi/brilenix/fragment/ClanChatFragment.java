@@ -45,7 +45,7 @@ import java.util.List;
  * state, so it outlives recreation of this fragment.
  */
 public final class ClanChatFragment extends BaseFragment
-        implements LobbyView, ConfirmDialog.ConfirmDialogListener {
+        implements LobbyView, ConfirmDialogFragment.ConfirmDialogListener {
 
     private String presenterBundleKey = "bundle_key_clan_chat_presenter";
     public ClanChatPresenter presenter;
@@ -71,9 +71,9 @@ public final class ClanChatFragment extends BaseFragment
         if (mainPresenter instanceof ClanChatPresenter) {
             Logger.log("Get a presenter from cache");
             presenter = (ClanChatPresenter) mainPresenter;
-            // A cached presenter is re-registered with this new view instance; a new presenter
-            // gets the view through its constructor.
-            presenter.register(this);
+            // A cached presenter is given this new view instance; a new presenter gets the view
+            // through its constructor.
+            presenter.setView(this);
         } else {
             Logger.log("Create a presenter");
             presenter = new ClanChatPresenter(this);
@@ -99,7 +99,7 @@ public final class ClanChatFragment extends BaseFragment
                 // Loads the clan only when the user is signed in and has a clan; otherwise the tap
                 // does nothing.
                 if (user != null && user.getClanId() != null) {
-                    chatPresenter.repository.loadClan(user.getClanId(), new ClanDetailCallback(chatPresenter));
+                    chatPresenter.api.fetchClan(user.getClanId(), new ClanDetailCallback(chatPresenter));
                 }
             }
         });
@@ -117,11 +117,11 @@ public final class ClanChatFragment extends BaseFragment
                         LocalUser user = UserSession.getCurrentUser();
                         // The message is sent only while connected and in a clan. In every case
                         // the input is cleared after Done, so unsent text is lost.
-                        if (chatPresenter.repository.isConnected() && user != null && user.getClanId() != null) {
+                        if (chatPresenter.api.isConnected() && user != null && user.getClanId() != null) {
                             ChatItem item = new ChatItem(user.getUid(), user.getName(), message);
                             item.setClanId(user.getClanId());
                             item.setClanName(user.getClanName());
-                            chatPresenter.repository.sendClanChat(user.getClanId(), item,
+                            chatPresenter.api.sendClanChat(user.getClanId(), item,
                                     new ClanChatSendCallback(chatPresenter, item));
                         }
                     }
@@ -197,21 +197,21 @@ public final class ClanChatFragment extends BaseFragment
     @Override
     public final void showChat(List<ChatItem> chatItems) {
         // Each call builds a new adapter over the given list; the clan name is hidden because
-        // every item belongs to the same clan.
+        // every item belongs to the same clan. A null list (no clan) leaves the list empty.
         chatAdapter = new ChatItemAdapter(chatItems, false, new ChatItemAdapter.OnChatItemClickListener() {
             @Override
             public final void onItemClick(ChatItem v) {
                 ClanChatPresenter chatPresenter = presenter;
                 if (v instanceof GameStartChatItem) {
                     GameStartChatItem gameStartItem = (GameStartChatItem) v;
-                    chatPresenter.repository.loadGameRecord(gameStartItem.getGameId(),
+                    chatPresenter.api.fetchGameHistory(gameStartItem.getGameId(),
                             new GameRecordCallback2(chatPresenter, gameStartItem));
                 } else {
                     chatPresenter.showChatUser(v);
                 }
             }
         });
-        chatList.setAdapter(chatAdapter);
+        chatList.setAdapter(chatItems != null ? chatAdapter : null);
     }
 
     @Override
@@ -320,11 +320,11 @@ public final class ClanChatFragment extends BaseFragment
     }
 
     /**
-     * The presenter is destroyed before the superclass teardown runs.
+     * The presenter is stopped before the superclass teardown runs.
      */
     @Override
     public final void p() {
-        presenter.onDestroy();
+        presenter.onStop();
         super.p();
     }
 
@@ -338,7 +338,7 @@ public final class ClanChatFragment extends BaseFragment
 
     @Override
     public final void e() {
-        presenter.onStop();
+        presenter.onDestroy();
         super.e();
     }
 

@@ -13,9 +13,9 @@ import com.brireza.shogi.brilenix.R;
 import com.brireza.shogi.brilenix.activity.UserInfoActivity;
 import com.brireza.shogi.brilenix.appcommon.model.entitiy.LocalUser;
 import com.brireza.shogi.brilenix.appcommon.model.session.UserSession;
-import com.brireza.shogi.brilenix.appcommon.presenter.BasePresenter;
+import com.brireza.shogi.brilenix.appcommon.presenter.BasePresenter2;
 import com.brireza.shogi.brilenix.appcommon.presenter.ClanMembersPresenter;
-import com.brireza.shogi.brilenix.appcommon.presenter.JoinClanCallback;
+import com.brireza.shogi.brilenix.appcommon.presenter.ApplyToClanCallback;
 import com.brireza.shogi.brilenix.appcommon.presenter.LeaveClanCallback;
 import com.brireza.shogi.brilenix.appcommon.presenter.PresenterRegistry;
 import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
@@ -39,7 +39,7 @@ public final class ClanInfoFragment extends BaseFragment implements ClanView, Co
             ClanMembersPresenter clanPresenter = ClanInfoFragment.this.presenter;
             LocalUser user = UserSession.getCurrentUser();
             if (user != null) {
-                ApiClient.getInstance().joinClan(user.getUid(), clanPresenter.clan.getClanId(), new JoinClanCallback(clanPresenter, user));
+                ApiClient.getInstance().inviteMember(user.getUid(), clanPresenter.clan.getClanId(), new ApplyToClanCallback(clanPresenter, user));
             }
         }
     };
@@ -76,7 +76,7 @@ public final class ClanInfoFragment extends BaseFragment implements ClanView, Co
         PresenterRegistry registry = PresenterRegistry.getInstance();
         // A cached presenter lets a rotated fragment keep the loaded members and in-flight
         // requests; it is rebound to this new view instead of being rebuilt.
-        BasePresenter presenter = registry.findPresenter("key_clan_info_presenter");
+        BasePresenter2 presenter = registry.findPresenter("key_clan_info_presenter");
         if (presenter instanceof ClanMembersPresenter) {
             Logger.log("Get a presenter from cache");
             this.presenter = (ClanMembersPresenter) presenter;
@@ -255,7 +255,7 @@ public final class ClanInfoFragment extends BaseFragment implements ClanView, Co
             ClanMembersPresenter clanPresenter = this.presenter;
             LocalUser user = UserSession.getCurrentUser();
             if (user != null) {
-                ApiClient.getInstance().leaveClan(user.getUid(), clanPresenter.clan.getClanId(), new LeaveClanCallback(clanPresenter, user));
+                ApiClient.getInstance().renameField(user.getUid(), clanPresenter.clan.getClanId(), new LeaveClanCallback(clanPresenter, user));
             }
         }
     }

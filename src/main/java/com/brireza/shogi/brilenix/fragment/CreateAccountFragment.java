@@ -13,11 +13,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.brireza.shogi.brilenix.R;
-import com.brireza.shogi.brilenix.appcommon.presenter.BasePresenter;
+import com.brireza.shogi.brilenix.appcommon.presenter.BasePresenter2;
 import com.brireza.shogi.brilenix.appcommon.presenter.BoardPresenter;
 import com.brireza.shogi.brilenix.appcommon.presenter.ClientPresenter;
-import com.brireza.shogi.brilenix.appcommon.presenter.CreateAccountCallback;
-import com.brireza.shogi.brilenix.appcommon.presenter.ResetPasswordCallback;
+import com.brireza.shogi.brilenix.appcommon.presenter.ReconnectCallback;
+import com.brireza.shogi.brilenix.appcommon.presenter.BoardPresenter$1;
 import com.brireza.shogi.brilenix.appcommon.service.EmailValidator;
 import com.brireza.shogi.brilenix.appcommon.view.FriendView;
 import com.brireza.shogi.brilenix.appcommon.view.StatusView;
@@ -40,7 +40,7 @@ public final class CreateAccountFragment extends android.support.v4.b.i
     // 0: create account, otherwise: reset password
     private int mode;
 
-    private BasePresenter presenter;
+    private BasePresenter2 presenter;
 
     private CreateAccountListener listener;
 
@@ -108,7 +108,7 @@ public final class CreateAccountFragment extends android.support.v4.b.i
                         if (!EmailValidator.isValid(mailAddressString)) {
                             clientPresenter.view.showInvalidEmail();
                         } else {
-                            clientPresenter.client.createAccount(mailAddressString, new CreateAccountCallback(clientPresenter));
+                            clientPresenter.api.joinRoom(mailAddressString, new ReconnectCallback(clientPresenter));
                         }
                     } else {
                         clientPresenter.view.onTapped();
@@ -119,7 +119,7 @@ public final class CreateAccountFragment extends android.support.v4.b.i
                         if (!EmailValidator.isValid(mailAddressString)) {
                             boardPresenter.view.showInvalidEmail();
                         } else {
-                            boardPresenter.client.resetPassword(mailAddressString, new ResetPasswordCallback(boardPresenter));
+                            boardPresenter.client.deleteClan(mailAddressString, new BoardPresenter$1(boardPresenter));
                         }
                     } else {
                         boardPresenter.view.onTapped();
@@ -191,7 +191,7 @@ public final class CreateAccountFragment extends android.support.v4.b.i
     }
 
     @Override
-    public final void showAccountCreated() {
+    public final void hideEmpty() {
         submitButton.setEnabled(false);
         progressBar.setVisibility(View.INVISIBLE);
         errorText.setVisibility(View.GONE);

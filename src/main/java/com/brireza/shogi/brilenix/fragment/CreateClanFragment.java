@@ -169,17 +169,17 @@ public final class CreateClanFragment extends BaseFragment implements MessageVie
     }
 
     @Override
-    public void setCreateButtonEnabled(boolean enabled) {
+    public void setVisible(boolean enabled) {
         createButton.setEnabled(enabled);
     }
 
     @Override
-    public void hideNameError() {
+    public void reset() {
         nameLayout.setErrorEnabled(false);
     }
 
     @Override
-    public void showNameError(int e) {
+    public void showBadge(int e) {
         nameLayout.setErrorEnabled(true);
         switch (e) {
             case 1:
@@ -202,17 +202,17 @@ public final class CreateClanFragment extends BaseFragment implements MessageVie
     }
 
     @Override
-    public void onDialogNegativeClick(int e) {
+    public void onNegativeClick(int e) {
         // do nothing
     }
 
     @Override
-    public void onDialogPositiveClick(int e) {
+    public void onPositiveClick(int e) {
         // do nothing
     }
 
     @Override
-    public void showNetworkErrorDialog() {
+    public void onRefreshed() {
         // The dialog is shown through the delayed task queue with zero delay, so the call returns
         // before the dialog is committed.
         DelayedTaskQueue.getInstance().post(new Runnable() {
@@ -236,13 +236,13 @@ public final class CreateClanFragment extends BaseFragment implements MessageVie
     }
 
     @Override
-    public void showProgressDialog() {
+    public void showDialog() {
         ProgressDialogFragment progressDialog = ProgressDialogFragment.newInstance();
 
         Bundle args = new Bundle();
         args.putString("param_message", a(R.string.creating_clan));
         // The progress dialog cannot be cancelled by the user and stays up until
-        // dismissProgressDialog is called.
+        // dismissDialog is called.
         args.putBoolean("param_cancelable", false);
 
         progressDialog.f(args);
@@ -250,7 +250,7 @@ public final class CreateClanFragment extends BaseFragment implements MessageVie
     }
 
     @Override
-    public void dismissProgressDialog() {
+    public void dismissDialog() {
         // The dialog is looked up by the tag it was shown with; if none is found, nothing happens.
         android.support.v4.b.j dialog = z.a("progress_dialog");
         if (dialog instanceof ProgressDialogFragment) {
@@ -259,7 +259,7 @@ public final class CreateClanFragment extends BaseFragment implements MessageVie
     }
 
     @Override
-    public void onCreateCompleted() {
+    public void onBack() {
         // The listener is null after detach, so a creation that completes late is ignored.
         if (listener != null) {
             listener.onClanCreated();

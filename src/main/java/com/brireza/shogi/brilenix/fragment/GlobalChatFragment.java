@@ -138,7 +138,7 @@ public final class GlobalChatFragment extends BaseFragment implements BasicView 
     }
 
     @Override
-    public void setChatInputEnabled(boolean ready) {
+    public void onBusyChanged(boolean ready) {
         // messageInput is null before the view is created, so calls made earlier are ignored.
         if (messageInput != null) {
             if (ready) {
@@ -153,12 +153,12 @@ public final class GlobalChatFragment extends BaseFragment implements BasicView 
     }
 
     @Override
-    public void showNetworkErrorToast() {
+    public void onDismiss() {
         Toast.makeText(h(), R.string.error_network, Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public synchronized void onChatItemInserted(int position) {
+    public synchronized void onProgress(int position) {
         if (adapter != null) {
             adapter.d(position);
             // Both branches currently do the same thing; scrollPending is only cleared here.
@@ -172,28 +172,28 @@ public final class GlobalChatFragment extends BaseFragment implements BasicView 
     }
 
     @Override
-    public synchronized void onChatItemChanged(int position) {
+    public synchronized void onCountChanged(int position) {
         if (adapter != null) {
             adapter.e(position);
         }
     }
 
     @Override
-    public void refreshChatList() {
+    public void onConnected() {
         if (adapter != null) {
             adapter.a_4.b();
         }
     }
 
     @Override
-    public void clearChatInput() {
+    public void onCancel() {
         if (messageInput != null) {
             messageInput.setText("");
         }
     }
 
     @Override
-    public void showUserInfo(User user, boolean blockingAvailable) {
+    public void onUserUpdated(User user, boolean blockingAvailable) {
         Intent intent = new Intent(h(), UserInfoActivity.class);
         intent.putExtra("extra.uid", user);
         intent.putExtra("extra.blocking_available", blockingAvailable);

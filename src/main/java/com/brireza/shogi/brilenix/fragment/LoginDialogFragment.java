@@ -153,10 +153,10 @@ public final class LoginDialogFragment extends android.support.v4.b.i implements
                 if (acct != null) {
                     presenter.loginWithGoogle(acct.d);
                 } else {
-                    showError(1);
+                    showRound(1);
                 }
             } else {
-                showError(1);
+                showRound(1);
             }
         } else {
             callbackManager.a(requestCode, resultCode, data);
@@ -237,14 +237,14 @@ public final class LoginDialogFragment extends android.support.v4.b.i implements
     }
 
     @Override
-    public void hideProgress() {
+    public void onGo() {
         progressBar.setVisibility(View.INVISIBLE);
         // Allows the dialog to be cancelled again once the request ends.
         a(true);
     }
 
     @Override
-    public void setLoginButtonEnabled(boolean enabled) {
+    public void setCheckState(boolean enabled) {
         loginButton.setEnabled(enabled);
     }
 
@@ -261,12 +261,12 @@ public final class LoginDialogFragment extends android.support.v4.b.i implements
     }
 
     @Override
-    public void closeDialog() {
+    public void onSkip() {
         a();
     }
 
     @Override
-    public void showError(int errorCode) {
+    public void showRound(int errorCode) {
         int resId;
         switch (errorCode) {
             case 1:
@@ -293,7 +293,7 @@ public final class LoginDialogFragment extends android.support.v4.b.i implements
     }
 
     @Override
-    public void onLoginCompleted() {
+    public void onPrevious() {
         // Calling this after detach throws, because the listener is cleared then.
         mListener.onLoginSucceeded();
     }

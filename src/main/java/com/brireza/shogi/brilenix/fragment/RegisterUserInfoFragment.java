@@ -13,11 +13,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.brireza.shogi.brilenix.R;
-import com.brireza.shogi.brilenix.appcommon.model.data.UserSession;
+import com.brireza.shogi.brilenix.appcommon.model.session.UserSession;
 import com.brireza.shogi.brilenix.appcommon.model.entitiy.LocalUser;
 import com.brireza.shogi.brilenix.appcommon.presenter.NamePasswordPresenter;
-import com.brireza.shogi.brilenix.appcommon.presenter.NamePasswordPresenter$1;
-import com.brireza.shogi.brilenix.appcommon.presenter.NamePasswordPresenter$2;
+import com.brireza.shogi.brilenix.appcommon.presenter.ClearTemporaryPasswordCallback;
+import com.brireza.shogi.brilenix.appcommon.presenter.ClearTemporaryPasswordAndRenameCallback;
 import com.brireza.shogi.brilenix.appcommon.view.ControlView;
 
 /**
@@ -121,7 +121,7 @@ public final class RegisterUserInfoFragment extends android.support.v4.b.i imple
                         }
                         localUser.getEmail();
                         localUser.getTemporaryPassword();
-                        new NamePasswordPresenter$2(presenter, localUser, name);
+                        new ClearTemporaryPasswordAndRenameCallback(presenter, localUser, name);
                     }
                 } else if (shouldChangeName) {
                     if (presenter.validateName(name)) {
@@ -132,7 +132,7 @@ public final class RegisterUserInfoFragment extends android.support.v4.b.i imple
                         final LocalUser localUser = UserSession.getCurrentUser();
                         localUser.getEmail();
                         localUser.getTemporaryPassword();
-                        new NamePasswordPresenter$1(presenter, localUser);
+                        new ClearTemporaryPasswordCallback(presenter, localUser);
                     }
                 } else {
                     // At least one container must be visible; showing neither is an illegal state.
@@ -196,7 +196,7 @@ public final class RegisterUserInfoFragment extends android.support.v4.b.i imple
     }
 
     @Override
-    public void onShowHelp() {
+    public void onHelp() {
         submitButton.setEnabled(true);
         submitProgress.setVisibility(View.INVISIBLE);
     }

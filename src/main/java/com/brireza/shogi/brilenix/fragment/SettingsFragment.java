@@ -6,7 +6,7 @@ import android.support.v7.preference.PreferenceScreen;
 import android.widget.Toast;
 
 import com.brireza.shogi.brilenix.R;
-import com.brireza.shogi.brilenix.appcommon.model.data.BlockedUserStore;
+import com.brireza.shogi.brilenix.appcommon.model.session.GameState;
 
 /**
  * A fragment for user settings.
@@ -31,7 +31,7 @@ public final class SettingsFragment
             throw new RuntimeException("This should be called after super.onCreate.");
         }
         final PreferenceScreen screen =
-                a_5.a(d_3, a());
+                a_5.a(d_3, R.xml.settings, a());
 
         // Install the inflated screen if it differs from the current one.
         final android.support.v7.preference.h manager = a_5;
@@ -108,7 +108,7 @@ public final class SettingsFragment
         switch (requestCode) {
             // Request code 1 clears the blocked-user list; other codes are ignored.
             case 1:
-                BlockedUserStore.instance.clear();
+                GameState.store.clearBlockedUsers();
                 Toast.makeText(h(), R.string.blocked_users_cleared,
                         Toast.LENGTH_LONG).show();
 

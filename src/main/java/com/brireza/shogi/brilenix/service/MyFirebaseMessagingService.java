@@ -65,7 +65,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 						return;
 					}
 					final NetworkSession session = NetworkSession.getInstance();
-					final String gameId = GameIdParser.extractValue(content, "Game_ID:");
+					final String gameId = GameIdParser.textAfter(content, "Game_ID:");
 					// When the game ID matches the user ID, the message is dropped and no
 					// notification or timeout is set up.
 					if (!session.matchesUserId(gameId))
@@ -106,7 +106,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 										.b(notifier.context.getString(R.string.cancel_game_apply_notification_text));
 									cancelBuilder.d = cancelPendingIntent;
 									am.a(notifier.context).a(cancelBuilder.c());
-									GameState.setLaunchFlag(false);
+									GameState.setSearching(false);
 									// Logout is direct only when connected; otherwise it waits for
 									// the local user update to succeed. With no local user, or on
 									// an update error, the session is not logged out.
@@ -116,7 +116,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 									}
 									else
 									{
-										final LocalUser localUser = UserSession.getUser();
+										final LocalUser localUser = UserSession.getCurrentUser();
 										if (localUser != null)
 										{
 											ApiClient.getInstance().updateLocalUser(localUser

@@ -58,6 +58,7 @@ public class ThreadService extends Service
 
 	public final class ThreadBinder extends Binder
 	{
+		public final ThreadService service = ThreadService.this;
 
 	}
 

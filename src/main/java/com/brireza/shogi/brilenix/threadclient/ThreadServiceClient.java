@@ -27,7 +27,7 @@ public final class ThreadServiceClient implements TaskRunner {
     }
 
     @Override
-    public final void post(Runnable task) {
+    public final void execute(Runnable task) {
         // Blocks the caller, polling every 100 ms, until the service is bound; calling this from
         // the thread that delivers onServiceConnected would never return.
         while (!bound) {
@@ -38,7 +38,7 @@ public final class ThreadServiceClient implements TaskRunner {
         }
         // Reads service after seeing bound, so onServiceConnected must assign service before
         // setting bound.
-        service.executor.submit(task);
+        service.threadPool.submit(task);
     }
 
     /**

@@ -74,7 +74,7 @@ public final class CountdownClock implements GameController{
      * This stops the clock as a side effect and returns the tick count, not the remaining seconds.
      */
     @Override
-    public int getTimeLeft() {
+    public int getTime() {
         stop();
         return ticks;
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.brireza.shogi.brilenix.R;
 
 public final class GameClassNames {
-    public static String[] gameClassNames;
+    public static String[] resultDetailNames;
     private static String[] cachedNames;
 
     /**

@@ -18,7 +18,7 @@ public final class DelayedTaskQueue {
     }
 
     /**
-     * Throws until initialize has been called; there is no lazy creation here.
+     * Throws until setRunner has been called; there is no lazy creation here.
      */
     public static synchronized DelayedTaskQueue getInstance() {
         if (instance == null) throw new IllegalStateException();
@@ -28,7 +28,7 @@ public final class DelayedTaskQueue {
     /**
      * Only the first call takes effect; later runners are ignored.
      */
-    public static synchronized void initialize(TimedPoster runner) {
+    public static synchronized void setRunner(TimedPoster runner) {
         if (instance == null) {
             instance = new DelayedTaskQueue(runner);
         }

@@ -7,7 +7,7 @@ public interface TaskRunner {
     /**
      * Runs the task on whatever thread or loop the implementation owns; no delay is given here.
      */
-    void post(Runnable task);
+    void execute(Runnable task);
 
     /** Provider of a runner. */
     interface RunnerProvider {

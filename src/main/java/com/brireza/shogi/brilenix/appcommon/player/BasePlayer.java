@@ -6,7 +6,7 @@ import com.brireza.shogi.brilenix.common.Game;
 /**
  * 共通処理を受け持つ
  */
-public abstract class BasePlayer implements Game.Listener {
+public abstract class BasePlayer implements Game.GameListener {
     /**
      * The game this player acts on. It is never null.
      */

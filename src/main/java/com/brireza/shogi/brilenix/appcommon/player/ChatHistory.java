@@ -1,6 +1,6 @@
 package com.brireza.shogi.brilenix.appcommon.player;
 
-import com.brireza.shogi.brilenix.appcommon.model.state.GameState.BlockedUserStore;
+import com.brireza.shogi.brilenix.appcommon.model.session.GameState;
 import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
 import com.brireza.shogi.brilenix.common.AdminChatParser;
 import com.brireza.shogi.brilenix.common.Logger;
@@ -55,7 +55,7 @@ public class ChatHistory {
         @Override
         public void onChat(ChatItem item) {
             // ブロックしたユーザーの投稿は無視する
-            if (BlockedUserStore.getBlockedUids().contains(item.getUid())) return;
+            if (GameState.store.getBlockedUsers().contains(item.getUid())) return;
             // The blocked-user check runs before the lock. Everything after it touches chatItems,
             // itemIds and listeners, so it is done under the instance lock.
             synchronized (ChatHistory.this) {
@@ -130,7 +130,7 @@ public class ChatHistory {
         if (uid == null) {
             throw new IllegalStateException();
         }
-        BlockedUserStore.add(uid);
+        GameState.store.addBlockedUser(uid);
         List<WeakReference<ChatHistory>> list;
         synchronized (ChatHistory.class) {
             // The list is copied under the class lock so each history can be locked in turn
@@ -186,7 +186,7 @@ public class ChatHistory {
 
     public final void stop() {
         if (clanId != null) {
-            ApiClient.getInstance().stopClanChat(clanId);
+            ApiClient.getInstance().listen(clanId);
         } else {
             ApiClient.getInstance().stopChat();
         }

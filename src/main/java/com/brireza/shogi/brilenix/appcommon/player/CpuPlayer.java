@@ -9,14 +9,14 @@ import com.brireza.shogi.brilenix.common.Piece;
  */
 public final class CpuPlayer extends BasePlayer {
     public CpuPlayer(boolean ownerIsBlack) {
-        super(NetworkSession.getInstance().cpuGame, ownerIsBlack);
+        super(NetworkSession.getInstance().opponentCondition, ownerIsBlack);
     }
 
     @Override
     public final void join() {
         super.join();
         // 自分の番なら打つ
-        if (game.blackTurn == ownSide) {
+        if (game.blackToMove == ownSide) {
             playRandomMove();
         }
     }

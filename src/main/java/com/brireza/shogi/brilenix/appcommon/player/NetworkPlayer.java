@@ -8,7 +8,7 @@ import com.brireza.shogi.brilenix.common.Piece;
 import com.brireza.shogi.brilenix.common.model.entity.DropRecord;
 import com.brireza.shogi.brilenix.common.model.entity.GameEvent;
 import com.brireza.shogi.brilenix.common.model.entity.MoveRecord;
-import com.brireza.shogi.brilenix.common.protocol.CommandCodec;
+import com.brireza.shogi.brilenix.common.util.GameIdParser;
 
 /**
  * 通信対戦する
@@ -29,7 +29,7 @@ public final class NetworkPlayer extends BasePlayer {
             // Bit 1 of state gates polling. After each poll it reschedules itself through the
             // scheduler with a 10 delay, and the loop stops once the bit clears.
             if ((game.state & 1) != 0) {
-                chatClient.pollGame(game.name);
+                chatClient.leaveClan(game.name);
                 scheduler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -41,7 +41,7 @@ public final class NetworkPlayer extends BasePlayer {
     };
 
     public NetworkPlayer(boolean ownerIsBlack) {
-        super(NetworkSession.getInstance().onlineGame, ownerIsBlack);
+        super(NetworkSession.getInstance().gameCondition, ownerIsBlack);
     }
 
     @Override
@@ -51,24 +51,24 @@ public final class NetworkPlayer extends BasePlayer {
         chatClient.setStringListener(new ApiClient.StringCallback() {
             @Override
             public void onString(String input) {
-                final GameEvent result = CommandCodec.parse(input);
+                final GameEvent result = GameIdParser.parseMoveRecord(input);
                 if (result == null) {
                     Logger.warn("Invalid game command");
                 } else if (result instanceof MoveRecord) {
                     final MoveRecord gameState = (MoveRecord) result;
                     // Only acts on records whose side equals ownSide. Our own outgoing moves are
                     // encoded with !ownSide in onMove and onDrop.
-                    if (gameState.side != ownSide) return;
-                    final int x = gameState.fromX;
-                    final int y = gameState.fromY;
+                    if (gameState.black != ownSide) return;
+                    final int x = gameState.fromFile;
+                    final int y = gameState.fromRank;
                     // Promotion is inferred when the reported piece type differs from the piece
                     // now on the source square.
-                    boolean promote = game.getPiece(x, y).type != gameState.pieceType;
+                    boolean promote = game.getPiece(x, y).type != gameState.pieceKind;
                     scheduler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (game.makeMove(ownSide, x, y, gameState.toX, gameState.toY,
-                                    promote, gameState.time) < 0) {
+                            if (game.makeMove(ownSide, x, y, gameState.toFile, gameState.toRank,
+                                    promote, gameState.seconds) < 0) {
                                 // A move from the server that the game rejects is treated as a
                                 // broken state.
                                 throw new IllegalStateException();
@@ -77,11 +77,11 @@ public final class NetworkPlayer extends BasePlayer {
                     }, 0);
                 } else if (result instanceof DropRecord) {
                     final DropRecord dropRecord = (DropRecord) result;
-                    if (dropRecord.side != ownSide) return;
+                    if (dropRecord.black != ownSide) return;
                     scheduler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (game.dropPiece(dropRecord.pieceType, dropRecord.x, dropRecord.y, dropRecord.time) != 0) {
+                            if (game.dropPiece(dropRecord.pieceKind, dropRecord.toFile, dropRecord.toRank, dropRecord.seconds) != 0) {
                                 throw new IllegalStateException();
                             }
                         }
@@ -91,7 +91,7 @@ public final class NetworkPlayer extends BasePlayer {
                     // Flags are checked in order: 4 (resign), then 0x20 (time up), then 0x80
                     // (draw). Only the first matching flag is acted on.
                     if ((event & 4) != 0) {
-                        if (result.sideCode == 1) {
+                        if (result.result == 1) {
                             scheduler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -101,7 +101,7 @@ public final class NetworkPlayer extends BasePlayer {
                         }
                     } else if ((event & 0x20) != 0) {
                         // XOR with ownSide turns the side code into the black/white side.
-                        boolean blackTimedOut = result.sideCode == 1 ^ ownSide;
+                        boolean blackTimedOut = result.result == 1 ^ ownSide;
                         scheduler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -109,7 +109,7 @@ public final class NetworkPlayer extends BasePlayer {
                             }
                         }, 0);
                     } else if ((event & 0x80) != 0) {
-                        boolean blackAgreed = result.sideCode == 1 ^ ownSide;
+                        boolean blackAgreed = result.result == 1 ^ ownSide;
                         scheduler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -151,17 +151,17 @@ public final class NetworkPlayer extends BasePlayer {
         }
         // The command is the side symbol, the from and to digits, the piece symbol, and ",T"
         // followed by the seconds.
-        chatClient.sendCommand(CommandCodec.sideSymbol(!ownSide) +
+        chatClient.sendCommand(GameIdParser.colorSign(!ownSide) +
                 String.valueOf(fx) + String.valueOf(fy) +
-                String.valueOf(tx) + String.valueOf(ty + CommandCodec.pieceSymbol(capture.type)) +
+                String.valueOf(tx) + String.valueOf(ty + GameIdParser.pieceKindToCode(capture.type)) +
                 ",T" + timeSec + "\n");
     }
 
     @Override
     public final void onDrop(int type, int x, int y, boolean ownTurn, int timeSec) {
         // Drops are sent with "00" as the from square.
-        chatClient.sendCommand(CommandCodec.sideSymbol(!ownSide) + "00" +
-                String.valueOf(x) + String.valueOf(y) + CommandCodec.pieceSymbol(type) +
+        chatClient.sendCommand(GameIdParser.colorSign(!ownSide) + "00" +
+                String.valueOf(x) + String.valueOf(y) + GameIdParser.pieceKindToCode(type) +
                 ",T" + timeSec + "\n");
     }
 

@@ -22,7 +22,7 @@ public final class ApplyToClanCallback implements ApiClient.VoidCallback {
             @Override
             public void onUser(User user) {
                 ApplyToClanCallback.this.user.apply(user);
-                UserSession.saveUser(ApplyToClanCallback.this.user);
+                UserSession.setLocal(ApplyToClanCallback.this.user);
                 presenter.view.clearViews();
             }
 

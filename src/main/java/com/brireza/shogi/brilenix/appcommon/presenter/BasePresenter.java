@@ -43,8 +43,8 @@ public abstract class BasePresenter<V extends ViewCallback> extends BasePresente
     private AtomicBoolean fetchingUser = new AtomicBoolean();
 
     /**
-     * Every construction pushes its view, and onDestroy pops one, so destroys must happen in
-     * reverse order of creation or the wrong view is removed.
+     * Every construction pushes its view, and onDestroy removes it again, so it must run while
+     * view is still set.
      */
     BasePresenter(ViewCallback view) {
         if (view == null) {
@@ -70,9 +70,8 @@ public abstract class BasePresenter<V extends ViewCallback> extends BasePresente
 
     @Override
     public void onDestroy() {
-        // Pops the top entry rather than this presenter's own view; an empty stack throws
-        // EmptyStackException.
-        views.pop();
+        // Removes this presenter's own view, not the top entry, since presenters live side by side.
+        views.remove(view);
     }
 
     /**

@@ -1,7 +1,8 @@
 package com.brireza.shogi.brilenix.appcommon.presenter;
 
+import com.brireza.shogi.brilenix.appcommon.model.entitiy.LocalUser;
 import com.brireza.shogi.brilenix.appcommon.service.OnlineStatus;
-import com.brireza.shogi.brilenix.appcommon.model.store.UserSession;
+import com.brireza.shogi.brilenix.appcommon.model.session.UserSession;
 import com.brireza.shogi.brilenix.appcommon.player.ChatHistory;
 import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
 import com.brireza.shogi.brilenix.appcommon.view.BasicView;
@@ -29,21 +30,21 @@ public final class ChatPresenter extends BasePresenter<BasicView> {
         @Override
         public final void onReset() {
             if (view != null) {
-                view.onChatReset();
+                view.onConnected();
             }
         }
 
         @Override
         public final void onItemInserted(int chatId) {
             if (view != null) {
-                view.onChatInserted(chatId);
+                view.onProgress(chatId);
             }
         }
 
         @Override
         public final void onItemRemoved(int chatId) {
             if (view != null) {
-                view.onChatRemoved(chatId);
+                view.onCountChanged(chatId);
             }
         }
     };
@@ -68,8 +69,19 @@ public final class ChatPresenter extends BasePresenter<BasicView> {
     public final void onDestroy() {
         // Only the listener is removed; the shared monitor keeps running for other screens.
         chatManager.removeListener(chatEventListener);
-        view = null;
         super.onDestroy();
+        view = null;
+    }
+
+    /**
+     * Sends a message to the global chat as the logged-in user; without a user nothing is sent.
+     */
+    public final void sendChat(String message) {
+        LocalUser user = UserSession.getCurrentUser();
+        if (message != null && user != null) {
+            ChatItem item = new ChatItem(user.getUid(), user.getName(), message);
+            gateway.sendChat(item, new SendChatCallback(this, item));
+        }
     }
 
     public final void setView(BasicView view) {
@@ -90,9 +102,9 @@ public final class ChatPresenter extends BasePresenter<BasicView> {
         // Start/stop the manager when login state changes.
         OnlineStatus.getInstance().addListener(globalChatListener);
         final boolean loggedIn = UserSession.getCurrentUser() != null;
-        view.setLoggedIn(loggedIn);
+        view.onBusyChanged(loggedIn);
         if (!loggedIn) {
-            view.showLoginPrompt();
+            view.onCancel();
         }
     }
 

@@ -88,8 +88,8 @@ public final class ClanChatPresenter extends BasePresenter<LobbyView> {
             // Unregistering first keeps the monitor from calling back into a destroyed view.
             chatMonitor.removeListener(monitorCallback);
         }
-        this.view = null;
         super.onDestroy();
+        this.view = null;
     }
 
     public final void setView(LobbyView view) {
@@ -143,11 +143,11 @@ public final class ClanChatPresenter extends BasePresenter<LobbyView> {
         }
     }
 
-    public final void onLoadMore() {
+    public final void onConnected() {
         view.onLoadMore();
     }
 
-    public final void onRetry() {
+    public final void onDisconnected() {
         view.onRetry();
     }
 }

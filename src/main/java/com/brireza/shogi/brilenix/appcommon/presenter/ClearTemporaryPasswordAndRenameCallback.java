@@ -1,7 +1,7 @@
 package com.brireza.shogi.brilenix.appcommon.presenter;
 
 import com.brireza.shogi.brilenix.appcommon.model.entitiy.LocalUser;
-import com.brireza.shogi.brilenix.appcommon.model.state.UserSession;
+import com.brireza.shogi.brilenix.appcommon.model.session.UserSession;
 import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
 
 /**

@@ -1,7 +1,7 @@
 package com.brireza.shogi.brilenix.appcommon.presenter;
 
 import com.brireza.shogi.brilenix.appcommon.model.entitiy.LocalUser;
-import com.brireza.shogi.brilenix.appcommon.model.state.UserSession;
+import com.brireza.shogi.brilenix.appcommon.model.session.UserSession;
 import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
 
 /**
@@ -25,7 +25,7 @@ public final class ClearTemporaryPasswordCallback implements ApiClient.VoidCallb
         user.setTemporaryPassword(null);
         UserSession.setLocal(user);
         // update UI
-        presenter.view.onAbout();
+        presenter.view.onShowAbout();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.brireza.shogi.brilenix.appcommon.presenter;
 
-import com.brireza.shogi.brilenix.appcommon.model.local.UserSession;
+import com.brireza.shogi.brilenix.appcommon.model.session.UserSession;
 import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
 import com.brireza.shogi.brilenix.appcommon.concurrent.RunnerHolder;
 import com.brireza.shogi.brilenix.appcommon.view.RecordListView;

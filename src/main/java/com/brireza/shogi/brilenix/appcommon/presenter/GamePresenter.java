@@ -2,14 +2,14 @@ package com.brireza.shogi.brilenix.appcommon.presenter;
 
 import com.brireza.shogi.brilenix.appcommon.service.GameController;
 import com.brireza.shogi.brilenix.appcommon.service.NetworkSession;
-import com.brireza.shogi.brilenix.appcommon.model.store.GameState;
-import com.brireza.shogi.brilenix.appcommon.model.store.UserSession;
+import com.brireza.shogi.brilenix.appcommon.model.session.GameState;
+import com.brireza.shogi.brilenix.appcommon.model.session.UserSession;
 import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
 import com.brireza.shogi.brilenix.appcommon.view.GameBoardView;
 import com.brireza.shogi.brilenix.common.Game;
 import com.brireza.shogi.brilenix.common.Logger;
 import com.brireza.shogi.brilenix.common.Piece;
-import com.brireza.shogi.brilenix.common.TimeKeeper;
+import com.brireza.shogi.brilenix.common.HistorianBase;
 import com.brireza.shogi.brilenix.common.model.entity.User;
 
 /**
@@ -84,9 +84,9 @@ public final class GamePresenter extends BasePresenter2 implements Game.GameList
             if (game.blackToMove == sente) {
                 if (view != null) {
                     final int timeLeft = engine.getElapsed();
-                    // Below TimeKeeper.round the view is told time is nearly up, before the clock
-                    // value itself is shown.
-                    if (timeLeft < TimeKeeper.round && view != null) {
+                    // Below HistorianBase.LOW_TIME_THRESHOLD the view is told time is nearly up, before
+                    // the clock value itself is shown.
+                    if (timeLeft < HistorianBase.LOW_TIME_THRESHOLD && view != null) {
                         view.onTimeUp();
                     }
                     if (GamePresenter.this.sente == game.blackToMove) {
@@ -275,11 +275,11 @@ public final class GamePresenter extends BasePresenter2 implements Game.GameList
             view.moveTo(i, game.getHandCount(i, sente));
             view.placeAt(i, game.getHandCount(i, !sente));
         }
-        if (moveState.mode == 1) {
-            MoveState.Square piece = moveState.firstSquare;
+        if (moveState.state == 1) {
+            MoveState.Square piece = moveState.from;
             view.drawPiece(piece.file, piece.rank);
-        } else if (moveState.mode == 2) {
-            view.setCursor(moveState.lastMoveType);
+        } else if (moveState.state == 2) {
+            view.setCursor(moveState.holdType);
         }
         // Reflect cursor position
         MoveState.Square cursor = moveState.cursor;
@@ -302,7 +302,7 @@ public final class GamePresenter extends BasePresenter2 implements Game.GameList
                 view.setMuted(false);
             }
         }
-        // The first resume starts black's clock, because black moves first.
+        // The first resume starts the clock of the side to move, which the CPU may have changed.
         if (!initialized) {
             Logger.debug("Called");
             initialized = true;
@@ -314,7 +314,7 @@ public final class GamePresenter extends BasePresenter2 implements Game.GameList
                 view.showCapture(game.getTimeLeft(sente));
                 view.showHand(game.getTimeLeft(!sente));
             }
-            engine.start(true, game.getTimeLeft(true), turnListener);
+            engine.start(game.blackToMove, game.getTimeLeft(game.blackToMove), turnListener);
         }
     }
 
@@ -349,8 +349,8 @@ public final class GamePresenter extends BasePresenter2 implements Game.GameList
     }
 
     public final void notifyGameEnd() {
-        // The board is cleared only while GameState.isEnabled() is true.
-        if (view != null && GameState.isEnabled()) {
+        // The board is cleared only while GameState.isSoundOn() is true.
+        if (view != null && GameState.isSoundOn()) {
             view.clearBoard();
         }
     }

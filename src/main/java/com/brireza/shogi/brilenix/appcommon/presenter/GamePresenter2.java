@@ -1,7 +1,7 @@
 package com.brireza.shogi.brilenix.appcommon.presenter;
 
 import com.brireza.shogi.brilenix.appcommon.model.entitiy.GameReplay;
-import com.brireza.shogi.brilenix.appcommon.model.local.GameState;
+import com.brireza.shogi.brilenix.appcommon.model.session.GameState;
 import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
 import com.brireza.shogi.brilenix.appcommon.service.GameController;
 import com.brireza.shogi.brilenix.appcommon.view.ExtendedRecordView;
@@ -12,7 +12,7 @@ import com.brireza.shogi.brilenix.common.Piece;
 import com.brireza.shogi.brilenix.common.model.entity.DropRecord;
 import com.brireza.shogi.brilenix.common.model.entity.GameEvent;
 import com.brireza.shogi.brilenix.common.model.entity.GameRecord;
-import com.brireza.shogi.brilenix.common.model.entity.GameStateB;
+import com.brireza.shogi.brilenix.common.model.entity.MoveRecord;
 
 public final class GamePresenter2 extends BasePresenter2 {
 
@@ -37,16 +37,16 @@ public final class GamePresenter2 extends BasePresenter2 {
 		@Override
 		public void onTurnChanged(boolean turn) {
 			if (view != null) {
-				int timeLeft = clock.getTimeLeft();
+				int timeLeft = clock.getElapsed();
 				if (timeLeft < HistorianBase.LOW_TIME_THRESHOLD) {
-					view.warnTimeRunningOut();
+					view.onLoadAll();
 				}
 				if (turn) {
 					firstTimeLeft = timeLeft;
-					view.showFirstTimeLeft(firstTimeLeft);
+					view.setPage(firstTimeLeft);
 				} else {
 					secondTimeLeft = timeLeft;
-					view.showSecondTimeLeft(secondTimeLeft);
+					view.showIndex(secondTimeLeft);
 				}
 			}
 		}
@@ -57,10 +57,10 @@ public final class GamePresenter2 extends BasePresenter2 {
 				if (turn) {
 					// -1 marks a side that has run out of time.
 					firstTimeLeft = -1;
-					view.showFirstTimeLeft(firstTimeLeft);
+					view.setPage(firstTimeLeft);
 				} else {
 					secondTimeLeft = -1;
-					view.showSecondTimeLeft(secondTimeLeft);
+					view.showIndex(secondTimeLeft);
 				}
 			}
 		}
@@ -130,7 +130,7 @@ public final class GamePresenter2 extends BasePresenter2 {
 					resultCorD = 5;
 				}
 				if (view != null) {
-					view.showResult(result, resultCorD);
+					view.showSelectionRange(result, resultCorD);
 				}
 			} else {
 				int numMoves = record.getNumMoves();
@@ -141,13 +141,13 @@ public final class GamePresenter2 extends BasePresenter2 {
 					this.numMoves = numMoves;
 					if (onCurrent) {
 						currentMove = numMoves;
-						showBoard();
+						updateBoard();
 						if (view != null) {
-							view.onMoveAdvanced();
+							view.onNextRecord();
 						}
 					}
-					if (view != null && GameState.shouldNotifyMove()) {
-						view.notifyNewMove();
+					if (view != null && GameState.isSoundOn()) {
+						view.onShare();
 					}
 					// The clock is stopped and restarted from the server's time values so local
 					// countdown drift is discarded on each new move.
@@ -180,7 +180,7 @@ public final class GamePresenter2 extends BasePresenter2 {
 	@Override
 	public void onResume() {
 		if (session != null) {
-			showBoard();
+			updateBoard();
 			if ((session.getGame().state & 1) == 0) {
 				Logger.log("Game has ended");
 				return;
@@ -237,11 +237,11 @@ public final class GamePresenter2 extends BasePresenter2 {
 		});
 	}
 
-	public void showBoard() {
+	public void updateBoard() {
 		if (view != null) {
-			// session must be non-null here; showBoard is only reached after a replay was built.
-			Game game = session.getGameAt(currentMove);
-			GameEvent move = session.getMoveAt(currentMove);
+			// session must be non-null here; updateBoard is only reached after a replay was built.
+			Game game = session.getPosition(currentMove);
+			GameEvent move = session.getMove(currentMove);
 			Piece piece;
 			// Squares are addressed 1 to 9 on both axes and hand pieces by types 1 to 7.
 			for (int x = 1; x <= 9; x++) {
@@ -250,50 +250,50 @@ public final class GamePresenter2 extends BasePresenter2 {
 					if (piece != null) {
 						view.showPiece(piece.type, piece.owner, x, y);
 					} else {
-						view.clearSquare(x, y);
+						view.showRange(x, y);
 					}
 				}
 			}
 			for (int i = 1; i <= 7; i++) {
-				view.showFirstHand(i, game.getHandCount(i, true));
-				view.showSecondHand(i, game.getHandCount(i, false));
+				view.setSelection(i, game.getHandCount(i, true));
+				view.showScore(i, game.getHandCount(i, false));
 			}
 			// Only board moves and drops carry a destination square to highlight; other events
 			// leave no highlight.
-			if (move instanceof GameStateB) {
-				GameStateB moveb = (GameStateB) move;
-				view.highlightSquare(moveb.toX, moveb.toY);
+			if (move instanceof MoveRecord) {
+				MoveRecord moveb = (MoveRecord) move;
+				view.showResult(moveb.toFile, moveb.toRank);
 			} else if (move instanceof DropRecord) {
 				DropRecord moved = (DropRecord) move;
-				view.highlightSquare(moved.toX, moved.toY);
+				view.showResult(moved.toFile, moved.toRank);
 			}
-			view.showFirstTimeLeft(firstTimeLeft);
-			view.showSecondTimeLeft(secondTimeLeft);
+			view.setPage(firstTimeLeft);
+			view.showIndex(secondTimeLeft);
 		}
 	}
 
 	@Override
 	public void onStart() {
 		// Called before any null test, so onStart must not run after onDestroy.
-		view.prepare();
+		view.onOpen();
 		if (session != null) {
 			if (currentMove == 0) {
-				view.onFirstMove();
+				view.onPrevRecord();
 			}
 			if (currentMove == numMoves) {
-				view.onLastMove();
-				showLastMove();
+				view.onBackPressed2();
+				onLastMove();
 			}
-			view.showGameInfo(session.record);
+			view.showRecord(session.gameRecord);
 			refreshClock();
 		} else {
-			view.showLoadError();
+			view.onClose();
 		}
 	}
 
-	public void showLastMove() {
+	public void onLastMove() {
 		if ((session.getGame().state & 1) == 0 && view != null) {
-			view.showGameResult(session.record);
+			view.showRecordMoves(session.gameRecord);
 		}
 	}
 

@@ -2,9 +2,9 @@ package com.brireza.shogi.brilenix.appcommon.presenter;
 
 import com.brireza.shogi.brilenix.appcommon.model.entitiy.GameStore;
 import com.brireza.shogi.brilenix.appcommon.model.entitiy.LocalUser;
-import com.brireza.shogi.brilenix.appcommon.model.state.Analytics;
-import com.brireza.shogi.brilenix.appcommon.model.state.GameState;
-import com.brireza.shogi.brilenix.appcommon.model.state.UserSession;
+import com.brireza.shogi.brilenix.appcommon.model.session.Analytics;
+import com.brireza.shogi.brilenix.appcommon.model.session.GameState;
+import com.brireza.shogi.brilenix.appcommon.model.session.UserSession;
 import com.brireza.shogi.brilenix.appcommon.service.NetworkSession;
 import com.brireza.shogi.brilenix.appcommon.service.OnlineStatus;
 import com.brireza.shogi.brilenix.appcommon.player.NetworkPlayer;
@@ -87,20 +87,20 @@ public final class GameStartPresenter extends BasePresenter2 {
                 if (session.listener == null) {
                     throw new IllegalStateException();
                 }
-                // Checking and setting acceptedGameName under the session lock means a game name
+                // Checking and setting currentUserId under the session lock means a game name
                 // is agreed to only once, even when the same condition arrives twice.
                 synchronized (session) {
-                    if (name.equals(session.acceptedGameName)) {
+                    if (name.equals(session.currentUserId)) {
                         Logger.warn("game is already accepted...");
                         return;
                     }
-                    session.acceptedGameName = name;
+                    session.currentUserId = name;
                 }
                 Analytics.logEvent("network_game_condition_accept", session.mode);
                 // The session's message handler is reinstalled before AGREE is sent, so that the
                 // reply goes to that handler.
-                session.connection.setMessageHandler(session.messageHandler);
-                session.connection.send("AGREE " + name + "\n");
+                session.client.setStringListener(session.clientCallback);
+                session.client.sendCommand("AGREE " + name + "\n");
             }
 
             @Override
@@ -113,11 +113,11 @@ public final class GameStartPresenter extends BasePresenter2 {
 
                 Logger.info("Start network game");
                 GameState.setSearching(false);
-                GameStore.init();
+                GameStore.gameNotifier.dismissSearchingNotification();
 
-                // The store is reset when the player is not logged in.
+                // The game start is notified when no activity is in the foreground.
                 if (!OnlineStatus.getInstance().loggedIn.get()) {
-                    GameStore.instance.reset();
+                    GameStore.gameNotifier.showGameStartNotification();
                 }
 
                 DelayedTaskQueue.getInstance().post(new Runnable() {
@@ -166,7 +166,7 @@ public final class GameStartPresenter extends BasePresenter2 {
             acceptPendingGame();
         } else {
             // provide local user credentials
-            final LocalUser localUser = UserSession.local();
+            final LocalUser localUser = UserSession.getCurrentUser();
             if (localUser != null) {
                 ApiClient.getInstance().updateLocalUser(localUser, new ApiClient.LocalUserCallback() {
                     @Override
@@ -224,7 +224,7 @@ public final class GameStartPresenter extends BasePresenter2 {
             return;
         }
 
-        final LocalUser localUser = UserSession.local();
+        final LocalUser localUser = UserSession.getCurrentUser();
         if (localUser == null) {
             view.showError(5);
             return;
@@ -256,14 +256,14 @@ public final class GameStartPresenter extends BasePresenter2 {
                         }
                         session.mode = mode;
                         session.param = param;
-                        ApiClient connection = session.connection;
+                        ApiClient connection = session.client;
                         Analytics.logEvent("network_game_search_begin", session.mode);
-                        connection.setMessageHandler(session.messageHandler);
+                        connection.setStringListener(session.clientCallback);
                         int loginMode = session.mode;
                         String loginParam = session.param;
                         // The message is "LOGIN <mode>", with " <param>" added only when param is
                         // not null, for example "LOGIN 2 abc".
-                        connection.send(loginParam != null ? "LOGIN " + String.valueOf(loginMode) + " " + loginParam
+                        connection.sendCommand(loginParam != null ? "LOGIN " + String.valueOf(loginMode) + " " + loginParam
                                 : "LOGIN " + String.valueOf(loginMode));
                     }
 
@@ -306,8 +306,8 @@ public final class GameStartPresenter extends BasePresenter2 {
 
 
         // The disabled state takes precedence over both a pending start and the user refresh.
-        if (!GameState.BlockedUserStore.isEnabled()) {
-            view.showDisabled();
+        if (!GameState.store.isNavigatedToRegistration()) {
+            view.openRegisterFromDialog();
 
         } else if (pendingStart) {
             // a network game started when the view wasn't available
@@ -323,7 +323,7 @@ public final class GameStartPresenter extends BasePresenter2 {
             // shown.
             if (gameStarted) {
                 new StringBuilder().append(Logger.tag()).append("Update user info after network game");
-                final LocalUser user = UserSession.local();
+                final LocalUser user = UserSession.getCurrentUser();
                 if (user != null) {
                     accountApi.fetchUser(user.getUid(), new UserCallback() {
                         @Override
@@ -335,7 +335,7 @@ public final class GameStartPresenter extends BasePresenter2 {
                                 UserSession.setLocal(user);
 
                                 if (view != null) {
-                                    view.onUserUpdated();
+                                    view.reloadRecordList();
                                 }
                             }
 
@@ -360,12 +360,12 @@ public final class GameStartPresenter extends BasePresenter2 {
 
     public void showLocalUser() {
         // get user from storage
-        LocalUser user = UserSession.local();
+        LocalUser user = UserSession.getCurrentUser();
         if (user != null) {
             if (user.isValid()) {
                 view.showUser(user.getName(), user.getGameClass(), !user.isNameOnlyRegistration());
             } else {
-                view.showInvalidUser();
+                view.showLogoutDialog();
             }
         }
     }
@@ -395,11 +395,11 @@ public final class GameStartPresenter extends BasePresenter2 {
     // update our UI to reflect the currently active user
     public void refreshView() {
         if (view != null) {
-            LocalUser user = UserSession.local();
+            LocalUser user = UserSession.getCurrentUser();
             if (user != null && user.isValid()) {
                 view.showUser(user.getName(), user.getGameClass(), !user.isNameOnlyRegistration());
             } else {
-                view.showNoUser();
+                view.resetToolbar();
             }
         }
     }
@@ -410,7 +410,7 @@ public final class GameStartPresenter extends BasePresenter2 {
      */
     public void stopNetworkGame() {
         view.hideSearching();
-        if (GameState.isConnected()) {
+        if (GameState.isSearching()) {
             NetworkSession.getInstance().logout();
         }
     }

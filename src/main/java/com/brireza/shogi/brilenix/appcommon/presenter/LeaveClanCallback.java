@@ -21,7 +21,7 @@ public final class LeaveClanCallback implements ApiClient.VoidCallback {
             @Override
             public void onUser(User user) {
                 LeaveClanCallback.this.user.apply(user);
-                UserSession.saveUser(LeaveClanCallback.this.user);
+                UserSession.setLocal(LeaveClanCallback.this.user);
                 presenter.view.clearViews();
             }
 

@@ -1,7 +1,7 @@
 package com.brireza.shogi.brilenix.appcommon.presenter;
 
 import com.brireza.shogi.brilenix.appcommon.model.entitiy.LocalUser;
-import com.brireza.shogi.brilenix.appcommon.model.store.UserSession;
+import com.brireza.shogi.brilenix.appcommon.model.session.UserSession;
 import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
 
 /**
@@ -23,7 +23,7 @@ public final class LoginCallbackTwo implements ApiClient.LocalUserCallback {
     @Override
     public final void onLocalUser(LocalUser user) {
         // The user is set before the view moves on.
-        UserSession.setCurrentUser(user);
+        UserSession.setLocal(user);
         presenter.view.onGo();
         presenter.view.onPrevious();
     }

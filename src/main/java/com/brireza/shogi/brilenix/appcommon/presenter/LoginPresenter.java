@@ -1,7 +1,8 @@
 package com.brireza.shogi.brilenix.appcommon.presenter;
 
-import com.brireza.shogi.brilenix.appcommon.model.store.UserSession;
+import com.brireza.shogi.brilenix.appcommon.model.session.UserSession;
 import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
+import com.brireza.shogi.brilenix.appcommon.service.EmailValidator;
 import com.brireza.shogi.brilenix.appcommon.view.ToggleView;
 
 /**
@@ -22,6 +23,31 @@ public final class LoginPresenter extends BasePresenter2 {
         if (view == null) throw new IllegalArgumentException("view cannot be null");
         this.view = view;
         this.loginService = service;
+    }
+
+    /**
+     * Email login; an invalid address or an empty password is reported without a request.
+     */
+    public final void login(String email, String password) {
+        if (!EmailValidator.isValid(email)) {
+            view.showInvalidEmailError();
+        } else if (password == null || password.length() == 0) {
+            view.showEmptyPasswordError();
+        } else {
+            view.setCheckState(false);
+            view.showProgress();
+            loginService.loginUser(email, password, new LoginRetryCallback(this));
+        }
+    }
+
+    public final void loginWithFacebook(String token) {
+        view.showProgress();
+        loginService.fetchLocalUser(token, new LoginCallbackTwo(this));
+    }
+
+    public final void loginWithGoogle(String token) {
+        view.showProgress();
+        loginService.updateUser(token, new LoginCallbackThree(this));
     }
 
     /**

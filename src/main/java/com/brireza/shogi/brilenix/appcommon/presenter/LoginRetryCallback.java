@@ -1,7 +1,7 @@
 package com.brireza.shogi.brilenix.appcommon.presenter;
 
 import com.brireza.shogi.brilenix.appcommon.model.entitiy.LocalUser;
-import com.brireza.shogi.brilenix.appcommon.model.store.UserSession;
+import com.brireza.shogi.brilenix.appcommon.model.session.UserSession;
 import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
 
 /**
@@ -25,7 +25,7 @@ public final class LoginRetryCallback implements ApiClient.LocalUserCallback {
     @Override
     public final void onLocalUser(LocalUser user) {
         // The session is stored before the view navigates, so the next screen sees the user.
-        UserSession.setCurrentUser(user);
+        UserSession.setLocal(user);
         presenter.view.onGo();
         presenter.view.onPrevious();
     }

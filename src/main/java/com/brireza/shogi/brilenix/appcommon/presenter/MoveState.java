@@ -4,29 +4,29 @@ package com.brireza.shogi.brilenix.appcommon.presenter;
 public final class MoveState {
 
     /** Input mode (0 when idle). */
-    public int mode;
+    public int state;
 
-    public Square firstSquare, secondSquare;
+    public Square from, to;
 
-    public int lastMoveType;
+    public int holdType;
 
     /** Square of the last move. */
     Square cursor;
 
     public MoveState() {
-        mode = 0;
-        firstSquare = new Square();
-        secondSquare = new Square();
+        state = 0;
+        from = new Square();
+        to = new Square();
         cursor = new Square();
     }
 
     /**
-     * The cursor is kept, so the last-move mark survives a reset.
+     * The cursor is kept, so the last-move mark survives a clear.
      */
-    public final void reset() {
-        mode = 0;
-        firstSquare = new Square();
-        secondSquare = new Square();
+    public final void clear() {
+        state = 0;
+        from = new Square();
+        to = new Square();
     }
 
     /** Represents a square location. */

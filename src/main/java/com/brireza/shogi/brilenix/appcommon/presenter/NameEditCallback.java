@@ -18,7 +18,7 @@ public final class NameEditCallback implements ApiClient.VoidCallback {
             @Override
             public void onUser(User user) {
                 presenter.user.apply(user);
-                UserSession.saveUser(presenter.user);
+                UserSession.setLocal(presenter.user);
                 presenter.view.dismissDialog();
                 presenter.view.onBack();
             }

@@ -10,7 +10,7 @@ public final class NameEditPresenter extends BasePresenter2 {
     public ApiClient api;
     public LocalUser user;
     public String name;
-    public String pendingName;
+    public String introduction;
     public boolean valid;
 
     public NameEditPresenter(MessageView view) {
@@ -46,6 +46,13 @@ public final class NameEditPresenter extends BasePresenter2 {
         this.view.reset();
         this.view.setVisible(true);
         this.valid = true;
+    }
+
+    public final void createClan() {
+        if (this.valid) {
+            this.view.showDialog();
+            this.api.updateClan(this.user.getUid(), this.name, this.introduction, new NameEditCallback(this));
+        }
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.brireza.shogi.brilenix.appcommon.presenter;
 
 import com.brireza.shogi.brilenix.appcommon.model.entitiy.LocalUser;
-import com.brireza.shogi.brilenix.appcommon.model.state.UserSession;
+import com.brireza.shogi.brilenix.appcommon.model.session.UserSession;
 import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
 import com.brireza.shogi.brilenix.appcommon.server.ApiClient.VoidCallback;
 import com.brireza.shogi.brilenix.appcommon.view.ControlView;
@@ -29,7 +29,7 @@ public final class NamePasswordPresenter extends BasePresenter2 {
                 // update the local user data
                 user.setName(name);
                 UserSession.setLocal(user);
-                view.onAbout();
+                view.onShowAbout();
                 return;
             }
 
@@ -83,9 +83,9 @@ public final class NamePasswordPresenter extends BasePresenter2 {
     }
 
     public void onStart() {
-        LocalUser user = UserSession.local();
+        LocalUser user = UserSession.getCurrentUser();
 
-        // Assumes a local user exists. This throws if UserSession.local() is null.
+        // Assumes a local user exists. This throws if UserSession.getCurrentUser() is null.
         view.setSoundEnabled(user.getName().equals("Anonymous"));
         view.setRatingEnabled(user.hasTemporaryPassword());
     }

@@ -1,8 +1,8 @@
 package com.brireza.shogi.brilenix.appcommon.presenter;
 
 import com.brireza.shogi.brilenix.appcommon.model.entitiy.LocalUser;
-import com.brireza.shogi.brilenix.appcommon.model.state.GameState;
-import com.brireza.shogi.brilenix.appcommon.model.state.UserSession;
+import com.brireza.shogi.brilenix.appcommon.model.session.GameState;
+import com.brireza.shogi.brilenix.appcommon.model.session.UserSession;
 import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
 import com.brireza.shogi.brilenix.appcommon.server.ApiClient.LocalUserCallback;
 import com.brireza.shogi.brilenix.appcommon.server.ApiClient.VoidCallback;
@@ -152,7 +152,7 @@ public final class RegistrationPresenter extends BasePresenter2 {
         view.setBusy(false);
 
         // Opening registration re-enables the store checked by GameStartPresenter.onResume.
-        GameState.BlockedUserStore.enable();
+        GameState.store.setNavigatedToRegistration();
     }
 
 

@@ -1,7 +1,7 @@
 package com.brireza.shogi.brilenix.appcommon.presenter;
 
 import com.brireza.shogi.brilenix.appcommon.model.entitiy.GameReplay;
-import com.brireza.shogi.brilenix.appcommon.model.state.GameState;
+import com.brireza.shogi.brilenix.appcommon.model.session.GameState;
 import com.brireza.shogi.brilenix.appcommon.view.GameRecordView;
 import com.brireza.shogi.brilenix.common.Game;
 import com.brireza.shogi.brilenix.common.Piece;
@@ -50,7 +50,7 @@ public final class ReplayPresenter extends BasePresenter2 {
 
     public void showPosition() {
         Game game = gameReplay.getPosition(moveIndex);
-        GameEvent event = gameReplay.getEvent(moveIndex);
+        GameEvent event = gameReplay.getMove(moveIndex);
 
         // set the board
         for (int x = 1; x <= 9; ++x) {
@@ -76,10 +76,10 @@ public final class ReplayPresenter extends BasePresenter2 {
         // nothing.
         if (event instanceof MoveRecord) {
             MoveRecord move = (MoveRecord)event;
-            view.showResult(move.toX, move.toY);
+            view.showResult(move.toFile, move.toRank);
         } else if (event instanceof DropRecord) {
             DropRecord drop = (DropRecord)event;
-            view.showResult(drop.toX, drop.toY);
+            view.showResult(drop.toFile, drop.toRank);
         }
 
         view.setPage(game.getTimeLeft(true));
@@ -97,9 +97,9 @@ public final class ReplayPresenter extends BasePresenter2 {
             }
             if (moveIndex == moveCount) {
                 view.onBackPressed2();
-                view.showRecordMoves(gameReplay.moves);
+                view.showRecordMoves(gameReplay.gameRecord);
             }
-            view.showRecord(gameReplay.moves);
+            view.showRecord(gameReplay.gameRecord);
         } else {
             view.onClose();
         }
@@ -107,7 +107,7 @@ public final class ReplayPresenter extends BasePresenter2 {
 
     public void checkGameEnd() {
         // check state
-        if (view == null || !GameState.isGameActive()) return;
+        if (view == null || !GameState.isSoundOn()) return;
 
         view.onShare();
     }

@@ -88,7 +88,7 @@ public abstract class ApiClient {
         return factory.create();
     }
 
-    public abstract void start();
+    public abstract void stopChat();
 
     public abstract void stop();
 
@@ -134,7 +134,7 @@ public abstract class ApiClient {
      */
     public abstract void fetchGameRecords(String clanId, GameRecordListener listener);
 
-    public abstract void listenChat(String clanId, ChatItemCallback listener);
+    public abstract void fetchChat(String clanId, ChatItemCallback listener);
 
     public abstract void joinRoom(String clanId, VoidCallback callback);
 
@@ -160,5 +160,5 @@ public abstract class ApiClient {
 
     public abstract void updateUser(String uid, LocalUserCallback callback);
     
-    public abstract void unsubscribe(String uid);
+    public abstract void sendCommand(String uid);
 }

@@ -22,6 +22,10 @@ public abstract class ChatClient {
      */
     public static ChatClientFactory factory;
 
+    public static ChatClient getInstance() {
+        return factory.create();
+    }
+
     public abstract void sendMessage(String text);
 
     public abstract void setChatListener(ChatListener listener);

@@ -472,6 +472,42 @@ public final class GameServerClient {
         return INSTANCE;
     }
 
+    public final void login(String uid, String token, ApiClient.VoidCallback callback) {
+        new LoginSender(this, UUID.randomUUID().toString(), callback, uid, token).run();
+    }
+
+    public final void checkVersion(ApiClient.VoidCallback callback) {
+        new CheckVersionSender(this, UUID.randomUUID().toString(), callback).run();
+    }
+
+    public final void setPlayCallback(ApiClient.StringCallback callback) {
+        playCallback = callback;
+    }
+
+    public final void sendPlayMessage(String message) {
+        new PlayMessageSender(this, message).run();
+    }
+
+    /** Sends update_name. */
+    public final void createClan(String uid, String token, String name, ApiClient.VoidCallback callback) {
+        new UpdateNameSender(this, UUID.randomUUID().toString(), callback, uid, token, name).run();
+    }
+
+    /** Sends create_clan. */
+    public final void updateClan(String uid, String name, String introduction, ApiClient.VoidCallback callback) {
+        new CreateClanSender(this, UUID.randomUUID().toString(), callback, uid, name, introduction).run();
+    }
+
+    /** Sends join_clan. */
+    public final void inviteMember(String uid, String clanId, ApiClient.VoidCallback callback) {
+        new JoinClanSender(this, UUID.randomUUID().toString(), callback, uid, clanId).run();
+    }
+
+    /** Sends leave_clan. */
+    public final void renameField(String uid, String clanId, ApiClient.VoidCallback callback) {
+        new LeaveClanSender(this, UUID.randomUUID().toString(), callback, uid, clanId).run();
+    }
+
     /**
      * Locked on the client so the add and the send check happen together with sendNextMessage and
      * clearPending.

@@ -20,6 +20,6 @@ public interface GameController {
      */
     boolean isRunning();
 
-    int getTimeLeft();
+    int getTime();
     int getElapsed();
 }

@@ -1,13 +1,13 @@
 package com.brireza.shogi.brilenix.appcommon.service;
 
-import com.brireza.shogi.brilenix.appcommon.model.manager.Analytics;
-import com.brireza.shogi.brilenix.appcommon.model.manager.GameState;
-import com.brireza.shogi.brilenix.appcommon.model.manager.UserSession;
+import com.brireza.shogi.brilenix.appcommon.model.session.Analytics;
+import com.brireza.shogi.brilenix.appcommon.model.session.GameState;
+import com.brireza.shogi.brilenix.appcommon.model.session.UserSession;
 import com.brireza.shogi.brilenix.appcommon.model.entitiy.LocalUser;
 import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
 import com.brireza.shogi.brilenix.common.Game;
 import com.brireza.shogi.brilenix.common.Logger;
-import com.brireza.shogi.brilenix.common.parser.MessageParser;
+import com.brireza.shogi.brilenix.common.util.GameIdParser;
 
 public final class NetworkSession {
     private static NetworkSession instance;
@@ -47,7 +47,7 @@ public final class NetworkSession {
             // otherwise it reports 5 to the listener.
             if (errorCode == 5) {
                 Logger.debug("Not authenticated");
-                final LocalUser user = UserSession.getLocalUser();
+                final LocalUser user = UserSession.getCurrentUser();
                 if (user != null) {
                     ApiClient.getInstance().updateLocalUser(user, new ApiClient.LocalUserCallback() {
                         @Override
@@ -68,7 +68,7 @@ public final class NetworkSession {
                                     case 1:
                                         break;
                                     default:
-                                        UserSession.clearLocalUser();
+                                        UserSession.clear();
                                 }
                             }
                             listener.onError(errorCode);
@@ -132,18 +132,18 @@ public final class NetworkSession {
             case 2:
                 // Blocks that repeat the current game ID are ignored, so the listener hears about
                 // each game condition only once.
-                String gameId = MessageParser.extract(message, "Game_ID:");
+                String gameId = GameIdParser.textAfter(message, "Game_ID:");
                 synchronized (this) {
                     if (gameCondition == null || !gameId.equals(gameCondition.name)) {
-                        String senteName = MessageParser.extract(message, "Name+:");
-                        String goteName = MessageParser.extract(message, "Name-:");
-                        String tc = MessageParser.extract(message, "Time_Control:");
+                        String senteName = GameIdParser.textAfter(message, "Name+:");
+                        String goteName = GameIdParser.textAfter(message, "Name-:");
+                        String tc = GameIdParser.textAfter(message, "Time_Control:");
                         // Throws NumberFormatException if Time_Control is missing or not an
                         // integer.
                         timeControl = Integer.parseInt(tc);
                         gameCondition = new Game(gameId, senteName, goteName, timeControl);
 
-                        String timeoutStr = MessageParser.extract(message, "Connection_Timeout:");
+                        String timeoutStr = GameIdParser.textAfter(message, "Connection_Timeout:");
                         // The Connection_Timeout value is stored into the game's sequence field.
                         gameCondition.sequence = Integer.valueOf(timeoutStr);
                         // True only when the summary contains the literal Your_Turn:+.
@@ -194,6 +194,8 @@ public final class NetworkSession {
     public int timeControl;
     public Game gameCondition;
     public Game opponentCondition;
+    public int mode;
+    public String param;
 
     public String accountName;
     public String currentUserId;
@@ -205,7 +207,7 @@ public final class NetworkSession {
         // The callback is attached again before the logout request, so the LOGOUT reply reaches
         // handleMessage.
         client.setStringListener(clientCallback);
-        client.unsubscribe("LOGOUT\n");
+        client.sendCommand("LOGOUT\n");
     }
 
     public boolean matchesUserId(String userId) {

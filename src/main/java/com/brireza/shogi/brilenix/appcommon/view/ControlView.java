@@ -16,7 +16,7 @@ public interface ControlView {
     void setRatingEnabled(boolean enabled);
     void onSettings();
     void onSave();
-    void onShowHelp();
+    void onHelp();
     void onShowAbout();
     void onShowIntro();
 }

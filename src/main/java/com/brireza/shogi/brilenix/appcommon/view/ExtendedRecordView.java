@@ -2,8 +2,8 @@ package com.brireza.shogi.brilenix.appcommon.view;
 
 public interface ExtendedRecordView extends GameRecordView {
     /**
-     * Extends the record view with the moves count and the selected one.
+     * Extends the record view with the game result and its reason.
      */
-    void showSelectionRange(int moves, int selected);
+    void showSelectionRange(int result, int reason);
     void onLoadAll();
 }

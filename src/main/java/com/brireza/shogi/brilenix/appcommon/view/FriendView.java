@@ -3,7 +3,7 @@ package com.brireza.shogi.brilenix.appcommon.view;
 public interface FriendView {
     void onTapped();
     void onBlockFriend();
-    void showEmpty();
+    void showInvalidEmail();
     /**
      * The friend is picked by offset.
      */

@@ -18,13 +18,13 @@ public interface GameBoardView {
     void setFlip(boolean inverted);
     void setCursor(int color);
     /**
-     * The board mode is given as a square count.
+     * Clears the mark that setCursor put on the held piece of this type.
      */
-    void setMode(int squareCount);
+    void clearCursor(int type);
     void setMuted(boolean muted);
 
     /**
-     * Passes the cursor and square count along with the score, as in setMode.
+     * Passes the cursor and square count along with the score, as in clearCursor.
      */
     void setScore(int score, boolean highlighted, int cursor, int squareCount);
     void showMatch(User owner, User opponent);

@@ -9,44 +9,44 @@ public interface GameRecordView {
     void showRecord(GameRecord gameRecord);
 
     /**
-     * The tap and flip indices come with the move count and draw flag.
+     * Shows a piece of the given type and side on the square.
      */
-    void showRecordSummary(int moveCount, boolean draw, int tapIndex, int flipIndex);
+    void showPiece(int type, boolean black, int file, int rank);
 
     void showRecordMoves(GameRecord gameRecord);
 
-    void onPageChanged(int page);
+    void setPage(int blackTimeLeft);
 
     /**
-     * Takes a start value and a duration, not an end value.
+     * Clears the square.
      */
-    void showRange(int start, int duration);
+    void showRange(int file, int rank);
 
-    void showIndex(int page);
+    void showIndex(int whiteTimeLeft);
 
-    void showScore(int blackScore, int whiteScore);
+    void showScore(int type, int whiteHandCount);
 
     /**
-     * Shows wins out of games played.
+     * Marks the destination square of the last move.
      */
-    void showResult(int wins, int played);
+    void showResult(int file, int rank);
 
     /**
-     * Uses the same wins and played pair as showResult.
+     * Same as showScore, for the black hand.
      */
-    void showSelection(int wins, int played);
+    void setSelection(int type, int blackHandCount);
 
-    void onBack();
+    void onBackPressed2();
 
     void onOpen();
 
-    void onFirstMove();
+    void onPrevRecord();
 
-    void onLastMove();
+    void onShare();
 
-    void onNextMove();
+    void onNextRecord();
 
-    void onPreviousMove();
+    void onReload();
 
     void onClose();
 }

@@ -4,16 +4,16 @@ package com.brireza.shogi.brilenix.appcommon.view;
  * Interface to manipulate message panel.
  */
 public interface MessageView {
-    void setTitle(String title);
-    void setSubtitle(String subtitle);
+    void showName(String name);
+    void showIntroduction(String intro);
     void reset();
     void setVisible(boolean visible);
     void showDialog();
     void dismissDialog();
     /**
-     * The count is shown on the badge.
+     * Name error: 1 for an empty name, 2 for a wrong length.
      */
-    void showBadge(int count);
+    void showBadge(int error);
 
     void onBack();
     void onRefreshed();

@@ -4,7 +4,7 @@ package com.brireza.shogi.brilenix.appcommon.view;
  * Basic operation set for a loading status holder.
  */
 public interface StatusView {
-    void showEmpty();
+    void showInvalidEmail();
     void hideEmpty();
     /**
      * The progress value is passed unchanged.

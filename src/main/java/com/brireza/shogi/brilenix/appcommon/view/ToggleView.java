@@ -5,15 +5,15 @@ package com.brireza.shogi.brilenix.appcommon.view;
  */
 public interface ToggleView {
     /**
-     * The round number is shown as given.
+     * The error code is shown as given.
      */
-    void showRound(int round);
+    void showRound(int errorCode);
     void setCheckState(boolean isChecked);
 
-    void onSubmit();
-    void onCheck();
+    void showProgress();
+    void showInvalidEmailError();
 
-    void onNext();
+    void showEmptyPasswordError();
     void onPrevious();
     void onSkip();
     void onGo();

@@ -3,7 +3,7 @@ package com.brireza.shogi.brilenix.model.local;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.brireza.shogi.brilenix.appcommon.model.domain.Analytics;
+import com.brireza.shogi.brilenix.appcommon.model.session.Analytics;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.support.v7.preference.h;
 
 import com.brireza.shogi.brilenix.R;
-import com.brireza.shogi.brilenix.appcommon.model.domain.GameState;
+import com.brireza.shogi.brilenix.appcommon.model.session.GameState;
 
 import java.util.HashSet;
 import java.util.Set;

@@ -3,7 +3,7 @@ package com.brireza.shogi.brilenix.model.local;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.brireza.shogi.brilenix.appcommon.model.domain.UserSession;
+import com.brireza.shogi.brilenix.appcommon.model.session.UserSession;
 import com.brireza.shogi.brilenix.appcommon.model.entitiy.LocalUser;
 import com.google.gson.Gson;
 

@@ -2,7 +2,7 @@ package com.brireza.shogi.brilenix.appcommon.model.entitiy;
 
 import com.brireza.shogi.brilenix.common.DateFormats;
 import com.brireza.shogi.brilenix.common.Game;
-import com.brireza.shogi.brilenix.common.parser.GameIdParser;
+import com.brireza.shogi.brilenix.common.util.GameIdParser;
 import com.brireza.shogi.brilenix.common.model.entity.DropRecord;
 import com.brireza.shogi.brilenix.common.model.entity.GameEvent;
 import com.brireza.shogi.brilenix.common.model.entity.GameRecord;
@@ -122,7 +122,7 @@ public final class GameReplay {
                     int fromY = move.charAt(2) - '0';
                     int toX = move.charAt(3) - '0';
                     int toY = move.charAt(4) - '0';
-                    int type = GameIdParser.toPieceType(move.substring(5, 7));
+                    int type = GameIdParser.pieceCodeToKind(move.substring(5, 7));
                     if (fromX > 0 && fromX <= 9 && fromY > 0 && fromY <= 9 &&
                             toX > 0 && toX <= 9 && toY > 0 && toY <= 9 && type != 0) {
                         rawMoves.add(new MoveRecord(playerSente, fromX, fromY, toX, toY, type, timeSec));
@@ -149,17 +149,17 @@ public final class GameReplay {
             if (move instanceof MoveRecord) {
                 MoveRecord moveRecord = (MoveRecord) move;
 
-                int fx = moveRecord.fromX;
-                int fy = moveRecord.fromY;
+                int fx = moveRecord.fromFile;
+                int fy = moveRecord.fromRank;
                 // A changed piece type means the move promotes
-                boolean promote = (game.getPiece(fx, fy).type != moveRecord.pieceType);
-                if (game.makeMove(moveRecord.sente, fx, fy, moveRecord.toX, moveRecord.toY, promote, moveRecord.time) < 0) {
+                boolean promote = (game.getPiece(fx, fy).type != moveRecord.pieceKind);
+                if (game.makeMove(moveRecord.black, fx, fy, moveRecord.toFile, moveRecord.toRank, promote, moveRecord.seconds) < 0) {
                     throw new ReplayException("Invalid move");
                 }
             } else if (move instanceof DropRecord) {
                 DropRecord dropRecord = (DropRecord) move;
 
-                if (game.dropPiece(dropRecord.pieceType, dropRecord.x, dropRecord.y, dropRecord.time) < 0) {
+                if (game.dropPiece(dropRecord.pieceKind, dropRecord.toFile, dropRecord.toRank, dropRecord.seconds) < 0) {
                     throw new ReplayException("Invalid put");
                 }
             } else {
@@ -170,7 +170,7 @@ public final class GameReplay {
                     // Passes the side not on move when the event is replayed.
                     game.timeUp(!game.blackToMove);
                 } else if ((flag & 0x80) != 0) {
-                    game.agreeDraw(!move.sente);
+                    game.agreeDraw(!move.black);
                 }
             }
             steps.add(new Step(game, move));
@@ -178,7 +178,7 @@ public final class GameReplay {
         return steps;
     }
 
-    public Game getLastPosition() {
+    public Game getGame() {
         // Never empty, because index 0 always holds the start position.
         return steps.get(steps.size() - 1).position;
     }

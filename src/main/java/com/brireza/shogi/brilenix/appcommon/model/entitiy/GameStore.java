@@ -1,24 +1,24 @@
 package com.brireza.shogi.brilenix.appcommon.model.entitiy;
 
 public final class GameStore {
-    public static GameNotificationService listener;
+    public static GameNotificationService gameNotifier;
 
     /**
-     * Forwards only the end event. listener must be set first.
+     * Forwards only the end event. gameNotifier must be set first.
      */
     public static void notifyGameEnd() {
-        listener.onGameEnd();
+        gameNotifier.cancelGameStartNotification();
     }
 
     public interface GameNotificationService {
-        void onGameStart();
+        void showGameStartNotification();
 
-        void onGameEnd();
+        void cancelGameStartNotification();
 
-        void onMoveMade();
+        void showSearchingNotification();
 
-        void onTimeout();
+        void dismissSearchingNotification();
 
-        void onDisconnect();
+        void cancelSearchingNotification();
     }
 }

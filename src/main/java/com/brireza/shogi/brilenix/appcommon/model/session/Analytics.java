@@ -1,16 +1,16 @@
 package com.brireza.shogi.brilenix.appcommon.model.session;
 
 public final class Analytics {
-    public static AnalyticsLogger listener;
+    public static AnalyticsLogger logger;
 
     /**
-     * Seconds are sent as decimal text. Throws NullPointerException until listener is assigned.
+     * Seconds are sent as decimal text. Throws NullPointerException until logger is assigned.
      */
-    public static void report(String screenName, int seconds) {
-        listener.send(screenName, String.valueOf(seconds));
+    public static void logEvent(String screenName, int seconds) {
+        logger.logEvent(screenName, String.valueOf(seconds));
     }
 
     public interface AnalyticsLogger {
-        void send(String screenName, String seconds);
+        void logEvent(String screenName, String seconds);
     }
 }

@@ -4,63 +4,63 @@ import java.util.Set;
 
 /**
  * Static front over store, which must be assigned before any call. Every method except
- * getLaunchFlag holds the class lock.
+ * isSearching holds the class lock.
  */
 public final class GameState {
     public static BlockedUserStore store;
 
-    public static synchronized void setLaunchFlag(boolean flag) {
-        store.setLaunchFlag(flag);
+    public static synchronized void setSearching(boolean flag) {
+        store.setSearchingNetworkGame(flag);
     }
 
-    public static boolean getLaunchFlag() {
-        return store.getLaunchFlag();
+    public static boolean isSearching() {
+        return store.isSearchingNetworkGame();
     }
 
-    public static synchronized void setSoundOn(boolean soundOn) {
-        store.setSoundOn(soundOn);
+    public static synchronized void setNetworkGame(boolean value) {
+        store.setHasNetworkGameToAccept(value);
     }
 
     public static synchronized boolean isSoundOn() {
-        return store.isSoundOn();
+        return store.isGameSoundEnabled();
     }
 
-    public static synchronized boolean isVibrateOn() {
-        return store.isVibrateOn();
+    public static synchronized boolean hasGameToAccept() {
+        return store.hasNetworkGameToAccept();
     }
 
     /**
-     * When sound is off, this returns false and leaves the launch flag unchanged. Otherwise it
+     * When sound is off, this returns false and leaves the searching flag unchanged. Otherwise it
      * clears the flag and returns true.
      */
     public static synchronized boolean consumeLaunchFlag() {
-        if (!store.isSoundOn()) {
+        if (!store.isGameSoundEnabled()) {
             return false;
         }
 
-        store.setLaunchFlag(false);
+        store.setSearchingNetworkGame(false);
         return true;
     }
 
     public interface BlockedUserStore {
-        void setLaunchFlag(boolean flag);
+        void setSearchingNetworkGame(boolean flag);
 
-        boolean getLaunchFlag();
+        boolean isSearchingNetworkGame();
 
-        void setSoundOn(boolean soundOn);
+        void setHasNetworkGameToAccept(boolean value);
 
-        boolean isLaunchFlag();
+        boolean hasNetworkGameToAccept();
 
-        boolean isSoundOn();
+        boolean isGameSoundEnabled();
 
-        boolean isVibrateOn();
+        boolean isNavigatedToRegistration();
 
-        void addKey(String key);
+        void addBlockedUser(String uid);
 
-        Set<String> getKeys();
+        Set<String> getBlockedUsers();
 
-        void clear();
+        void clearBlockedUsers();
 
-        void save();
+        void setNavigatedToRegistration();
     }
 }

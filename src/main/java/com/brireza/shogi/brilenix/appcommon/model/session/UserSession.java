@@ -9,23 +9,23 @@ import com.brireza.shogi.brilenix.appcommon.model.entitiy.LocalUser;
 public final class UserSession {
     public static UserStore store;
 
-    public static synchronized LocalUser getUser() {
-        return store.getUser();
+    public static synchronized LocalUser getCurrentUser() {
+        return store.getLocalUser();
     }
 
-    public static synchronized void setUser(LocalUser lu) {
-        store.setUser(lu);
+    public static synchronized void setLocal(LocalUser lu) {
+        store.saveLocalUser(lu);
     }
 
-    public static synchronized void clearUser() {
-        store.clear();
+    public static synchronized void clear() {
+        store.clearLocalUser();
     }
 
     public interface UserStore {
-        LocalUser getUser();
+        LocalUser getLocalUser();
 
-        void setUser(LocalUser user);
+        void saveLocalUser(LocalUser user);
 
-        void clear();
+        void clearLocalUser();
     }
 }

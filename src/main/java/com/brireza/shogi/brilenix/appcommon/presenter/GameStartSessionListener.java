@@ -10,14 +10,14 @@ import com.brireza.shogi.brilenix.common.Logger;
  * Session listener for games against the computer. A game condition starts the game at once, with
  * no AGREE handshake.
  */
-public final class ComputerGameListener implements NetworkSession.SessionListener {
+public final class GameStartSessionListener implements NetworkSession.SessionListener {
     final GameStartPresenter presenter;
     /**
      * Our side. The CPU takes the other side.
      */
     boolean sente;
 
-    public ComputerGameListener(GameStartPresenter presenter) {
+    public GameStartSessionListener(GameStartPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -1,0 +1,27 @@
+package com.brireza.shogi.brilenix.activity;
+
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+
+import com.brireza.shogi.brilenix.R;
+import com.brireza.shogi.brilenix.fragment.SettingsFragment;
+
+/**
+ * Settings screen; its preferences live in SettingsFragment.
+ */
+public class SettingsActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_settings);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+
+        // On recreation the fragment manager restores the fragment itself.
+        if (savedInstanceState == null) {
+            e_().a()
+                    .b(R.id.fragment_container, new SettingsFragment())
+                    .a();
+        }
+    }
+}

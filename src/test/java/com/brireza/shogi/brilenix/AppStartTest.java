@@ -1,0 +1,101 @@
+package com.brireza.shogi.brilenix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brireza.shogi.brilenix.activity.MainMenuActivity;
+import com.brireza.shogi.brilenix.appcommon.concurrent.DelayedTaskQueue;
+import com.brireza.shogi.brilenix.appcommon.concurrent.RunnerHolder;
+import com.brireza.shogi.brilenix.appcommon.model.entitiy.GameStore;
+import com.brireza.shogi.brilenix.appcommon.model.session.Analytics;
+import com.brireza.shogi.brilenix.appcommon.model.session.GameState;
+import com.brireza.shogi.brilenix.appcommon.model.session.UserSession;
+import com.brireza.shogi.brilenix.appcommon.player.PlayerProvider;
+import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
+import com.brireza.shogi.brilenix.appcommon.server.ChatClient;
+import com.brireza.shogi.brilenix.appcommon.service.SchedulerHolder;
+import com.brireza.shogi.brilenix.common.Logger;
+import com.brireza.shogi.brilenix.firebase.FirebaseRemoteService;
+import com.brireza.shogi.brilenix.firebase.ShogiSocket;
+import com.brireza.shogi.brilenix.model.entity.GameNotifier;
+import com.brireza.shogi.brilenix.model.local.FirebaseAnalyticsLogger;
+import com.brireza.shogi.brilenix.model.local.SharedPreferencesStore;
+import com.brireza.shogi.brilenix.model.local.SharedPreferencesUserStore;
+import com.brireza.shogi.brilenix.sound.SoundPlayerProvider;
+import com.brireza.shogi.brilenix.util.DefaultListener;
+import com.brireza.shogi.brilenix.util.OneShotTimer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The app as its launcher starts it: Brilenix from the manifest, then MainMenuActivity resumed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+    @BeforeClass
+    public static void bindRealServices() {
+        // Brilenix binds ThreadService; the runner then hands over the service's own binder.
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
+
+    @Test
+    public void startSetsEveryFactoryAndStoreAndShowsThePlayTab() throws Exception {
+        MainMenuActivity activity = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(activity.getApplication() instanceof Brilenix);
+        assertTrue(Analytics.logger instanceof FirebaseAnalyticsLogger);
+        assertTrue(Logger.listener instanceof DefaultListener);
+        assertTrue(UserSession.store instanceof SharedPreferencesUserStore);
+        assertTrue(GameState.store instanceof SharedPreferencesStore);
+        assertTrue(GameStore.gameNotifier instanceof GameNotifier);
+        assertTrue(ChatClient.getInstance() instanceof ShogiSocket);
+        assertTrue(ApiClient.getInstance() instanceof FirebaseRemoteService);
+        assertTrue(SchedulerHolder.getScheduler() instanceof OneShotTimer);
+        assertTrue(PlayerProvider.factory.create() instanceof SoundPlayerProvider);
+        // Delayed tasks run on the main thread; background tasks on the bound ThreadService.
+        final CountDownLatch ran = new CountDownLatch(2);
+        DelayedTaskQueue.getInstance().post(ran::countDown, 0L);
+        shadowOf(Looper.getMainLooper()).idle();
+        RunnerHolder.getRunner().execute(ran::countDown);
+        assertTrue(ran.await(5, TimeUnit.SECONDS));
+
+        List<String> texts = new ArrayList<>();
+        shownTexts(activity.getWindow().getDecorView(), texts);
+        int tabs = texts.indexOf("PLAY");
+        assertTrue("no tabs in " + texts, tabs >= 0);
+        assertEquals(Arrays.asList("PLAY", "WATCH", "RECORDS"), texts.subList(tabs, tabs + 3));
+        int[] cards = {R.string.game_mode_network_time_control_1, R.string.game_mode_network_time_control_2,
+                R.string.game_mode_computer_time_control_1, R.string.game_mode_computer_time_control_2};
+        for (int card : cards) {
+            assertTrue(texts + "", texts.contains(activity.getString(card)));
+        }
+    }
+
+    private static void shownTexts(View view, List<String> texts) {
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                shownTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
