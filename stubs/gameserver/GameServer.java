@@ -1,7 +1,9 @@
 // Stand-in for the game server behind wss://game-server.example:8443, reached in this JVM through
 // the Java-WebSocket client stand-in (org.a.c_2). It answers the JSON requests GameServerClient
 // sends and keeps users/, clans/, clan_chats/, lives/ and records/ in the Firebase database
-// stand-in. A second player joins through another org.a.a.a client, over the same protocol.
+// stand-in. A second player joins through another org.a.a.a client, over the same protocol. A
+// player whose connection closes, or who sends LOGOUT or LOGIN, during a game loses it by
+// disconnection, and the opponent is sent %DISCONNECTED and #WIN.
 package gameserver;
 
 import com.brireza.shogi.brilenix.common.DateFormats;
@@ -94,9 +96,17 @@ public final class GameServer {
         minVersion = 2;
     }
 
-    /** A connection closed: its players leave the queue. */
+    /** A connection closed: its players leave the queue and their running games. */
     public synchronized void onClose(c_2 conn) {
-        waiting.values().removeIf(p -> p.conn == conn);
+        for (Player p : players.values()) {
+            if (p.conn == conn) {
+                try {
+                    leave(p);
+                } catch (JSONException ex) {
+                    ex.printStackTrace();
+                }
+            }
+        }
     }
 
     /** One request from a client. */
@@ -241,13 +251,20 @@ public final class GameServer {
         }
     }
 
-    /** Leaves the queue; a matched game that has not started is rejected for the opponent. */
+    /**
+     * Leaves the queue; a matched game that has not started is rejected for the opponent, and a
+     * running one is lost by disconnection.
+     */
     private void leave(Player p) throws JSONException {
         waiting.values().remove(p);
         Match m = p.match;
         if (m != null && !m.started && !m.over) {
             m.over = true;
             send(m, m.other(p), "REJECT:" + m.id + " by " + p.uid + "\n");
+        } else if (m != null && !m.over) {
+            m.moves.append(p == m.black ? "%+" : "%-").append("ILLEGAL_ACTION\n'DISCONNECTED\n");
+            end(m, p == m.black ? 2 : 1, GameRecord.RESULT_DETAIL_DISCONNECTED);
+            send(m, m.other(p), "%DISCONNECTED\n#WIN\n");
         }
     }
 
@@ -324,7 +341,7 @@ public final class GameServer {
         send(m, m.other(p), line + "\n");
     }
 
-    /** Ends a game: records/{id} written, lives/{id} removed, both users' records and counts added. */
+    /** Ends a game: records/{id} and the final lives/{id} written, lives/{id} removed, both users' records and counts added. */
     private void end(Match m, int result, int detail) {
         m.over = true;
         m.record.setEndDate(date());
@@ -332,6 +349,7 @@ public final class GameServer {
         m.record.setResultDetail(detail);
         m.record.setCsaGameRecord(csa(m));
         write(ref("records/" + m.id), m.record);
+        write(ref("lives/" + m.id), m.record);
         write(ref("lives/" + m.id), null);
         count(m.black, m.white, m.id, result == 3 ? 0 : result == 1 ? 1 : -1, detail);
         count(m.white, m.black, m.id, result == 3 ? 0 : result == 2 ? 1 : -1, detail);
@@ -353,6 +371,7 @@ public final class GameServer {
             u.setNumLoses(u.getNumLoses() + 1);
             u.setNumLosesByTimeout(u.getNumLosesByTimeout() + (detail == GameRecord.RESULT_DETAIL_TIMEOUT ? 1 : 0));
             u.setNumLosesByPerpetualCheck(u.getNumLosesByPerpetualCheck() + (detail == GameRecord.RESULT_DETAIL_PERPETUAL_CHECK ? 1 : 0));
+            u.setNumLosesByDisconnection(u.getNumLosesByDisconnection() + (detail == GameRecord.RESULT_DETAIL_DISCONNECTED ? 1 : 0));
         } else {
             u.setNumDraws(u.getNumDraws() + 1);
             u.setNumDrawsByRepetition(u.getNumDrawsByRepetition() + (detail == GameRecord.RESULT_DETAIL_REPETITION ? 1 : 0));

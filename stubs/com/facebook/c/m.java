@@ -23,7 +23,7 @@ public class m {
         return INSTANCE;
     }
 
-    public static void b() {
+    public void b() {
     }
 
     public void a(j fragment) {

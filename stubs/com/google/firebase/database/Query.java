@@ -1,5 +1,5 @@
 // Stand-in for Firebase Realtime Database's Query: a path with an optional orderByChild (b(String))
-// and limitToLast (a(int)); listeners are added and removed here and run on the database thread.
+// and limitToLast (a(int)); listeners are added and removed here and run as g says.
 package com.google.firebase.database;
 
 public class Query {

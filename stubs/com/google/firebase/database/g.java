@@ -1,8 +1,14 @@
 // Stand-in for FirebaseDatabase: one Realtime Database held in memory. a() is getInstance(),
-// a(url) getReferenceFromUrl (the host is ignored, the path is kept). All data work and every
-// listener call run on one daemon thread, in the order they were asked for.
+// a(url) getReferenceFromUrl (the host is ignored, the path is kept). All data work runs on one
+// daemon thread, in the order it was asked for; listener calls run on the main thread, as the
+// Android SDK delivers them, but those the game server stand-in asks for run on that daemon thread.
 // Plain entry points for other stand-ins and tests: read/write/push/flush/reset and failCode.
 package com.google.firebase.database;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import gameserver.GameServer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,6 +48,7 @@ public class g {
         final Query q;
         final Object listener;
         final boolean once;
+        final Handler handler = target();
         volatile boolean removed;
         boolean ready;
         Object last;
@@ -86,7 +93,7 @@ public class g {
         return key;
     }
 
-    /** Waits until all work asked for so far, listener calls included, has run. */
+    /** Waits until all work asked for so far has run; the main thread's listener calls are then queued there. */
     public void flush() {
         while (Thread.currentThread() != thread && !call(queue::isEmpty)) {
             Thread.yield();
@@ -112,16 +119,17 @@ public class g {
     }
 
     void set(String path, Object tree, e.a listener) {
+        Handler handler = target();
         worker.execute(() -> {
             if (failCode != 0) {
                 if (listener != null) {
-                    listener.a(new c(failCode));
+                    run(handler, () -> listener.a(new c(failCode)));
                 }
                 return;
             }
             apply(path, tree);
             if (listener != null) {
-                worker.execute(() -> listener.a(null));
+                run(handler, () -> listener.a(null));
             }
         });
     }
@@ -136,7 +144,7 @@ public class g {
             if (failCode != 0) {
                 regs.remove(r);
                 if (listener instanceof o) {
-                    ((o) listener).a(new c(failCode));
+                    run(r.handler, () -> ((o) listener).a(new c(failCode)));
                 }
                 return;
             }
@@ -201,11 +209,27 @@ public class g {
     }
 
     private void post(Reg r, Runnable event) {
-        worker.execute(() -> {
+        run(r.handler, () -> {
             if (!r.removed) {
                 event.run();
             }
         });
+    }
+
+    /**
+     * The main thread's handler, or null for this daemon thread: the game server stand-in holds
+     * its lock while it handles a request and waits for its calls, as a server-side SDK would.
+     */
+    private static Handler target() {
+        return Looper.getMainLooper() == null || Thread.holdsLock(GameServer.INSTANCE) ? null : new Handler(Looper.getMainLooper());
+    }
+
+    private void run(Handler handler, Runnable call) {
+        if (handler != null) {
+            handler.post(call);
+        } else {
+            worker.execute(call);
+        }
     }
 
     @SuppressWarnings("unchecked")

@@ -1,7 +1,8 @@
 // Stand-in for Firebase Auth's internal API client (reached as FirebaseAuth.c_3), in memory: holds
 // the accounts and runs each request for real, completing its Task with the outcome.
 // Requests: e(credential) signs in, a(email, password) creates an account, d(email) asks for a
-// password reset; a(app, email, password, callback) signs in with email and password.
+// password reset, UpdatePassword(email, password, newPassword) sets a new password for the email
+// account; a(app, email, password, callback) signs in with email and password.
 // For tests: users (sign-in key -> user), passwords (email -> password), resets (emails asked for).
 package com.google.android.gms.c;
 
@@ -63,8 +64,8 @@ public class ed {
                 }
                 user = api.users.get("password:" + c.a);
             } else {
-                boolean google = credential instanceof com.google.firebase.auth.d;
-                String token = google ? ((com.google.firebase.auth.d) credential).a : ((com.google.firebase.auth.o) credential).a;
+                boolean google = credential instanceof com.google.firebase.auth.o;
+                String token = google ? ((com.google.firebase.auth.o) credential).a : ((com.google.firebase.auth.d) credential).a;
                 if (token == null || token.isEmpty()) {
                     throw new com.google.firebase.auth.g("The supplied auth credential is malformed.");
                 }
@@ -124,6 +125,29 @@ public class ed {
                 throw new com.google.firebase.auth.h("There is no user record corresponding to this identifier.");
             }
             api.resets.add(email);
+            return null;
+        }
+    }
+
+    /** updatePassword, after signing in with the email and the current password. */
+    public static class UpdatePassword extends Request {
+        private final String email;
+        private final String password;
+        private final String newPassword;
+
+        public UpdatePassword(String email, String password, String newPassword) {
+            this.email = email;
+            this.password = password;
+            this.newPassword = newPassword;
+        }
+
+        @Override
+        Object run(ed api) throws Exception {
+            new e(new com.google.firebase.auth.c(email, password)).run(api);
+            if (newPassword == null || newPassword.length() < 6) {
+                throw new com.google.firebase.auth.k("The given password is invalid.");
+            }
+            api.passwords.put(email, newPassword);
             return null;
         }
     }

@@ -21,9 +21,8 @@ public class ClanActivity extends BaseActivity {
     private void handleIntent(Intent intent) {
         o fm = e_();
         int screen = intent.getIntExtra("extra.screen", 2);
-        // getClass() on a Class object gives java.lang.Class, so this tag is the same for every
-        // fragment type.
-        String tag = ClanSearchFragment.class.getClass().getName();
+        // The search screen's tag, also the back-stack name of an info screen stacked on it.
+        String tag = ClanSearchFragment.class.getName();
 
         switch (screen) {
             case 2:

@@ -239,8 +239,7 @@ public class GameActivity
     @Override
     public final void onPositiveClick(int requestCode) {
         if (requestCode == REQUEST_CODE_ACTIVITY_END) {
-            // Unregisters under the bare prefix, not the full presenterKey used to register.
-            PresenterRegistry.getInstance().unregisterPresenter(KEY_PRESENTER);
+            PresenterRegistry.getInstance().unregisterPresenter(presenterKey);
             finish();
         } else if (requestCode == REQUEST_CODE_RESIGN) {
             // Resigning stops the clock, records the resignation and shows the loss with reason 0,
@@ -269,7 +268,7 @@ public class GameActivity
         // Only an activity that is really finishing leaves the registry; a recreation keeps the
         // presenter for the next instance.
         if (isFinishing()) {
-            PresenterRegistry.getInstance().unregisterPresenter(KEY_PRESENTER);
+            PresenterRegistry.getInstance().unregisterPresenter(presenterKey);
         }
         super.onDestroy();
         Logger.log("Destroyed");

@@ -254,8 +254,7 @@ public class MainMenuActivity extends BaseActivity
       LoginDialogFragment.newInstance().a(transaction, "dialog");
       handled = true;
     } else if (id == R.id.action_logout) {
-      com.facebook.c.m.a();
-      com.facebook.c.m.b();
+      com.facebook.c.m.a().b();
       if (apiConnected) {
         Auth.k.b(googleApiClient);
       }

@@ -138,14 +138,14 @@ public class RegisterActivity extends BaseActivity implements
             showError(0);
         } else {
             showProgress();
-            presenter.accountApi.fetchLocalUser(token, presenter.authCallback);
+            presenter.accountApi.updateUser(token, presenter.authCallback);
         }
     }
 
     @Override
     public void onFacebookTokenReceived(String token) {
         showProgress();
-        presenter.accountApi.updateUser(token, presenter.authCallback);
+        presenter.accountApi.fetchLocalUser(token, presenter.authCallback);
     }
 
     @Override

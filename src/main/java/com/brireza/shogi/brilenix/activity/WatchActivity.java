@@ -107,9 +107,11 @@ public class WatchActivity extends BaseActivity implements
         PresenterRegistry registry = PresenterRegistry.getInstance();
         final GameRecord record = (GameRecord) intent.getSerializableExtra("record");
         // A new intent replaces the presenter with one for the new record and overwrites the
-        // registry entry under the same key.
+        // registry entry under the same key; the old one's clock stops.
+        presenter.onDestroy();
         presenter = new GamePresenter2(this, record);
         registry.registerPresenter("key_watch_presenter", presenter);
+        presenter.clock = new CountdownClock();
         presenter.onStart();
     }
 

@@ -667,6 +667,13 @@ public final class FirebaseRemoteService extends ApiClient {
     }
 
     @Override
+    public void changePassword(String email, String password, String newPassword, VoidCallback callback) {
+        final FirebaseAuth firebaseAuth = FirebaseAuth.a();
+        firebaseAuth.c_3.b(ed.a(new ed.UpdatePassword(email, password, newPassword).a(firebaseAuth.a)))
+                .a(new PasswordResetListener(this, callback));
+    }
+
+    @Override
     public void updateClan(String clanId, String userName, String secret, VoidCallback callback) {
         clientImpl.updateClan(clanId, userName, secret, callback);
     }

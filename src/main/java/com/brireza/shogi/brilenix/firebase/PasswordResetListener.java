@@ -5,8 +5,8 @@ import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
 import com.google.android.gms.d.e;
 
 /**
- * Completion listener for the deleteClan task. It reports only success or failure, and both
- * outcomes are posted to DelayedTaskQueue with no delay.
+ * Completion listener for the deleteClan and changePassword tasks. It reports only success or
+ * failure, and both outcomes are posted to DelayedTaskQueue with no delay.
  */
 final class PasswordResetListener implements com.google.android.gms.d.a<Void> {
     final FirebaseRemoteService service;

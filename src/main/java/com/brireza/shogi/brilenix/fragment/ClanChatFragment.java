@@ -136,14 +136,14 @@ public final class ClanChatFragment extends BaseFragment
             @Override
             public final void onClick(View v) {
                 // create a clan
-                presenter.onConnected();
+                presenter.onLoadMore();
             }
         });
         view.findViewById(R.id.search_clan_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 // search a clan
-                presenter.onDisconnected();
+                presenter.onRetry();
             }
         });
         return view;

@@ -119,9 +119,9 @@ public final class RegisterUserInfoFragment extends android.support.v4.b.i imple
                         if (!localUser.hasTemporaryPassword()) {
                             throw new IllegalStateException();
                         }
-                        localUser.getEmail();
-                        localUser.getTemporaryPassword();
-                        new ClearTemporaryPasswordAndRenameCallback(presenter, localUser, name);
+                        presenter.accountApi.changePassword(localUser.getEmail(),
+                                localUser.getTemporaryPassword(), password,
+                                new ClearTemporaryPasswordAndRenameCallback(presenter, localUser, name));
                     }
                 } else if (shouldChangeName) {
                     if (presenter.validateName(name)) {
@@ -130,9 +130,9 @@ public final class RegisterUserInfoFragment extends android.support.v4.b.i imple
                 } else if (shouldChangePassword) {
                     if (presenter.validatePasswords(password, passwordConfirm)) {
                         final LocalUser localUser = UserSession.getCurrentUser();
-                        localUser.getEmail();
-                        localUser.getTemporaryPassword();
-                        new ClearTemporaryPasswordCallback(presenter, localUser);
+                        presenter.accountApi.changePassword(localUser.getEmail(),
+                                localUser.getTemporaryPassword(), password,
+                                new ClearTemporaryPasswordCallback(presenter, localUser));
                     }
                 } else {
                     // At least one container must be visible; showing neither is an illegal state.

@@ -71,12 +71,13 @@ public final class CountdownClock implements GameController{
     }
 
     /**
-     * This stops the clock as a side effect and returns the tick count, not the remaining seconds.
+     * This stops the clock as a side effect and returns the tick count, not the remaining seconds;
+     * at least 1, as a move's time in whole seconds must be.
      */
     @Override
     public int getTime() {
         stop();
-        return ticks;
+        return Math.max(ticks, 1);
     }
 
     @Override

@@ -143,11 +143,11 @@ public final class ClanChatPresenter extends BasePresenter<LobbyView> {
         }
     }
 
-    public final void onConnected() {
+    public final void onLoadMore() {
         view.onLoadMore();
     }
 
-    public final void onDisconnected() {
+    public final void onRetry() {
         view.onRetry();
     }
 }

@@ -58,7 +58,13 @@ public final class GameStartPresenter extends BasePresenter2 {
             public void onLogout() {
                 Logger.info("canceled");
                 GameState.setSearching(false);
-                GameStartPresenter.this.view.hideSearching();
+                // Posted like onError, as the LOGOUT answer arrives on the connection's thread.
+                DelayedTaskQueue.getInstance().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        GameStartPresenter.this.view.hideSearching();
+                    }
+                }, 0);
             }
 
             @Override

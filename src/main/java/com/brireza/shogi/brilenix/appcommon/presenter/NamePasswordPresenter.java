@@ -11,7 +11,7 @@ import com.brireza.shogi.brilenix.appcommon.view.ControlView;
  */
 public final class NamePasswordPresenter extends BasePresenter2 {
     ControlView view;
-    private ApiClient accountApi;
+    public ApiClient accountApi;
 
     public NamePasswordPresenter(ControlView view) {
         if (view == null) {

@@ -161,4 +161,6 @@ public abstract class ApiClient {
     public abstract void updateUser(String uid, LocalUserCallback callback);
     
     public abstract void sendCommand(String uid);
+
+    public abstract void changePassword(String email, String password, String newPassword, VoidCallback callback);
 }

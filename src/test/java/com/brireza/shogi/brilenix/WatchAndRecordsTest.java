@@ -1,0 +1,315 @@
+package com.brireza.shogi.brilenix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.brireza.shogi.brilenix.activity.BaseActivity;
+import com.brireza.shogi.brilenix.activity.MainMenuActivity;
+import com.brireza.shogi.brilenix.activity.RecordActivity;
+import com.brireza.shogi.brilenix.activity.WatchActivity;
+import com.brireza.shogi.brilenix.appcommon.model.session.UserSession;
+import com.brireza.shogi.brilenix.appcommon.presenter.PresenterRegistry;
+import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
+import com.brireza.shogi.brilenix.common.model.entity.GameRecord;
+import com.brireza.shogi.brilenix.fragment.BoardFragment;
+import com.brireza.shogi.brilenix.fragment.HolderFragment;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.g;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import gameserver.GameServer;
+
+/** Watching a live game from the Watch tab, and replaying one's finished games from the Records tab. */
+@RunWith(RobolectricTestRunner.class)
+public class WatchAndRecordsTest {
+    @BeforeClass
+    public static void bindRealServices() {
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
+
+    @Before
+    public void setUp() {
+        FirebaseAuth.reset();
+        g.a().reset();
+        GameServer.INSTANCE.reset();
+        UserSession.clear();
+        // Presenters cached by earlier tests would hold listeners that the database reset dropped.
+        PresenterRegistry.getInstance().unregisterPresenter("key_watch_presenter");
+        PresenterRegistry.getInstance().unregisterPresenter("key_select_watch_presenter");
+    }
+
+    @Test
+    public void watchAGameThenReplayItFromRecords() throws Exception {
+        ActivityController<MainMenuActivity> menuController = Robolectric.buildActivity(MainMenuActivity.class).setup();
+        MainMenuActivity menu = menuController.get();
+        View window = menu.getWindow().getDecorView();
+        idle();
+        // Robolectric has no media info for the raw sounds unless it is given some.
+        for (int raw : new int[] {R.raw.sound_put_piece, R.raw.sound_game_end, R.raw.sound_count_down}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + menu.getPackageName() + "/" + raw),
+                    new ShadowMediaPlayer.MediaInfo(100, 0));
+        }
+        // Taro has an email account; he and Hanako play on other devices.
+        Object[] box = new Object[1];
+        ApiClient.getInstance().changeField("taro@example.com", "secret1", new ApiClient.VoidCallback() {
+            @Override public void onSuccess() { box[0] = "ok"; }
+            @Override public void onError(int e) { box[0] = e; }
+        });
+        until(() -> box[0] != null);
+        String taro = FirebaseAuth.a().d.c();
+        g.a().write("users/" + taro + "/name", "Taro");
+        g.a().write("users/hanako/name", "Hanako");
+
+        find(window, "WATCH").performClick();
+        idle();
+
+        ProtocolPlayer black = new ProtocolPlayer(taro);
+        ProtocolPlayer white = new ProtocolPlayer("hanako");
+        black.play("LOGIN 1");
+        white.play("LOGIN 1");
+        String id = black.nextPlay("Game_Summary").replaceAll("(?s).*Game_ID:(\\S+).*", "$1");
+        black.play("AGREE " + id);
+        white.play("AGREE " + id);
+        black.nextPlay("START");
+        until(() -> find(window, "Hanako") != null && find(window, "0") != null);
+        black.play("+7776FU,T3");
+        white.play("-3334FU,T2");
+        black.play("+8822UM,T4");
+        until(() -> find(window, "3") != null);
+
+        // A tap on the game opens it at its last move: black's horse on 22, a bishop in black's hand.
+        View row = (View) find(window, "Taro").getParent().getParent();
+        row.performClick();
+        menuController.pause();
+        ActivityController<WatchActivity> watchController = Robolectric.buildActivity(WatchActivity.class, started(menu, WatchActivity.class)).setup();
+        WatchActivity watch = watchController.get();
+        idle();
+        assertEquals(R.drawable.bishop_p, piece(watch, 2, 2));
+        assertEquals(0, piece(watch, 8, 8));
+        assertEquals(6, holder(watch, R.id.black_holder_fragment_container).holders[0].pieceType);
+        assertEquals(0, holder(watch, R.id.white_holder_fragment_container).holders[0].pieceType);
+        assertEquals("04:53", text(watch, R.id.black_time));
+        assertFalse(watch.findViewById(R.id.forward_button).isEnabled());
+
+        // White's clock, 04:58 in the record, runs down while he thinks.
+        int whiteTime = seconds(text(watch, R.id.white_time));
+        assertTrue(whiteTime + "", whiteTime <= 298 && whiteTime > 290);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        int later = seconds(text(watch, R.id.white_time));
+        assertTrue(later + "", later < whiteTime - 1 && later >= whiteTime - 4);
+
+        watch.findViewById(R.id.back_button).performClick();
+        assertEquals(-R.drawable.bishop, piece(watch, 2, 2));
+        assertEquals(R.drawable.bishop, piece(watch, 8, 8));
+        assertEquals(0, holder(watch, R.id.black_holder_fragment_container).holders[0].pieceType);
+        assertTrue(watch.findViewById(R.id.forward_button).isEnabled());
+        watch.findViewById(R.id.go_first_button).performClick();
+        assertEquals(R.drawable.pawn, piece(watch, 7, 7));
+        assertFalse(watch.findViewById(R.id.back_button).isEnabled());
+        watch.findViewById(R.id.forward_button).performClick();
+        assertEquals(R.drawable.pawn, piece(watch, 7, 6));
+        watch.findViewById(R.id.go_last_button).performClick();
+        assertEquals(R.drawable.bishop_p, piece(watch, 2, 2));
+
+        // White takes the horse; the board follows; then black resigns.
+        white.play("-3122GI,T5");
+        until(() -> piece(watch, 2, 2) == -R.drawable.silver);
+        assertEquals(6, holder(watch, R.id.white_holder_fragment_container).holders[0].pieceType);
+        black.play("%TORYO");
+        until(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(List.of("Resignation", "White wins", "OK"), texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        watch.findViewById(R.id.back_button).performClick();
+        watch.findViewById(R.id.forward_button).performClick();
+        assertEquals("Resignation: Hanako (30 kyu) wins after 4 moves", ShadowToast.getTextOfLatestToast());
+        watch.finish();
+        watchController.pause().stop().destroy();
+        menuController.resume();
+        until(() -> find(window, "Hanako") == null);
+
+        // Taro logs in; his Records tab shows the lost game, and a tap replays it.
+        shadowOf(menu).clickMenuItem(R.id.action_login);
+        until(() -> menu.e_().a("dialog") != null && menu.e_().a("dialog").getView() != null);
+        View login = menu.e_().a("dialog").getView();
+        ((EditText) login.findViewById(R.id.login_email)).setText("taro@example.com");
+        ((EditText) login.findViewById(R.id.login_password)).setText("secret1");
+        login.findViewById(R.id.login_button).performClick();
+        until(() -> menu.e_().a("dialog") == null);
+        find(window, "RECORDS").performClick();
+        until(() -> find(window, "Hanako") != null);
+        assertTrue(texts(window).containsAll(List.of("0 wins, 1 losses", "0.0", "0", "0% to the next class", "Resignation", "4 moves")));
+        View recordRow = (View) find(window, "Taro").getParent().getParent();
+        assertEquals(R.drawable.loss, image(recordRow.findViewById(R.id.black_result)));
+        assertEquals(R.drawable.win, image(recordRow.findViewById(R.id.white_result)));
+        recordRow.performClick();
+        menuController.pause();
+        ActivityController<RecordActivity> replayController = Robolectric.buildActivity(RecordActivity.class, started(menu, RecordActivity.class)).setup();
+        RecordActivity replay = replayController.get();
+        idle();
+        assertEquals(R.drawable.pawn, piece(replay, 7, 7));
+        assertFalse(replay.findViewById(R.id.back_button).isEnabled());
+        for (int i = 0; i < 4; i++) {
+            replay.findViewById(R.id.forward_button).performClick();
+        }
+        assertEquals(-R.drawable.silver, piece(replay, 2, 2));
+        assertEquals(6, holder(replay, R.id.black_holder_fragment_container).holders[0].pieceType);
+        assertEquals(6, holder(replay, R.id.white_holder_fragment_container).holders[0].pieceType);
+        assertFalse(replay.findViewById(R.id.forward_button).isEnabled());
+        assertEquals("Resignation: Hanako (30 kyu) wins after 4 moves", ShadowToast.getTextOfLatestToast());
+        replay.findViewById(R.id.back_button).performClick();
+        assertEquals(R.drawable.bishop_p, piece(replay, 2, 2));
+        replay.findViewById(R.id.go_first_button).performClick();
+        assertEquals(R.drawable.bishop, piece(replay, 8, 8));
+        replay.findViewById(R.id.go_last_button).performClick();
+        assertEquals(-R.drawable.silver, piece(replay, 2, 2));
+        replayController.pause().stop().destroy();
+        menuController.resume();
+        shadowOf(menu).clickMenuItem(R.id.action_logout);
+        idle();
+        menuController.pause().stop().destroy();
+        black.c.close();
+        white.c.close();
+    }
+
+    @Test
+    public void aRecordWithAnIllegalMoveIsRefused() {
+        ActivityController<RecordActivity> controller = Robolectric.buildActivity(RecordActivity.class,
+                new Intent().putExtra("record", record("x", "+7775FU,T1\n"))).setup();
+        idle();
+        assertEquals(List.of(controller.get().getString(R.string.invalid_record), "OK"),
+                texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aSecondGameOpenedOnTheWatchScreenHasItsOwnClock() throws Exception {
+        GameRecord first = record("a", "+7776FU,T1\n");
+        GameRecord second = record("b", "+2726FU,T1\n-3334FU,T2\n");
+        g.a().write("lives/a", first);
+        g.a().write("lives/b", second);
+        ActivityController<WatchActivity> controller = Robolectric.buildActivity(WatchActivity.class,
+                new Intent().putExtra("record", first)).setup();
+        controller.pause();
+        controller.newIntent(new Intent().putExtra("record", second)).resume();
+        until(() -> piece(controller.get(), 2, 6) == R.drawable.pawn);
+        int blackTime = seconds(text(controller.get(), R.id.black_time));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        int later = seconds(text(controller.get(), R.id.black_time));
+        assertTrue(later + "", later < blackTime - 1 && later >= blackTime - 4);
+        assertEquals("04:58", text(controller.get(), R.id.white_time));
+        controller.get().finish();
+        controller.pause().stop().destroy();
+    }
+
+    /** A live or finished record of a five-minute game between Taro and Hanako. */
+    static GameRecord record(String id, String moves) {
+        GameRecord record = new GameRecord();
+        record.setGameId(id);
+        record.setBlackName("Taro");
+        record.setWhiteName("Hanako");
+        record.setStartDate("2026/01/02 03:04:05");
+        record.setNumMoves(moves.split("\n").length);
+        record.setCsaGameRecord("V2.2\nN+Taro\nN-Hanako\n$START_TIME:2026/01/02 03:04:05\n$TIME_LIMIT:00:05+00\nPI\n+\n" + moves);
+        return record;
+    }
+
+    static Intent started(Activity from, Class<?> type) {
+        Intent found = null;
+        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+            found = type.getName().equals(i.getComponent().getClassName()) ? i : found;
+        }
+        assertNotNull(found);
+        return found;
+    }
+
+    static int image(View view) {
+        return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            g.a().flush();
+            idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The piece image on a square, negative for white's, 0 for none. */
+    static int piece(BaseActivity activity, int file, int rank) {
+        ImageView cell = ((BoardFragment) activity.getSupportFragmentManager().findFragmentById(R.id.board_fragment_container)).cells[file - 1][rank - 1];
+        int image = shadowOf(cell.getDrawable()).getCreatedFromResId();
+        return image == R.drawable.cell ? 0 : cell.getRotation() == 180 ? -image : image;
+    }
+
+    static int seconds(String clock) {
+        return Integer.parseInt(clock.substring(0, 2)) * 60 + Integer.parseInt(clock.substring(3));
+    }
+
+    static HolderFragment holder(BaseActivity activity, int id) {
+        return (HolderFragment) activity.getSupportFragmentManager().findFragmentById(id);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}
