@@ -3,14 +3,11 @@ package com.brireza.shogi.brilenix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brireza.shogi.brilenix.activity.MainMenuActivity;
@@ -21,7 +18,6 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.g;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,45 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
-import gameserver.GameServer;
-
 /** Accounts as a user drives them from the main menu: register, log out, log in, reset password. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
-    @BeforeClass
-    public static void bindRealServices() {
-        System.setProperty("robolectric.bindRealServices", "true");
-    }
-
+public class AccountTest extends TestSupport {
     @Before
     public void setUp() {
-        FirebaseAuth.reset();
-        g.a().reset();
-        GameServer.INSTANCE.reset();
-    }
-
-    static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        fail("timed out");
-    }
-
-    static void type(View root, int id, String text) {
-        ((EditText) root.findViewById(id)).setText(text);
-    }
-
-    /** Menu Login: the login dialog's view. */
-    static View openLogin(MainMenuActivity menu) throws InterruptedException {
-        shadowOf(menu).clickMenuItem(R.id.action_login);
-        until(() -> menu.e_().a("dialog") != null && menu.e_().a("dialog").getView() != null);
-        return menu.e_().a("dialog").getView();
+        resetStandIns();
     }
 
     /** Gives back the result of the sign-in activity the screen started (Google or Facebook). */
@@ -80,7 +43,7 @@ public class AccountTest {
     static ActivityController<MainMenuActivity> registerTaro(boolean google) throws InterruptedException {
         ActivityController<MainMenuActivity> controller = Robolectric.buildActivity(MainMenuActivity.class).setup();
         MainMenuActivity menu = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Intent started = shadowOf(menu).getNextStartedActivity();
         assertEquals(RegisterActivity.class.getName(), started.getComponent().getClassName());
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, started).setup().get();
@@ -98,12 +61,8 @@ public class AccountTest {
         }
         until(register::isFinishing);
         controller.pause().resume();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return controller;
-    }
-
-    static String toolbarTitle(MainMenuActivity menu) {
-        return ((TextView) menu.findViewById(R.id.toolbar_title)).getText().toString();
     }
 
     static String taroTitle(MainMenuActivity menu) {
@@ -113,14 +72,14 @@ public class AccountTest {
     @Test
     public void registerLogOutAndLogInAgainFromTheDialog() throws Exception {
         MainMenuActivity menu = registerTaro(false).get();
-        assertEquals(taroTitle(menu), toolbarTitle(menu));
+        assertEquals(taroTitle(menu), text(menu, R.id.toolbar_title));
         assertEquals("Taro", g.a().read("users/" + UserSession.getCurrentUser().getUid() + "/name"));
 
         shadowOf(menu).clickMenuItem(R.id.action_logout);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNull(UserSession.getCurrentUser());
         assertEquals(menu.getString(R.string.logout_message), ShadowToast.getTextOfLatestToast());
-        assertEquals("", toolbarTitle(menu));
+        assertEquals("", text(menu, R.id.toolbar_title));
 
         View login = openLogin(menu);
         TextView error = (TextView) login.findViewById(R.id.login_error);
@@ -133,9 +92,9 @@ public class AccountTest {
         type(login, R.id.login_password, "secret1");
         login.findViewById(R.id.login_button).performClick();
         until(() -> menu.e_().a("dialog") == null);
-        assertEquals(taroTitle(menu), toolbarTitle(menu));
+        assertEquals(taroTitle(menu), text(menu, R.id.toolbar_title));
         shadowOf(menu).clickMenuItem(R.id.action_logout);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     @Test
@@ -163,9 +122,9 @@ public class AccountTest {
         signIn(menu);
         until(() -> menu.e_().a("dialog") == null);
         assertEquals(uid, UserSession.getCurrentUser().getUid());
-        assertEquals(taroTitle(menu), toolbarTitle(menu));
+        assertEquals(taroTitle(menu), text(menu, R.id.toolbar_title));
         shadowOf(menu).clickMenuItem(R.id.action_logout);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     @Test
@@ -187,6 +146,6 @@ public class AccountTest {
         assertEquals("newpass1", FirebaseAuth.a().c_3.passwords.get("taro@example.com"));
         assertFalse(UserSession.getCurrentUser().hasTemporaryPassword());
         shadowOf(menu).clickMenuItem(R.id.action_logout);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 }

@@ -2,12 +2,6 @@ package com.brireza.shogi.brilenix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.brireza.shogi.brilenix.activity.MainMenuActivity;
 import com.brireza.shogi.brilenix.appcommon.concurrent.DelayedTaskQueue;
@@ -31,13 +25,11 @@ import com.brireza.shogi.brilenix.sound.SoundPlayerProvider;
 import com.brireza.shogi.brilenix.util.DefaultListener;
 import com.brireza.shogi.brilenix.util.OneShotTimer;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -47,17 +39,11 @@ import java.util.concurrent.TimeUnit;
  * The app as its launcher starts it: Brilenix from the manifest, then MainMenuActivity resumed.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
-    @BeforeClass
-    public static void bindRealServices() {
-        // Brilenix binds ThreadService; the runner then hands over the service's own binder.
-        System.setProperty("robolectric.bindRealServices", "true");
-    }
-
+public class AppStartTest extends TestSupport {
     @Test
     public void startSetsEveryFactoryAndStoreAndShowsThePlayTab() throws Exception {
         MainMenuActivity activity = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         assertTrue(activity.getApplication() instanceof Brilenix);
         assertTrue(Analytics.logger instanceof FirebaseAnalyticsLogger);
@@ -72,12 +58,11 @@ public class AppStartTest {
         // Delayed tasks run on the main thread; background tasks on the bound ThreadService.
         final CountDownLatch ran = new CountDownLatch(2);
         DelayedTaskQueue.getInstance().post(ran::countDown, 0L);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         RunnerHolder.getRunner().execute(ran::countDown);
         assertTrue(ran.await(5, TimeUnit.SECONDS));
 
-        List<String> texts = new ArrayList<>();
-        shownTexts(activity.getWindow().getDecorView(), texts);
+        List<String> texts = texts(activity.getWindow().getDecorView());
         int tabs = texts.indexOf("PLAY");
         assertTrue("no tabs in " + texts, tabs >= 0);
         assertEquals(Arrays.asList("PLAY", "WATCH", "RECORDS"), texts.subList(tabs, tabs + 3));
@@ -85,17 +70,6 @@ public class AppStartTest {
                 R.string.game_mode_computer_time_control_1, R.string.game_mode_computer_time_control_2};
         for (int card : cards) {
             assertTrue(texts + "", texts.contains(activity.getString(card)));
-        }
-    }
-
-    private static void shownTexts(View view, List<String> texts) {
-        if (view instanceof TextView && view.isShown()) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                shownTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
         }
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,34 +29,23 @@ import com.brireza.shogi.brilenix.common.model.entity.Clan;
 import com.brireza.shogi.brilenix.common.model.entity.GameRecord;
 import com.brireza.shogi.brilenix.common.model.entity.User;
 import com.brireza.shogi.brilenix.model.entity.ChatItemExtension;
-import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.g;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import gameserver.GameServer;
 
 /** Global and clan chat in the drawer, a user's info and blocking a user. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatTest {
+public class ChatTest extends TestSupport {
     private static final int GLOBAL = R.string.title_section_global_chat, CLAN = R.string.title_section_clan_chat;
-
-    @BeforeClass
-    public static void bindRealServices() {
-        System.setProperty("robolectric.bindRealServices", "true");
-    }
 
     @After
     public void signOut() {
@@ -66,9 +54,7 @@ public class ChatTest {
 
     @Before
     public void setUp() {
-        FirebaseAuth.reset();
-        g.a().reset();
-        GameServer.INSTANCE.reset();
+        resetStandIns();
         UserSession.clear();
     }
 
@@ -107,7 +93,7 @@ public class ChatTest {
         assertTrue(info.get().isFinishing());
         info.pause().stop().destroy();
         other.restart().resume();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertFalse(globalChat(other.get()).contains("hello from taro"));
 
         // Later messages of Taro stay hidden; others still come in.
@@ -222,28 +208,6 @@ public class ChatTest {
         return texts(activity.findViewById(R.id.clan_chat_list));
     }
 
-    /** The next activity of that class the screen starts, skipping others; fails after 10 s. */
-    static Intent started(Activity from, Class<?> type) throws InterruptedException {
-        Intent[] found = new Intent[1];
-        until(() -> {
-            for (Intent i; found[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-                found[0] = type.getName().equals(i.getComponent().getClassName()) ? i : null;
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    private static void clickText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            view.performClick();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            clickText(((ViewGroup) view).getChildAt(i), text);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static List<String> globalChat(Activity activity) {
         return texts(activity.findViewById(R.id.global_chat_list));
     }
@@ -257,41 +221,6 @@ public class ChatTest {
             }
         }
         throw new AssertionError(text + " not in " + texts(list));
-    }
-
-    /** Creates an email account with a name, then signs in. */
-    private static LocalUser signIn(String email, String name) throws Exception {
-        Object[] box = new Object[1];
-        ApiClient.getInstance().changeField(email, "secret1", new ApiClient.VoidCallback() {
-            @Override public void onSuccess() { box[0] = "ok"; }
-            @Override public void onError(int e) { box[0] = e; }
-        });
-        until(() -> box[0] != null);
-        g.a().write("users/" + FirebaseAuth.a().d.c(), named(FirebaseAuth.a().d.c(), name));
-        return logIn(email);
-    }
-
-    /** Signs in as the login dialog does: the user goes into the session. */
-    private static LocalUser logIn(String email) throws Exception {
-        Object[] box = new Object[1];
-        ApiClient.getInstance().loginUser(email, "secret1", new ApiClient.LocalUserCallback() {
-            @Override public void onLocalUser(LocalUser user) { box[0] = user; }
-            @Override public void onError(int e) { box[0] = e; }
-        });
-        until(() -> box[0] != null);
-        UserSession.setLocal((LocalUser) box[0]);
-        return (LocalUser) box[0];
-    }
-
-    /** Waits for a VoidCallback request of the app's ApiClient. */
-    private static void request(java.util.function.Consumer<ApiClient.VoidCallback> call) throws Exception {
-        Object[] box = new Object[1];
-        call.accept(new ApiClient.VoidCallback() {
-            @Override public void onSuccess() { box[0] = "ok"; }
-            @Override public void onError(int e) { box[0] = e; }
-        });
-        until(() -> box[0] != null);
-        assertEquals("ok", box[0]);
     }
 
     /**
@@ -308,31 +237,5 @@ public class ChatTest {
             }
         }
         clickText(activity.findViewById(R.id.chat_tab_layout), activity.getString(title).toUpperCase());
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        collect(view, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view instanceof TextView && view.isShown()) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
-    private static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            g.a().flush();
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }

@@ -2,7 +2,6 @@ package com.brireza.shogi.brilenix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,23 +10,18 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brireza.shogi.brilenix.activity.ClanActivity;
 import com.brireza.shogi.brilenix.activity.CreateClanActivity;
-import com.brireza.shogi.brilenix.appcommon.model.entitiy.LocalUser;
 import com.brireza.shogi.brilenix.appcommon.model.session.UserSession;
 import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
 import com.brireza.shogi.brilenix.appcommon.service.OnlineStatus;
-import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.g;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,27 +30,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import gameserver.GameServer;
 
 /** Clans as users drive them: create, search, open the info, join and leave. */
 @RunWith(RobolectricTestRunner.class)
-public class ClanTest {
-    @BeforeClass
-    public static void bindRealServices() {
-        System.setProperty("robolectric.bindRealServices", "true");
-    }
-
+public class ClanTest extends TestSupport {
     @Before
     public void setUp() {
-        FirebaseAuth.reset();
-        g.a().reset();
-        GameServer.INSTANCE.reset();
-        shadowOf(Looper.getMainLooper()).idle();
+        resetStandIns();
+        idle();
     }
 
     @After
@@ -74,7 +59,7 @@ public class ClanTest {
         ((TextView) form.findViewById(R.id.clan_introduction_edit_text)).setText("We play fast");
         assertTrue(form.findViewById(R.id.create_clan_button).isEnabled());
         form.findViewById(R.id.create_clan_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         until(create.get()::isFinishing);
         close(create);
@@ -102,7 +87,7 @@ public class ClanTest {
         assertTrue(shown.indexOf("Jiro") < shown.indexOf("Taro"));
         assertFalse(own.get().findViewById(R.id.clan_join_button).isShown());
         own.get().findViewById(R.id.clan_leave_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         until(own.get()::isFinishing);
         close(own);
@@ -143,7 +128,7 @@ public class ClanTest {
     private static ActivityController<ClanActivity> openFromSearch(String name) throws Exception {
         ActivityController<ClanActivity> clan = Robolectric.buildActivity(ClanActivity.class).setup();
         until(() -> texts(clan.get()).contains(name));
-        clickText(clan.get(), name);
+        clickText(clan.get().getWindow().getDecorView(), name);
         Intent intent = shadowOf(clan.get()).getNextStartedActivity();
         assertEquals(ClanActivity.class.getName(), intent.getComponent().getClassName());
         return clan.newIntent(intent);
@@ -153,79 +138,22 @@ public class ClanTest {
     private String login(String email, String name, int rating) throws Exception {
         // As a resumed activity does, so that DelayedTaskQueue runs the login's callbacks.
         OnlineStatus.getInstance().setLoggedIn(true);
-        Probe created = new Probe();
-        ApiClient.getInstance().changeField(email, "secret1", created);
-        until(() -> created.done);
-        String uid = FirebaseAuth.a().d.c();
-        g.a().write("users/" + uid + "/uid", uid);
-        g.a().write("users/" + uid + "/name", name);
+        String uid = createAccount(email, name);
         g.a().write("users/" + uid + "/rating", rating);
-        Probe in = new Probe();
-        ApiClient.getInstance().loginUser(email, "secret1", in);
-        until(() -> in.done);
-        assertNotNull(in.user);
-        UserSession.setLocal(in.user);
+        logIn(email);
         return uid;
-    }
-
-    static final class Probe implements ApiClient.VoidCallback, ApiClient.LocalUserCallback {
-        volatile boolean done;
-        volatile LocalUser user;
-
-        @Override public void onSuccess() { done = true; }
-        @Override public void onLocalUser(LocalUser user) { this.user = user; done = true; }
-        @Override public void onError(int error) { done = true; }
     }
 
     /** Leaves the screen as back does. */
     private static void close(ActivityController<?> controller) {
         controller.get().finish();
         controller.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            g.a().flush();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", condition.getAsBoolean());
+        idle();
     }
 
     static List<String> texts(Activity activity) {
-        List<String> texts = new ArrayList<>();
-        collect(activity.findViewById(R.id.clan_fragment_container) != null
-                ? activity.findViewById(R.id.clan_fragment_container) : activity.getWindow().getDecorView(), texts, null);
-        return texts;
+        return texts(activity.findViewById(R.id.clan_fragment_container) != null
+                ? activity.findViewById(R.id.clan_fragment_container) : activity.getWindow().getDecorView());
     }
 
-    private static View collect(View view, List<String> texts, String find) {
-        if (view instanceof TextView && view.isShown()) {
-            String text = ((TextView) view).getText().toString();
-            texts.add(text);
-            if (text.equals(find)) {
-                return view;
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = collect(((ViewGroup) view).getChildAt(i), texts, find);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void clickText(Activity activity, String text) {
-        View view = collect(activity.getWindow().getDecorView(), new ArrayList<>(), text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

@@ -11,8 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.os.Looper;
-import android.widget.TextView;
 
 import com.brireza.shogi.brilenix.activity.GameActivity;
 import com.brireza.shogi.brilenix.activity.MainMenuActivity;
@@ -21,12 +19,10 @@ import com.brireza.shogi.brilenix.appcommon.presenter.PresenterRegistry;
 import com.brireza.shogi.brilenix.appcommon.service.NetworkSession;
 import com.brireza.shogi.brilenix.common.Game;
 import com.brireza.shogi.brilenix.common.Piece;
-import com.brireza.shogi.brilenix.fragment.BoardFragment;
 import com.brireza.shogi.brilenix.fragment.HolderFragment;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,29 +42,16 @@ import java.util.concurrent.TimeUnit;
  * computer's answers and the result dialog.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ComputerGameTest {
+public class ComputerGameTest extends TestSupport {
     private ActivityController<MainMenuActivity> menu;
     private ActivityController<GameActivity> controller;
     private GameActivity activity;
     private Game game;
     private boolean black;
 
-    @BeforeClass
-    public static void bindRealServices() {
-        System.setProperty("robolectric.bindRealServices", "true");
-    }
-
     @Before
-    public void registerSounds() {
-        // MediaPlayer.create gives null under Robolectric for media it has no info on.
-        for (int raw : new int[] {R.raw.sound_put_piece, R.raw.sound_game_end, R.raw.sound_count_down}) {
-            ShadowMediaPlayer.addMediaInfo(sound(raw), new ShadowMediaPlayer.MediaInfo(100, 0));
-        }
-    }
-
-    /** The source MediaPlayer.create(context, raw) plays under Robolectric. */
-    private static DataSource sound(int raw) {
-        return DataSource.toDataSource("android.resource://com.brireza.shogi.brilenix/" + raw);
+    public void setUp() {
+        registerSounds();
     }
 
     @After
@@ -127,28 +109,11 @@ public class ComputerGameTest {
         assertNull(PresenterRegistry.getInstance().findPresenter(key));
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Lets the computer's move (posted 100 ms ahead) run. */
     private void waitForTurn() {
         for (int i = 0; i < 50 && game.blackToMove != black && game.state == 1; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
-    }
-
-    private android.view.View cell(int file, int rank) {
-        return ((BoardFragment) activity.e_().a(R.id.board_fragment_container)).cells[file - 1][rank - 1];
-    }
-
-    private void tap(int file, int rank) {
-        cell(file, rank).performClick();
-        idle();
-    }
-
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Our file/rank seen from our side: (9,9) is our left corner, rank 9 our back rank. */
@@ -163,22 +128,22 @@ public class ComputerGameTest {
     @Test
     public void playAMoveTheComputerAnswersThenResign() {
         startGame(R.id.card_game_mode_computer_time_control_1);
-        assertEquals(activity.getString(R.string.turn_player), text(R.id.text_turn));
-        assertTrue(text(R.id.player_time), text(R.id.player_time).matches("05:00|04:5\\d"));
+        assertEquals(activity.getString(R.string.turn_player), text(activity, R.id.text_turn));
+        assertTrue(text(activity, R.id.player_time), text(activity, R.id.player_time).matches("05:00|04:5\\d"));
         // A pawn cannot step two squares: refused, the pawn stays.
-        tap(f(7), r(7));
-        tap(f(7), r(5));
+        tap(activity, f(7), r(7));
+        tap(activity, f(7), r(5));
         assertNull(game.getPiece(f(7), r(5)));
         assertTrue(game.blackToMove == black);
         // Not idled: the last-move animation moves the looper's clock on, so the answer would come.
-        cell(f(7), r(6)).performClick();
-        assertEquals(activity.getString(R.string.turn_opponent), text(R.id.text_turn));
+        cell(activity, f(7), r(6)).performClick();
+        assertEquals(activity.getString(R.string.turn_opponent), text(activity, R.id.text_turn));
         Piece pawn = game.getPiece(f(7), r(6));
         assertNotNull(pawn);
         assertEquals(black, pawn.black);
         waitForTurn();
         assertTrue("the computer did not answer", game.blackToMove == black);
-        assertEquals(activity.getString(R.string.turn_player), text(R.id.text_turn));
+        assertEquals(activity.getString(R.string.turn_player), text(activity, R.id.text_turn));
 
         shadowOf(activity).clickMenuItem(R.id.action_resign);
         idle();
@@ -190,13 +155,13 @@ public class ComputerGameTest {
     @Test
     public void promotionChosenInTheDialogThenADropFromHand() {
         openOwnGame(true);
-        tap(7, 7);
-        tap(7, 6);
+        tap(activity, 7, 7);
+        tap(activity, 7, 6);
         game.makeMove(false, 3, 3, 3, 4, false, 1);
         idle();
         // The bishop takes the bishop inside the zone: it may promote, so the dialog asks.
-        tap(8, 8);
-        tap(2, 2);
+        tap(activity, 8, 8);
+        tap(activity, 2, 2);
         assertEquals(6, game.getPiece(8, 8).kind);
         ShadowDialog.getLatestDialog().findViewById(R.id.promotion_dialog_ok).performClick();
         idle();
@@ -204,19 +169,19 @@ public class ComputerGameTest {
         assertEquals(1, game.getHandCount(6, true));
         game.makeMove(false, 3, 1, 2, 2, false, 1);
         idle();
-        HolderFragment hand = (HolderFragment) activity.e_().a(R.id.player_holder_fragment_container);
+        HolderFragment hand = holder(activity, R.id.player_holder_fragment_container);
         assertEquals(6, hand.holders[0].pieceType);
         assertTrue(hand.holders[0].image.isEnabled());
         hand.holders[0].image.performClick();
         idle();
         // Not on an occupied square.
-        tap(5, 3);
+        tap(activity, 5, 3);
         assertEquals(1, game.getPiece(5, 3).kind);
-        tap(5, 5);
+        tap(activity, 5, 5);
         assertEquals(6, game.getPiece(5, 5).kind);
         assertEquals(0, game.getHandCount(6, true));
         assertEquals(0, hand.holders[0].pieceType);
-        assertEquals(activity.getString(R.string.turn_opponent), text(R.id.text_turn));
+        assertEquals(activity.getString(R.string.turn_opponent), text(activity, R.id.text_turn));
     }
 
     @Test
@@ -233,8 +198,8 @@ public class ComputerGameTest {
         new CpuPlayer(false).join();
         open(new Intent(RuntimeEnvironment.getApplication(), GameActivity.class)
                 .putExtra("game_mode", 0).putExtra("is_black", true));
-        tap(4, 3);
-        tap(5, 2);
+        tap(activity, 4, 3);
+        tap(activity, 5, 2);
         closeResult(R.string.game_result_detail_resign, R.string.game_result_win);
     }
 
@@ -242,12 +207,12 @@ public class ComputerGameTest {
     public void fourthRepetitionEndsInADraw() {
         openOwnGame(true);
         for (int i = 0; i < 3; i++) {
-            tap(2, 8);
-            tap(3, 8);
+            tap(activity, 2, 8);
+            tap(activity, 3, 8);
             game.makeMove(false, 8, 2, 7, 2, false, 1);
             idle();
-            tap(3, 8);
-            tap(2, 8);
+            tap(activity, 3, 8);
+            tap(activity, 2, 8);
             game.makeMove(false, 7, 2, 8, 2, false, 1);
             idle();
         }
@@ -261,13 +226,13 @@ public class ComputerGameTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         // The clock ticks once on starting: after 289 s, 10 s are left.
         ShadowLooper.idleMainLooper(289, TimeUnit.SECONDS);
-        assertEquals("00:10", text(R.id.player_time));
+        assertEquals("00:10", text(activity, R.id.player_time));
         assertTrue(players.isEmpty());
         ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
         // Ten count-down ticks (9..0 left), then the game-end sound.
         assertEquals(11, players.size());
         assertEquals(sound(R.raw.sound_count_down), shadowOf(players.get(0)).getDataSource());
-        assertEquals("00:00", text(R.id.player_time));
+        assertEquals("00:00", text(activity, R.id.player_time));
         assertEquals(4 | 0x100, game.state);
         closeResult(R.string.game_result_detail_timeout, R.string.game_result_lose);
     }

@@ -12,30 +12,22 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.brireza.shogi.brilenix.activity.GameActivity;
 import com.brireza.shogi.brilenix.activity.MainMenuActivity;
-import com.brireza.shogi.brilenix.appcommon.model.entitiy.LocalUser;
 import com.brireza.shogi.brilenix.appcommon.model.session.GameState;
 import com.brireza.shogi.brilenix.appcommon.model.session.UserSession;
 import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
 import com.brireza.shogi.brilenix.appcommon.service.OnlineStatus;
-import com.brireza.shogi.brilenix.fragment.BoardFragment;
 import com.brireza.shogi.brilenix.service.CancelGameApplyService;
 import com.brireza.shogi.brilenix.service.MyFirebaseMessagingService;
-import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.g;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,13 +36,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import gameserver.GameServer;
 
@@ -59,30 +48,19 @@ import gameserver.GameServer;
  * user over the protocol is paired, moves go both ways and the game ends with the result dialog.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NetworkGameTest {
+public class NetworkGameTest extends TestSupport {
     private ActivityController<MainMenuActivity> menu;
     private ProtocolPlayer opponent;
     private String uid, gameId;
 
-    @BeforeClass
-    public static void bindRealServices() {
-        System.setProperty("robolectric.bindRealServices", "true");
-    }
-
     @Before
     public void setUp() {
-        FirebaseAuth.reset();
-        g.a().reset();
-        GameServer.INSTANCE.reset();
+        resetStandIns();
         UserSession.clear();
         GameState.setSearching(false);
         // As a resumed activity does, so that DelayedTaskQueue runs the sign-in's callbacks.
         OnlineStatus.getInstance().setLoggedIn(true);
-        // MediaPlayer.create gives null under Robolectric for media it has no info on.
-        for (int raw : new int[] {R.raw.sound_put_piece, R.raw.sound_game_end, R.raw.sound_count_down}) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.brireza.shogi.brilenix/" + raw),
-                    new ShadowMediaPlayer.MediaInfo(100, 0));
-        }
+        registerSounds();
     }
 
     @After
@@ -115,9 +93,8 @@ public class NetworkGameTest {
 
         // The opponent's 3c-3d shows on our board, and its 2 seconds on its clock.
         opponent.play("-3334FU,T2");
-        until(() -> cell(game, 3, 4) != null);
-        assertEquals(R.drawable.pawn, shadowOf(cell(game, 3, 4).getDrawable()).getCreatedFromResId());
-        assertEquals(180f, cell(game, 3, 4).getRotation(), 0f);
+        until(() -> piece(game, 3, 4) != 0);
+        assertEquals(-R.drawable.pawn, piece(game, 3, 4));
         assertEquals("04:58", text(game, R.id.opponent_time));
         assertEquals(game.getString(R.string.turn_player), text(game, R.id.text_turn));
 
@@ -220,19 +197,12 @@ public class NetworkGameTest {
         assertTrue(summary, summary.contains("Name+:" + uid) && summary.contains("Your_Turn:-"));
         opponent.play("AGREE " + gameId);
         awaitPlay("START:" + gameId);
-        Intent[] started = new Intent[1];
-        until(() -> {
-            Intent next = shadowOf(menu.get()).getNextStartedActivity();
-            if (next != null && GameActivity.class.getName().equals(next.getComponent().getClassName())) {
-                started[0] = next;
-            }
-            return started[0] != null;
-        });
-        assertEquals(1, started[0].getIntExtra("game_mode", -1));
-        assertTrue(started[0].getBooleanExtra("is_black", false));
+        Intent started = started(menu.get(), GameActivity.class);
+        assertEquals(1, started.getIntExtra("game_mode", -1));
+        assertTrue(started.getBooleanExtra("is_black", false));
         assertTrue(g.a().read("lives/" + gameId) != null);
         menu.pause();
-        GameActivity game = Robolectric.buildActivity(GameActivity.class, started[0]).setup().get();
+        GameActivity game = Robolectric.buildActivity(GameActivity.class, started).setup().get();
         idle();
         return game;
     }
@@ -294,67 +264,5 @@ public class NetworkGameTest {
 
     private View cancelButton() {
         return find(menu.get().getWindow().getDecorView(), menu.get().getString(R.string.cancel_game_apply));
-    }
-
-    private static ImageView cell(GameActivity game, int file, int rank) {
-        ImageView cell = ((BoardFragment) game.e_().a(R.id.board_fragment_container)).cells[file - 1][rank - 1];
-        return cell == null || shadowOf(cell.getDrawable()).getCreatedFromResId() == R.drawable.cell ? null : cell;
-    }
-
-    private static void tap(GameActivity game, int file, int rank) {
-        ((BoardFragment) game.e_().a(R.id.board_fragment_container)).cells[file - 1][rank - 1].performClick();
-        idle();
-    }
-
-    private static String text(GameActivity game, int id) {
-        return ((TextView) game.findViewById(id)).getText().toString();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equalsIgnoreCase(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Creates an email account with a name and signs in as the login dialog does. */
-    private static LocalUser signIn(String email, String name) throws Exception {
-        ApiClient api = ApiClient.getInstance();
-        final Object[] box = new Object[1];
-        api.changeField(email, "secret1", new ApiClient.VoidCallback() {
-            @Override public void onSuccess() { box[0] = "ok"; }
-            @Override public void onError(int e) { box[0] = e; }
-        });
-        until(() -> box[0] != null);
-        g.a().write("users/" + FirebaseAuth.a().d.c() + "/name", name);
-        box[0] = null;
-        api.loginUser(email, "secret1", new ApiClient.LocalUserCallback() {
-            @Override public void onLocalUser(LocalUser user) { box[0] = user; }
-            @Override public void onError(int e) { box[0] = e; }
-        });
-        until(() -> box[0] != null);
-        UserSession.setLocal((LocalUser) box[0]);
-        return (LocalUser) box[0];
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            g.a().flush();
-            idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }

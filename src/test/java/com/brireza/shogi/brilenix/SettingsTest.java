@@ -23,7 +23,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -44,41 +42,24 @@ import java.util.Map;
  * Settings (game sound, clear blocked users, software license), the invite, and the game sounds.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
+public class SettingsTest extends TestSupport {
     private ActivityController<MainMenuActivity> menuScreen;
     private MainMenuActivity menu;
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
 
-    @BeforeClass
-    public static void bindRealServices() {
-        // Brilenix binds ThreadService; the runner then hands over the service's own binder.
-        System.setProperty("robolectric.bindRealServices", "true");
-    }
-
     @Before
     public void startMenu() {
-        // Robolectric has no media info for the raw sounds unless it is given some.
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         menuScreen = Robolectric.buildActivity(MainMenuActivity.class).setup();
         menu = menuScreen.get();
         idle();
-        for (int raw : new int[] {R.raw.sound_put_piece, R.raw.sound_game_end, R.raw.sound_count_down}) {
-            ShadowMediaPlayer.addMediaInfo(source(raw), new ShadowMediaPlayer.MediaInfo(100, 0));
-        }
+        registerSounds();
     }
 
     @After
     public void closeMenu() {
         menuScreen.pause().stop().destroy();
         idle();
-    }
-
-    private DataSource source(int raw) {
-        return DataSource.toDataSource("android.resource://" + menu.getPackageName() + "/" + raw);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The screen the menu started comes to the front; the menu pauses. */
@@ -123,19 +104,6 @@ public class SettingsTest {
         throw new AssertionError("no row " + text);
     }
 
-    private static View cell(View view, int file, int rank) {
-        if (Integer.valueOf(file).equals(view.getTag(R.id.file)) && Integer.valueOf(rank).equals(view.getTag(R.id.rank))) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = cell(((ViewGroup) view).getChildAt(i), file, rank);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static View find(View view, Class<?> type) {
         if (type.isInstance(view)) {
             return view;
@@ -158,15 +126,14 @@ public class SettingsTest {
         ActivityController<GameActivity> game = open(GameActivity.class, started);
         if (started.getBooleanExtra("is_black", false)) {
             // Black moves first: the pawn in front of the king, one square up.
-            View board = game.get().getWindow().getDecorView();
-            cell(board, 5, 7).performClick();
-            cell(board, 5, 6).performClick();
+            cell(game.get(), 5, 7).performClick();
+            cell(game.get(), 5, 6).performClick();
         }
         // The computer answers (or opens) 100 ms later.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         int puts = 0;
         for (ShadowMediaPlayer player : players) {
-            if (player.getDataSource().equals(source(R.raw.sound_put_piece))) {
+            if (player.getDataSource().equals(sound(R.raw.sound_put_piece))) {
                 puts++;
             }
         }

@@ -2,64 +2,40 @@ package com.brireza.shogi.brilenix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.brireza.shogi.brilenix.activity.BaseActivity;
 import com.brireza.shogi.brilenix.activity.MainMenuActivity;
 import com.brireza.shogi.brilenix.activity.RecordActivity;
 import com.brireza.shogi.brilenix.activity.WatchActivity;
 import com.brireza.shogi.brilenix.appcommon.model.session.UserSession;
 import com.brireza.shogi.brilenix.appcommon.presenter.PresenterRegistry;
-import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
 import com.brireza.shogi.brilenix.common.model.entity.GameRecord;
-import com.brireza.shogi.brilenix.fragment.BoardFragment;
-import com.brireza.shogi.brilenix.fragment.HolderFragment;
-import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.g;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import gameserver.GameServer;
 
 /** Watching a live game from the Watch tab, and replaying one's finished games from the Records tab. */
 @RunWith(RobolectricTestRunner.class)
-public class WatchAndRecordsTest {
-    @BeforeClass
-    public static void bindRealServices() {
-        System.setProperty("robolectric.bindRealServices", "true");
-    }
-
+public class WatchAndRecordsTest extends TestSupport {
     @Before
     public void setUp() {
-        FirebaseAuth.reset();
-        g.a().reset();
-        GameServer.INSTANCE.reset();
+        resetStandIns();
         UserSession.clear();
         // Presenters cached by earlier tests would hold listeners that the database reset dropped.
         PresenterRegistry.getInstance().unregisterPresenter("key_watch_presenter");
@@ -72,20 +48,9 @@ public class WatchAndRecordsTest {
         MainMenuActivity menu = menuController.get();
         View window = menu.getWindow().getDecorView();
         idle();
-        // Robolectric has no media info for the raw sounds unless it is given some.
-        for (int raw : new int[] {R.raw.sound_put_piece, R.raw.sound_game_end, R.raw.sound_count_down}) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + menu.getPackageName() + "/" + raw),
-                    new ShadowMediaPlayer.MediaInfo(100, 0));
-        }
+        registerSounds();
         // Taro has an email account; he and Hanako play on other devices.
-        Object[] box = new Object[1];
-        ApiClient.getInstance().changeField("taro@example.com", "secret1", new ApiClient.VoidCallback() {
-            @Override public void onSuccess() { box[0] = "ok"; }
-            @Override public void onError(int e) { box[0] = e; }
-        });
-        until(() -> box[0] != null);
-        String taro = FirebaseAuth.a().d.c();
-        g.a().write("users/" + taro + "/name", "Taro");
+        String taro = createAccount("taro@example.com", "Taro");
         g.a().write("users/hanako/name", "Hanako");
 
         find(window, "WATCH").performClick();
@@ -155,11 +120,9 @@ public class WatchAndRecordsTest {
         until(() -> find(window, "Hanako") == null);
 
         // Taro logs in; his Records tab shows the lost game, and a tap replays it.
-        shadowOf(menu).clickMenuItem(R.id.action_login);
-        until(() -> menu.e_().a("dialog") != null && menu.e_().a("dialog").getView() != null);
-        View login = menu.e_().a("dialog").getView();
-        ((EditText) login.findViewById(R.id.login_email)).setText("taro@example.com");
-        ((EditText) login.findViewById(R.id.login_password)).setText("secret1");
+        View login = openLogin(menu);
+        type(login, R.id.login_email, "taro@example.com");
+        type(login, R.id.login_password, "secret1");
         login.findViewById(R.id.login_button).performClick();
         until(() -> menu.e_().a("dialog") == null);
         find(window, "RECORDS").performClick();
@@ -240,76 +203,11 @@ public class WatchAndRecordsTest {
         return record;
     }
 
-    static Intent started(Activity from, Class<?> type) {
-        Intent found = null;
-        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-            found = type.getName().equals(i.getComponent().getClassName()) ? i : found;
-        }
-        assertNotNull(found);
-        return found;
-    }
-
     static int image(View view) {
         return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            g.a().flush();
-            idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    /** The piece image on a square, negative for white's, 0 for none. */
-    static int piece(BaseActivity activity, int file, int rank) {
-        ImageView cell = ((BoardFragment) activity.getSupportFragmentManager().findFragmentById(R.id.board_fragment_container)).cells[file - 1][rank - 1];
-        int image = shadowOf(cell.getDrawable()).getCreatedFromResId();
-        return image == R.drawable.cell ? 0 : cell.getRotation() == 180 ? -image : image;
-    }
-
     static int seconds(String clock) {
         return Integer.parseInt(clock.substring(0, 2)) * 60 + Integer.parseInt(clock.substring(3));
-    }
-
-    static HolderFragment holder(BaseActivity activity, int id) {
-        return (HolderFragment) activity.getSupportFragmentManager().findFragmentById(id);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
     }
 }

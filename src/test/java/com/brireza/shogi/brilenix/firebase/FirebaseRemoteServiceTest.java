@@ -6,60 +6,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.brireza.shogi.brilenix.TestSupport;
 import com.brireza.shogi.brilenix.appcommon.model.entitiy.LocalUser;
 import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
 import com.brireza.shogi.brilenix.appcommon.service.OnlineStatus;
-import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.g;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import gameserver.GameServer;
 
 /**
  * The backend as Brilenix joins it: FirebaseRemoteService over the Firebase stand-ins, and
  * GameServerClient over the WebSocket to the game server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FirebaseRemoteServiceTest {
-    /** Collects what one request answers. */
-    static final class Probe implements ApiClient.VoidCallback, ApiClient.LocalUserCallback, ApiClient.StringCallback {
-        volatile boolean done;
-        volatile Object value;
-        volatile int error = -1;
-
-        @Override public void onSuccess() { done = true; }
-        @Override public void onLocalUser(LocalUser user) { value = user; done = true; }
-        @Override public void onString(String text) { value = text; done = true; }
-        @Override public void onError(int error) { this.error = error; done = true; }
-
-        Probe await() throws InterruptedException {
-            for (int i = 0; i < 1000 && !done; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-            assertTrue("no answer", done);
-            return this;
-        }
-    }
-
+public class FirebaseRemoteServiceTest extends TestSupport {
     private ApiClient api;
-
-    @BeforeClass
-    public static void bindRealServices() {
-        // Brilenix binds ThreadService; the runner then hands over the service's own binder.
-        System.setProperty("robolectric.bindRealServices", "true");
-    }
 
     @Before
     public void setUp() {
-        FirebaseAuth.reset();
-        g.a().reset();
-        GameServer.INSTANCE.reset();
+        resetStandIns();
         // As a resumed activity does, so that DelayedTaskQueue runs the callbacks.
         OnlineStatus.getInstance().setLoggedIn(true);
         shadowOf(Looper.getMainLooper()).idle();
@@ -68,16 +36,9 @@ public class FirebaseRemoteServiceTest {
 
     @Test
     public void emailAccountSignsInPlaysAndIsRefusedWithWrongPassword() throws Exception {
-        Probe created = new Probe();
-        api.changeField("taro@example.com", "secret1", created);
-        assertEquals(-1, created.await().error);
-        String uid = FirebaseAuth.a().d.c();
-        g.a().write("users/" + uid + "/name", "Taro");
+        String uid = createAccount("taro@example.com", "Taro");
 
-        Probe signedIn = new Probe();
-        api.loginUser("taro@example.com", "secret1", signedIn);
-        assertEquals(-1, signedIn.await().error);
-        LocalUser user = (LocalUser) signedIn.value;
+        LocalUser user = (LocalUser) request(probe -> api.loginUser("taro@example.com", "secret1", probe)).value;
         assertEquals(uid, user.getUid());
         assertEquals(user.getToken(), g.a().read("user_privates/" + uid + "/token"));
         assertEquals("Taro", user.getName());
