@@ -23,7 +23,6 @@ import com.brireza.shogi.brilenix.fragment.HolderFragment;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.g;
 
-import org.junit.BeforeClass;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -36,11 +35,6 @@ import gameserver.GameServer;
 
 /** What the app's tests share: the runner's set-up, stand-in resets, waiting, accounts, views and sounds. */
 public abstract class TestSupport {
-    @BeforeClass
-    public static void bindRealServices() {
-        // Brilenix binds ThreadService; the runner then hands over the service's own binder.
-        System.setProperty("robolectric.bindRealServices", "true");
-    }
 
     /** Empties the auth, database and game server stand-ins. */
     public static void resetStandIns() {
