@@ -1,7 +1,7 @@
 // Stand-in for the support library's android.support.v4.view.ViewPager: shows one page of its
-// adapter at a time (the current page and its neighbours are instantiated, only the current one is
-// visible) and tells its listeners when the current page changes; the current page is kept in the
-// saved view state. No swiping.
+// adapter at a time (the current page and its neighbours are instantiated and laid out, only the
+// current one is visible), populates when measured as the real one does, and tells its listeners
+// when the current page changes; the current page is kept in the saved view state. No swiping.
 package android.support.v4.view;
 
 import android.content.Context;
@@ -97,7 +97,16 @@ public class ViewPager extends FrameLayout {
 
     private void show(View child) {
         Object item = items.get(current);
-        child.setVisibility(item != null && adapter.isViewFromObject(child, item) ? VISIBLE : GONE);
+        child.setVisibility(item != null && adapter.isViewFromObject(child, item) ? VISIBLE : INVISIBLE);
+    }
+
+    /** As the real pager does, populates when measured, which commits adapter work done outside populate. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (adapter != null) {
+            populate();
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override

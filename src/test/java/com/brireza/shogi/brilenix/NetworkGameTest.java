@@ -16,6 +16,7 @@ import android.view.View;
 
 import com.brireza.shogi.brilenix.activity.GameActivity;
 import com.brireza.shogi.brilenix.activity.MainMenuActivity;
+import com.brireza.shogi.brilenix.activity.RegisterActivity;
 import com.brireza.shogi.brilenix.appcommon.model.session.GameState;
 import com.brireza.shogi.brilenix.appcommon.model.session.UserSession;
 import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
@@ -113,7 +114,13 @@ public class NetworkGameTest extends TestSupport {
         result.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(game.isFinishing());
+        // Back on the menu, the RECORDS tab lists the game.
         menu.resume();
+        settle();
+        View window = menu.get().getWindow().getDecorView();
+        find(window, "RECORDS").performClick();
+        until(() -> find(window, game.getString(R.string.game_result_detail_resign)) != null);
+        assertTrue(texts(window).contains("0 wins, 1 losses"));
     }
 
     @Test
@@ -188,7 +195,13 @@ public class NetworkGameTest extends TestSupport {
 
     /** The user searches first and plays black; the opponent asks for the same mode and agrees. */
     private GameActivity pairedGame() throws Exception {
-        uid = signIn("taro@example.com", "Taro").getUid();
+        uid = createAccount("taro@example.com", "Taro");
+        menu = Robolectric.buildActivity(MainMenuActivity.class).setup();
+        idle();
+        // The first start opens the register screen; Taro goes back and logs in from the menu.
+        Robolectric.buildActivity(RegisterActivity.class, started(menu.get(), RegisterActivity.class)).setup().get().onBackPressed();
+        menu.pause().resume();
+        logInThroughDialog(menu.get(), "taro@example.com");
         search(R.id.card_game_mode_network_time_control_1);
         opponent = new ProtocolPlayer("uid2");
         opponent.play("LOGIN 1");

@@ -115,6 +115,15 @@ public abstract class TestSupport {
         return menu.e_().a("dialog").getView();
     }
 
+    /** Menu Login: logs in with an email account (password secret1) as the user types it. */
+    static void logInThroughDialog(MainMenuActivity menu, String email) throws InterruptedException {
+        View login = openLogin(menu);
+        type(login, R.id.login_email, email);
+        type(login, R.id.login_password, "secret1");
+        login.findViewById(R.id.login_button).performClick();
+        until(() -> menu.e_().a("dialog") == null);
+    }
+
     static void type(View root, int id, String text) {
         ((EditText) root.findViewById(id)).setText(text);
     }

@@ -120,11 +120,7 @@ public class WatchAndRecordsTest extends TestSupport {
         until(() -> find(window, "Hanako") == null);
 
         // Taro logs in; his Records tab shows the lost game, and a tap replays it.
-        View login = openLogin(menu);
-        type(login, R.id.login_email, "taro@example.com");
-        type(login, R.id.login_password, "secret1");
-        login.findViewById(R.id.login_button).performClick();
-        until(() -> menu.e_().a("dialog") == null);
+        logInThroughDialog(menu, "taro@example.com");
         find(window, "RECORDS").performClick();
         until(() -> find(window, "Hanako") != null);
         assertTrue(texts(window).containsAll(List.of("0 wins, 1 losses", "0.0", "0", "0% to the next class", "Resignation", "4 moves")));
