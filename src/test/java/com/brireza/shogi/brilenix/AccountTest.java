@@ -55,6 +55,11 @@ public class AccountTest extends TestSupport {
             root.findViewById(R.id.google_login_button).performClick();
             signIn(register);
         } else {
+            // A badly formed email is named, and the account is made once it is mended.
+            type(root, R.id.email_edit_text, "taro.example");
+            type(root, R.id.password_edit_text, "gin");
+            root.findViewById(R.id.register_button).performClick();
+            until(() -> register.getString(R.string.invalid_email_address).equals(ShadowToast.getTextOfLatestToast()));
             type(root, R.id.email_edit_text, "taro@example.com");
             type(root, R.id.password_edit_text, "secret1");
             root.findViewById(R.id.register_button).performClick();

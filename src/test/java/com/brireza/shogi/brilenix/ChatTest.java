@@ -195,6 +195,14 @@ public class ChatTest extends TestSupport {
         showChat(other.get(), CLAN);
         until(() -> clanChat(other.get()).containsAll(List.of("Taro", "welcome ume",
                 other.get().getString(R.string.join_clan_member, "Hanako"))));
+
+        // Her message in the global chat carries the clan's name.
+        showChat(other.get(), GLOBAL);
+        EditText global = other.get().findViewById(R.id.global_chat_edit_text);
+        global.setText("Hawks is recruiting!");
+        global.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        until(() -> globalChat(other.get()).contains("Hawks is recruiting!"));
+        assertTrue(texts(rowOf(other.get().findViewById(R.id.global_chat_list), "Hawks is recruiting!")).contains("Hawks"));
         other.pause().stop().destroy();
     }
 

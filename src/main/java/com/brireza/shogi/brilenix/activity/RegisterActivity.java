@@ -92,11 +92,18 @@ public class RegisterActivity extends BaseActivity implements
             case 4:
                 resId = R.string.error_invalid_password;
                 break;
+            case 8:
+                resId = R.string.error_password_too_short;
+                break;
+            case 9:
+                resId = R.string.invalid_email_address;
+                break;
             default:
                 resId = R.string.error_unknown;
                 break;
         }
-        Toast.makeText(this, resId, Toast.LENGTH_LONG).show();
+        // Passwords shorter than 6 characters are rejected; the other messages take no argument.
+        Toast.makeText(this, getString(resId, 6), Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -74,12 +74,15 @@ public final class ChatPresenter extends BasePresenter<BasicView> {
     }
 
     /**
-     * Sends a message to the global chat as the logged-in user; without a user nothing is sent.
+     * Sends a message to the global chat as the logged-in user, with the user's clan; without a
+     * user nothing is sent.
      */
     public final void sendChat(String message) {
         LocalUser user = UserSession.getCurrentUser();
         if (message != null && user != null) {
             ChatItem item = new ChatItem(user.getUid(), user.getName(), message);
+            item.setClanId(user.getClanId());
+            item.setClanName(user.getClanName());
             gateway.sendChat(item, new SendChatCallback(this, item));
         }
     }
