@@ -48,7 +48,7 @@ public abstract class TestSupport {
     }
 
     /** Runs the database and the main looper until the condition holds; fails after 10 s. */
-    static void until(BooleanSupplier condition) throws InterruptedException {
+    public static void until(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 1000; i++) {
             g.a().flush();
             idle();

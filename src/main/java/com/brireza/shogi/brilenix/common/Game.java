@@ -67,8 +67,8 @@ public final class Game {
     }
 
     /**
-     * The map is copied shallowly, so entries are shared and recordPosition in either game changes
-     * both counts.
+     * The map is copied shallowly; recordPosition replaces an entry rather than changing it, so the
+     * counts of the two games stay apart.
      */
     public Game(Game game) {
         this.name = game.name;
@@ -135,7 +135,7 @@ public final class Game {
         if (entry != null) {
             // The first-seen move number is kept, since repetition is judged from the first
             // occurrence.
-            entry.setValue(entry.getValue() + 1);
+            entry = new AbstractMap.SimpleEntry<>(entry.getKey(), entry.getValue() + 1);
         } else {
             entry = new AbstractMap.SimpleEntry<>(moveNumber, 1);
         }
@@ -271,6 +271,11 @@ public final class Game {
             return -1;
         }
         this.history.add(new DropRecord(kind, this.blackToMove, toX, toY, secondsTaken));
+        if (this.blackToMove) {
+            this.blackTimeLeft -= secondsTaken;
+        } else {
+            this.whiteTimeLeft -= secondsTaken;
+        }
         advanceTurn();
         if (blackToMove) {
             if (blackListener != null) {

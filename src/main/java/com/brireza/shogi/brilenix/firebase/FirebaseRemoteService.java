@@ -97,9 +97,7 @@ public final class FirebaseRemoteService extends ApiClient {
                 if (record != null && gameListener != null) {
                     gameListener.onRecordUpdated(record);
                 }
-            } else {
-                // Unlike the branch above, gameListener is not null-checked here, so a missing
-                // listener fails when the game node disappears.
+            } else if (gameListener != null) {
                 gameListener.onRecordRemoved(null);
             }
         }

@@ -108,14 +108,23 @@ public class GameTest {
         assertEquals(1, game.state);
         assertEquals(8, blackHeard.size());
         assertEquals(9, whiteHeard.size());
+        // A second a play, drops included: black played 9 times, white 8.
+        assertEquals(291, game.getTimeLeft(true));
+        assertEquals(292, game.getTimeLeft(false));
     }
 
     @Test
     public void fourthRepetitionIsADraw() {
+        // A copy, as a replay's snapshot is, plays two rounds of its own that do not count here.
+        Game original = game;
+        game = new Game(original);
+        playAll("+2838HI -8272HI +3828HI -7282HI +2838HI -8272HI +3828HI -7282HI");
+        game = original;
         for (int round = 0; round < 2; round++) {
             playAll("+2838HI -8272HI +3828HI");
             assertEquals(1, game.state);
             playAll("-7282HI");
+            assertEquals(1, game.state);
         }
         playAll("+2838HI -8272HI +3828HI");
         assertEquals("move 3828 took 0 true", last(whiteHeard));

@@ -12,6 +12,9 @@ import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
 import com.brireza.shogi.brilenix.appcommon.service.OnlineStatus;
 import com.google.firebase.database.g;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +52,19 @@ public class FirebaseRemoteServiceTest extends TestSupport {
         api.setStringListener(reply);
         api.sendCommand("LOGIN 1");
         assertEquals("LOGIN:" + uid + " OK", reply.await().value);
+
+        // A reconnect while LOGOUT is on its way drops only what waits behind it; the next LOGIN
+        // still goes out.
+        List<String> replies = new CopyOnWriteArrayList<>();
+        api.setStringListener(new ApiClient.StringCallback() {
+            @Override public void onString(String text) { replies.add(text); }
+            @Override public void onError(int error) { replies.add("error " + error); }
+        });
+        api.sendCommand("LOGOUT");
+        api.connect();
+        api.sendCommand("LOGIN 2");
+        until(() -> replies.size() == 2);
+        assertEquals(List.of("LOGOUT:completed", "LOGIN:" + uid + " OK"), replies);
 
         Probe refused = new Probe();
         api.loginUser("taro@example.com", "wrong-password", refused);

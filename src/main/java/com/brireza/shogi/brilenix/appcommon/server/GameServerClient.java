@@ -61,9 +61,8 @@ public final class GameServerClient {
         connection.setChatListener(new ChatClient.ChatListener() {
             @Override
             public void onMessage(String id) {
-                // The lock here is the anonymous listener, not the client, so it does not exclude
-                // enqueue or sendNextMessage, which lock the client.
-                synchronized (this) {
+                // Locks the client, as enqueue, sendNextMessage and clearPending do.
+                synchronized (GameServerClient.this) {
                     lastActivityTime = System.currentTimeMillis();
                     sending = false;
 
@@ -99,7 +98,7 @@ public final class GameServerClient {
                     DelayedTaskQueue.getInstance().post(() -> playCallback.onError(1), 0);
                 }
 
-                synchronized (this) {
+                synchronized (GameServerClient.this) {
                     sending = false;
 
                     if (!pendingMessages.isEmpty()) {
@@ -569,11 +568,15 @@ public final class GameServerClient {
 
     /**
      * Drops queued messages but leaves sending unchanged, so an in-flight message must still be
-     * answered before anything new is sent; that answer then finds the queue empty and no id check
-     * is made.
+     * answered before anything new is sent; that message stays at the head for its answer's id
+     * check.
      */
     public final synchronized void clearPending() {
+        PendingMessage inFlight = sending ? pendingMessages.peek() : null;
         pendingMessages.clear();
+        if (inFlight != null) {
+            pendingMessages.add(inFlight);
+        }
     }
 
 

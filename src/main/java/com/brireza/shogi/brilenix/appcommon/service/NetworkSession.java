@@ -55,7 +55,9 @@ public final class NetworkSession {
                             Logger.debug("Login success, but the original operation has failed!");
                             // Even after a successful login the failed operation is not retried,
                             // so the listener receives error 0.
-                            listener.onError(0);
+                            if (listener != null) {
+                                listener.onError(0);
+                            }
                         }
 
                         @Override
@@ -71,16 +73,22 @@ public final class NetworkSession {
                                         UserSession.clear();
                                 }
                             }
-                            listener.onError(errorCode);
+                            if (listener != null) {
+                                listener.onError(errorCode);
+                            }
                         }
                     });
                 } else {
                     // login required
-                    listener.onError(5);
+                    if (listener != null) {
+                        listener.onError(5);
+                    }
                 }
             } else {
                 // Every error other than 5 reaches the listener as error 1.
-                listener.onError(1);
+                if (listener != null) {
+                    listener.onError(1);
+                }
             }
         }
     };
@@ -133,6 +141,8 @@ public final class NetworkSession {
                 // Blocks that repeat the current game ID are ignored, so the listener hears about
                 // each game condition only once.
                 String gameId = GameIdParser.textAfter(message, "Game_ID:");
+                final Game condition;
+                final boolean turn;
                 synchronized (this) {
                     if (gameCondition == null || !gameId.equals(gameCondition.name)) {
                         String senteName = GameIdParser.textAfter(message, "Name+:");
@@ -151,6 +161,8 @@ public final class NetworkSession {
 
                         GameState.setNetworkGame(true);
                         Analytics.logEvent("network_game_condition_provided", timeControl);
+                        condition = gameCondition;
+                        turn = yourTurn;
                     } else {
                         Logger.verbose("Received the same game condition");
                         // Leaves the switch, so the listener is not told about a repeated
@@ -159,9 +171,8 @@ public final class NetworkSession {
                     }
                 }
                 if (listener != null) {
-                    // The callback runs outside the lock and reads the fields again, so another
-                    // thread may have changed them in between.
-                    listener.onGameCondition(gameCondition, yourTurn);
+                    // The callback runs outside the lock with the values set under it.
+                    listener.onGameCondition(condition, turn);
                 }
                 break;
             case 3:

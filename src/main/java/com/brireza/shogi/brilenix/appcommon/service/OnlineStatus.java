@@ -35,8 +35,7 @@ public final class OnlineStatus {
 
     public final void setLoggedIn(boolean loggedIn) {
         // Only an actual change notifies listeners; setting the same value twice fires nothing.
-        if (this.loggedIn.get() != loggedIn) {
-            this.loggedIn.set(loggedIn);
+        if (this.loggedIn.compareAndSet(!loggedIn, loggedIn)) {
             // Listeners run on the caller's thread, in the order they were added.
             for (StatusListener listener : listeners) {
                 listener.onLoginChanged(loggedIn);

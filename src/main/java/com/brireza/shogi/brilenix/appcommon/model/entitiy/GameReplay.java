@@ -81,10 +81,10 @@ public final class GameReplay {
                 } else if (line.startsWith("%TIME_UP")) {
                     rawMoves.add(new GameEvent(32));
                 } else if (line.startsWith("%+ILLEGAL_ACTION") || line.startsWith("%-ILLEGAL_ACTION")) {
-                    // Consumes the following line as well. An event is added only when that line
-                    // marks a disconnection.
+                    // Consumes the following line as well, if any. An event is added only when
+                    // that line marks a disconnection.
                     i++;
-                    if (lines[i].startsWith("'DISCONNECTED")) {
+                    if (i < lines.length && lines[i].startsWith("'DISCONNECTED")) {
                         // The character after '%' names the side, '+' or '-'.
                         rawMoves.add(new GameEvent(128, line.charAt(1) == '+'));
                     }
