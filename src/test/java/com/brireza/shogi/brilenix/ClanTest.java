@@ -124,6 +124,21 @@ public class ClanTest extends TestSupport {
         close(create);
     }
 
+    @Test
+    public void leavingTheCreateScreenBeforeTheAnswerKeepsTheClan() throws Exception {
+        login("taro@example.com", "Taro", 1400);
+        ActivityController<CreateClanActivity> create = Robolectric.buildActivity(CreateClanActivity.class).setup();
+        ((TextView) create.get().findViewById(R.id.clan_name_edit_text)).setText("Hawks");
+        create.get().findViewById(R.id.create_clan_button).performClick();
+        close(create);
+        // The screen below resumes.
+        OnlineStatus.getInstance().setLoggedIn(true);
+        until(() -> UserSession.getCurrentUser().getClanId() != null);
+        assertEquals("Hawks", UserSession.getCurrentUser().getClanName());
+        // That screen is left too, which stops the chat monitor it started.
+        OnlineStatus.getInstance().setLoggedIn(false);
+    }
+
     /** Opens the clan search and taps the clan's row; the info screen replaces the list (singleTop). */
     private static ActivityController<ClanActivity> openFromSearch(String name) throws Exception {
         ActivityController<ClanActivity> clan = Robolectric.buildActivity(ClanActivity.class).setup();

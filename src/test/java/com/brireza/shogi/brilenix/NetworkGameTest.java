@@ -23,6 +23,7 @@ import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
 import com.brireza.shogi.brilenix.appcommon.service.OnlineStatus;
 import com.brireza.shogi.brilenix.service.CancelGameApplyService;
 import com.brireza.shogi.brilenix.service.MyFirebaseMessagingService;
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.g;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -155,6 +157,18 @@ public class NetworkGameTest extends TestSupport {
         awaitPlay("LOGIN:uid2 OK");
         Thread.sleep(300);
         assertTrue(opponent.in.isEmpty());
+    }
+
+    @Test
+    public void aFailedServerLoginEndsTheSearch() throws Exception {
+        signIn("hana@example.com", "Hana");
+        menu = Robolectric.buildActivity(MainMenuActivity.class).setup();
+        settle();
+        // Hana's sign-in has ended (on another device) by the time she searches.
+        FirebaseAuth.a().d = null;
+        search(R.id.card_game_mode_network_time_control_2);
+        until(() -> !GameState.isSearching() && cancelButton() == null);
+        assertEquals(menu.get().getString(R.string.error_network), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -165,6 +165,46 @@ public class WatchAndRecordsTest extends TestSupport {
         assertEquals(List.of(controller.get().getString(R.string.invalid_record), "OK"),
                 texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         controller.pause().stop().destroy();
+
+        // A record that ends on an illegal action with no line after it replays.
+        GameRecord ended = record("y", "+7776FU,T1\n%-ILLEGAL_ACTION\n");
+        ended.setNumMoves(1);
+        ActivityController<RecordActivity> replay = Robolectric.buildActivity(RecordActivity.class,
+                new Intent().putExtra("record", ended)).setup();
+        idle();
+        replay.get().findViewById(R.id.forward_button).performClick();
+        assertEquals(R.drawable.pawn, piece(replay.get(), 7, 6));
+        replay.pause().stop().destroy();
+    }
+
+    @Test
+    public void aLiveGameIsListedOnceAfterItsClassesChangeAndItsEndingMoveIsShown() throws Exception {
+        registerSounds();
+        ActivityController<MainMenuActivity> menuController = Robolectric.buildActivity(MainMenuActivity.class).setup();
+        MainMenuActivity menu = menuController.get();
+        View window = menu.getWindow().getDecorView();
+        idle();
+        find(window, "WATCH").performClick();
+        idle();
+        g.a().write("lives/a", record("a", "+7776FU,T1\n"));
+        until(() -> find(window, "Taro") != null);
+        GameRecord promoted = record("a", "+7776FU,T1\n-3334FU,T2\n");
+        promoted.setBlackGameClass(1);
+        g.a().write("lives/a", promoted);
+        until(() -> find(window, menu.getResources().getStringArray(R.array.game_class_array)[1]) != null);
+        assertEquals(1, texts(window).stream().filter("Taro"::equals).count());
+        menuController.pause().stop().destroy();
+
+        // Black's move and white's resignation reach the watch screen in one update.
+        ActivityController<WatchActivity> controller = Robolectric.buildActivity(WatchActivity.class,
+                new Intent().putExtra("record", promoted)).setup();
+        until(() -> piece(controller.get(), 3, 4) == -R.drawable.pawn);
+        GameRecord ended = record("a", "+7776FU,T1\n-3334FU,T2\n+2726FU,T3\n%TORYO\n");
+        ended.setNumMoves(3);
+        g.a().write("lives/a", ended);
+        until(() -> piece(controller.get(), 2, 6) == R.drawable.pawn);
+        controller.get().finish();
+        controller.pause().stop().destroy();
     }
 
     @Test

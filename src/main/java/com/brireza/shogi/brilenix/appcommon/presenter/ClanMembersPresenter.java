@@ -59,8 +59,8 @@ public final class ClanMembersPresenter extends BasePresenter2 {
                     }
                 }
 
-                // Members are fetched one at a time, each success asking for the next; an error
-                // stops the chain and loading is never reset.
+                // Members are fetched one at a time, each answer asking for the next; loading is
+                // never reset.
                 memberIndex++;
                 if (memberIndex < ClanMembersPresenter.this.clan.getMembers().size()) {
                     ApiClient.getInstance().fetchUser(ClanMembersPresenter.this.clan.getMembers().get(memberIndex), ClanMembersPresenter.this.memberCallback);
@@ -69,6 +69,11 @@ public final class ClanMembersPresenter extends BasePresenter2 {
 
             @Override
             public void onError(int error) {
+                // A member that cannot be fetched is skipped.
+                memberIndex++;
+                if (memberIndex < ClanMembersPresenter.this.clan.getMembers().size()) {
+                    ApiClient.getInstance().fetchUser(ClanMembersPresenter.this.clan.getMembers().get(memberIndex), ClanMembersPresenter.this.memberCallback);
+                }
             }
         };
         this.view = view;

@@ -302,7 +302,8 @@ public final class GamePresenter extends BasePresenter2 implements Game.GameList
                 view.setMuted(false);
             }
         }
-        // The first resume starts the clock of the side to move, which the CPU may have changed.
+        // The first resume starts the clock of the side to move, which the CPU may have changed,
+        // if the game is in play.
         if (!initialized) {
             Logger.debug("Called");
             initialized = true;
@@ -314,7 +315,9 @@ public final class GamePresenter extends BasePresenter2 implements Game.GameList
                 view.showCapture(game.getTimeLeft(sente));
                 view.showHand(game.getTimeLeft(!sente));
             }
-            engine.start(game.blackToMove, game.getTimeLeft(game.blackToMove), turnListener);
+            if (game.state == 1) {
+                engine.start(game.blackToMove, game.getTimeLeft(game.blackToMove), turnListener);
+            }
         }
     }
 

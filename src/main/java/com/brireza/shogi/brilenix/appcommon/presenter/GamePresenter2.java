@@ -103,6 +103,13 @@ public final class GamePresenter2 extends BasePresenter2 {
 				clock.stop();
 				firstTimeLeft = game.getTimeLeft(true);
 				secondTimeLeft = game.getTimeLeft(false);
+				// The ending record may carry a last move, which is shown like any other new move.
+				boolean onCurrent = currentMove == numMoves;
+				numMoves = Math.max(numMoves, record.getNumMoves());
+				if (onCurrent) {
+					currentMove = numMoves;
+					updateBoard();
+				}
 				int result, resultCorD;
 				int status = game.state;
 				// Result code: 0 when bit 0x80 is set, 1 for 0x100, otherwise 2; 0x80 is tested

@@ -62,7 +62,9 @@ public final class GameStartPresenter extends BasePresenter2 {
                 DelayedTaskQueue.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
-                        GameStartPresenter.this.view.hideSearching();
+                        if (GameStartPresenter.this.view != null) {
+                            GameStartPresenter.this.view.hideSearching();
+                        }
                     }
                 }, 0);
             }
@@ -73,12 +75,14 @@ public final class GameStartPresenter extends BasePresenter2 {
                 GameState.setSearching(false);
 
                 // View calls are posted to the task queue instead of being made on the thread that
-                // reports the error.
+                // reports the error, and skipped once the screen is gone.
                 DelayedTaskQueue.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
-                        GameStartPresenter.this.view.hideSearching();
-                        GameStartPresenter.this.view.showError(errorCode);
+                        if (GameStartPresenter.this.view != null) {
+                            GameStartPresenter.this.view.hideSearching();
+                            GameStartPresenter.this.view.showError(errorCode);
+                        }
                     }
                 }, 0);
             }
@@ -274,11 +278,22 @@ public final class GameStartPresenter extends BasePresenter2 {
                     }
 
                     @Override
-                    public void onError(int errorCode) {
+                    public void onError(final int errorCode) {
                         Logger.warn("Login failed [" + errorCode + "]");
                         if (!localUser.isNameOnlyRegistration() && errorCode != 1) {
                             UserSession.clear();
                         }
+                        // The search ends here, as when the version check fails.
+                        GameState.setSearching(false);
+                        DelayedTaskQueue.getInstance().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (view != null) {
+                                    view.hideSearching();
+                                    view.showError(errorCode);
+                                }
+                            }
+                        }, 0);
                     }
                 });
             }
@@ -290,6 +305,9 @@ public final class GameStartPresenter extends BasePresenter2 {
                 DelayedTaskQueue.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
+                        if (view == null) {
+                            return;
+                        }
                         view.hideSearching();
 
                         // Error code 6 asks for an app update. Every other code is shown as a
@@ -392,7 +410,14 @@ public final class GameStartPresenter extends BasePresenter2 {
                 Logger.info("version check error = " + errorCode);
 
                 if (errorCode == 6) {
-                    view.showUpdateRequired();
+                    DelayedTaskQueue.getInstance().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (view != null) {
+                                view.showUpdateRequired();
+                            }
+                        }
+                    }, 0);
                 }
             }
         });

@@ -100,7 +100,17 @@ public final class HistoryPresenter extends BasePresenter2 {
 				@Override
 				public void onRecordUpdated(final GameRecord record) {
 					// A record whose class or start date changed sorts to a new position, so the
-					// old entry is not found and a second copy is inserted.
+					// old entry is found by its game id and removed before the record is placed.
+					for (int j = 0; j < records.size(); j++) {
+						if (records.get(j).getGameId().equals(record.getGameId())
+								&& recordOrder.compare(records.get(j), record) != 0) {
+							records.remove(j);
+							if (view != null) {
+								view.onDelete(j);
+							}
+							break;
+						}
+					}
 					int i = Collections.binarySearch(records, record, recordOrder);
 					if (i < 0) {
 						int index = -i - 1;

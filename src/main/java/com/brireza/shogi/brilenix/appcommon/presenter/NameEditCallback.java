@@ -19,14 +19,19 @@ public final class NameEditCallback implements ApiClient.VoidCallback {
             public void onUser(User user) {
                 presenter.user.apply(user);
                 UserSession.setLocal(presenter.user);
-                presenter.view.dismissDialog();
-                presenter.view.onBack();
+                // The screen may have been left while the user was fetched.
+                if (presenter.view != null) {
+                    presenter.view.dismissDialog();
+                    presenter.view.onBack();
+                }
             }
 
             @Override
             public void onError(int error) {
-                presenter.view.dismissDialog();
-                presenter.view.onBack();
+                if (presenter.view != null) {
+                    presenter.view.dismissDialog();
+                    presenter.view.onBack();
+                }
             }
         });
     }
@@ -34,7 +39,9 @@ public final class NameEditCallback implements ApiClient.VoidCallback {
     @Override
     public final void onError(int error) {
         // A failed rename keeps the screen open and refreshes it instead of closing.
-        this.presenter.view.dismissDialog();
-        this.presenter.view.onRefreshed();
+        if (this.presenter.view != null) {
+            this.presenter.view.dismissDialog();
+            this.presenter.view.onRefreshed();
+        }
     }
 }
