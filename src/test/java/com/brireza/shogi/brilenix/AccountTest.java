@@ -135,7 +135,25 @@ public class AccountTest extends TestSupport {
     @Test
     public void temporaryPasswordIsReplacedThroughTheNamePasswordDialog() throws Exception {
         MainMenuActivity menu = registerTaro(false).get();
-        // Taro's password stored as a temporary one.
+        submitNewPassword(menu);
+        until(() -> menu.e_().a("dialog") == null);
+        assertEquals("newpass1", FirebaseAuth.a().c_3.passwords.get("taro@example.com"));
+        assertFalse(UserSession.getCurrentUser().hasTemporaryPassword());
+        shadowOf(menu).clickMenuItem(R.id.action_logout);
+        idle();
+    }
+
+    @Test
+    public void theMenuTurnedWhileTheNewPasswordIsSentKeepsIt() throws Exception {
+        ActivityController<MainMenuActivity> controller = registerTaro(false);
+        submitNewPassword(controller.get());
+        controller.recreate();
+        until(() -> !UserSession.getCurrentUser().hasTemporaryPassword());
+        assertEquals("newpass1", FirebaseAuth.a().c_3.passwords.get("taro@example.com"));
+    }
+
+    /** Taro's password stored as a temporary one: the name and password dialog replaces it. */
+    private static void submitNewPassword(MainMenuActivity menu) throws InterruptedException {
         LocalUser user = UserSession.getCurrentUser();
         user.setEmail("taro@example.com");
         user.setTemporaryPassword("secret1");
@@ -147,10 +165,5 @@ public class AccountTest extends TestSupport {
         type(dialog, R.id.new_password_field_1, "newpass1");
         type(dialog, R.id.new_password_field_2, "newpass1");
         dialog.findViewById(R.id.submit_button).performClick();
-        until(() -> menu.e_().a("dialog") == null);
-        assertEquals("newpass1", FirebaseAuth.a().c_3.passwords.get("taro@example.com"));
-        assertFalse(UserSession.getCurrentUser().hasTemporaryPassword());
-        shadowOf(menu).clickMenuItem(R.id.action_logout);
-        idle();
     }
 }

@@ -364,9 +364,9 @@ public class MainMenuActivity extends BaseActivity
   @Override
   public final void reloadRecordList() {
     // Reads the cache instead of creating the page, so nothing happens while the record tab is not
-    // instantiated.
+    // instantiated or its view, which sets up the presenter, is not created yet.
     j fragment = pagerAdapter.fragments.get(2);
-    if (fragment instanceof RecordListFragment) {
+    if (fragment instanceof RecordListFragment && ((RecordListFragment) fragment).presenter != null) {
       ((RecordListFragment) fragment).presenter.refresh();
     }
   }
@@ -496,8 +496,9 @@ public class MainMenuActivity extends BaseActivity
         presenter.stopNetworkGame();
       }
     };
-    // Shows at most one snackbar at a time; the searching notification is shown on every call.
-    if (cancelGameSnackbar == null) {
+    // Shows at most one snackbar at a time, again once the last one was dismissed; the searching
+    // notification is shown on every call.
+    if (cancelGameSnackbar == null || !cancelGameSnackbar.a()) {
       cancelGameSnackbar = Snackbar.a(findViewById(R.id.coordinator_layout));
       cancelGameSnackbar.setAction(R.string.cancel_game_apply, new View.OnClickListener() {
         @Override

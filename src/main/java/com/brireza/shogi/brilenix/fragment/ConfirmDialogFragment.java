@@ -114,9 +114,9 @@ public final class ConfirmDialogFragment extends android.support.v4.b.i {
                             if (null != target) {
                                 ((ConfirmDialogListener) target)
                                         .onPositiveClick(requestCode);
-                            } else {
+                            } else if (listener != null) {
                                 // With no target and a host that does not implement the listener,
-                                // listener is null here.
+                                // the click only closes the dialog.
                                 listener.onPositiveClick(requestCode);
                             }
                         }
@@ -134,7 +134,7 @@ public final class ConfirmDialogFragment extends android.support.v4.b.i {
                             if (null != target) {
                                 ((ConfirmDialogListener) target)
                                         .onNegativeClick(requestCode);
-                            } else {
+                            } else if (listener != null) {
                                 listener.onNegativeClick(requestCode);
                             }
                         }

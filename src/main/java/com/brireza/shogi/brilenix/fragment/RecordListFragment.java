@@ -26,6 +26,7 @@ import com.brireza.shogi.brilenix.common.model.entity.User;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * A fragment to show the list of game records for each user.
@@ -86,11 +87,11 @@ public final class RecordListFragment extends BaseFragment implements RecordList
 
         // Cache presenter.
         final PresenterRegistry presenterRegistry = PresenterRegistry.getInstance();
-        // A fresh timestamp key per new fragment gives each instance its own presenter, while a
+        // A fresh random key per new fragment gives each instance its own presenter, while a
         // restored fragment reuses its saved key to find the same presenter again.
         presenterCacheKey = (savedInstanceState != null)
                 ? savedInstanceState.getString(bundleKey)
-                : String.valueOf(System.currentTimeMillis());
+                : UUID.randomUUID().toString();
         final BasePresenter2 cachedPresenter =
                 presenterRegistry.findPresenter(presenterCacheKey);
         if (cachedPresenter instanceof GameListPresenter) {

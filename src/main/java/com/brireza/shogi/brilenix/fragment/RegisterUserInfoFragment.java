@@ -52,8 +52,8 @@ public final class RegisterUserInfoFragment extends android.support.v4.b.i imple
     @Override
     public void b() {
         super.b();
-        // Cleared on detach so no callback reaches a host that is gone; a completion arriving
-        // after this would fail in onShowAbout.
+        // Cleared on detach so no callback reaches a host that is gone; onShowAbout then only
+        // hides the progress.
         listener = null;
     }
 
@@ -202,13 +202,14 @@ public final class RegisterUserInfoFragment extends android.support.v4.b.i imple
     }
 
     /**
-     * Success path: the button stays disabled and the host is notified; listener must still be
-     * attached.
+     * Success path: the button stays disabled and the host, if still attached, is notified.
      */
     @Override
     public void onShowAbout() {
         submitProgress.setVisibility(View.INVISIBLE);
-        listener.onRegistered();
+        if (listener != null) {
+            listener.onRegistered();
+        }
     }
 
     /**

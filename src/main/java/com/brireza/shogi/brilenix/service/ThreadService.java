@@ -53,6 +53,7 @@ public class ThreadService extends Service
 	public void onDestroy()
 	{
 		super.onDestroy();
+		threadPool.shutdown();
 		Logger.verbose("Thread service destroyed");
 	}
 

@@ -13,7 +13,7 @@ import com.brireza.shogi.brilenix.service.ThreadService;
  */
 public final class ThreadServiceClient implements TaskRunner {
     private static ThreadServiceClient instance;
-    boolean bound;
+    volatile boolean bound;
     ThreadService service;
 
     private ThreadServiceClient() {
