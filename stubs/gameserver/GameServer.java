@@ -18,11 +18,11 @@ import com.brireza.shogi.brilenix.common.model.entity.MoveRecord;
 import com.brireza.shogi.brilenix.common.model.entity.User;
 import com.brireza.shogi.brilenix.common.util.GameIdParser;
 import com.brireza.shogi.brilenix.model.entity.ChatItemExtension;
-import com.google.firebase.database.b;
-import com.google.firebase.database.c;
-import com.google.firebase.database.e;
-import com.google.firebase.database.g;
-import com.google.firebase.database.o;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import org.a.c_2;
 import org.json.JSONException;
@@ -205,7 +205,7 @@ public final class GameServer {
         ChatItem item = new ChatItem("admin", "admin", text.toString());
         item.setClanId(clanId);
         item.setClanName(clanName);
-        return write(ref("clan_chats/" + clanId).a(), new ChatItemExtension(item));
+        return write(ref("clan_chats/" + clanId).push(), new ChatItemExtension(item));
     }
 
     private void play(Player p, String line) throws JSONException {
@@ -414,26 +414,26 @@ public final class GameServer {
         }
     }
 
-    private static e ref(String path) {
-        return g.a().a(DB + path);
+    private static DatabaseReference ref(String path) {
+        return FirebaseDatabase.getInstance().getReferenceFromUrl(DB + path);
     }
 
     /** Waits for a single-value read; null when absent, unreadable or failed. */
     private static <T> T read(String path, Class<T> type) {
         List<T> box = new ArrayList<>();
         CountDownLatch done = new CountDownLatch(1);
-        ref(path).b(new o() {
+        ref(path).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void a(b snapshot) {
+            public void onDataChange(DataSnapshot snapshot) {
                 try {
-                    box.add(snapshot.a() ? snapshot.a(type) : null);
+                    box.add(snapshot.exists() ? snapshot.getValue(type) : null);
                 } finally {
                     done.countDown();
                 }
             }
 
             @Override
-            public void a(c error) {
+            public void onCancelled(DatabaseError error) {
                 done.countDown();
             }
         });
@@ -441,10 +441,10 @@ public final class GameServer {
     }
 
     /** Waits for a setValue (null removes); true when it succeeded. */
-    private static boolean write(e ref, Object value) {
+    private static boolean write(DatabaseReference ref, Object value) {
         boolean[] ok = new boolean[1];
         CountDownLatch done = new CountDownLatch(1);
-        ref.a(value, error -> {
+        ref.setValue(value, error -> {
             ok[0] = error == null;
             done.countDown();
         });

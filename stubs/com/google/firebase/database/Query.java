@@ -3,12 +3,12 @@
 package com.google.firebase.database;
 
 public class Query {
-    final g db;
+    final FirebaseDatabase db;
     final String path;
     final String orderBy;
     final int limit;
 
-    Query(g db, String path, String orderBy, int limit) {
+    Query(FirebaseDatabase db, String path, String orderBy, int limit) {
         this.db = db;
         this.path = path;
         this.orderBy = orderBy;
@@ -16,39 +16,39 @@ public class Query {
     }
 
     /** orderByChild */
-    public Query b(String child) {
+    public Query orderByChild(String child) {
         return new Query(db, path, child, limit);
     }
 
     /** limitToLast */
-    public Query a(int n) {
+    public Query limitToLast(int n) {
         return new Query(db, path, orderBy, n);
     }
 
     /** addChildEventListener */
-    public a a(a listener) {
+    public ChildEventListener addChildEventListener(ChildEventListener listener) {
         db.add(this, listener, false);
         return listener;
     }
 
     /** addValueEventListener */
-    public o a(o listener) {
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
         db.add(this, listener, false);
         return listener;
     }
 
     /** addListenerForSingleValueEvent */
-    public void b(o listener) {
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
         db.add(this, listener, true);
     }
 
     /** removeEventListener(ChildEventListener) */
-    public void b(a listener) {
+    public void removeEventListener(ChildEventListener listener) {
         db.remove(this, listener);
     }
 
     /** removeEventListener(ValueEventListener) */
-    public void c(o listener) {
+    public void removeEventListener(ValueEventListener listener) {
         db.remove(this, listener);
     }
 

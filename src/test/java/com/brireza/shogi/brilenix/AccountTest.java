@@ -15,7 +15,7 @@ import com.brireza.shogi.brilenix.activity.RegisterActivity;
 import com.brireza.shogi.brilenix.appcommon.model.entitiy.LocalUser;
 import com.brireza.shogi.brilenix.appcommon.model.session.UserSession;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.g;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,7 +78,7 @@ public class AccountTest extends TestSupport {
     public void registerLogOutAndLogInAgainFromTheDialog() throws Exception {
         MainMenuActivity menu = registerTaro(false).get();
         assertEquals(taroTitle(menu), text(menu, R.id.toolbar_title));
-        assertEquals("Taro", g.a().read("users/" + UserSession.getCurrentUser().getUid() + "/name"));
+        assertEquals("Taro", FirebaseDatabase.getInstance().read("users/" + UserSession.getCurrentUser().getUid() + "/name"));
 
         shadowOf(menu).clickMenuItem(R.id.action_logout);
         idle();

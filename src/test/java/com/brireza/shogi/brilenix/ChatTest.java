@@ -29,7 +29,7 @@ import com.brireza.shogi.brilenix.common.model.entity.Clan;
 import com.brireza.shogi.brilenix.common.model.entity.GameRecord;
 import com.brireza.shogi.brilenix.common.model.entity.User;
 import com.brireza.shogi.brilenix.model.entity.ChatItemExtension;
-import com.google.firebase.database.g;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -98,8 +98,8 @@ public class ChatTest extends TestSupport {
 
         // Later messages of Taro stay hidden; others still come in.
         ChatItem again = new ChatItem(taro.getUid(), "Taro", "taro again");
-        g.a().push("global_chats", new ChatItemExtension(again));
-        g.a().push("global_chats", new ChatItemExtension(new ChatItem("uid-jiro", "Jiro", "jiro here")));
+        FirebaseDatabase.getInstance().push("global_chats", new ChatItemExtension(again));
+        FirebaseDatabase.getInstance().push("global_chats", new ChatItemExtension(new ChatItem("uid-jiro", "Jiro", "jiro here")));
         until(() -> globalChat(other.get()).contains("jiro here"));
         assertFalse(globalChat(other.get()).contains("taro again"));
         other.pause().stop().destroy();
@@ -107,8 +107,8 @@ public class ChatTest extends TestSupport {
 
     @Test
     public void clanMembersMessageShowsInAnotherMembersClanChat() throws Exception {
-        g.a().write("users/ume", named("ume", "Ume"));
-        g.a().write("users/kaz", named("kaz", "Kaz"));
+        FirebaseDatabase.getInstance().write("users/ume", named("ume", "Ume"));
+        FirebaseDatabase.getInstance().write("users/kaz", named("kaz", "Kaz"));
         ActivityController<MainMenuActivity> menu = Robolectric.buildActivity(MainMenuActivity.class).setup();
         MainMenuActivity a = menu.get();
         showChat(a, CLAN);
@@ -131,7 +131,7 @@ public class ChatTest extends TestSupport {
         ume.next("join_clan");
         ChatItem hi = new ChatItem("ume", "Ume", "hi hawks");
         hi.setClanId(clanId);
-        g.a().push("clan_chats/" + clanId, new ChatItemExtension(hi));
+        FirebaseDatabase.getInstance().push("clan_chats/" + clanId, new ChatItemExtension(hi));
 
         showChat(a, CLAN);
         assertTrue(a.findViewById(R.id.clan_layout).isShown());
@@ -177,7 +177,7 @@ public class ChatTest extends TestSupport {
         watch.pause().stop().destroy();
         menu.restart().resume();
         kaz.play("%TORYO");
-        until(() -> g.a().read("records/" + gameId) != null);
+        until(() -> FirebaseDatabase.getInstance().read("records/" + gameId) != null);
         rowOf(a.findViewById(R.id.clan_chat_list), line).performClick();
         assertEquals(gameId, ((GameRecord) started(a, RecordActivity.class).getSerializableExtra("record")).getGameId());
 

@@ -18,7 +18,7 @@ import com.brireza.shogi.brilenix.activity.CreateClanActivity;
 import com.brireza.shogi.brilenix.appcommon.model.session.UserSession;
 import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
 import com.brireza.shogi.brilenix.appcommon.service.OnlineStatus;
-import com.google.firebase.database.g;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,7 +63,7 @@ public class ClanTest extends TestSupport {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         until(create.get()::isFinishing);
         close(create);
-        Map<?, ?> clans = (Map<?, ?>) g.a().read("clans");
+        Map<?, ?> clans = (Map<?, ?>) FirebaseDatabase.getInstance().read("clans");
         assertEquals(1, clans.size());
         String clanId = (String) clans.keySet().iterator().next();
 
@@ -92,7 +92,7 @@ public class ClanTest extends TestSupport {
         until(own.get()::isFinishing);
         close(own);
         assertNull(UserSession.getCurrentUser().getClanId());
-        assertEquals(List.of(taro), g.a().read("clans/" + clanId + "/members"));
+        assertEquals(List.of(taro), FirebaseDatabase.getInstance().read("clans/" + clanId + "/members"));
     }
 
     @Test
@@ -120,7 +120,7 @@ public class ClanTest extends TestSupport {
         assertEquals(activity.getString(R.string.error_network), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertNull(activity.e_().a("progress_dialog"));
         assertFalse(activity.isFinishing());
-        assertNull(g.a().read("clans"));
+        assertNull(FirebaseDatabase.getInstance().read("clans"));
         close(create);
     }
 
@@ -154,7 +154,7 @@ public class ClanTest extends TestSupport {
         // As a resumed activity does, so that DelayedTaskQueue runs the login's callbacks.
         OnlineStatus.getInstance().setLoggedIn(true);
         String uid = createAccount(email, name);
-        g.a().write("users/" + uid + "/rating", rating);
+        FirebaseDatabase.getInstance().write("users/" + uid + "/rating", rating);
         logIn(email);
         return uid;
     }

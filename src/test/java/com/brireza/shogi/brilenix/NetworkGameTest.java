@@ -24,7 +24,7 @@ import com.brireza.shogi.brilenix.appcommon.service.OnlineStatus;
 import com.brireza.shogi.brilenix.service.CancelGameApplyService;
 import com.brireza.shogi.brilenix.service.MyFirebaseMessagingService;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.g;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.json.JSONObject;
@@ -109,10 +109,10 @@ public class NetworkGameTest extends TestSupport {
         assertEquals(game.getString(R.string.game_result_detail_resign), shadowOf(result).getTitle().toString());
         assertEquals(game.getString(R.string.game_result_lose), shadowOf(result).getMessage().toString());
         assertTrue(awaitPlay("%TORYO").contains("#WIN"));
-        until(() -> g.a().read("records/" + gameId) != null);
-        assertNull(g.a().read("lives/" + gameId));
-        assertEquals(1L, ((Map<?, ?>) g.a().read("users/" + uid)).get("numLoses"));
-        assertEquals(1L, ((Map<?, ?>) g.a().read("users/uid2")).get("numWins"));
+        until(() -> FirebaseDatabase.getInstance().read("records/" + gameId) != null);
+        assertNull(FirebaseDatabase.getInstance().read("lives/" + gameId));
+        assertEquals(1L, ((Map<?, ?>) FirebaseDatabase.getInstance().read("users/" + uid)).get("numLoses"));
+        assertEquals(1L, ((Map<?, ?>) FirebaseDatabase.getInstance().read("users/uid2")).get("numWins"));
         result.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(game.isFinishing());
@@ -227,7 +227,7 @@ public class NetworkGameTest extends TestSupport {
         Intent started = started(menu.get(), GameActivity.class);
         assertEquals(1, started.getIntExtra("game_mode", -1));
         assertTrue(started.getBooleanExtra("is_black", false));
-        assertTrue(g.a().read("lives/" + gameId) != null);
+        assertTrue(FirebaseDatabase.getInstance().read("lives/" + gameId) != null);
         menu.pause();
         GameActivity game = Robolectric.buildActivity(GameActivity.class, started).setup().get();
         idle();
@@ -249,7 +249,7 @@ public class NetworkGameTest extends TestSupport {
 
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 50; i++) {
-            g.a().flush();
+            FirebaseDatabase.getInstance().flush();
             idle();
             Thread.sleep(20);
         }
@@ -263,7 +263,7 @@ public class NetworkGameTest extends TestSupport {
             if (text.contains(part)) {
                 return text;
             }
-            g.a().flush();
+            FirebaseDatabase.getInstance().flush();
             idle();
         }
         throw new AssertionError("no " + part);

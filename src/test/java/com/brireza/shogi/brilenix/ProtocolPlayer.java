@@ -1,6 +1,6 @@
 package com.brireza.shogi.brilenix;
 
-import com.google.firebase.database.g;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,7 +21,7 @@ public class ProtocolPlayer extends org.a.a.a {
     public ProtocolPlayer(String uid) throws Exception {
         super(URI.create("wss://game-server.example:8443"));
         this.uid = uid;
-        g.a().write("user_privates/" + uid + "/token", "token-" + uid);
+        FirebaseDatabase.getInstance().write("user_privates/" + uid + "/token", "token-" + uid);
         e = new Thread(this);
         e.start();
         f.await();

@@ -21,7 +21,7 @@ import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
 import com.brireza.shogi.brilenix.fragment.BoardFragment;
 import com.brireza.shogi.brilenix.fragment.HolderFragment;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.g;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -39,7 +39,7 @@ public abstract class TestSupport {
     /** Empties the auth, database and game server stand-ins. */
     public static void resetStandIns() {
         FirebaseAuth.reset();
-        g.a().reset();
+        FirebaseDatabase.getInstance().reset();
         GameServer.INSTANCE.reset();
     }
 
@@ -50,7 +50,7 @@ public abstract class TestSupport {
     /** Runs the database and the main looper until the condition holds; fails after 10 s. */
     public static void until(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 1000; i++) {
-            g.a().flush();
+            FirebaseDatabase.getInstance().flush();
             idle();
             if (condition.getAsBoolean()) {
                 return;
@@ -89,8 +89,8 @@ public abstract class TestSupport {
     public static String createAccount(String email, String name) throws InterruptedException {
         request(probe -> ApiClient.getInstance().changeField(email, "secret1", probe));
         String uid = FirebaseAuth.a().d.c();
-        g.a().write("users/" + uid + "/uid", uid);
-        g.a().write("users/" + uid + "/name", name);
+        FirebaseDatabase.getInstance().write("users/" + uid + "/uid", uid);
+        FirebaseDatabase.getInstance().write("users/" + uid + "/name", name);
         return uid;
     }
 

@@ -16,7 +16,7 @@ import com.brireza.shogi.brilenix.activity.WatchActivity;
 import com.brireza.shogi.brilenix.appcommon.model.session.UserSession;
 import com.brireza.shogi.brilenix.appcommon.presenter.PresenterRegistry;
 import com.brireza.shogi.brilenix.common.model.entity.GameRecord;
-import com.google.firebase.database.g;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,7 +51,7 @@ public class WatchAndRecordsTest extends TestSupport {
         registerSounds();
         // Taro has an email account; he and Hanako play on other devices.
         String taro = createAccount("taro@example.com", "Taro");
-        g.a().write("users/hanako/name", "Hanako");
+        FirebaseDatabase.getInstance().write("users/hanako/name", "Hanako");
 
         find(window, "WATCH").performClick();
         idle();
@@ -186,11 +186,11 @@ public class WatchAndRecordsTest extends TestSupport {
         idle();
         find(window, "WATCH").performClick();
         idle();
-        g.a().write("lives/a", record("a", "+7776FU,T1\n"));
+        FirebaseDatabase.getInstance().write("lives/a", record("a", "+7776FU,T1\n"));
         until(() -> find(window, "Taro") != null);
         GameRecord promoted = record("a", "+7776FU,T1\n-3334FU,T2\n");
         promoted.setBlackGameClass(1);
-        g.a().write("lives/a", promoted);
+        FirebaseDatabase.getInstance().write("lives/a", promoted);
         until(() -> find(window, menu.getResources().getStringArray(R.array.game_class_array)[1]) != null);
         assertEquals(1, texts(window).stream().filter("Taro"::equals).count());
         menuController.pause().stop().destroy();
@@ -201,7 +201,7 @@ public class WatchAndRecordsTest extends TestSupport {
         until(() -> piece(controller.get(), 3, 4) == -R.drawable.pawn);
         GameRecord ended = record("a", "+7776FU,T1\n-3334FU,T2\n+2726FU,T3\n%TORYO\n");
         ended.setNumMoves(3);
-        g.a().write("lives/a", ended);
+        FirebaseDatabase.getInstance().write("lives/a", ended);
         until(() -> piece(controller.get(), 2, 6) == R.drawable.pawn);
         controller.get().finish();
         controller.pause().stop().destroy();
@@ -211,8 +211,8 @@ public class WatchAndRecordsTest extends TestSupport {
     public void aSecondGameOpenedOnTheWatchScreenHasItsOwnClock() throws Exception {
         GameRecord first = record("a", "+7776FU,T1\n");
         GameRecord second = record("b", "+2726FU,T1\n-3334FU,T2\n");
-        g.a().write("lives/a", first);
-        g.a().write("lives/b", second);
+        FirebaseDatabase.getInstance().write("lives/a", first);
+        FirebaseDatabase.getInstance().write("lives/b", second);
         ActivityController<WatchActivity> controller = Robolectric.buildActivity(WatchActivity.class,
                 new Intent().putExtra("record", first)).setup();
         controller.pause();

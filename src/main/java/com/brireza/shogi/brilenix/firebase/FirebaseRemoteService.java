@@ -13,7 +13,7 @@ import com.google.android.gms.c.ed;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseAuth$1;
 import com.google.firebase.auth.l;
-import com.google.firebase.database.o;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.UUID;
 
@@ -53,11 +53,11 @@ public final class FirebaseRemoteService extends ApiClient {
      * Child listener for the whole lives list; null snapshots and records that fail to map are
      * dropped silently.
      */
-    private final com.google.firebase.database.a livesEventListener = new com.google.firebase.database.a() {
+    private final com.google.firebase.database.ChildEventListener livesEventListener = new com.google.firebase.database.ChildEventListener() {
         @Override
-        public void a(com.google.firebase.database.b dataSnapshot) {
+        public void onChildAdded(com.google.firebase.database.DataSnapshot dataSnapshot) {
             if (dataSnapshot != null) {
-                GameRecord record = dataSnapshot.a(GameRecord.class);
+                GameRecord record = dataSnapshot.getValue(GameRecord.class);
                 if (record != null && livesListener != null) {
                     livesListener.onRecordAdded(record);
                 }
@@ -65,9 +65,9 @@ public final class FirebaseRemoteService extends ApiClient {
         }
 
         @Override
-        public void b(com.google.firebase.database.b dataSnapshot) {
+        public void onChildChanged(com.google.firebase.database.DataSnapshot dataSnapshot) {
             if (dataSnapshot != null) {
-                GameRecord record = dataSnapshot.a(GameRecord.class);
+                GameRecord record = dataSnapshot.getValue(GameRecord.class);
                 if (record != null && livesListener != null) {
                     livesListener.onRecordUpdated(record);
                 }
@@ -75,9 +75,9 @@ public final class FirebaseRemoteService extends ApiClient {
         }
 
         @Override
-        public void c(com.google.firebase.database.b dataSnapshot) {
+        public void onChildRemoved(com.google.firebase.database.DataSnapshot dataSnapshot) {
             if (dataSnapshot != null) {
-                GameRecord record = dataSnapshot.a(GameRecord.class);
+                GameRecord record = dataSnapshot.getValue(GameRecord.class);
                 if (record != null && livesListener != null) {
                     livesListener.onRecordRemoved(record);
                 }
@@ -89,11 +89,11 @@ public final class FirebaseRemoteService extends ApiClient {
      * Value listener for a single live game; a snapshot with no data is reported as removal with a
      * null record.
      */
-    private final o gameEventListener = new o() {
+    private final ValueEventListener gameEventListener = new ValueEventListener() {
         @Override
-        public void a(com.google.firebase.database.b dataSnapshot) {
-            if (dataSnapshot.a()) {
-                GameRecord record = dataSnapshot.a(GameRecord.class);
+        public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
+            if (dataSnapshot.exists()) {
+                GameRecord record = dataSnapshot.getValue(GameRecord.class);
                 if (record != null && gameListener != null) {
                     gameListener.onRecordUpdated(record);
                 }
@@ -103,7 +103,7 @@ public final class FirebaseRemoteService extends ApiClient {
         }
 
         @Override
-        public void a(com.google.firebase.database.c databaseError) {
+        public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
             Logger.debug(databaseError.toString());
         }
     };
@@ -111,43 +111,43 @@ public final class FirebaseRemoteService extends ApiClient {
     /**
      * Only child additions are forwarded; edits and removals of chat items are ignored.
      */
-    private final com.google.firebase.database.a globalChatEventListener = new com.google.firebase.database.a() {
+    private final com.google.firebase.database.ChildEventListener globalChatEventListener = new com.google.firebase.database.ChildEventListener() {
         @Override
-        public void a(com.google.firebase.database.b dataSnapshot) {
+        public void onChildAdded(com.google.firebase.database.DataSnapshot dataSnapshot) {
             // The mapped item is passed on even if it is null.
-            final ChatItemExtension extension = dataSnapshot.a(ChatItemExtension.class);
+            final ChatItemExtension extension = dataSnapshot.getValue(ChatItemExtension.class);
             if (globalChatListener != null) {
                 globalChatListener.onChat(extension);
             }
         }
 
         @Override
-        public void b(com.google.firebase.database.b dataSnapshot) {
+        public void onChildChanged(com.google.firebase.database.DataSnapshot dataSnapshot) {
 
         }
 
         @Override
-        public void c(com.google.firebase.database.b dataSnapshot) {
+        public void onChildRemoved(com.google.firebase.database.DataSnapshot dataSnapshot) {
 
         }
     };
 
-    private final com.google.firebase.database.a clanChatEventListener = new com.google.firebase.database.a() {
+    private final com.google.firebase.database.ChildEventListener clanChatEventListener = new com.google.firebase.database.ChildEventListener() {
         @Override
-        public void a(com.google.firebase.database.b dataSnapshot) {
-            final ChatItemExtension extension = dataSnapshot.a(ChatItemExtension.class);
+        public void onChildAdded(com.google.firebase.database.DataSnapshot dataSnapshot) {
+            final ChatItemExtension extension = dataSnapshot.getValue(ChatItemExtension.class);
             if (clanChatListener != null) {
                 clanChatListener.onChat(extension);
             }
         }
 
         @Override
-        public void b(com.google.firebase.database.b dataSnapshot) {
+        public void onChildChanged(com.google.firebase.database.DataSnapshot dataSnapshot) {
 
         }
 
         @Override
-        public void c(com.google.firebase.database.b dataSnapshot) {
+        public void onChildRemoved(com.google.firebase.database.DataSnapshot dataSnapshot) {
 
         }
     };
@@ -155,29 +155,29 @@ public final class FirebaseRemoteService extends ApiClient {
     /**
      * Changes to an existing clan are ignored; only additions and removals reach clanListener.
      */
-    private final com.google.firebase.database.a clanEventListener = new com.google.firebase.database.a() {
+    private final com.google.firebase.database.ChildEventListener clanEventListener = new com.google.firebase.database.ChildEventListener() {
         @Override
-        public void a(com.google.firebase.database.b dataSnapshot) {
+        public void onChildAdded(com.google.firebase.database.DataSnapshot dataSnapshot) {
             if (clanListener != null) {
-                clanListener.onClanAdded(dataSnapshot.a(Clan.class));
+                clanListener.onClanAdded(dataSnapshot.getValue(Clan.class));
             }
         }
 
         @Override
-        public void b(com.google.firebase.database.b dataSnapshot) {
+        public void onChildChanged(com.google.firebase.database.DataSnapshot dataSnapshot) {
 
         }
 
         @Override
-        public void c(com.google.firebase.database.b dataSnapshot) {
+        public void onChildRemoved(com.google.firebase.database.DataSnapshot dataSnapshot) {
             if (clanListener != null) {
-                clanListener.onClanRemoved(dataSnapshot.a(Clan.class));
+                clanListener.onClanRemoved(dataSnapshot.getValue(Clan.class));
             }
         }
     };
 
     // connection-related database errors (-24, -4) are reported as 1, everything else as 0
-    private static int toErrorCode(com.google.firebase.database.c databaseError) {
+    private static int toErrorCode(com.google.firebase.database.DatabaseError databaseError) {
         // Example: an error with code -4 maps to 1, any other code such as -3 maps to 0.
         switch (databaseError.a) {
             case -24:
@@ -252,11 +252,11 @@ public final class FirebaseRemoteService extends ApiClient {
             throw new IllegalArgumentException("there is invalid argument(s)");
         }
         // Reads the value once instead of keeping a listener attached.
-        com.google.firebase.database.g.a().a(String.format(url, id)).b(new o() {
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReferenceFromUrl(String.format(url, id)).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void a(com.google.firebase.database.b dataSnapshot) {
-                if (dataSnapshot.a()) {
-                    GameRecord record = dataSnapshot.a(GameRecord.class);
+            public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
+                if (dataSnapshot.exists()) {
+                    GameRecord record = dataSnapshot.getValue(GameRecord.class);
                     if (record != null) {
                         callback.onRecord(record);
                     } else {
@@ -270,7 +270,7 @@ public final class FirebaseRemoteService extends ApiClient {
             }
 
             @Override
-            public void a(com.google.firebase.database.c databaseError) {
+            public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
                 Logger.debug(databaseError.toString());
                 callback.onError(toErrorCode(databaseError));
             }
@@ -288,14 +288,14 @@ public final class FirebaseRemoteService extends ApiClient {
         }
         // Replaces any previous game listener; only one game can be followed at a time.
         gameListener = listener;
-        com.google.firebase.database.g.a().a(String.format("https://game-db.example/lives/%s", gameId)).a(gameEventListener);
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReferenceFromUrl(String.format("https://game-db.example/lives/%s", gameId)).addValueEventListener(gameEventListener);
     }
 
     @Override
     public void stopChat() {
         // Detaches the global chat listener before clearing the field, so no late event reaches a
         // stale callback.
-        com.google.firebase.database.g.a().a("https://game-db.example/global_chats").b(globalChatEventListener);
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReferenceFromUrl("https://game-db.example/global_chats").removeEventListener(globalChatEventListener);
         globalChatListener = null;
     }
 
@@ -303,7 +303,7 @@ public final class FirebaseRemoteService extends ApiClient {
     public void stop() {
         // The query must match the one used in setClanListListener (limit MAX_CLANS) for the
         // removal to find the registration.
-        com.google.firebase.database.g.a().a("https://game-db.example/clans").a(MAX_CLANS).b(clanEventListener);
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReferenceFromUrl("https://game-db.example/clans").limitToLast(MAX_CLANS).removeEventListener(clanEventListener);
     }
 
     @Override
@@ -314,11 +314,11 @@ public final class FirebaseRemoteService extends ApiClient {
 
         // Every failure, including a database error, is reported as onUser(null), so the caller
         // cannot tell a missing user from a read error.
-        com.google.firebase.database.g.a().a(String.format("https://game-db.example/users/%s", uid)).b(new o() {
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReferenceFromUrl(String.format("https://game-db.example/users/%s", uid)).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void a(com.google.firebase.database.b dataSnapshot) {
-                if (dataSnapshot.a()) {
-                    User user = dataSnapshot.a(User.class);
+            public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
+                if (dataSnapshot.exists()) {
+                    User user = dataSnapshot.getValue(User.class);
                     if (user != null) {
                         callback.onUser(user);
                     } else {
@@ -332,7 +332,7 @@ public final class FirebaseRemoteService extends ApiClient {
             }
 
             @Override
-            public void a(com.google.firebase.database.c databaseError) {
+            public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
                 Logger.debug(databaseError.toString());
                 callback.onUser(null);
             }
@@ -343,7 +343,7 @@ public final class FirebaseRemoteService extends ApiClient {
     public void setGameRecordListener(GameRecordListener listener) {
         livesListener = listener;
         // Each call attaches livesEventListener again; close removes it.
-        com.google.firebase.database.g.a().a("https://game-db.example/lives").a(livesEventListener);
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReferenceFromUrl("https://game-db.example/lives").addChildEventListener(livesEventListener);
     }
 
     @Override
@@ -383,7 +383,7 @@ public final class FirebaseRemoteService extends ApiClient {
     public void setChatListener(ChatItemCallback listener) {
         globalChatListener = listener;
         // Ordered by timeMillis and limited to the most recent MAX_CHAT_ITEMS (50) entries.
-        com.google.firebase.database.g.a().a("https://game-db.example/global_chats").b("timeMillis").a(MAX_CHAT_ITEMS).a(globalChatEventListener);
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReferenceFromUrl("https://game-db.example/global_chats").orderByChild("timeMillis").limitToLast(MAX_CHAT_ITEMS).addChildEventListener(globalChatEventListener);
     }
 
     @Override
@@ -511,9 +511,9 @@ public final class FirebaseRemoteService extends ApiClient {
 
         // Writes to a new child key under global_chats; the callback runs on the database
         // completion thread without reposting.
-        com.google.firebase.database.g.a().a("https://game-db.example/global_chats").a().a(extension, new com.google.firebase.database.e.a() {
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReferenceFromUrl("https://game-db.example/global_chats").push().setValue(extension, new com.google.firebase.database.DatabaseReference.CompletionListener() {
             @Override
-            public void a(com.google.firebase.database.c e) {
+            public void onComplete(com.google.firebase.database.DatabaseError e) {
                 if (e == null) {
                     callback.onSuccess();
                 } else {
@@ -530,9 +530,9 @@ public final class FirebaseRemoteService extends ApiClient {
         }
         final ChatItemExtension extension = new ChatItemExtension(item);
 
-        com.google.firebase.database.g.a().a(String.format("https://game-db.example/clan_chats/%s", clanId)).a().a(extension, new com.google.firebase.database.e.a() {
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReferenceFromUrl(String.format("https://game-db.example/clan_chats/%s", clanId)).push().setValue(extension, new com.google.firebase.database.DatabaseReference.CompletionListener() {
             @Override
-            public void a(com.google.firebase.database.c e) {
+            public void onComplete(com.google.firebase.database.DatabaseError e) {
                 if (e == null) {
                     callback.onSuccess();
                 } else {
@@ -548,7 +548,7 @@ public final class FirebaseRemoteService extends ApiClient {
             throw new IllegalArgumentException("clanId cannot be null");
         }
         // The path must equal the one used in fetchChat for the listener to be removed.
-        com.google.firebase.database.g.a().a(String.format("https://game-db.example/clan_chats/%s", clanId)).b(clanChatEventListener);
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReferenceFromUrl(String.format("https://game-db.example/clan_chats/%s", clanId)).removeEventListener(clanChatEventListener);
         clanChatListener = null;
     }
 
@@ -580,8 +580,8 @@ public final class FirebaseRemoteService extends ApiClient {
                 }
                 if (state == 1) {
                     Logger.info("firebase login success");
-                    com.google.firebase.database.g.a().a(String.format("https://game-db.example/user_privates/%s", user.getUid()))
-                            .a("token").a(user.getToken(), new UserPrivateTokenListener(FirebaseRemoteService.this, user, callback));
+                    com.google.firebase.database.FirebaseDatabase.getInstance().getReferenceFromUrl(String.format("https://game-db.example/user_privates/%s", user.getUid()))
+                            .child("token").setValue(user.getToken(), new UserPrivateTokenListener(FirebaseRemoteService.this, user, callback));
                 } else {
                     DelayedTaskQueue.getInstance().post(new Runnable() {
                         @Override
@@ -612,7 +612,7 @@ public final class FirebaseRemoteService extends ApiClient {
         }
         clanListener = listener;
         // Limits the list to MAX_CLANS (100) entries.
-        com.google.firebase.database.g.a().a("https://game-db.example/clans").a(MAX_CLANS).a(clanEventListener);
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReferenceFromUrl("https://game-db.example/clans").limitToLast(MAX_CLANS).addChildEventListener(clanEventListener);
     }
 
     @Override
@@ -631,11 +631,11 @@ public final class FirebaseRemoteService extends ApiClient {
             throw new IllegalArgumentException();
         }
         // A missing node, an unmappable node and a non-connection database error all report 0.
-        com.google.firebase.database.g.a().a(String.format("https://game-db.example/clans/%s", clanId)).b(new o() {
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReferenceFromUrl(String.format("https://game-db.example/clans/%s", clanId)).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void a(com.google.firebase.database.b dataSnapshot) {
-                if (dataSnapshot.a()) {
-                    Clan clan = dataSnapshot.a(Clan.class);
+            public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
+                if (dataSnapshot.exists()) {
+                    Clan clan = dataSnapshot.getValue(Clan.class);
                     if (clan != null) {
                         callback.onClan(clan);
                     } else {
@@ -647,7 +647,7 @@ public final class FirebaseRemoteService extends ApiClient {
             }
 
             @Override
-            public void a(com.google.firebase.database.c databaseError) {
+            public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
                 callback.onError(toErrorCode(databaseError));
             }
         });
@@ -692,7 +692,7 @@ public final class FirebaseRemoteService extends ApiClient {
     }
     @Override
     public void close() {
-        com.google.firebase.database.g.a().a("https://game-db.example/lives").b(livesEventListener);
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReferenceFromUrl("https://game-db.example/lives").removeEventListener(livesEventListener);
         livesListener = null;
     }
 
@@ -700,7 +700,7 @@ public final class FirebaseRemoteService extends ApiClient {
     public void kickMember(String gameId) {
         // Removes gameEventListener from the same lives/%s path it was added to in
         // fetchGameRecords.
-        com.google.firebase.database.g.a().a(String.format("https://game-db.example/lives/%s", gameId)).c(gameEventListener);
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReferenceFromUrl(String.format("https://game-db.example/lives/%s", gameId)).removeEventListener(gameEventListener);
         gameListener = null;
     }
 
@@ -716,8 +716,8 @@ public final class FirebaseRemoteService extends ApiClient {
         }
 
         clanChatListener = listener;
-        com.google.firebase.database.g.a().a(String.format("https://game-db.example/clan_chats/%s", clanId))
-                .b("timeMillis").a(100).a(clanChatEventListener);
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReferenceFromUrl(String.format("https://game-db.example/clan_chats/%s", clanId))
+                .orderByChild("timeMillis").limitToLast(100).addChildEventListener(clanChatEventListener);
     }
 
     @Override

@@ -29,8 +29,8 @@ final class TokenLoginListener implements com.google.android.gms.d.a<m> {
             LocalUser user = new LocalUser(firebaseUser.c(), password);
             // set provider info
             user.setProvider(firebaseUser.a());
-            com.google.firebase.database.g.a().a(String.format("https://game-db.example/user_privates/%s", user.getUid()))
-                    .a("token").a(user.getToken(), new UserPrivateTokenListener(service, user, callback));
+            com.google.firebase.database.FirebaseDatabase.getInstance().getReferenceFromUrl(String.format("https://game-db.example/user_privates/%s", user.getUid()))
+                    .child("token").setValue(user.getToken(), new UserPrivateTokenListener(service, user, callback));
         } else {
             // A failure to fetch the token is reported as 1 directly, without posting to
             // DelayedTaskQueue.

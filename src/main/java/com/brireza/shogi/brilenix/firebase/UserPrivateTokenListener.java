@@ -4,14 +4,14 @@ import com.brireza.shogi.brilenix.appcommon.model.entitiy.LocalUser;
 import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
 import com.brireza.shogi.brilenix.common.Logger;
 import com.brireza.shogi.brilenix.common.model.entity.User;
-import com.google.firebase.database.c;
-import com.google.firebase.database.e;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 
 /**
  * Final login chain: stored token, then game server login, then user fetch. Only when all three
  * succeed is loggedIn set and onLocalUser called.
  */
-final class UserPrivateTokenListener implements e.a {
+final class UserPrivateTokenListener implements DatabaseReference.CompletionListener {
     final LocalUser user;
     final FirebaseRemoteService service;
     final ApiClient.LocalUserCallback callback;
@@ -21,7 +21,7 @@ final class UserPrivateTokenListener implements e.a {
         this.callback = callback;
     }
     @Override
-    public void a(c databaseError) {
+    public void onComplete(DatabaseError databaseError) {
         // A null error means the token write succeeded; any write error is reported as 1 without
         // inspecting its code.
         if (databaseError == null) {

@@ -10,7 +10,7 @@ import com.brireza.shogi.brilenix.TestSupport;
 import com.brireza.shogi.brilenix.appcommon.model.entitiy.LocalUser;
 import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
 import com.brireza.shogi.brilenix.appcommon.service.OnlineStatus;
-import com.google.firebase.database.g;
+import com.google.firebase.database.FirebaseDatabase;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -43,7 +43,7 @@ public class FirebaseRemoteServiceTest extends TestSupport {
 
         LocalUser user = (LocalUser) request(probe -> api.loginUser("taro@example.com", "secret1", probe)).value;
         assertEquals(uid, user.getUid());
-        assertEquals(user.getToken(), g.a().read("user_privates/" + uid + "/token"));
+        assertEquals(user.getToken(), FirebaseDatabase.getInstance().read("user_privates/" + uid + "/token"));
         assertEquals("Taro", user.getName());
         assertTrue(api.isConnected());
 

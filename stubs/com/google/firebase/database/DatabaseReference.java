@@ -2,28 +2,28 @@
 // setValue a(Object, CompletionListener) written to the in-memory database of g.
 package com.google.firebase.database;
 
-public class e extends Query {
+public class DatabaseReference extends Query {
     /** CompletionListener; the error is null when the write succeeded. */
-    public interface a {
-        void a(c error);
+    public interface CompletionListener {
+        void onComplete(DatabaseError error);
     }
 
-    e(g db, String path) {
+    DatabaseReference(FirebaseDatabase db, String path) {
         super(db, path, null, 0);
     }
 
     /** child */
-    public e a(String child) {
-        return new e(db, g.join(path, child));
+    public DatabaseReference child(String child) {
+        return new DatabaseReference(db, FirebaseDatabase.join(path, child));
     }
 
     /** push: a child under a fresh key that sorts after every key pushed before. */
-    public e a() {
-        return a(db.pushKey());
+    public DatabaseReference push() {
+        return child(db.pushKey());
     }
 
     /** setValue(value, listener); a null value removes the node. */
-    public void a(Object value, a listener) {
+    public void setValue(Object value, CompletionListener listener) {
         db.set(path, Mapper.toTree(value), listener);
     }
 }

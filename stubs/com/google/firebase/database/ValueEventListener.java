@@ -1,8 +1,8 @@
 // Stand-in for Firebase Realtime Database's ValueEventListener (onDataChange, onCancelled).
 package com.google.firebase.database;
 
-public interface o {
-    void a(b snapshot);
+public interface ValueEventListener {
+    void onDataChange(DataSnapshot snapshot);
 
-    void a(c error);
+    void onCancelled(DatabaseError error);
 }

@@ -26,8 +26,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-public class g {
-    private static final g INSTANCE = new g();
+public class FirebaseDatabase {
+    private static final FirebaseDatabase INSTANCE = new FirebaseDatabase();
 
     /** When not 0, writes complete with a DatabaseError of this code and value listeners are cancelled with it. */
     public volatile int failCode;
@@ -60,16 +60,16 @@ public class g {
         }
     }
 
-    private g() {}
+    private FirebaseDatabase() {}
 
     /** getInstance */
-    public static g a() {
+    public static FirebaseDatabase getInstance() {
         return INSTANCE;
     }
 
     /** getReferenceFromUrl */
-    public e a(String url) {
-        return new e(this, path(url));
+    public DatabaseReference getReferenceFromUrl(String url) {
+        return new DatabaseReference(this, path(url));
     }
 
     /** The value at a path or URL as plain Java (Map, List, String, Long, Double, Boolean), or null. */
@@ -118,18 +118,18 @@ public class g {
         return String.format("-%019d", lastKey);
     }
 
-    void set(String path, Object tree, e.a listener) {
+    void set(String path, Object tree, DatabaseReference.CompletionListener listener) {
         Handler handler = target();
         worker.execute(() -> {
             if (failCode != 0) {
                 if (listener != null) {
-                    run(handler, () -> listener.a(new c(failCode)));
+                    run(handler, () -> listener.onComplete(new DatabaseError(failCode)));
                 }
                 return;
             }
             apply(path, tree);
             if (listener != null) {
-                run(handler, () -> listener.a(null));
+                run(handler, () -> listener.onComplete(null));
             }
         });
     }
@@ -143,8 +143,8 @@ public class g {
             }
             if (failCode != 0) {
                 regs.remove(r);
-                if (listener instanceof o) {
-                    run(r.handler, () -> ((o) listener).a(new c(failCode)));
+                if (listener instanceof ValueEventListener) {
+                    run(r.handler, () -> ((ValueEventListener) listener).onCancelled(new DatabaseError(failCode)));
                 }
                 return;
             }
@@ -182,28 +182,28 @@ public class g {
     @SuppressWarnings("unchecked")
     private void deliver(Reg r, Object before, Object now, boolean initial) {
         String[] s = segs(r.q.path);
-        if (r.listener instanceof o) {
+        if (r.listener instanceof ValueEventListener) {
             if (initial || !Objects.equals(before, now)) {
-                b snap = new b(s.length == 0 ? null : s[s.length - 1], now);
-                post(r, () -> ((o) r.listener).a(snap));
+                DataSnapshot snap = new DataSnapshot(s.length == 0 ? null : s[s.length - 1], now);
+                post(r, () -> ((ValueEventListener) r.listener).onDataChange(snap));
             }
             return;
         }
-        a l = (a) r.listener;
+        ChildEventListener l = (ChildEventListener) r.listener;
         Map<String, Object> old = before == null ? Collections.emptyMap() : (Map<String, Object>) before;
         Map<String, Object> cur = (Map<String, Object>) now;
         for (Map.Entry<String, Object> en : old.entrySet()) {
             if (!cur.containsKey(en.getKey())) {
-                b snap = new b(en.getKey(), en.getValue());
-                post(r, () -> l.c(snap));
+                DataSnapshot snap = new DataSnapshot(en.getKey(), en.getValue());
+                post(r, () -> l.onChildRemoved(snap));
             }
         }
         for (Map.Entry<String, Object> en : cur.entrySet()) {
-            b snap = new b(en.getKey(), en.getValue());
+            DataSnapshot snap = new DataSnapshot(en.getKey(), en.getValue());
             if (!old.containsKey(en.getKey())) {
-                post(r, () -> l.a(snap));
+                post(r, () -> l.onChildAdded(snap));
             } else if (!Objects.equals(old.get(en.getKey()), en.getValue())) {
-                post(r, () -> l.b(snap));
+                post(r, () -> l.onChildChanged(snap));
             }
         }
     }
@@ -235,7 +235,7 @@ public class g {
     @SuppressWarnings("unchecked")
     private Object view(Reg r) {
         Object node = get(root, r.q.path);
-        boolean child = r.listener instanceof a;
+        boolean child = r.listener instanceof ChildEventListener;
         if (!child && r.q.isDefault()) {
             return node;
         }

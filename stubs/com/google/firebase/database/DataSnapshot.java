@@ -1,20 +1,20 @@
 // Stand-in for Firebase Realtime Database's DataSnapshot: a() is exists(), a(Class) is getValue(Class).
 package com.google.firebase.database;
 
-public class b {
+public class DataSnapshot {
     final String key;
     final Object value;
 
-    b(String key, Object value) {
+    DataSnapshot(String key, Object value) {
         this.key = key;
         this.value = value;
     }
 
-    public boolean a() {
+    public boolean exists() {
         return value != null;
     }
 
-    public <T> T a(Class<T> type) {
+    public <T> T getValue(Class<T> type) {
         return type.cast(Mapper.fromTree(value, type));
     }
 

@@ -2,10 +2,10 @@
 // -4 disconnected, -3 permission denied, ...).
 package com.google.firebase.database;
 
-public class c {
+public class DatabaseError {
     public final int a;
 
-    public c(int code) {
+    public DatabaseError(int code) {
         a = code;
     }
 
