@@ -1,4 +1,4 @@
-// Stand-in for Firebase Realtime Database's DataSnapshot: a() is exists(), a(Class) is getValue(Class).
+// Stand-in for Firebase Realtime Database's DataSnapshot: the value at one key.
 package com.google.firebase.database;
 
 public class DataSnapshot {

@@ -1,16 +1,20 @@
-// Stand-in for Firebase Realtime Database's DatabaseError: field a is the code (-24 network error,
+// Stand-in for Firebase Realtime Database's DatabaseError: getCode() is the code (-24 network error,
 // -4 disconnected, -3 permission denied, ...).
 package com.google.firebase.database;
 
 public class DatabaseError {
-    public final int a;
+    private final int code;
 
     public DatabaseError(int code) {
-        a = code;
+        this.code = code;
+    }
+
+    public int getCode() {
+        return code;
     }
 
     @Override
     public String toString() {
-        return "DatabaseError: code " + a;
+        return "DatabaseError: code " + code;
     }
 }

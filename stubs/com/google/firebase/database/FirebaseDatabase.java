@@ -1,7 +1,7 @@
-// Stand-in for FirebaseDatabase: one Realtime Database held in memory. a() is getInstance(),
-// a(url) getReferenceFromUrl (the host is ignored, the path is kept). All data work runs on one
-// daemon thread, in the order it was asked for; listener calls run on the main thread, as the
-// Android SDK delivers them, but those the game server stand-in asks for run on that daemon thread.
+// Stand-in for FirebaseDatabase: one Realtime Database held in memory. getReferenceFromUrl ignores
+// the host and keeps the path. All data work runs on one daemon thread, in the order it was asked
+// for; listener calls run on the main thread, as the Android SDK delivers them, but those the game
+// server stand-in asks for run on that daemon thread.
 // Plain entry points for other stand-ins and tests: read/write/push/flush/reset and failCode.
 package com.google.firebase.database;
 
@@ -62,12 +62,10 @@ public class FirebaseDatabase {
 
     private FirebaseDatabase() {}
 
-    /** getInstance */
     public static FirebaseDatabase getInstance() {
         return INSTANCE;
     }
 
-    /** getReferenceFromUrl */
     public DatabaseReference getReferenceFromUrl(String url) {
         return new DatabaseReference(this, path(url));
     }

@@ -1,5 +1,5 @@
-// Stand-in for Firebase Realtime Database's Query: a path with an optional orderByChild (b(String))
-// and limitToLast (a(int)); listeners are added and removed here and run as g says.
+// Stand-in for Firebase Realtime Database's Query: a path with an optional orderByChild and
+// limitToLast; listeners are added and removed here and run as FirebaseDatabase says.
 package com.google.firebase.database;
 
 public class Query {
@@ -15,39 +15,32 @@ public class Query {
         this.limit = limit;
     }
 
-    /** orderByChild */
     public Query orderByChild(String child) {
         return new Query(db, path, child, limit);
     }
 
-    /** limitToLast */
     public Query limitToLast(int n) {
         return new Query(db, path, orderBy, n);
     }
 
-    /** addChildEventListener */
     public ChildEventListener addChildEventListener(ChildEventListener listener) {
         db.add(this, listener, false);
         return listener;
     }
 
-    /** addValueEventListener */
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
         db.add(this, listener, false);
         return listener;
     }
 
-    /** addListenerForSingleValueEvent */
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
         db.add(this, listener, true);
     }
 
-    /** removeEventListener(ChildEventListener) */
     public void removeEventListener(ChildEventListener listener) {
         db.remove(this, listener);
     }
 
-    /** removeEventListener(ValueEventListener) */
     public void removeEventListener(ValueEventListener listener) {
         db.remove(this, listener);
     }

@@ -179,7 +179,7 @@ public final class FirebaseRemoteService extends ApiClient {
     // connection-related database errors (-24, -4) are reported as 1, everything else as 0
     private static int toErrorCode(com.google.firebase.database.DatabaseError databaseError) {
         // Example: an error with code -4 maps to 1, any other code such as -3 maps to 0.
-        switch (databaseError.a) {
+        switch (databaseError.getCode()) {
             case -24:
             case -4:
                 return 1;
