@@ -4,15 +4,15 @@ package com.google.firebase.auth;
 
 public class FirebaseAuth$1 implements Runnable {
     private final FirebaseAuth auth;
-    private final FirebaseAuth.a listener;
+    private final FirebaseAuth.AuthStateListener listener;
 
-    public FirebaseAuth$1(FirebaseAuth auth, FirebaseAuth.a listener) {
+    public FirebaseAuth$1(FirebaseAuth auth, FirebaseAuth.AuthStateListener listener) {
         this.auth = auth;
         this.listener = listener;
     }
 
     @Override
     public void run() {
-        listener.a(auth);
+        listener.onAuthStateChanged(auth);
     }
 }

@@ -16,37 +16,37 @@ import java.util.concurrent.Executor;
 public class FirebaseAuth {
     private static FirebaseAuth instance;
 
-    public com.google.firebase.b a = new com.google.firebase.b();
-    public List<a> b_3 = new CopyOnWriteArrayList<>();
-    public ed c_3 = new ed();
-    public volatile l d;
-    public Executor e = r -> new Handler(Looper.getMainLooper()).post(r);
+    public com.google.firebase.FirebaseApp app = new com.google.firebase.FirebaseApp();
+    public List<AuthStateListener> authStateListeners = new CopyOnWriteArrayList<>();
+    public ed api = new ed();
+    public volatile FirebaseUser currentUser;
+    public Executor uiExecutor = r -> new Handler(Looper.getMainLooper()).post(r);
 
     /** AuthStateListener */
-    public interface a {
-        void a(FirebaseAuth auth);
+    public interface AuthStateListener {
+        void onAuthStateChanged(FirebaseAuth auth);
     }
 
     /** Result callback of the requests: makes the signed-in user current and tells the listeners. */
     public class b {
-        public void a(l user) {
-            d = user;
-            for (a listener : b_3) {
-                e.execute(new FirebaseAuth$1(FirebaseAuth.this, listener));
+        public void a(FirebaseUser user) {
+            currentUser = user;
+            for (AuthStateListener listener : authStateListeners) {
+                uiExecutor.execute(new FirebaseAuth$1(FirebaseAuth.this, listener));
             }
         }
     }
 
     /** getInstance */
-    public static synchronized FirebaseAuth a() {
+    public static synchronized FirebaseAuth getInstance() {
         if (instance == null) {
             instance = new FirebaseAuth();
         }
         return instance;
     }
 
-    public static FirebaseAuth getInstance(com.google.firebase.b app) {
-        return a();
+    public static FirebaseAuth getInstance(com.google.firebase.FirebaseApp app) {
+        return getInstance();
     }
 
     /** Forgets all accounts, the current user and the listeners. */
@@ -55,9 +55,9 @@ public class FirebaseAuth {
     }
 
     /** getToken(user, forceRefresh): the user's ID token, a new one when forced. */
-    public com.google.android.gms.d.e<m> a(l user, boolean forceRefresh) {
-        com.google.android.gms.d.e<m> task = new com.google.android.gms.d.e<>();
-        task.complete(new m(c_3.token(user.c(), forceRefresh)), null);
+    public com.google.android.gms.d.e<GetTokenResult> getToken(FirebaseUser user, boolean forceRefresh) {
+        com.google.android.gms.d.e<GetTokenResult> task = new com.google.android.gms.d.e<>();
+        task.complete(new GetTokenResult(api.token(user.getUid(), forceRefresh)), null);
         return task;
     }
 }

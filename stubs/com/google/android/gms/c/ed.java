@@ -7,7 +7,7 @@
 package com.google.android.gms.c;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.l;
+import com.google.firebase.auth.FirebaseUser;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -18,17 +18,17 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ed {
     /** Accounts by sign-in key: "password:" + email, "google.com:" + token, "facebook.com:" + token. */
-    public final Map<String, l> users = Collections.synchronizedMap(new LinkedHashMap<>());
+    public final Map<String, FirebaseUser> users = Collections.synchronizedMap(new LinkedHashMap<>());
     public final Map<String, String> passwords = Collections.synchronizedMap(new LinkedHashMap<>());
     /** Emails a password reset was sent to, in order. */
     public final List<String> resets = new CopyOnWriteArrayList<>();
     private final Map<String, String> tokens = Collections.synchronizedMap(new LinkedHashMap<>());
 
     public abstract static class Request {
-        com.google.firebase.b app;
+        com.google.firebase.FirebaseApp app;
         FirebaseAuth.b callback;
 
-        public Request a(com.google.firebase.b app) {
+        public Request a(com.google.firebase.FirebaseApp app) {
             this.app = app;
             return this;
         }
@@ -43,42 +43,42 @@ public class ed {
 
     /** signInWithCredential */
     public static class e extends Request {
-        private final com.google.firebase.auth.a credential;
+        private final com.google.firebase.auth.AuthCredential credential;
 
-        public e(com.google.firebase.auth.a credential) {
+        public e(com.google.firebase.auth.AuthCredential credential) {
             this.credential = credential;
         }
 
         @Override
         Object run(ed api) throws Exception {
-            l user;
-            if (credential instanceof com.google.firebase.auth.c) {
-                com.google.firebase.auth.c c = (com.google.firebase.auth.c) credential;
-                checkEmail(c.a);
-                String password = api.passwords.get(c.a);
+            FirebaseUser user;
+            if (credential instanceof com.google.firebase.auth.EmailAuthCredential) {
+                com.google.firebase.auth.EmailAuthCredential c = (com.google.firebase.auth.EmailAuthCredential) credential;
+                checkEmail(c.email);
+                String password = api.passwords.get(c.email);
                 if (password == null) {
-                    throw new com.google.firebase.auth.h("There is no user record corresponding to this identifier.");
+                    throw new com.google.firebase.auth.FirebaseAuthInvalidUserException("There is no user record corresponding to this identifier.");
                 }
-                if (!password.equals(c.b)) {
-                    throw new com.google.firebase.auth.g("The password is invalid.");
+                if (!password.equals(c.password)) {
+                    throw new com.google.firebase.auth.FirebaseAuthInvalidCredentialsException("The password is invalid.");
                 }
-                user = api.users.get("password:" + c.a);
+                user = api.users.get("password:" + c.email);
             } else {
-                boolean google = credential instanceof com.google.firebase.auth.o;
-                String token = google ? ((com.google.firebase.auth.o) credential).a : ((com.google.firebase.auth.d) credential).a;
+                boolean google = credential instanceof com.google.firebase.auth.GoogleAuthCredential;
+                String token = google ? ((com.google.firebase.auth.GoogleAuthCredential) credential).token : ((com.google.firebase.auth.FacebookAuthCredential) credential).token;
                 if (token == null || token.isEmpty()) {
-                    throw new com.google.firebase.auth.g("The supplied auth credential is malformed.");
+                    throw new com.google.firebase.auth.FirebaseAuthInvalidCredentialsException("The supplied auth credential is malformed.");
                 }
                 String provider = google ? "google.com" : "facebook.com";
                 synchronized (api.users) {
                     user = api.users.get(provider + ":" + token);
                     if (user == null) {
-                        user = new l(newUid(), provider, app);
+                        user = new FirebaseUser(newUid(), provider, app);
                         api.users.put(provider + ":" + token, user);
                     }
                 }
             }
-            return new com.google.firebase.auth.b(user);
+            return new com.google.firebase.auth.AuthResult(user);
         }
     }
 
@@ -95,18 +95,18 @@ public class ed {
         @Override
         Object run(ed api) throws Exception {
             checkEmail(email);
-            l user = new l(newUid(), "password", app);
+            FirebaseUser user = new FirebaseUser(newUid(), "password", app);
             synchronized (api.users) {
                 if (api.passwords.containsKey(email)) {
-                    throw new com.google.firebase.auth.j("The email address is already in use by another account.");
+                    throw new com.google.firebase.auth.FirebaseAuthUserCollisionException("The email address is already in use by another account.");
                 }
                 if (password == null || password.length() < 6) {
-                    throw new com.google.firebase.auth.k("The given password is invalid.");
+                    throw new com.google.firebase.auth.FirebaseAuthWeakPasswordException("The given password is invalid.");
                 }
                 api.passwords.put(email, password);
                 api.users.put("password:" + email, user);
             }
-            return new com.google.firebase.auth.b(user);
+            return new com.google.firebase.auth.AuthResult(user);
         }
     }
 
@@ -122,7 +122,7 @@ public class ed {
         Object run(ed api) throws Exception {
             checkEmail(email);
             if (!api.passwords.containsKey(email)) {
-                throw new com.google.firebase.auth.h("There is no user record corresponding to this identifier.");
+                throw new com.google.firebase.auth.FirebaseAuthInvalidUserException("There is no user record corresponding to this identifier.");
             }
             api.resets.add(email);
             return null;
@@ -143,9 +143,9 @@ public class ed {
 
         @Override
         Object run(ed api) throws Exception {
-            new e(new com.google.firebase.auth.c(email, password)).run(api);
+            new e(new com.google.firebase.auth.EmailAuthCredential(email, password)).run(api);
             if (newPassword == null || newPassword.length() < 6) {
-                throw new com.google.firebase.auth.k("The given password is invalid.");
+                throw new com.google.firebase.auth.FirebaseAuthWeakPasswordException("The given password is invalid.");
             }
             api.passwords.put(email, newPassword);
             return null;
@@ -159,9 +159,9 @@ public class ed {
 
     /** signInWithEmailAndPassword */
     @SuppressWarnings("unchecked")
-    public com.google.android.gms.d.e<com.google.firebase.auth.b> a(com.google.firebase.b app, String email,
+    public com.google.android.gms.d.e<com.google.firebase.auth.AuthResult> a(com.google.firebase.FirebaseApp app, String email,
             String password, FirebaseAuth.b callback) {
-        return b(new e(new com.google.firebase.auth.c(email, password)).a(app).a(callback));
+        return b(new e(new com.google.firebase.auth.EmailAuthCredential(email, password)).a(app).a(callback));
     }
 
     /** Runs the request and returns its completed task. */
@@ -170,8 +170,8 @@ public class ed {
         com.google.android.gms.d.e task = new com.google.android.gms.d.e();
         try {
             Object result = request.run(this);
-            if (result instanceof com.google.firebase.auth.b && request.callback != null) {
-                request.callback.a(((com.google.firebase.auth.b) result).a());
+            if (result instanceof com.google.firebase.auth.AuthResult && request.callback != null) {
+                request.callback.a(((com.google.firebase.auth.AuthResult) result).getUser());
             }
             task.complete(result, null);
         } catch (Exception ex) {
@@ -190,9 +190,9 @@ public class ed {
         }
     }
 
-    static void checkEmail(String email) throws com.google.firebase.auth.g {
+    static void checkEmail(String email) throws com.google.firebase.auth.FirebaseAuthInvalidCredentialsException {
         if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
-            throw new com.google.firebase.auth.g("The email address is badly formatted.");
+            throw new com.google.firebase.auth.FirebaseAuthInvalidCredentialsException("The email address is badly formatted.");
         }
     }
 

@@ -115,7 +115,7 @@ public class AccountTest extends TestSupport {
         reset.findViewById(R.id.create_account_button).performClick();
         TextView info = (TextView) reset.findViewById(R.id.create_account_info);
         until(() -> menu.getString(R.string.reset_password_success).equals(info.getText().toString()));
-        assertEquals("[taro@example.com]", FirebaseAuth.a().c_3.resets.toString());
+        assertEquals("[taro@example.com]", FirebaseAuth.getInstance().api.resets.toString());
     }
 
     @Test
@@ -137,7 +137,7 @@ public class AccountTest extends TestSupport {
         MainMenuActivity menu = registerTaro(false).get();
         submitNewPassword(menu);
         until(() -> menu.e_().a("dialog") == null);
-        assertEquals("newpass1", FirebaseAuth.a().c_3.passwords.get("taro@example.com"));
+        assertEquals("newpass1", FirebaseAuth.getInstance().api.passwords.get("taro@example.com"));
         assertFalse(UserSession.getCurrentUser().hasTemporaryPassword());
         shadowOf(menu).clickMenuItem(R.id.action_logout);
         idle();
@@ -149,7 +149,7 @@ public class AccountTest extends TestSupport {
         submitNewPassword(controller.get());
         controller.recreate();
         until(() -> !UserSession.getCurrentUser().hasTemporaryPassword());
-        assertEquals("newpass1", FirebaseAuth.a().c_3.passwords.get("taro@example.com"));
+        assertEquals("newpass1", FirebaseAuth.getInstance().api.passwords.get("taro@example.com"));
     }
 
     /** Taro's password stored as a temporary one: the name and password dialog replaces it. */

@@ -165,7 +165,7 @@ public class NetworkGameTest extends TestSupport {
         menu = Robolectric.buildActivity(MainMenuActivity.class).setup();
         settle();
         // Hana's sign-in has ended (on another device) by the time she searches.
-        FirebaseAuth.a().d = null;
+        FirebaseAuth.getInstance().currentUser = null;
         search(R.id.card_game_mode_network_time_control_2);
         until(() -> !GameState.isSearching() && cancelButton() == null);
         assertEquals(menu.get().getString(R.string.error_network), ShadowToast.getTextOfLatestToast());

@@ -12,7 +12,7 @@ import com.brireza.shogi.brilenix.model.entity.ChatItemExtension;
 import com.google.android.gms.c.ed;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseAuth$1;
-import com.google.firebase.auth.l;
+import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.ValueEventListener;
 
 import java.util.UUID;
@@ -193,47 +193,47 @@ public final class FirebaseRemoteService extends ApiClient {
      * @param credential credential
      * @param callback callback for login input
      */
-    private void signInWithCredential(final com.google.firebase.auth.a credential, final LocalUserCallback callback) {
+    private void signInWithCredential(final com.google.firebase.auth.AuthCredential credential, final LocalUserCallback callback) {
         // Shared sign-in path for token-style credentials; results reach the callback through
         // TokenLoginListener or one of the error runnables.
-        final FirebaseAuth firebaseAuth = FirebaseAuth.a();
+        final FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
         // firebase side login
         com.google.android.gms.common.internal.c.a(credential);
         com.google.android.gms.d.e task;
-        // Credentials of type c carry two values and use the same sign-in call as loginUser; every
+        // Email credentials carry two values and use the same sign-in call as loginUser; every
         // other credential type goes through the generic request.
-        if (com.google.firebase.auth.c.class.isAssignableFrom(credential.getClass())) {
-            com.google.firebase.auth.c ec = (com.google.firebase.auth.c) credential;
-            task = firebaseAuth.c_3.a(firebaseAuth.a, ec.a, ec.b, firebaseAuth.new b());
+        if (com.google.firebase.auth.EmailAuthCredential.class.isAssignableFrom(credential.getClass())) {
+            com.google.firebase.auth.EmailAuthCredential ec = (com.google.firebase.auth.EmailAuthCredential) credential;
+            task = firebaseAuth.api.a(firebaseAuth.app, ec.email, ec.password, firebaseAuth.new b());
         } else {
-            ed api = firebaseAuth.c_3;
-            com.google.firebase.b app = firebaseAuth.a;
+            ed api = firebaseAuth.api;
+            com.google.firebase.FirebaseApp app = firebaseAuth.app;
             FirebaseAuth.b resultCallback = firebaseAuth.new b();
             task = api.b(ed.a(new ed.e(credential).a(app).a(resultCallback)));
         }
-        task.a(new com.google.android.gms.d.a<com.google.firebase.auth.b>() {
+        task.a(new com.google.android.gms.d.a<com.google.firebase.auth.AuthResult>() {
             @Override
-            public void a(com.google.android.gms.d.e<com.google.firebase.auth.b> task) {
+            public void a(com.google.android.gms.d.e<com.google.firebase.auth.AuthResult> task) {
                 if (task.a()) {
                     // log in succeeded
                     Logger.debug("Log in to Firebase");
-                    l firebaseUser = task.b().a();
-                    FirebaseAuth firebaseAuth = FirebaseAuth.getInstance(firebaseUser.b());
-                    firebaseAuth.a(firebaseUser, false) // get token
+                    FirebaseUser firebaseUser = task.b().getUser();
+                    FirebaseAuth firebaseAuth = FirebaseAuth.getInstance(firebaseUser.getApp());
+                    firebaseAuth.getToken(firebaseUser, false) // get token
                             .a(new TokenLoginListener(FirebaseRemoteService.this, callback, firebaseUser));
                 } else {
                     Logger.debug("Failed to log in to Firebase");
                     try {
                         // The task failure is rethrown so that the catch order selects the error
-                        // code: h gives 3, g gives 4, d gives 1, anything else gives 0.
+                        // code: an invalid user gives 3, invalid credentials 4, no network 1, others 0.
                         Exception exception = task.c();
                         Logger.error(exception.toString());
                         throw exception;
-                    } catch (com.google.firebase.auth.h e) {
+                    } catch (com.google.firebase.auth.FirebaseAuthInvalidUserException e) {
                         DelayedTaskQueue.getInstance().post(new ExpiredSessionRunnable(FirebaseRemoteService.this, callback), 0L);
-                    } catch (com.google.firebase.auth.g e) {
+                    } catch (com.google.firebase.auth.FirebaseAuthInvalidCredentialsException e) {
                         DelayedTaskQueue.getInstance().post(new InvalidCredentialRunnable(FirebaseRemoteService.this, callback), 0L);
-                    } catch (com.google.firebase.d e) {
+                    } catch (com.google.firebase.FirebaseNetworkException e) {
                         DelayedTaskQueue.getInstance().post(new NetworkFailureRunnable(FirebaseRemoteService.this, callback), 0L);
                     } catch (Exception e) { // unknown error
                         DelayedTaskQueue.getInstance().post(new UnknownErrorRunnable(FirebaseRemoteService.this, callback), 0L);
@@ -391,19 +391,19 @@ public final class FirebaseRemoteService extends ApiClient {
         if (clanId == null || updater == null || callback == null) {
             throw new IllegalArgumentException();
         }
-        final FirebaseAuth firebaseAuth = FirebaseAuth.a();
+        final FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
         com.google.android.gms.common.internal.c.a(clanId);
         com.google.android.gms.common.internal.c.a(updater);
-        ed api = firebaseAuth.c_3;
-        com.google.firebase.b app = firebaseAuth.a;
+        ed api = firebaseAuth.api;
+        com.google.firebase.FirebaseApp app = firebaseAuth.app;
         FirebaseAuth.b resultCallback = firebaseAuth.new b();
         // All results are posted to DelayedTaskQueue, so the callback runs on that queue rather
         // than inside the task callback.
-        api.b(ed.a(new ed.a(clanId, updater).a(app).a(resultCallback))).a(new com.google.android.gms.d.a<com.google.firebase.auth.b>() {
+        api.b(ed.a(new ed.a(clanId, updater).a(app).a(resultCallback))).a(new com.google.android.gms.d.a<com.google.firebase.auth.AuthResult>() {
             @Override
-            public void a(com.google.android.gms.d.e<com.google.firebase.auth.b> task) {
+            public void a(com.google.android.gms.d.e<com.google.firebase.auth.AuthResult> task) {
                 if (task.a()) {
-                    Logger.info("Successfully created user account with uid: " + task.b().a().c());
+                    Logger.info("Successfully created user account with uid: " + task.b().getUser().getUid());
                     DelayedTaskQueue.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
@@ -412,10 +412,10 @@ public final class FirebaseRemoteService extends ApiClient {
                     }, 0L);
                 } else {
                     try {
-                        // Catch order sets the error code: k gives 8, g gives 9, j gives 2, d
-                        // gives 1, anything else gives 0.
+                        // Catch order sets the error code: a weak password gives 8, other invalid
+                        // credentials 9, a taken email 2, a network failure 1, anything else 0.
                         throw task.c();
-                    } catch (com.google.firebase.auth.k e) {
+                    } catch (com.google.firebase.auth.FirebaseAuthWeakPasswordException e) {
                         Logger.error("Password is weak");
                         DelayedTaskQueue.getInstance().post(new Runnable() {
                             @Override
@@ -423,7 +423,7 @@ public final class FirebaseRemoteService extends ApiClient {
                                 callback.onError(8);
                             }
                         }, 0L);
-                    } catch (com.google.firebase.auth.g e) {
+                    } catch (com.google.firebase.auth.FirebaseAuthInvalidCredentialsException e) {
                         Logger.error("Invalid email");
                         DelayedTaskQueue.getInstance().post(new Runnable() {
                             @Override
@@ -431,7 +431,7 @@ public final class FirebaseRemoteService extends ApiClient {
                                 callback.onError(9);
                             }
                         }, 0L);
-                    } catch (com.google.firebase.auth.j e) {
+                    } catch (com.google.firebase.auth.FirebaseAuthUserCollisionException e) {
                         Logger.error("Password is weak");
                         DelayedTaskQueue.getInstance().post(new Runnable() {
                             @Override
@@ -439,7 +439,7 @@ public final class FirebaseRemoteService extends ApiClient {
                                 callback.onError(2);
                             }
                         }, 0L);
-                    } catch (com.google.firebase.d e) {
+                    } catch (com.google.firebase.FirebaseNetworkException e) {
                         DelayedTaskQueue.getInstance().post(new Runnable() {
                             @Override
                             public void run() {
@@ -461,29 +461,29 @@ public final class FirebaseRemoteService extends ApiClient {
 
     @Override
     public void updateUser(String userId, final LocalUserCallback callback) {
-        signInWithCredential(new com.google.firebase.auth.o(userId), callback);
+        signInWithCredential(new com.google.firebase.auth.GoogleAuthCredential(userId), callback);
     }
 
     @Override
     public void fetchLocalUser(String userId, final LocalUserCallback callback) {
-        signInWithCredential(new com.google.firebase.auth.d(userId), callback);
+        signInWithCredential(new com.google.firebase.auth.FacebookAuthCredential(userId), callback);
     }
 
     @Override
     public void loginUser(String email, String password, final LocalUserCallback callback) {
-        final FirebaseAuth firebaseAuth = FirebaseAuth.a();
+        final FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
         // firebase side login
         com.google.android.gms.common.internal.c.a(email);
         com.google.android.gms.common.internal.c.a(password);
-        firebaseAuth.c_3.a(firebaseAuth.a, email, password, firebaseAuth.new b()).a(new com.google.android.gms.d.a<com.google.firebase.auth.b>() {
+        firebaseAuth.api.a(firebaseAuth.app, email, password, firebaseAuth.new b()).a(new com.google.android.gms.d.a<com.google.firebase.auth.AuthResult>() {
             @Override
-            public void a(com.google.android.gms.d.e<com.google.firebase.auth.b> task) {
+            public void a(com.google.android.gms.d.e<com.google.firebase.auth.AuthResult> task) {
                 if (task.a()) {
                     // log in succeeded
                     Logger.debug("Log in to Firebase");
-                    l firebaseUser = task.b().a();
-                    FirebaseAuth firebaseAuth = FirebaseAuth.getInstance(firebaseUser.b());
-                    firebaseAuth.a(firebaseUser, false) // get token
+                    FirebaseUser firebaseUser = task.b().getUser();
+                    FirebaseAuth firebaseAuth = FirebaseAuth.getInstance(firebaseUser.getApp());
+                    firebaseAuth.getToken(firebaseUser, false) // get token
                             .a(new TokenLoginListener(FirebaseRemoteService.this, callback, firebaseUser));
                 } else {
                     Logger.debug("Failed to log in to Firebase");
@@ -491,11 +491,11 @@ public final class FirebaseRemoteService extends ApiClient {
                         Exception exception = task.c();
                         Logger.error(exception.toString());
                         throw exception;
-                    } catch (com.google.firebase.auth.h e) {
+                    } catch (com.google.firebase.auth.FirebaseAuthInvalidUserException e) {
                         DelayedTaskQueue.getInstance().post(new ExpiredSessionRunnable(FirebaseRemoteService.this, callback), 0L);
-                    } catch (com.google.firebase.auth.g e) {
+                    } catch (com.google.firebase.auth.FirebaseAuthInvalidCredentialsException e) {
                         DelayedTaskQueue.getInstance().post(new InvalidCredentialRunnable(FirebaseRemoteService.this, callback), 0L);
-                    } catch (com.google.firebase.d e) {
+                    } catch (com.google.firebase.FirebaseNetworkException e) {
                         DelayedTaskQueue.getInstance().post(new NetworkFailureRunnable(FirebaseRemoteService.this, callback), 0L);
                     } catch (Exception e) { // unknown error
                         DelayedTaskQueue.getInstance().post(new UnknownErrorRunnable(FirebaseRemoteService.this, callback), 0L);
@@ -561,15 +561,15 @@ public final class FirebaseRemoteService extends ApiClient {
             // Reset before registering, so the first auth event always counts as a change.
             authState = 0;
         }
-        final FirebaseAuth firebaseAuth = FirebaseAuth.a();
-        FirebaseAuth.a authStateListener = new FirebaseAuth.a() {
+        final FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
+        FirebaseAuth.AuthStateListener authStateListener = new FirebaseAuth.AuthStateListener() {
             @Override
-            public void a(FirebaseAuth auth) {
+            public void onAuthStateChanged(FirebaseAuth auth) {
                 // Removes itself at once so it handles a single auth event per call.
-                firebaseAuth.b_3.remove(this);
-                // auth.d is non-null when a user is signed in, which gives state 1; otherwise
+                firebaseAuth.authStateListeners.remove(this);
+                // auth.currentUser is non-null when a user is signed in, which gives state 1; otherwise
                 // state is 2.
-                final int state = auth.d != null ? 1 : 2;
+                final int state = auth.currentUser != null ? 1 : 2;
                 synchronized (FirebaseRemoteService.this) {
                     // A repeated state is dropped, and the callback is never called in that case.
                     if (state == authState) {
@@ -592,10 +592,10 @@ public final class FirebaseRemoteService extends ApiClient {
                 }
             }
         };
-        firebaseAuth.b_3.add(authStateListener);
+        firebaseAuth.authStateListeners.add(authStateListener);
         // Runs the registered listener through the auth executor so it receives the current state
         // immediately.
-        firebaseAuth.e.execute(new FirebaseAuth$1(firebaseAuth, authStateListener));
+        firebaseAuth.uiExecutor.execute(new FirebaseAuth$1(firebaseAuth, authStateListener));
     }
 
     @Override
@@ -655,10 +655,10 @@ public final class FirebaseRemoteService extends ApiClient {
 
     @Override
     public void deleteClan(final String email, final VoidCallback callback) {
-        final FirebaseAuth firebaseAuth = FirebaseAuth.a();
+        final FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
         com.google.android.gms.common.internal.c.a(email);
-        ed api = firebaseAuth.c_3;
-        com.google.firebase.b app = firebaseAuth.a;
+        ed api = firebaseAuth.api;
+        com.google.firebase.FirebaseApp app = firebaseAuth.app;
         // Unlike the other auth calls, this path needs no result callback; PasswordResetListener
         // posts onSuccess or onError(0).
         api.b(ed.a(new ed.d(email).a(app))).a(new PasswordResetListener(this, callback));
@@ -666,8 +666,8 @@ public final class FirebaseRemoteService extends ApiClient {
 
     @Override
     public void changePassword(String email, String password, String newPassword, VoidCallback callback) {
-        final FirebaseAuth firebaseAuth = FirebaseAuth.a();
-        firebaseAuth.c_3.b(ed.a(new ed.UpdatePassword(email, password, newPassword).a(firebaseAuth.a)))
+        final FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
+        firebaseAuth.api.b(ed.a(new ed.UpdatePassword(email, password, newPassword).a(firebaseAuth.app)))
                 .a(new PasswordResetListener(this, callback));
     }
 

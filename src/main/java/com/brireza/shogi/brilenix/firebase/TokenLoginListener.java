@@ -3,32 +3,32 @@ package com.brireza.shogi.brilenix.firebase;
 import com.brireza.shogi.brilenix.appcommon.model.entitiy.LocalUser;
 import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
 import com.google.android.gms.d.e;
-import com.google.firebase.auth.l;
-import com.google.firebase.auth.m;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GetTokenResult;
 
 /**
  * Second login step: once the user's token arrives, it builds a LocalUser and stores the token
  * under user_privates before the game server login.
  */
-final class TokenLoginListener implements com.google.android.gms.d.a<m> {
-    final l firebaseUser;
+final class TokenLoginListener implements com.google.android.gms.d.a<GetTokenResult> {
+    final FirebaseUser firebaseUser;
     final FirebaseRemoteService service;
     final ApiClient.LocalUserCallback callback;
 
-    TokenLoginListener(FirebaseRemoteService service, ApiClient.LocalUserCallback callback, l firebaseUser) {
+    TokenLoginListener(FirebaseRemoteService service, ApiClient.LocalUserCallback callback, FirebaseUser firebaseUser) {
         this.service = service;
         this.callback = callback;
         this.firebaseUser = firebaseUser;
     }
 
     @Override
-    public void a(e<m> task) {
+    public void a(e<GetTokenResult> task) {
         if (task.a()) {
             // The token string from the result is used as the LocalUser password.
-            String password = task.b().a;
-            LocalUser user = new LocalUser(firebaseUser.c(), password);
+            String password = task.b().token;
+            LocalUser user = new LocalUser(firebaseUser.getUid(), password);
             // set provider info
-            user.setProvider(firebaseUser.a());
+            user.setProvider(firebaseUser.getProviderId());
             com.google.firebase.database.FirebaseDatabase.getInstance().getReferenceFromUrl(String.format("https://game-db.example/user_privates/%s", user.getUid()))
                     .child("token").setValue(user.getToken(), new UserPrivateTokenListener(service, user, callback));
         } else {

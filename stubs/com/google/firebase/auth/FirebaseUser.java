@@ -2,26 +2,26 @@
 // ("password", "google.com" or "facebook.com"), b() its app, c() its uid.
 package com.google.firebase.auth;
 
-public class l {
+public class FirebaseUser {
     private final String uid;
     private final String provider;
-    private final com.google.firebase.b app;
+    private final com.google.firebase.FirebaseApp app;
 
-    public l(String uid, String provider, com.google.firebase.b app) {
+    public FirebaseUser(String uid, String provider, com.google.firebase.FirebaseApp app) {
         this.uid = uid;
         this.provider = provider;
         this.app = app;
     }
 
-    public String a() {
+    public String getProviderId() {
         return provider;
     }
 
-    public com.google.firebase.b b() {
+    public com.google.firebase.FirebaseApp getApp() {
         return app;
     }
 
-    public String c() {
+    public String getUid() {
         return uid;
     }
 }

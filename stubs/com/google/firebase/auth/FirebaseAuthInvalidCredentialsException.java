@@ -1,8 +1,8 @@
 // Stand-in for Firebase Auth's InvalidCredentials exception (a malformed email or a wrong password or credential).
 package com.google.firebase.auth;
 
-public class g extends Exception {
-    public g(String message) {
+public class FirebaseAuthInvalidCredentialsException extends Exception {
+    public FirebaseAuthInvalidCredentialsException(String message) {
         super(message);
     }
 }

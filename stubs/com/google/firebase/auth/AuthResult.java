@@ -1,14 +1,14 @@
 // Stand-in for Firebase Auth's AuthResult: a() is the signed-in user.
 package com.google.firebase.auth;
 
-public class b {
-    private final l user;
+public class AuthResult {
+    private final FirebaseUser user;
 
-    public b(l user) {
+    public AuthResult(FirebaseUser user) {
         this.user = user;
     }
 
-    public l a() {
+    public FirebaseUser getUser() {
         return user;
     }
 }
