@@ -1,4 +1,4 @@
-// Stand-in for the Firebase network exception (a request that could not reach the server).
+// Stand-in for FirebaseNetworkException (a request that could not reach the server).
 package com.google.firebase;
 
 public class FirebaseNetworkException extends Exception {

@@ -1,4 +1,5 @@
-// Stand-in for Firebase Auth's AuthCredential, the base of the credentials c, d and o.
+// Stand-in for Firebase Auth's AuthCredential, the base of the email, Google and Facebook
+// credentials.
 package com.google.firebase.auth;
 
 public abstract class AuthCredential {

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Auth's AuthResult: a() is the signed-in user.
+// Stand-in for Firebase Auth's AuthResult: getUser() is the signed-in user.
 package com.google.firebase.auth;
 
 public class AuthResult {

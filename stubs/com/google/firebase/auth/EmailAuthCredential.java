@@ -1,4 +1,5 @@
-// Stand-in for Firebase Auth's EmailAuthCredential: a is the email, b the password.
+// Stand-in for Firebase Auth's EmailAuthCredential. The SDK keeps the email and password
+// private; the app reads them here as fields.
 package com.google.firebase.auth;
 
 public class EmailAuthCredential extends AuthCredential {

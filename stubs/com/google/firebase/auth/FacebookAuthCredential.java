@@ -1,4 +1,4 @@
-// Stand-in for Firebase Auth's Facebook credential, made from a Facebook access token.
+// Stand-in for Firebase Auth's FacebookAuthCredential, made from a Facebook access token.
 package com.google.firebase.auth;
 
 public class FacebookAuthCredential extends AuthCredential {

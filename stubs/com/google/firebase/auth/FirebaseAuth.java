@@ -1,7 +1,9 @@
-// Stand-in for Firebase Auth's FirebaseAuth, in memory: a() is getInstance(), c_3 the API that holds
-// the accounts and runs the requests, d the current user, b_3 the auth-state listeners, e the
-// executor (main thread) they are called on. Holds no anonymous class, so that the top-level class
-// FirebaseAuth$1 keeps its name. reset() starts over with no accounts (for tests).
+// Stand-in for Firebase Auth's FirebaseAuth, in memory. The app reaches into its internals, which
+// the SDK keeps under unreadable names and which are named here for what they do: api, the
+// internal API that holds the accounts and runs the requests; authStateListeners; uiExecutor, the
+// executor (main thread) they are called on; the inner class b, the requests' result callback;
+// getToken(user, forceRefresh), behind FirebaseUser.getToken. Holds no anonymous class, so that
+// the top-level class FirebaseAuth$1 keeps its name. reset() starts over with no accounts (tests).
 package com.google.firebase.auth;
 
 import android.os.Handler;
@@ -16,13 +18,13 @@ import java.util.concurrent.Executor;
 public class FirebaseAuth {
     private static FirebaseAuth instance;
 
-    public com.google.firebase.FirebaseApp app = new com.google.firebase.FirebaseApp();
+    private final com.google.firebase.FirebaseApp app = new com.google.firebase.FirebaseApp();
     public List<AuthStateListener> authStateListeners = new CopyOnWriteArrayList<>();
     public ed api = new ed();
+    /** Read through getCurrentUser(); tests set it. */
     public volatile FirebaseUser currentUser;
     public Executor uiExecutor = r -> new Handler(Looper.getMainLooper()).post(r);
 
-    /** AuthStateListener */
     public interface AuthStateListener {
         void onAuthStateChanged(FirebaseAuth auth);
     }
@@ -37,7 +39,6 @@ public class FirebaseAuth {
         }
     }
 
-    /** getInstance */
     public static synchronized FirebaseAuth getInstance() {
         if (instance == null) {
             instance = new FirebaseAuth();
@@ -49,12 +50,20 @@ public class FirebaseAuth {
         return getInstance();
     }
 
+    public com.google.firebase.FirebaseApp getApp() {
+        return app;
+    }
+
+    public FirebaseUser getCurrentUser() {
+        return currentUser;
+    }
+
     /** Forgets all accounts, the current user and the listeners. */
     public static synchronized void reset() {
         instance = null;
     }
 
-    /** getToken(user, forceRefresh): the user's ID token, a new one when forced. */
+    /** The user's ID token, a new one when forced. */
     public com.google.android.gms.d.e<GetTokenResult> getToken(FirebaseUser user, boolean forceRefresh) {
         com.google.android.gms.d.e<GetTokenResult> task = new com.google.android.gms.d.e<>();
         task.complete(new GetTokenResult(api.token(user.getUid(), forceRefresh)), null);

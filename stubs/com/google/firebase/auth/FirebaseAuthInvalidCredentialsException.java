@@ -1,4 +1,5 @@
-// Stand-in for Firebase Auth's InvalidCredentials exception (a malformed email or a wrong password or credential).
+// Stand-in for FirebaseAuthInvalidCredentialsException (a malformed email or a wrong password or
+// credential).
 package com.google.firebase.auth;
 
 public class FirebaseAuthInvalidCredentialsException extends Exception {

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Auth's InvalidUser exception (no account for the email).
+// Stand-in for FirebaseAuthInvalidUserException (no account for the email).
 package com.google.firebase.auth;
 
 public class FirebaseAuthInvalidUserException extends Exception {

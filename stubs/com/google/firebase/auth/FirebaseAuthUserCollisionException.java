@@ -1,4 +1,4 @@
-// Stand-in for Firebase Auth's UserCollision exception (the email is taken).
+// Stand-in for FirebaseAuthUserCollisionException (the email is taken).
 package com.google.firebase.auth;
 
 public class FirebaseAuthUserCollisionException extends Exception {

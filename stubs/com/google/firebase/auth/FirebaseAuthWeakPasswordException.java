@@ -1,4 +1,4 @@
-// Stand-in for Firebase Auth's WeakPassword exception (shorter than 6 characters).
+// Stand-in for FirebaseAuthWeakPasswordException (shorter than 6 characters).
 package com.google.firebase.auth;
 
 public class FirebaseAuthWeakPasswordException extends FirebaseAuthInvalidCredentialsException {

@@ -1,5 +1,6 @@
-// Stand-in for Firebase Auth's FirebaseUser: a() the provider the account signs in with
-// ("password", "google.com" or "facebook.com"), b() its app, c() its uid.
+// Stand-in for Firebase Auth's FirebaseUser: getProviderId() the provider the account signs
+// in with ("password", "google.com" or "facebook.com"), getUid() its uid. getApp() stands for the
+// SDK's internal accessor of the user's app, which has no public name.
 package com.google.firebase.auth;
 
 public class FirebaseUser {

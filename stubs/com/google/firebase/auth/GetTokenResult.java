@@ -1,10 +1,14 @@
-// Stand-in for Firebase Auth's GetTokenResult: a is the ID token.
+// Stand-in for Firebase Auth's GetTokenResult: getToken() is the ID token.
 package com.google.firebase.auth;
 
 public class GetTokenResult {
-    public final String token;
+    private final String token;
 
     public GetTokenResult(String token) {
         this.token = token;
+    }
+
+    public String getToken() {
+        return token;
     }
 }

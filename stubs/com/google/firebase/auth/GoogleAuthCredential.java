@@ -1,4 +1,4 @@
-// Stand-in for Firebase Auth's Google credential, made from a Google token.
+// Stand-in for Firebase Auth's GoogleAuthCredential, made from a Google token.
 package com.google.firebase.auth;
 
 public class GoogleAuthCredential extends AuthCredential {

@@ -204,10 +204,10 @@ public final class FirebaseRemoteService extends ApiClient {
         // other credential type goes through the generic request.
         if (com.google.firebase.auth.EmailAuthCredential.class.isAssignableFrom(credential.getClass())) {
             com.google.firebase.auth.EmailAuthCredential ec = (com.google.firebase.auth.EmailAuthCredential) credential;
-            task = firebaseAuth.api.a(firebaseAuth.app, ec.email, ec.password, firebaseAuth.new b());
+            task = firebaseAuth.api.a(firebaseAuth.getApp(), ec.email, ec.password, firebaseAuth.new b());
         } else {
             ed api = firebaseAuth.api;
-            com.google.firebase.FirebaseApp app = firebaseAuth.app;
+            com.google.firebase.FirebaseApp app = firebaseAuth.getApp();
             FirebaseAuth.b resultCallback = firebaseAuth.new b();
             task = api.b(ed.a(new ed.e(credential).a(app).a(resultCallback)));
         }
@@ -395,7 +395,7 @@ public final class FirebaseRemoteService extends ApiClient {
         com.google.android.gms.common.internal.c.a(clanId);
         com.google.android.gms.common.internal.c.a(updater);
         ed api = firebaseAuth.api;
-        com.google.firebase.FirebaseApp app = firebaseAuth.app;
+        com.google.firebase.FirebaseApp app = firebaseAuth.getApp();
         FirebaseAuth.b resultCallback = firebaseAuth.new b();
         // All results are posted to DelayedTaskQueue, so the callback runs on that queue rather
         // than inside the task callback.
@@ -475,7 +475,7 @@ public final class FirebaseRemoteService extends ApiClient {
         // firebase side login
         com.google.android.gms.common.internal.c.a(email);
         com.google.android.gms.common.internal.c.a(password);
-        firebaseAuth.api.a(firebaseAuth.app, email, password, firebaseAuth.new b()).a(new com.google.android.gms.d.a<com.google.firebase.auth.AuthResult>() {
+        firebaseAuth.api.a(firebaseAuth.getApp(), email, password, firebaseAuth.new b()).a(new com.google.android.gms.d.a<com.google.firebase.auth.AuthResult>() {
             @Override
             public void a(com.google.android.gms.d.e<com.google.firebase.auth.AuthResult> task) {
                 if (task.a()) {
@@ -567,9 +567,9 @@ public final class FirebaseRemoteService extends ApiClient {
             public void onAuthStateChanged(FirebaseAuth auth) {
                 // Removes itself at once so it handles a single auth event per call.
                 firebaseAuth.authStateListeners.remove(this);
-                // auth.currentUser is non-null when a user is signed in, which gives state 1; otherwise
-                // state is 2.
-                final int state = auth.currentUser != null ? 1 : 2;
+                // getCurrentUser() is non-null when a user is signed in, which gives state 1;
+                // otherwise state is 2.
+                final int state = auth.getCurrentUser() != null ? 1 : 2;
                 synchronized (FirebaseRemoteService.this) {
                     // A repeated state is dropped, and the callback is never called in that case.
                     if (state == authState) {
@@ -658,7 +658,7 @@ public final class FirebaseRemoteService extends ApiClient {
         final FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
         com.google.android.gms.common.internal.c.a(email);
         ed api = firebaseAuth.api;
-        com.google.firebase.FirebaseApp app = firebaseAuth.app;
+        com.google.firebase.FirebaseApp app = firebaseAuth.getApp();
         // Unlike the other auth calls, this path needs no result callback; PasswordResetListener
         // posts onSuccess or onError(0).
         api.b(ed.a(new ed.d(email).a(app))).a(new PasswordResetListener(this, callback));
@@ -667,7 +667,7 @@ public final class FirebaseRemoteService extends ApiClient {
     @Override
     public void changePassword(String email, String password, String newPassword, VoidCallback callback) {
         final FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
-        firebaseAuth.api.b(ed.a(new ed.UpdatePassword(email, password, newPassword).a(firebaseAuth.app)))
+        firebaseAuth.api.b(ed.a(new ed.UpdatePassword(email, password, newPassword).a(firebaseAuth.getApp())))
                 .a(new PasswordResetListener(this, callback));
     }
 

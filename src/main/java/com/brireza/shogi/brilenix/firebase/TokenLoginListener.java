@@ -25,7 +25,7 @@ final class TokenLoginListener implements com.google.android.gms.d.a<GetTokenRes
     public void a(e<GetTokenResult> task) {
         if (task.a()) {
             // The token string from the result is used as the LocalUser password.
-            String password = task.b().token;
+            String password = task.b().getToken();
             LocalUser user = new LocalUser(firebaseUser.getUid(), password);
             // set provider info
             user.setProvider(firebaseUser.getProviderId());
