@@ -1,4 +1,4 @@
-// Stand-in for FirebaseInstanceId: a() and getInstance() give the one instance, b() its token.
+// Stand-in for FirebaseInstanceId: getInstance() gives the one instance, getToken() its token.
 package com.google.firebase.iid;
 
 import java.util.UUID;
@@ -7,16 +7,11 @@ public class FirebaseInstanceId {
     private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
     private final String token = "iid-" + UUID.randomUUID();
 
-    public static FirebaseInstanceId a() {
-        return INSTANCE;
-    }
-
     public static FirebaseInstanceId getInstance() {
         return INSTANCE;
     }
 
-    /** getToken */
-    public String b() {
+    public String getToken() {
         return token;
     }
 }

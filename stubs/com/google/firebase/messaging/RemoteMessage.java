@@ -1,5 +1,5 @@
-// Stand-in for FCM's RemoteMessage: a is the message bundle ("from" and the data pairs), getData()
-// the data pairs.
+// Stand-in for FCM's RemoteMessage, made from the message bundle ("from" and the data pairs):
+// getFrom() the sender, getData() the data pairs.
 package com.google.firebase.messaging;
 
 import android.os.Bundle;
@@ -8,16 +8,20 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class RemoteMessage {
-    public final Bundle a;
+    private final Bundle bundle;
 
     public RemoteMessage(Bundle bundle) {
-        a = bundle;
+        this.bundle = bundle;
+    }
+
+    public String getFrom() {
+        return bundle.getString("from");
     }
 
     public Map<String, String> getData() {
         Map<String, String> data = new HashMap<>();
-        for (String key : a.keySet()) {
-            Object value = a.get(key);
+        for (String key : bundle.keySet()) {
+            Object value = bundle.get(key);
             if (value instanceof String && !key.equals("from") && !key.equals("collapse_key")
                     && !key.equals("message_type") && !key.startsWith("google.") && !key.startsWith("gcm.")) {
                 data.put(key, (String) value);

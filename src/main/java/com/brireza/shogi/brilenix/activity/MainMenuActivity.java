@@ -473,7 +473,7 @@ public class MainMenuActivity extends BaseActivity
 
   @Override
   public final void onNetworkGameSelected(int gameMode) {
-    presenter.searchNetworkGame(gameMode, FirebaseInstanceId.a().b());
+    presenter.searchNetworkGame(gameMode, FirebaseInstanceId.getInstance().getToken());
   }
 
   @Override

@@ -13,7 +13,7 @@ public class MyFirebaseInstanceIdService extends FirebaseInstanceIdService
     public final void onTokenRefresh()
     {
         // The refreshed token is only logged here; nothing in this method stores or sends it.
-        String refreshedToken = FirebaseInstanceId.getInstance().b();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         Logger.debug("Refreshed token: " + refreshedToken);
     }
 }

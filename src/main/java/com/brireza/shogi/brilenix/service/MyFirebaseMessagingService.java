@@ -32,7 +32,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 	@Override
 	public final void onMessageReceived(RemoteMessage remoteMessage)
 	{
-		Logger.debug("From: " + remoteMessage.a.getString("from"));
+		Logger.debug("From: " + remoteMessage.getFrom());
 		
 		Map<String, String> data = remoteMessage.getData();
 		// A message without a data payload is only logged and produces no notification.
