@@ -9,7 +9,7 @@ package com.google.firebase.auth;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.gms.c.ed;
+import com.google.android.gms.internal.ed;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -64,8 +64,8 @@ public class FirebaseAuth {
     }
 
     /** The user's ID token, a new one when forced. */
-    public com.google.android.gms.d.e<GetTokenResult> getToken(FirebaseUser user, boolean forceRefresh) {
-        com.google.android.gms.d.e<GetTokenResult> task = new com.google.android.gms.d.e<>();
+    public com.google.android.gms.tasks.Task<GetTokenResult> getToken(FirebaseUser user, boolean forceRefresh) {
+        com.google.android.gms.tasks.Task<GetTokenResult> task = new com.google.android.gms.tasks.Task<>();
         task.complete(new GetTokenResult(api.token(user.getUid(), forceRefresh)), null);
         return task;
     }

@@ -12,7 +12,7 @@ public class GoogleApiClient extends c {
     }
 
     public static class Builder {
-        private GoogleSignInOptions options = GoogleSignInOptions.e;
+        private GoogleSignInOptions options = GoogleSignInOptions.DEFAULT_SIGN_IN;
 
         public Builder(Context context) {
         }

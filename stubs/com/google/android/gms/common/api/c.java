@@ -32,7 +32,7 @@ public class c {
 
         /** build */
         public c b() {
-            return new c(GoogleSignInOptions.e);
+            return new c(GoogleSignInOptions.DEFAULT_SIGN_IN);
         }
     }
 

@@ -117,7 +117,7 @@ public class MainMenuActivity extends BaseActivity
     }
     setupDrawer();
     googleApiClient = new c.a(getApplicationContext())
-        .a(Auth.f)
+        .a(Auth.GOOGLE_SIGN_IN_API)
         .b();
     // apiConnected stays false until the connection callback fires, and logout only signs out of
     // Google when it is true.
@@ -256,7 +256,7 @@ public class MainMenuActivity extends BaseActivity
     } else if (id == R.id.action_logout) {
       com.facebook.c.m.a().b();
       if (apiConnected) {
-        Auth.k.b(googleApiClient);
+        Auth.GoogleSignInApi.signOut(googleApiClient);
       }
       presenter.stopNetworkGame();
       presenter.accountApi.disconnect();

@@ -9,7 +9,7 @@ import com.brireza.shogi.brilenix.common.model.entity.Clan;
 import com.brireza.shogi.brilenix.common.model.entity.GameRecord;
 import com.brireza.shogi.brilenix.common.model.entity.User;
 import com.brireza.shogi.brilenix.model.entity.ChatItemExtension;
-import com.google.android.gms.c.ed;
+import com.google.android.gms.internal.ed;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseAuth$1;
 import com.google.firebase.auth.FirebaseUser;
@@ -198,8 +198,8 @@ public final class FirebaseRemoteService extends ApiClient {
         // TokenLoginListener or one of the error runnables.
         final FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
         // firebase side login
-        com.google.android.gms.common.internal.c.a(credential);
-        com.google.android.gms.d.e task;
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(credential);
+        com.google.android.gms.tasks.Task task;
         // Email credentials carry two values and use the same sign-in call as loginUser; every
         // other credential type goes through the generic request.
         if (com.google.firebase.auth.EmailAuthCredential.class.isAssignableFrom(credential.getClass())) {
@@ -211,22 +211,22 @@ public final class FirebaseRemoteService extends ApiClient {
             FirebaseAuth.b resultCallback = firebaseAuth.new b();
             task = api.b(ed.a(new ed.e(credential).a(app).a(resultCallback)));
         }
-        task.a(new com.google.android.gms.d.a<com.google.firebase.auth.AuthResult>() {
+        task.addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.auth.AuthResult>() {
             @Override
-            public void a(com.google.android.gms.d.e<com.google.firebase.auth.AuthResult> task) {
-                if (task.a()) {
+            public void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.auth.AuthResult> task) {
+                if (task.isSuccessful()) {
                     // log in succeeded
                     Logger.debug("Log in to Firebase");
-                    FirebaseUser firebaseUser = task.b().getUser();
+                    FirebaseUser firebaseUser = task.getResult().getUser();
                     FirebaseAuth firebaseAuth = FirebaseAuth.getInstance(firebaseUser.getApp());
                     firebaseAuth.getToken(firebaseUser, false) // get token
-                            .a(new TokenLoginListener(FirebaseRemoteService.this, callback, firebaseUser));
+                            .addOnCompleteListener(new TokenLoginListener(FirebaseRemoteService.this, callback, firebaseUser));
                 } else {
                     Logger.debug("Failed to log in to Firebase");
                     try {
                         // The task failure is rethrown so that the catch order selects the error
                         // code: an invalid user gives 3, invalid credentials 4, no network 1, others 0.
-                        Exception exception = task.c();
+                        Exception exception = task.getException();
                         Logger.error(exception.toString());
                         throw exception;
                     } catch (com.google.firebase.auth.FirebaseAuthInvalidUserException e) {
@@ -392,18 +392,18 @@ public final class FirebaseRemoteService extends ApiClient {
             throw new IllegalArgumentException();
         }
         final FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
-        com.google.android.gms.common.internal.c.a(clanId);
-        com.google.android.gms.common.internal.c.a(updater);
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(clanId);
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(updater);
         ed api = firebaseAuth.api;
         com.google.firebase.FirebaseApp app = firebaseAuth.getApp();
         FirebaseAuth.b resultCallback = firebaseAuth.new b();
         // All results are posted to DelayedTaskQueue, so the callback runs on that queue rather
         // than inside the task callback.
-        api.b(ed.a(new ed.a(clanId, updater).a(app).a(resultCallback))).a(new com.google.android.gms.d.a<com.google.firebase.auth.AuthResult>() {
+        api.b(ed.a(new ed.a(clanId, updater).a(app).a(resultCallback))).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.auth.AuthResult>() {
             @Override
-            public void a(com.google.android.gms.d.e<com.google.firebase.auth.AuthResult> task) {
-                if (task.a()) {
-                    Logger.info("Successfully created user account with uid: " + task.b().getUser().getUid());
+            public void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.auth.AuthResult> task) {
+                if (task.isSuccessful()) {
+                    Logger.info("Successfully created user account with uid: " + task.getResult().getUser().getUid());
                     DelayedTaskQueue.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
@@ -414,7 +414,7 @@ public final class FirebaseRemoteService extends ApiClient {
                     try {
                         // Catch order sets the error code: a weak password gives 8, other invalid
                         // credentials 9, a taken email 2, a network failure 1, anything else 0.
-                        throw task.c();
+                        throw task.getException();
                     } catch (com.google.firebase.auth.FirebaseAuthWeakPasswordException e) {
                         Logger.error("Password is weak");
                         DelayedTaskQueue.getInstance().post(new Runnable() {
@@ -473,22 +473,22 @@ public final class FirebaseRemoteService extends ApiClient {
     public void loginUser(String email, String password, final LocalUserCallback callback) {
         final FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
         // firebase side login
-        com.google.android.gms.common.internal.c.a(email);
-        com.google.android.gms.common.internal.c.a(password);
-        firebaseAuth.api.a(firebaseAuth.getApp(), email, password, firebaseAuth.new b()).a(new com.google.android.gms.d.a<com.google.firebase.auth.AuthResult>() {
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(email);
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(password);
+        firebaseAuth.api.a(firebaseAuth.getApp(), email, password, firebaseAuth.new b()).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.auth.AuthResult>() {
             @Override
-            public void a(com.google.android.gms.d.e<com.google.firebase.auth.AuthResult> task) {
-                if (task.a()) {
+            public void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.auth.AuthResult> task) {
+                if (task.isSuccessful()) {
                     // log in succeeded
                     Logger.debug("Log in to Firebase");
-                    FirebaseUser firebaseUser = task.b().getUser();
+                    FirebaseUser firebaseUser = task.getResult().getUser();
                     FirebaseAuth firebaseAuth = FirebaseAuth.getInstance(firebaseUser.getApp());
                     firebaseAuth.getToken(firebaseUser, false) // get token
-                            .a(new TokenLoginListener(FirebaseRemoteService.this, callback, firebaseUser));
+                            .addOnCompleteListener(new TokenLoginListener(FirebaseRemoteService.this, callback, firebaseUser));
                 } else {
                     Logger.debug("Failed to log in to Firebase");
                     try {
-                        Exception exception = task.c();
+                        Exception exception = task.getException();
                         Logger.error(exception.toString());
                         throw exception;
                     } catch (com.google.firebase.auth.FirebaseAuthInvalidUserException e) {
@@ -656,19 +656,19 @@ public final class FirebaseRemoteService extends ApiClient {
     @Override
     public void deleteClan(final String email, final VoidCallback callback) {
         final FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
-        com.google.android.gms.common.internal.c.a(email);
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(email);
         ed api = firebaseAuth.api;
         com.google.firebase.FirebaseApp app = firebaseAuth.getApp();
         // Unlike the other auth calls, this path needs no result callback; PasswordResetListener
         // posts onSuccess or onError(0).
-        api.b(ed.a(new ed.d(email).a(app))).a(new PasswordResetListener(this, callback));
+        api.b(ed.a(new ed.d(email).a(app))).addOnCompleteListener(new PasswordResetListener(this, callback));
     }
 
     @Override
     public void changePassword(String email, String password, String newPassword, VoidCallback callback) {
         final FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
         firebaseAuth.api.b(ed.a(new ed.UpdatePassword(email, password, newPassword).a(firebaseAuth.getApp())))
-                .a(new PasswordResetListener(this, callback));
+                .addOnCompleteListener(new PasswordResetListener(this, callback));
     }
 
     @Override

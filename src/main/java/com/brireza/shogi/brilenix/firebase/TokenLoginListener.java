@@ -2,7 +2,7 @@ package com.brireza.shogi.brilenix.firebase;
 
 import com.brireza.shogi.brilenix.appcommon.model.entitiy.LocalUser;
 import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
-import com.google.android.gms.d.e;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.GetTokenResult;
 
@@ -10,7 +10,7 @@ import com.google.firebase.auth.GetTokenResult;
  * Second login step: once the user's token arrives, it builds a LocalUser and stores the token
  * under user_privates before the game server login.
  */
-final class TokenLoginListener implements com.google.android.gms.d.a<GetTokenResult> {
+final class TokenLoginListener implements com.google.android.gms.tasks.OnCompleteListener<GetTokenResult> {
     final FirebaseUser firebaseUser;
     final FirebaseRemoteService service;
     final ApiClient.LocalUserCallback callback;
@@ -22,10 +22,10 @@ final class TokenLoginListener implements com.google.android.gms.d.a<GetTokenRes
     }
 
     @Override
-    public void a(e<GetTokenResult> task) {
-        if (task.a()) {
+    public void onComplete(Task<GetTokenResult> task) {
+        if (task.isSuccessful()) {
             // The token string from the result is used as the LocalUser password.
-            String password = task.b().getToken();
+            String password = task.getResult().getToken();
             LocalUser user = new LocalUser(firebaseUser.getUid(), password);
             // set provider info
             user.setProvider(firebaseUser.getProviderId());

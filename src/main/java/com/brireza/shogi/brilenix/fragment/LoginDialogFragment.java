@@ -96,7 +96,7 @@ public final class LoginDialogFragment extends android.support.v4.b.i implements
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent signInIntent = Auth.k.a(googleClient);
+                        Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleClient);
                         // Request code 1 marks the Google sign-in result; every other code is
                         // handed to Facebook.
                         startActivityForResult(signInIntent, 1);
@@ -144,7 +144,7 @@ public final class LoginDialogFragment extends android.support.v4.b.i implements
     public void a(int requestCode, int resultCode, Intent data) {
         super.a(requestCode, resultCode, data);
         if (requestCode == 1) {
-            GoogleSignInResult result = Auth.k.a(data);
+            GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             Logger.debug("handleSignInResult:" + result.a.b());
             // A failed sign-in and a successful one with no account are both reported with error
             // code 1, the network error.
@@ -183,19 +183,19 @@ public final class LoginDialogFragment extends android.support.v4.b.i implements
         // all use it.
         presenter = new LoginPresenter(this);
 
-        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.e);
+        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
         String serverClientId = a(R.string.default_web_client_id);
         // request an ID token for the given server client id
-        builder.b = true;
-        com.google.android.gms.common.internal.c.a(serverClientId);
+        builder.idTokenRequested = true;
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(serverClientId);
         // This rejects a second, different server client id if the builder already holds one.
-        com.google.android.gms.common.internal.c.b(builder.c_3 == null || builder.c_3.equals(serverClientId),
+        com.google.android.gms.common.internal.Preconditions.checkArgument(builder.serverClientId == null || builder.serverClientId.equals(serverClientId),
                 "two different server client ids provided");
-        builder.c_3 = serverClientId;
-        GoogleSignInOptions signInOptions = builder.b().c();
+        builder.serverClientId = serverClientId;
+        GoogleSignInOptions signInOptions = builder.requestEmail().build();
 
         googleClient = new GoogleApiClient.Builder(h())
-                .a(Auth.f, signInOptions)
+                .a(Auth.GOOGLE_SIGN_IN_API, signInOptions)
                 .b();
     }
 

@@ -87,7 +87,7 @@ public final class RegisterAccountFragment extends BaseFragment {
         view.findViewById(R.id.google_login_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent signInIntent = Auth.k.a(apiClient);
+                Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(apiClient);
                 // Request code 1 marks the Google sign-in result in onActivityResult; any other
                 // code is passed to Facebook.
                 startActivityForResult(signInIntent, 1);
@@ -185,7 +185,7 @@ public final class RegisterAccountFragment extends BaseFragment {
 
         // Request code 1 is the Google sign-in; everything else goes to Facebook
         if (requestCode == 1) {
-            GoogleSignInResult result = Auth.k.a(data);
+            GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             Logger.debug("handleSignInResult:" + result.a.b());
             // A failed sign-in is reported by onGoogleSignInFailed, and a success by fetching an
             // OAuth token for the account.
@@ -197,13 +197,13 @@ public final class RegisterAccountFragment extends BaseFragment {
                     private String fetchToken() {
                         String token = null;
                         try {
-                            token = com.google.android.gms.auth.e.a(h(), accountName, "oauth2:profile email");
+                            token = com.google.android.gms.auth.GoogleAuthUtil.getToken(h(), accountName, "oauth2:profile email");
                         } catch (IOException e) {
                             Logger.error("Error authenticating with Google: " + e);
-                        } catch (com.google.android.gms.auth.g userRecoverableException) {
+                        } catch (com.google.android.gms.auth.UserRecoverableAuthException userRecoverableException) {
                             Logger.warn("Recoverable Google OAuth error: "
                                     + userRecoverableException.toString());
-                        } catch (com.google.android.gms.auth.d gae) {
+                        } catch (com.google.android.gms.auth.GoogleAuthException gae) {
                             Logger.error("Error authenticating with Google: " + gae.getMessage() + " " + gae);
                         }
                         return token;
@@ -249,13 +249,13 @@ public final class RegisterAccountFragment extends BaseFragment {
     public final void a(Bundle savedInstanceState) {
         super.a(savedInstanceState);
 
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.e)
-                .b()
-                .c();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .build();
 
         // The application context is used so the client does not hold on to the activity.
         apiClient = new GoogleApiClient.Builder(h().getApplicationContext())
-                .a(Auth.f, gso)
+                .a(Auth.GOOGLE_SIGN_IN_API, gso)
                 .b();
 
         // The callbacks are registered before connecting so that onConnected cannot be missed.

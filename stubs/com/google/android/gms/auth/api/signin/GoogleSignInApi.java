@@ -14,7 +14,7 @@ public class GoogleSignInApi {
     /** The Google account on the device. */
     public static volatile String accountEmail = "player@example.com";
 
-    public Intent a(c client) {
+    public Intent getSignInIntent(c client) {
         Intent intent = new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN");
         intent.putExtra("account", accountEmail);
         if (client.options.idToken) {
@@ -26,7 +26,7 @@ public class GoogleSignInApi {
         return intent;
     }
 
-    public GoogleSignInResult a(Intent data) {
+    public GoogleSignInResult getSignInResultFromIntent(Intent data) {
         if (data == null || data.getStringExtra("account") == null) {
             return new GoogleSignInResult(new Status(false), null);
         }
@@ -34,6 +34,6 @@ public class GoogleSignInApi {
                 new GoogleSignInAccount(data.getStringExtra("idToken"), data.getStringExtra("email")));
     }
 
-    public void b(c client) {
+    public void signOut(c client) {
     }
 }

@@ -3,7 +3,7 @@
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInOptions {
-    public static final GoogleSignInOptions e = new GoogleSignInOptions(false, null, false);
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(false, null, false);
 
     final boolean idToken;
     final String serverClientId;
@@ -16,23 +16,23 @@ public class GoogleSignInOptions {
     }
 
     public static class Builder {
-        public boolean b;
-        public String c_3;
+        public boolean idTokenRequested;
+        public String serverClientId;
         private boolean email;
 
         public Builder(GoogleSignInOptions options) {
-            b = options.idToken;
-            c_3 = options.serverClientId;
+            idTokenRequested = options.idToken;
+            serverClientId = options.serverClientId;
             email = options.email;
         }
 
-        public Builder b() {
+        public Builder requestEmail() {
             email = true;
             return this;
         }
 
-        public GoogleSignInOptions c() {
-            return new GoogleSignInOptions(b, c_3, email);
+        public GoogleSignInOptions build() {
+            return new GoogleSignInOptions(idTokenRequested, serverClientId, email);
         }
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for Play services' Task: a() isSuccessful, b() getResult, c() getException,
 // a(listener) addOnCompleteListener. Listeners are called on the main thread once the task is
 // complete, never from inside a(listener). complete() is how the stand-ins finish a task.
-package com.google.android.gms.d;
+package com.google.android.gms.tasks;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -9,13 +9,13 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-public class e<T> {
+public class Task<T> {
     private boolean done;
     private T result;
     private Exception error;
-    private final List<a<T>> listeners = new ArrayList<>();
+    private final List<OnCompleteListener<T>> listeners = new ArrayList<>();
 
-    public synchronized e<T> a(a<T> listener) {
+    public synchronized Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
         if (done) {
             post(listener);
         } else {
@@ -24,15 +24,15 @@ public class e<T> {
         return this;
     }
 
-    public synchronized boolean a() {
+    public synchronized boolean isSuccessful() {
         return done && error == null;
     }
 
-    public synchronized T b() {
+    public synchronized T getResult() {
         return result;
     }
 
-    public synchronized Exception c() {
+    public synchronized Exception getException() {
         return error;
     }
 
@@ -40,13 +40,13 @@ public class e<T> {
         done = true;
         this.result = result;
         this.error = error;
-        for (a<T> listener : listeners) {
+        for (OnCompleteListener<T> listener : listeners) {
             post(listener);
         }
         listeners.clear();
     }
 
-    private void post(a<T> listener) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.a(this));
+    private void post(OnCompleteListener<T> listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(this));
     }
 }

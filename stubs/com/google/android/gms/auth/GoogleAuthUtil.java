@@ -6,10 +6,10 @@ import android.content.Context;
 
 import java.io.IOException;
 
-public class e {
-    public static String a(Context context, String account, String scope) throws IOException, g, d {
+public class GoogleAuthUtil {
+    public static String getToken(Context context, String account, String scope) throws IOException, UserRecoverableAuthException, GoogleAuthException {
         if (account == null || account.isEmpty()) {
-            throw new d("BadUsername");
+            throw new GoogleAuthException("BadUsername");
         }
         return "google:" + account;
     }

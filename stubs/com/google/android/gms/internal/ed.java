@@ -4,7 +4,7 @@
 // password reset, UpdatePassword(email, password, newPassword) sets a new password for the email
 // account; a(app, email, password, callback) signs in with email and password.
 // For tests: users (sign-in key -> user), passwords (email -> password), resets (emails asked for).
-package com.google.android.gms.c;
+package com.google.android.gms.internal;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -159,15 +159,15 @@ public class ed {
 
     /** signInWithEmailAndPassword */
     @SuppressWarnings("unchecked")
-    public com.google.android.gms.d.e<com.google.firebase.auth.AuthResult> a(com.google.firebase.FirebaseApp app, String email,
+    public com.google.android.gms.tasks.Task<com.google.firebase.auth.AuthResult> a(com.google.firebase.FirebaseApp app, String email,
             String password, FirebaseAuth.b callback) {
         return b(new e(new com.google.firebase.auth.EmailAuthCredential(email, password)).a(app).a(callback));
     }
 
     /** Runs the request and returns its completed task. */
     @SuppressWarnings({"rawtypes", "unchecked"})
-    public com.google.android.gms.d.e b(Request request) {
-        com.google.android.gms.d.e task = new com.google.android.gms.d.e();
+    public com.google.android.gms.tasks.Task b(Request request) {
+        com.google.android.gms.tasks.Task task = new com.google.android.gms.tasks.Task();
         try {
             Object result = request.run(this);
             if (result instanceof com.google.firebase.auth.AuthResult && request.callback != null) {

@@ -1,8 +1,8 @@
 // Stand-in for Play services' UserRecoverableAuthException.
 package com.google.android.gms.auth;
 
-public class g extends d {
-    public g(String message) {
+public class UserRecoverableAuthException extends GoogleAuthException {
+    public UserRecoverableAuthException(String message) {
         super(message);
     }
 }
