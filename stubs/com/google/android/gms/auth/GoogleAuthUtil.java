@@ -1,5 +1,5 @@
-// Stand-in for Play services' GoogleAuthUtil: a(context, account, scope) is getToken; the token
-// of an account is "google:" + its name, the same as the ID token the sign-in stand-in gives it.
+// Stand-in for Play services' GoogleAuthUtil: the token that getToken gives an account is
+// "google:" + its name, the same as the ID token the sign-in stand-in gives it.
 package com.google.android.gms.auth;
 
 import android.content.Context;

@@ -1,5 +1,6 @@
-// Stand-in for Firebase Auth's internal API client (reached as FirebaseAuth.c_3), in memory: holds
-// the accounts and runs each request for real, completing its Task with the outcome.
+// Stand-in for Firebase Auth's internal API client (reached as FirebaseAuth.api), in memory: holds
+// the accounts and runs each request for real, completing its Task with the outcome. The class, its
+// requests and its members keep their short names: the real ones are unreadable internal names.
 // Requests: e(credential) signs in, a(email, password) creates an account, d(email) asks for a
 // password reset, UpdatePassword(email, password, newPassword) sets a new password for the email
 // account; a(app, email, password, callback) signs in with email and password.

@@ -1,6 +1,5 @@
-// Stand-in for Play services' Task: a() isSuccessful, b() getResult, c() getException,
-// a(listener) addOnCompleteListener. Listeners are called on the main thread once the task is
-// complete, never from inside a(listener). complete() is how the stand-ins finish a task.
+// Stand-in for Play services' Task. Listeners are called on the main thread once the task is
+// complete, never from inside addOnCompleteListener. complete() is how the stand-ins finish a task.
 package com.google.android.gms.tasks;
 
 import android.os.Handler;

@@ -1,4 +1,4 @@
-// Stand-in for Play services' Auth: f is GOOGLE_SIGN_IN_API, k the GoogleSignInApi.
+// Stand-in for Play services' Auth: the GOOGLE_SIGN_IN_API and the GoogleSignInApi.
 package com.google.android.gms.auth.api;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInApi;

@@ -1,14 +1,24 @@
-// Stand-in for Play services' GoogleApiClient under its own name; the same client as c.
+// Stand-in for Play services' GoogleApiClient: built with the sign-in options; connect() calls the
+// registered connection callbacks on the main thread.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 
-public class GoogleApiClient extends c {
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class GoogleApiClient {
+    /** The sign-in options the client was built with. */
+    public final GoogleSignInOptions options;
+    private final List<ConnectionCallbacks> callbacks = new CopyOnWriteArrayList<>();
+
     public GoogleApiClient(GoogleSignInOptions options) {
-        super(options);
+        this.options = options;
     }
 
     public static class Builder {
@@ -17,31 +27,39 @@ public class GoogleApiClient extends c {
         public Builder(Context context) {
         }
 
-        /** addApi(api, options) */
-        public Builder a(Object api, GoogleSignInOptions options) {
+        public Builder addApi(Object api) {
+            return this;
+        }
+
+        public Builder addApi(Object api, GoogleSignInOptions options) {
             this.options = options;
             return this;
         }
 
-        /** build */
-        public GoogleApiClient b() {
+        public GoogleApiClient build() {
             return new GoogleApiClient(options);
         }
     }
 
-    public interface ConnectionCallbacks extends c.b {
+    public interface ConnectionCallbacks {
         void onConnected(Bundle hint);
 
         void onConnectionSuspended(int cause);
+    }
 
-        @Override
-        default void a(Bundle hint) {
-            onConnected(hint);
-        }
+    public void registerConnectionCallbacks(ConnectionCallbacks callback) {
+        callbacks.add(callback);
+    }
 
-        @Override
-        default void a(int cause) {
-            onConnectionSuspended(cause);
-        }
+    public void unregisterConnectionCallbacks(ConnectionCallbacks callback) {
+        callbacks.remove(callback);
+    }
+
+    public void connect() {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            for (ConnectionCallbacks callback : callbacks) {
+                callback.onConnected(null);
+            }
+        });
     }
 }

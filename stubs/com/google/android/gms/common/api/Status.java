@@ -1,4 +1,4 @@
-// Stand-in for Play services' Status: b() is isSuccess().
+// Stand-in for Play services' Status: isSuccess().
 package com.google.android.gms.common.api;
 
 public class Status {
@@ -8,7 +8,7 @@ public class Status {
         this.success = success;
     }
 
-    public boolean b() {
+    public boolean isSuccess() {
         return success;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Play services' Preconditions: a() checkNotNull, b() checkArgument.
+// Stand-in for Play services' Preconditions: checkNotNull, checkArgument.
 package com.google.android.gms.common.internal;
 
 public class Preconditions {

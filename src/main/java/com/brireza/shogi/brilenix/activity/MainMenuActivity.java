@@ -47,7 +47,7 @@ import com.brireza.shogi.brilenix.fragment.SelectGameFragment;
 import com.brireza.shogi.brilenix.fragment.WatchListFragment;
 import com.google.android.gms.appinvite.AppInviteInvitation;
 import com.google.android.gms.auth.api.Auth;
-import com.google.android.gms.common.api.c;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.util.Locale;
@@ -69,7 +69,7 @@ public class MainMenuActivity extends BaseActivity
 
   private MenuItem inviteItem;
 
-  private c googleApiClient;
+  private GoogleApiClient googleApiClient;
 
   private boolean apiConnected;
 
@@ -79,7 +79,7 @@ public class MainMenuActivity extends BaseActivity
 
   private ViewPager pager;
 
-  private final c.b connectionCallbacks = new GoogleConnectionCallbacks();
+  private final GoogleApiClient.ConnectionCallbacks connectionCallbacks = new GoogleConnectionCallbacks();
 
   Snackbar cancelGameSnackbar;
 
@@ -116,13 +116,13 @@ public class MainMenuActivity extends BaseActivity
       presenterRegistry.registerPresenter("key_main_menu_presenter", this.presenter);
     }
     setupDrawer();
-    googleApiClient = new c.a(getApplicationContext())
-        .a(Auth.GOOGLE_SIGN_IN_API)
-        .b();
+    googleApiClient = new GoogleApiClient.Builder(getApplicationContext())
+        .addApi(Auth.GOOGLE_SIGN_IN_API)
+        .build();
     // apiConnected stays false until the connection callback fires, and logout only signs out of
     // Google when it is true.
-    googleApiClient.a(connectionCallbacks);
-    googleApiClient.e();
+    googleApiClient.registerConnectionCallbacks(connectionCallbacks);
+    googleApiClient.connect();
   }
 
   /**
@@ -226,20 +226,20 @@ public class MainMenuActivity extends BaseActivity
   @Override
   protected void onDestroy() {
     // Unregisters the callback so the client does not keep calling into a destroyed activity.
-    googleApiClient.b(connectionCallbacks);
+    googleApiClient.unregisterConnectionCallbacks(connectionCallbacks);
     presenter.onDestroy();
     super.onDestroy();
   }
 
-  private class GoogleConnectionCallbacks implements c.b {
+  private class GoogleConnectionCallbacks implements GoogleApiClient.ConnectionCallbacks {
 
     @Override
-    public void a(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
       apiConnected = true;
     }
 
     @Override
-    public void a(int i) {
+    public void onConnectionSuspended(int i) {
     }
 
   }

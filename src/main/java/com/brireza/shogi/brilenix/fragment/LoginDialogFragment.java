@@ -145,13 +145,13 @@ public final class LoginDialogFragment extends android.support.v4.b.i implements
         super.a(requestCode, resultCode, data);
         if (requestCode == 1) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
-            Logger.debug("handleSignInResult:" + result.a.b());
+            Logger.debug("handleSignInResult:" + result.getStatus().isSuccess());
             // A failed sign-in and a successful one with no account are both reported with error
             // code 1, the network error.
-            if (result.a.b()) {
-                GoogleSignInAccount acct = result.b;
+            if (result.getStatus().isSuccess()) {
+                GoogleSignInAccount acct = result.getSignInAccount();
                 if (acct != null) {
-                    presenter.loginWithGoogle(acct.d);
+                    presenter.loginWithGoogle(acct.getIdToken());
                 } else {
                     showRound(1);
                 }
@@ -195,8 +195,8 @@ public final class LoginDialogFragment extends android.support.v4.b.i implements
         GoogleSignInOptions signInOptions = builder.requestEmail().build();
 
         googleClient = new GoogleApiClient.Builder(h())
-                .a(Auth.GOOGLE_SIGN_IN_API, signInOptions)
-                .b();
+                .addApi(Auth.GOOGLE_SIGN_IN_API, signInOptions)
+                .build();
     }
 
     @Override

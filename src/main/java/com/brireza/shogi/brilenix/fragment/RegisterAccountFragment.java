@@ -186,11 +186,11 @@ public final class RegisterAccountFragment extends BaseFragment {
         // Request code 1 is the Google sign-in; everything else goes to Facebook
         if (requestCode == 1) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
-            Logger.debug("handleSignInResult:" + result.a.b());
+            Logger.debug("handleSignInResult:" + result.getStatus().isSuccess());
             // A failed sign-in is reported by onGoogleSignInFailed, and a success by fetching an
             // OAuth token for the account.
-            if (result.a.b()) {
-                final String accountName = result.b.e;
+            if (result.getStatus().isSuccess()) {
+                final String accountName = result.getSignInAccount().getEmail();
                 // The token fetch blocks on the network, so it runs off the main thread and
                 // reports back in onPostExecute.
                 new AsyncTask() {
@@ -255,12 +255,12 @@ public final class RegisterAccountFragment extends BaseFragment {
 
         // The application context is used so the client does not hold on to the activity.
         apiClient = new GoogleApiClient.Builder(h().getApplicationContext())
-                .a(Auth.GOOGLE_SIGN_IN_API, gso)
-                .b();
+                .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+                .build();
 
         // The callbacks are registered before connecting so that onConnected cannot be missed.
-        apiClient.a(connectionCallbacks);
-        apiClient.e();
+        apiClient.registerConnectionCallbacks(connectionCallbacks);
+        apiClient.connect();
     }
 
     @Override
@@ -272,7 +272,7 @@ public final class RegisterAccountFragment extends BaseFragment {
     @Override
     public final void e() {
         // The callbacks are removed to match the registration made when the fragment was created.
-        apiClient.b(connectionCallbacks);
+        apiClient.unregisterConnectionCallbacks(connectionCallbacks);
         super.e();
     }
 

@@ -1,12 +1,20 @@
-// Stand-in for Play services' GoogleSignInAccount: d is the ID token, e the email.
+// Stand-in for Play services' GoogleSignInAccount: getIdToken(), getEmail().
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInAccount {
-    public final String d;
-    public final String e;
+    private final String idToken;
+    private final String email;
 
     public GoogleSignInAccount(String idToken, String email) {
-        d = idToken;
-        e = email;
+        this.idToken = idToken;
+        this.email = email;
+    }
+
+    public String getIdToken() {
+        return idToken;
+    }
+
+    public String getEmail() {
+        return email;
     }
 }

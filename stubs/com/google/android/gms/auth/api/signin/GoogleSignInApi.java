@@ -1,20 +1,20 @@
-// Stand-in for Play services' GoogleSignInApi (Auth.k); the sign-in service is not rebuilt.
-// a(client) is getSignInIntent: the intent carries the device's Google account (accountEmail),
-// its ID token ("google:" + email) when the options ask for one and its email when they ask for
-// it. Given back as the result data, a(data) is getSignInResultFromIntent: a success with that
-// account; no data (a cancelled sign-in) gives a failure. b(client) is signOut.
+// Stand-in for Play services' GoogleSignInApi (Auth.GoogleSignInApi); the sign-in service is not
+// rebuilt. The intent of getSignInIntent carries the device's Google account (accountEmail), its
+// ID token ("google:" + email) when the options ask for one and its email when they ask for it.
+// Given back as the result data, getSignInResultFromIntent makes it a success with that account;
+// no data (a cancelled sign-in) gives a failure. signOut does nothing.
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
 
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.c;
 
 public class GoogleSignInApi {
     /** The Google account on the device. */
     public static volatile String accountEmail = "player@example.com";
 
-    public Intent getSignInIntent(c client) {
+    public Intent getSignInIntent(GoogleApiClient client) {
         Intent intent = new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN");
         intent.putExtra("account", accountEmail);
         if (client.options.idToken) {
@@ -34,6 +34,6 @@ public class GoogleSignInApi {
                 new GoogleSignInAccount(data.getStringExtra("idToken"), data.getStringExtra("email")));
     }
 
-    public void signOut(c client) {
+    public void signOut(GoogleApiClient client) {
     }
 }

@@ -1,5 +1,6 @@
-// Stand-in for Play services' GoogleSignInOptions: e is DEFAULT_SIGN_IN; Builder.b is the
-// requestIdToken flag, Builder.c_3 the server client id, b() requestEmail, c() build.
+// Stand-in for Play services' GoogleSignInOptions. The Builder's idTokenRequested and serverClientId,
+// which the app sets itself as requestIdToken does, are internal in the real library and are named
+// here for what they hold.
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInOptions {
