@@ -7,7 +7,7 @@
 package com.facebook.c;
 
 import android.content.Intent;
-import android.support.v4.b.j;
+import android.support.v4.app.Fragment;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
@@ -26,7 +26,7 @@ public class m {
     public void b() {
     }
 
-    public void a(j fragment) {
+    public void a(Fragment fragment) {
         Intent intent = new Intent("com.facebook.FacebookActivity");
         intent.putExtra("access_token", "facebook:" + user);
         fragment.startActivityForResult(intent, CallbackManagerImpl.LOGIN_REQUEST_CODE);

@@ -2,6 +2,7 @@
 // over the platform android.app.FragmentManager.
 package android.support.v4.b;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
 public class o extends FragmentManager {
@@ -15,15 +16,15 @@ public class o extends FragmentManager {
     }
 
     /** findFragmentById(id) */
-    public j a(int id) {
+    public Fragment a(int id) {
         android.app.Fragment fragment = fm.findFragmentById(id);
-        return fragment instanceof j ? (j) fragment : null;
+        return fragment instanceof Fragment ? (Fragment) fragment : null;
     }
 
     /** findFragmentByTag(tag) */
-    public j a(String tag) {
+    public Fragment a(String tag) {
         android.app.Fragment fragment = fm.findFragmentByTag(tag);
-        return fragment instanceof j ? (j) fragment : null;
+        return fragment instanceof Fragment ? (Fragment) fragment : null;
     }
 
     /** popBackStackImmediate(name, 0): pops the states above the one named; false if none. */

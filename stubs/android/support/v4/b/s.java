@@ -25,8 +25,8 @@ public abstract class s {
     }
 
     /** getItem(position) */
-    public j a(int position) {
-        return (j) getItem(position);
+    public Fragment a(int position) {
+        return (Fragment) getItem(position);
     }
 
     public int getCount() {

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.b.j;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ import android.widget.CheckedTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-public class e extends j {
+public class e extends Fragment {
     /** The preference manager, made in onCreate. */
     public h a_5;
     /** Whether a screen has been set, and whether the list exists to show it. */
@@ -31,9 +31,9 @@ public class e extends j {
     private ListView list;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        d_3 = h();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        d_3 = getActivity();
         a_5 = new h();
         e_3 = new Handler(Looper.getMainLooper()) {
             @Override
@@ -46,7 +46,7 @@ public class e extends j {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         list = new ListView(inflater.getContext());
         list.setId(android.R.id.list);
         c_3 = true;

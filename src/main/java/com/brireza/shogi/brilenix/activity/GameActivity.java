@@ -137,8 +137,8 @@ public class GameActivity
                 // Not cancelable, so the game only ends through the positive button, which
                 // finishes the activity.
                 bundle.putBoolean("param_cancelable", false);
-                dialogFragment.f(bundle);
-                dialogFragment.a(e_(), "simple_dialog");
+                dialogFragment.setArguments(bundle);
+                dialogFragment.show(e_(), "simple_dialog");
                 SoundPlayer.playGameEnd(getApplicationContext());
             }
         }, 0L);
@@ -213,8 +213,8 @@ public class GameActivity
                 bundle.putString("param_positive_button", getString(R.string.yes));
                 bundle.putString("param_negative_button", getString(R.string.no));
                 bundle.putBoolean("param_cancelable", true);
-                dialogFragment.f(bundle);
-                dialogFragment.a(e_(), "simple_dialog");
+                dialogFragment.setArguments(bundle);
+                dialogFragment.show(e_(), "simple_dialog");
                 handled = true;
                 break;
             default:
@@ -336,7 +336,7 @@ public class GameActivity
     public final void showMove(int file, int rank) {
         BoardFragment boardFragment = this.boardFragment;
         // Adds 0.5 and truncates to round the margin to whole pixels.
-        int padding = (int) (boardFragment.v_().getDimensionPixelSize(R.dimen.cell_margin) + 0.5F);
+        int padding = (int) (boardFragment.getResources().getDimensionPixelSize(R.dimen.cell_margin) + 0.5F);
         boardFragment.cells[file - 1][rank - 1].setPadding(padding, padding, padding, padding);
         boardFragment.cells[file - 1][rank - 1].invalidate();
         boardFragment.cells[file - 1][rank - 1].setBackgroundResource(R.drawable.cell_background);
@@ -366,7 +366,7 @@ public class GameActivity
     @Override
     public final void showPromotion(int type) {
         PromotionDialogFragment dialogFragment = PromotionDialogFragment.newInstance(type, screenWidth, screenHeight);
-        dialogFragment.a(e_(), "promotion_dialog");
+        dialogFragment.show(e_(), "promotion_dialog");
     }
 
     /**
@@ -467,7 +467,7 @@ public class GameActivity
     @Override
     public final void drawPiece(int file, int rank) {
         BoardFragment boardFragment = this.boardFragment;
-        int padding = (int) (boardFragment.v_().getDimensionPixelSize(R.dimen.cell_margin) + 0.5F);
+        int padding = (int) (boardFragment.getResources().getDimensionPixelSize(R.dimen.cell_margin) + 0.5F);
         // A held piece is lifted: no top padding and twice the bottom padding.
         boardFragment.cells[file - 1][rank - 1].setPadding(padding, 0, padding, padding * 2);
         boardFragment.cells[file - 1][rank - 1].invalidate();

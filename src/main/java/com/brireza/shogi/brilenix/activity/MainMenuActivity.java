@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.design.widget.Snackbar;
 import android.support.design.widget.TabLayout;
-import android.support.v4.b.i;
-import android.support.v4.b.j;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.b.o;
 import android.support.v4.b.s;
 import android.support.v4.b.u;
@@ -130,10 +130,10 @@ public class MainMenuActivity extends BaseActivity
    * tagged dialog is shown at a time.
    */
   private void removeDialog(u transaction) {
-    j prev = e_().a("dialog");
+    Fragment prev = e_().a("dialog");
     if (prev != null) {
-      i dialogFragment = (i) prev;
-      dialogFragment.a();
+      DialogFragment dialogFragment = (DialogFragment) prev;
+      dialogFragment.dismiss();
     }
     transaction.a((String) null);
   }
@@ -148,14 +148,14 @@ public class MainMenuActivity extends BaseActivity
      * Holds only pages that are currently instantiated; entries are added on instantiate and
      * removed on destroy, so a lookup can return null.
      */
-    SparseArray<j> fragments = new SparseArray<>();
+    SparseArray<Fragment> fragments = new SparseArray<>();
 
     RecordPagerAdapter(o fm) {
       super(fm);
     }
 
     @Override
-    public j a(int position) {
+    public Fragment a(int position) {
       BaseFragment item;
       switch (position) {
         case 0:
@@ -177,7 +177,7 @@ public class MainMenuActivity extends BaseActivity
 
     @Override
     public Object a(ViewGroup container, int position) {
-      j fragment = (j) super.a(container, position);
+      Fragment fragment = (Fragment) super.a(container, position);
       fragments.put(position, fragment);
       return fragment;
     }
@@ -251,7 +251,7 @@ public class MainMenuActivity extends BaseActivity
     if (id == R.id.action_login) {
       u transaction = e_().a();
       removeDialog(transaction);
-      LoginDialogFragment.newInstance().a(transaction, "dialog");
+      LoginDialogFragment.newInstance().show(transaction, "dialog");
       handled = true;
     } else if (id == R.id.action_logout) {
       com.facebook.c.m.a().b();
@@ -365,7 +365,7 @@ public class MainMenuActivity extends BaseActivity
   public final void reloadRecordList() {
     // Reads the cache instead of creating the page, so nothing happens while the record tab is not
     // instantiated or its view, which sets up the presenter, is not created yet.
-    j fragment = pagerAdapter.fragments.get(2);
+    Fragment fragment = pagerAdapter.fragments.get(2);
     if (fragment instanceof RecordListFragment && ((RecordListFragment) fragment).presenter != null) {
       ((RecordListFragment) fragment).presenter.refresh();
     }
@@ -416,7 +416,7 @@ public class MainMenuActivity extends BaseActivity
       public void run() {
         u transaction = e_().a();
         removeDialog(transaction);
-        CreateAccountFragment.newInstance().a(transaction, "dialog");
+        CreateAccountFragment.newInstance().show(transaction, "dialog");
       }
     }, 0);
   }
@@ -428,7 +428,7 @@ public class MainMenuActivity extends BaseActivity
       public void run() {
         u transaction = e_().a();
         removeDialog(transaction);
-        RegisterUserInfoFragment.newInstance().a(transaction, "dialog");
+        RegisterUserInfoFragment.newInstance().show(transaction, "dialog");
       }
     }, 0);
   }
@@ -448,8 +448,8 @@ public class MainMenuActivity extends BaseActivity
         param.putString("param_negative_button", getString(R.string.no));
         // Not cancelable, so the user has to pick Yes or No.
         param.putBoolean("param_cancelable", false);
-        confirmFragment.f(param);
-        confirmFragment.a(e_().a(), "dialog");
+        confirmFragment.setArguments(param);
+        confirmFragment.show(e_().a(), "dialog");
       }
     }, 0);
   }
@@ -535,9 +535,9 @@ public class MainMenuActivity extends BaseActivity
         Analytics.logEvent("invitation_canceled", 0);
       }
     } else {
-      j fragment = e_().a("dialog");
+      Fragment fragment = e_().a("dialog");
       if (fragment != null) {
-        fragment.a(requestCode, resultCode, data);
+        fragment.onActivityResult(requestCode, resultCode, data);
       }
     }
   }

@@ -147,7 +147,7 @@ public class RecordActivity extends BaseActivity implements
             args.putString("param_message", getString(R.string.invalid_record));
             args.putString("param_positive_button", getString(R.string.ok));
             args.putBoolean("param_cancelable", false);
-            fragment.f(args);
+            fragment.setArguments(args);
             fragment.show(fm, "simple_dialog");
         }
     }

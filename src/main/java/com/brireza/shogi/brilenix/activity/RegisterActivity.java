@@ -65,14 +65,14 @@ public class RegisterActivity extends BaseActivity implements
 
     @Override
     public void showProgress() {
-        ProgressDialogFragment.newInstance().a(e_(), "progress_dialog");
+        ProgressDialogFragment.newInstance().show(e_(), "progress_dialog");
     }
 
     @Override
     public void hideProgress() {
-        android.support.v4.b.j dialog = e_().a("progress_dialog");
+        android.support.v4.app.Fragment dialog = e_().a("progress_dialog");
         if (dialog instanceof ProgressDialogFragment) {
-            ((ProgressDialogFragment) dialog).a();
+            ((ProgressDialogFragment) dialog).dismiss();
         }
     }
 

@@ -227,7 +227,7 @@ public class WatchActivity extends BaseActivity implements
             args.putString("param_positive_button", getString(R.string.ok));
             // The dialog cannot be dismissed without pressing OK.
             args.putBoolean("param_cancelable", false);
-            fragment.f(args);
+            fragment.setArguments(args);
             fragment.show(fm, "simple_dialog");
         }
     }
@@ -325,7 +325,7 @@ public class WatchActivity extends BaseActivity implements
                 args.putString("param_message", getString(resId));
                 args.putString("param_positive_button", getString(R.string.ok));
                 args.putBoolean("param_cancelable", false);
-                fragment.f(args);
+                fragment.setArguments(args);
                 FragmentManager fm = getSupportFragmentManager();
                 fragment.show(fm, "simple_dialog");
                 SoundPlayer.playGameEnd(getApplicationContext());

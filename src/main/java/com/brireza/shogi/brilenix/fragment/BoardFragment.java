@@ -177,9 +177,9 @@ public final class BoardFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // arguments is read here, so newInstance must be used or the player side stays false.
-        if (arguments != null) {
-            playerBlack = arguments.getBoolean("is_player_black");
+        // The arguments are read here, so newInstance must be used or the player side stays false.
+        if (getArguments() != null) {
+            playerBlack = getArguments().getBoolean("is_player_black");
         }
         Point boardSizeRet = BoardMetrics.getPieceSize(getContext());
         boardWidth = boardSizeRet.x;

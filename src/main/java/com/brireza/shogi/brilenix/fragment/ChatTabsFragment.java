@@ -30,9 +30,9 @@ public final class ChatTabsFragment extends BaseFragment {
         TabLayout tabLayout = (TabLayout)
                 view.findViewById(R.id.chat_tab_layout);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
-        // Lifecycle and focus belong to the manager passed in as z; each page fragment's lifetime
-        // is decided by that manager, not by this fragment.
-        pagerAdapter = new ChatPagerAdapter(z);
+        // Lifecycle and focus belong to the manager passed in as mFragmentManager; each page
+        // fragment's lifetime is decided by that manager, not by this fragment.
+        pagerAdapter = new ChatPagerAdapter(mFragmentManager);
         // Set up the ViewPager with the sections adapter.
         pager = (ViewPager) view.findViewById(R.id.chat_pager);
         pager.setAdapter(pagerAdapter);
@@ -47,7 +47,7 @@ public final class ChatTabsFragment extends BaseFragment {
         tabLayout.setOnTabSelectedListener(new TabLayout.b() {
             @Override
             public void a(TabLayout.e tab) {
-                InputMethodManager imm = (InputMethodManager) h().getSystemService("input_method");
+                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService("input_method");
                 imm.hideSoftInputFromWindow(pager.getWindowToken(), 0);
                 // The tab's index, e, is used directly as the pager position, so tab order must
                 // match the position order in ChatPagerAdapter.
@@ -59,8 +59,8 @@ public final class ChatTabsFragment extends BaseFragment {
     }
 
     @Override
-    public final void a(Bundle instanceState) {
-        super.a(instanceState);
+    public final void onCreate(Bundle instanceState) {
+        super.onCreate(instanceState);
     }
 
     /**

@@ -162,28 +162,28 @@ public final class ClanChatFragment extends BaseFragment
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public final void showClan(Clan clan) {
-        Intent intent = new Intent(h(), ClanActivity.class);
+        Intent intent = new Intent(getActivity(), ClanActivity.class);
         intent.putExtra("extra.screen", 1);
         intent.putExtra("extra.clan", clan);
-        h().startActivity(intent);
+        getActivity().startActivity(intent);
     }
 
     @Override
     public final void showGameRecord(GameRecord gameRecord) {
-        Intent intent = new Intent(h(), WatchActivity.class);
+        Intent intent = new Intent(getActivity(), WatchActivity.class);
         intent.putExtra("record", gameRecord);
-        h().startActivity(intent);
+        getActivity().startActivity(intent);
     }
 
     @Override
     public final void onUserUpdated(User user, boolean blockingAvailable) {
-        Intent intent = new Intent(h(), UserInfoActivity.class);
+        Intent intent = new Intent(getActivity(), UserInfoActivity.class);
         intent.putExtra("extra.uid", user);
         intent.putExtra("extra.blocking_available", blockingAvailable);
         startActivity(intent);
@@ -261,8 +261,8 @@ public final class ClanChatFragment extends BaseFragment
     }
 
     @Override
-    public final void b() {
-        super.b();
+    public final void onDetach() {
+        super.onDetach();
     }
 
     @Override
@@ -276,20 +276,20 @@ public final class ClanChatFragment extends BaseFragment
 
     @Override
     public final void showRecordDetail(GameRecord gameRecord) {
-        Intent intent = new Intent(h(), RecordActivity.class);
+        Intent intent = new Intent(getActivity(), RecordActivity.class);
         intent.putExtra("record", gameRecord);
-        h().startActivity(intent);
+        getActivity().startActivity(intent);
     }
 
     @Override
     public final void onDismiss() {
-        Toast.makeText(h(), R.string.error_network, Toast.LENGTH_LONG)
+        Toast.makeText(getActivity(), R.string.error_network, Toast.LENGTH_LONG)
                 .show();
     }
 
     @Override
     public final void onLoadMore() {
-        h().startActivity(new Intent(h(), CreateClanActivity.class));
+        getActivity().startActivity(new Intent(getActivity(), CreateClanActivity.class));
     }
 
     @Override
@@ -301,14 +301,14 @@ public final class ClanChatFragment extends BaseFragment
 
     @Override
     public final void onRetry() {
-        Intent intent = new Intent(h(), ClanActivity.class);
+        Intent intent = new Intent(getActivity(), ClanActivity.class);
         intent.putExtra("extra.screen", 2);
-        h().startActivity(intent);
+        getActivity().startActivity(intent);
     }
 
     @Override
-    public final void o() {
-        super.o();
+    public final void onResume() {
+        super.onResume();
         presenter.onResume();
     }
 
@@ -323,9 +323,9 @@ public final class ClanChatFragment extends BaseFragment
      * The presenter is stopped before the superclass teardown runs.
      */
     @Override
-    public final void p() {
+    public final void onStop() {
         presenter.onStop();
-        super.p();
+        super.onStop();
     }
 
     @Override
@@ -337,9 +337,9 @@ public final class ClanChatFragment extends BaseFragment
     }
 
     @Override
-    public final void e() {
+    public final void onDestroy() {
         presenter.onDestroy();
-        super.e();
+        super.onDestroy();
     }
 
     @Override
@@ -355,7 +355,7 @@ public final class ClanChatFragment extends BaseFragment
                 resId = R.string.error_network;
                 break;
         }
-        Toast.makeText(h(), resId, Toast.LENGTH_LONG)
+        Toast.makeText(getActivity(), resId, Toast.LENGTH_LONG)
                 .show();
     }
 }

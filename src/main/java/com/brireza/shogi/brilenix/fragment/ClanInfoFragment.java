@@ -65,12 +65,12 @@ public final class ClanInfoFragment extends BaseFragment implements ClanView, Co
         ClanInfoFragment fragment = new ClanInfoFragment();
         Bundle args = new Bundle();
         args.putSerializable("param_clan", clan);
-        fragment.f(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_clan_info, container, false);
 
         PresenterRegistry registry = PresenterRegistry.getInstance();
@@ -92,7 +92,7 @@ public final class ClanInfoFragment extends BaseFragment implements ClanView, Co
             registry.registerPresenter("key_clan_info_presenter", this.presenter);
         }
 
-        h().setTitle(R.string.title_clan_info);
+        getActivity().setTitle(R.string.title_clan_info);
 
         RecyclerView userList = (RecyclerView) view.findViewById(R.id.user_list);
         // The adapter is given the presenter's own member list, so the presenter's changes to that
@@ -119,15 +119,15 @@ public final class ClanInfoFragment extends BaseFragment implements ClanView, Co
 
     @Override
     public final void clearViews() {
-        h().finish();
+        getActivity().finish();
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (p_2 != null) {
-            clan = (Clan) p_2.getSerializable("param_clan");
+        if (getArguments() != null) {
+            clan = (Clan) getArguments().getSerializable("param_clan");
         }
     }
 
@@ -135,7 +135,7 @@ public final class ClanInfoFragment extends BaseFragment implements ClanView, Co
     public final void showClan(Clan clan) {
         // Presenter callbacks can arrive after the view is destroyed; with no root view the update
         // is dropped.
-        View view = P;
+        View view = getView();
         if (view == null) {
             return;
         }
@@ -161,19 +161,19 @@ public final class ClanInfoFragment extends BaseFragment implements ClanView, Co
 
     @Override
     public final void showUser(User user, boolean showsBlock) {
-        Intent intent = new Intent(h(), UserInfoActivity.class);
+        Intent intent = new Intent(getActivity(), UserInfoActivity.class);
         // The whole User object is passed under the "extra.uid" key, not only its uid.
         intent.putExtra("extra.uid", user);
         intent.putExtra(
                 "extra.blocking_available",
                 showsBlock
         );
-        a(intent);
+        startActivity(intent);
     }
 
     @Override
     public final void setLoading(boolean loading) {
-        View view = P;
+        View view = getView();
         if (view == null) {
             return;
         }
@@ -195,10 +195,10 @@ public final class ClanInfoFragment extends BaseFragment implements ClanView, Co
         // Codes other than 1 (join failed) and 2 (leave failed) show nothing.
         switch (error) {
             case 1:
-                Toast.makeText(h(), R.string.error_join_clan, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), R.string.error_join_clan, Toast.LENGTH_LONG).show();
                 break;
             case 2:
-                Toast.makeText(h(), R.string.error_leave_clan, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), R.string.error_leave_clan, Toast.LENGTH_LONG).show();
                 break;
             default:
                 break;
@@ -207,7 +207,7 @@ public final class ClanInfoFragment extends BaseFragment implements ClanView, Co
 
     @Override
     public final void setEnabled(boolean leaves) {
-        View view = P;
+        View view = getView();
         if (view == null) {
             return;
         }
@@ -230,11 +230,11 @@ public final class ClanInfoFragment extends BaseFragment implements ClanView, Co
     }
 
     @Override
-    public final void e() {
+    public final void onDestroy() {
         presenter.onDestroy();
         // The presenter is unregistered only on a real removal or when the activity finishes; on a
         // configuration change it stays cached for the next instance.
-        if (u_2 || h().isFinishing()) {
+        if (isRemoving() || getActivity().isFinishing()) {
             Logger.log("Deletes a presenter");
 
             PresenterRegistry registry = PresenterRegistry.getInstance();
@@ -245,7 +245,7 @@ public final class ClanInfoFragment extends BaseFragment implements ClanView, Co
 
         // Base cleanup runs after the presenter is released so the presenter never talks to a
         // torn-down view.
-        super.e();
+        super.onDestroy();
     }
 
     @Override
@@ -268,35 +268,35 @@ public final class ClanInfoFragment extends BaseFragment implements ClanView, Co
     public final void onMenu() {
         // Request code 1 set here must match the check in onPositiveClick.
         ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance();
-        dialog.a(this, 1);
+        dialog.setTargetFragment(this, 1);
         Bundle args = new Bundle();
         args.putInt("param_request_code", 1);
-        args.putString("param_message", a(R.string.ask_leave_clan));
-        args.putString("param_positive_button", a(R.string.yes));
-        args.putString("param_negative_button", a(R.string.no));
+        args.putString("param_message", getString(R.string.ask_leave_clan));
+        args.putString("param_positive_button", getString(R.string.yes));
+        args.putString("param_negative_button", getString(R.string.no));
         // Cancelable, so backing out of the dialog leaves the user in the clan.
         args.putBoolean("param_cancelable", true);
-        dialog.f(args);
-        dialog.a(z, "dialog");
+        dialog.setArguments(args);
+        dialog.show(mFragmentManager, "dialog");
     }
 
     @Override
-    public final void o() {
-        super.o();
+    public final void onResume() {
+        super.onResume();
         // Called after super so the fragment is fully resumed before the presenter resumes.
         this.presenter.onResume();
     }
 
     @Override
-    public final void p() {
+    public final void onStop() {
         // The presenter is stopped before super so it quits updating views while they still exist.
         this.presenter.onStop();
-        super.p();
+        super.onStop();
     }
 
     @Override
-    public final void p_() {
+    public final void onPause() {
         this.presenter.onPause();
-        super.p_();
+        super.onPause();
     }
 }

@@ -27,7 +27,7 @@ public class ClanSearchFragment extends BaseFragment implements ClanMemberView {
     private ClanListAdapter clanAdapter;
 
     @Override
-    public final View a(
+    public final View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_clan_search, container, false);
 
@@ -48,7 +48,7 @@ public class ClanSearchFragment extends BaseFragment implements ClanMemberView {
             registry.registerPresenter("key_clan_search_presenter", this.presenter);
         }
 
-        h().setTitle(R.string.title_clan_search);
+        getActivity().setTitle(R.string.title_clan_search);
 
         // The adapter is only set up when the root layout is itself a RecyclerView; otherwise
         // clanAdapter stays null and the count and level callbacks do nothing.
@@ -71,11 +71,11 @@ public class ClanSearchFragment extends BaseFragment implements ClanMemberView {
 
     @Override
     public final void showClanDetail(Clan clan) {
-        Intent intent = new Intent(h(), ClanActivity.class);
+        Intent intent = new Intent(getActivity(), ClanActivity.class);
         // Screen value 1 tells ClanActivity which screen to open for the clan that comes with it.
         intent.putExtra("extra.screen", 1);
         intent.putExtra("extra.clan", clan);
-        a(intent);
+        startActivity(intent);
     }
 
     @Override
@@ -86,10 +86,10 @@ public class ClanSearchFragment extends BaseFragment implements ClanMemberView {
     }
 
     @Override
-    public final void e() {
+    public final void onDestroy() {
         presenter.onDestroy();
         // Unregistering only on real removal or finish keeps the presenter cached across rotation.
-        if (u_2 || h().isFinishing()) {
+        if (isRemoving() || getActivity().isFinishing()) {
             Logger.log("Deletes a presenter");
 
             PresenterRegistry registry = PresenterRegistry.getInstance();
@@ -98,7 +98,7 @@ public class ClanSearchFragment extends BaseFragment implements ClanMemberView {
             presenter = null;
         }
 
-        super.e();
+        super.onDestroy();
     }
 
     @Override
@@ -109,20 +109,20 @@ public class ClanSearchFragment extends BaseFragment implements ClanMemberView {
     }
 
     @Override
-    public final void o() {
-        super.o();
+    public final void onResume() {
+        super.onResume();
         this.presenter.onResume();
     }
 
     @Override
-    public final void p() {
+    public final void onStop() {
         this.presenter.onStop();
-        super.p();
+        super.onStop();
     }
 
     @Override
-    public final void p_() {
+    public final void onPause() {
         this.presenter.onPause();
-        super.p_();
+        super.onPause();
     }
 }

@@ -9,7 +9,7 @@ import android.os.Bundle;
 /**
  * confirm dialog.
  */
-public final class ConfirmDialogFragment extends android.support.v4.b.i {
+public final class ConfirmDialogFragment extends android.support.v4.app.DialogFragment {
     /**
      * Interface for callback.
      */
@@ -42,8 +42,8 @@ public final class ConfirmDialogFragment extends android.support.v4.b.i {
     }
 
     @Override
-    public void a(final Context context) {
-        super.a(context);
+    public void onAttach(final Context context) {
+        super.onAttach(context);
 
         // The host may optionally receive the callbacks.
         try {
@@ -54,8 +54,8 @@ public final class ConfirmDialogFragment extends android.support.v4.b.i {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
@@ -66,7 +66,7 @@ public final class ConfirmDialogFragment extends android.support.v4.b.i {
      * @return The new dialog
      */
     @Override
-    public Dialog c(final Bundle savedInstanceState) {
+    public Dialog onCreateDialog(final Bundle savedInstanceState) {
         // data to be returned with the callback interfaces.
         String title = null;
         String message = null;
@@ -75,7 +75,7 @@ public final class ConfirmDialogFragment extends android.support.v4.b.i {
         boolean cancelable = true;
 
         // Create dialog depending on message.
-        final Bundle arguments = p_2;
+        final Bundle arguments = getArguments();
         if (null != arguments) {
             // With no arguments the request code stays at its previous value, which starts at 0,
             // and the dialog is cancelable with no text.
@@ -90,10 +90,10 @@ public final class ConfirmDialogFragment extends android.support.v4.b.i {
         }
 
         // Make it modal or not.
-        a(cancelable);
+        setCancelable(cancelable);
 
         final AlertDialog.Builder builder =
-                new AlertDialog.Builder(h());
+                new AlertDialog.Builder(getActivity());
         if (null != title) {
             // Title, message and each button appear only if their argument was given.
             builder.setTitle(title);
@@ -107,8 +107,8 @@ public final class ConfirmDialogFragment extends android.support.v4.b.i {
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(final DialogInterface dialog, final int id) {
-                            final android.support.v4.b.j target =
-                                    q_2;
+                            final android.support.v4.app.Fragment target =
+                                    mTarget;
                             // A target fragment takes priority over the host and must implement
                             // ConfirmDialogListener, or the cast throws.
                             if (null != target) {
@@ -129,8 +129,8 @@ public final class ConfirmDialogFragment extends android.support.v4.b.i {
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(final DialogInterface dialog, final int id) {
-                            final android.support.v4.b.j target =
-                                    q_2;
+                            final android.support.v4.app.Fragment target =
+                                    mTarget;
                             if (null != target) {
                                 ((ConfirmDialogListener) target)
                                         .onNegativeClick(requestCode);

@@ -26,7 +26,7 @@ import com.brireza.shogi.brilenix.appcommon.view.StatusView;
  * Dialog used for creating an account (mode 0) or resetting a password (any other mode); the
  * presenter type follows the mode.
  */
-public final class CreateAccountFragment extends android.support.v4.b.i
+public final class CreateAccountFragment extends android.support.v4.app.DialogFragment
         implements StatusView, FriendView {
 
     private AppCompatButton submitButton;
@@ -49,12 +49,12 @@ public final class CreateAccountFragment extends android.support.v4.b.i
         Bundle args = new Bundle();
         // newInstance always sets mode 1, so this factory always opens the reset-password form.
         args.putInt("param_mode", 1);
-        fragment.f(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public final View a(
+    public final View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_create_account_dialog, container, false);
 
@@ -133,10 +133,10 @@ public final class CreateAccountFragment extends android.support.v4.b.i
         progressBar = (ProgressBar) view.findViewById(R.id.create_account_progress);
 
         if (mode == 0) {
-            f_2.setTitle(R.string.title_create_account);
+            getDialog().setTitle(R.string.title_create_account);
             submitButton.setText(R.string.create_account_execute_button);
         } else {
-            f_2.setTitle(R.string.title_reset_password);
+            getDialog().setTitle(R.string.title_reset_password);
             submitButton.setText(R.string.reset_password_execute_button);
         }
 
@@ -144,8 +144,8 @@ public final class CreateAccountFragment extends android.support.v4.b.i
     }
 
     @Override
-    public final void a(Context context) {
-        super.a(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         try {
             // The hosting context must implement CreateAccountListener, or attaching fails right
             // away.
@@ -156,11 +156,11 @@ public final class CreateAccountFragment extends android.support.v4.b.i
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (p_2 != null) {
-            mode = p_2.getInt("param_mode");
+        if (getArguments() != null) {
+            mode = getArguments().getInt("param_mode");
         }
 
         // Chosen once from the mode; with no arguments the mode stays 0, so a ClientPresenter is
@@ -171,8 +171,8 @@ public final class CreateAccountFragment extends android.support.v4.b.i
     }
 
     @Override
-    public final void b() {
-        super.b();
+    public final void onDetach() {
+        super.onDetach();
         // Cleared on detach so the fragment does not keep a reference to the old activity.
         listener = null;
     }
@@ -185,7 +185,7 @@ public final class CreateAccountFragment extends android.support.v4.b.i
     @Override
     public final void showInvalidEmail() {
         emailLayout.setErrorEnabled(true);
-        emailLayout.setError(a(R.string.invalid_email_address));
+        emailLayout.setError(getString(R.string.invalid_email_address));
         submitButton.setEnabled(true);
         progressBar.setVisibility(View.INVISIBLE);
     }
@@ -234,7 +234,7 @@ public final class CreateAccountFragment extends android.support.v4.b.i
     @Override
     public final void onTapped() {
         emailLayout.setErrorEnabled(true);
-        emailLayout.setError(a(R.string.error_empty_email));
+        emailLayout.setError(getString(R.string.error_empty_email));
         submitButton.setEnabled(true);
         progressBar.setVisibility(View.INVISIBLE);
     }

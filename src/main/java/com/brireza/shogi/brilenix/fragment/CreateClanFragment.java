@@ -40,7 +40,7 @@ public final class CreateClanFragment extends BaseFragment implements MessageVie
     private NameEditPresenter presenter;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_create_clan, viewGroup, false);
 
@@ -117,8 +117,8 @@ public final class CreateClanFragment extends BaseFragment implements MessageVie
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host context must implement CreateClanListener; attaching to anything else fails at
         // once instead of at the first completed creation.
         if (context instanceof CreateClanListener) {
@@ -130,42 +130,42 @@ public final class CreateClanFragment extends BaseFragment implements MessageVie
     }
 
     @Override
-    public void p() {
+    public void onStop() {
         if (presenter != null) {
             presenter.onStop();
         }
-        super.p();
+        super.onStop();
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onResume() {
+        super.onResume();
         if (presenter != null) {
             presenter.onResume();
         }
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Override
-    public void e() {
+    public void onDestroy() {
         if (presenter != null) {
             presenter.onDestroy();
         }
 
         // The presenter is dropped from the registry only when this flag is set; otherwise it
         // stays registered for the next instance to reuse.
-        if (u_2) {
+        if (isRemoving()) {
             presenter = null;
             PresenterRegistry registry = PresenterRegistry.getInstance();
             registry.unregisterPresenter("key_create_clan_presenter");
         }
 
-        super.e();
+        super.onDestroy();
     }
 
     @Override
@@ -183,10 +183,10 @@ public final class CreateClanFragment extends BaseFragment implements MessageVie
         nameLayout.setErrorEnabled(true);
         switch (e) {
             case 1:
-                nameLayout.setError(a(R.string.error_name_empty));
+                nameLayout.setError(getString(R.string.error_name_empty));
                 break;
             case 2:
-                nameLayout.setError(a(R.string.error_name_length, 2, 16));
+                nameLayout.setError(getString(R.string.error_name_length, 2, 16));
                 break;
         }
     }
@@ -221,16 +221,16 @@ public final class CreateClanFragment extends BaseFragment implements MessageVie
                 ConfirmDialogFragment errorDialog = ConfirmDialogFragment.newInstance();
                 // Request code 1 is passed back to this fragment's ConfirmDialogListener
                 // callbacks, which do nothing.
-                errorDialog.a(CreateClanFragment.this, 1);
+                errorDialog.setTargetFragment(CreateClanFragment.this, 1);
 
                 Bundle args = new Bundle();
-                args.putString("param_title", a(R.string.error));
-                args.putString("param_message", a(R.string.error_network));
-                args.putString("param_positive_button", a(R.string.ok));
+                args.putString("param_title", getString(R.string.error));
+                args.putString("param_message", getString(R.string.error_network));
+                args.putString("param_positive_button", getString(R.string.ok));
                 args.putBoolean("param_cancelable", true);
 
-                errorDialog.f(args);
-                errorDialog.a(z, "error_dialog");
+                errorDialog.setArguments(args);
+                errorDialog.show(mFragmentManager, "error_dialog");
             }
         }, 0L);
     }
@@ -240,21 +240,21 @@ public final class CreateClanFragment extends BaseFragment implements MessageVie
         ProgressDialogFragment progressDialog = ProgressDialogFragment.newInstance();
 
         Bundle args = new Bundle();
-        args.putString("param_message", a(R.string.creating_clan));
+        args.putString("param_message", getString(R.string.creating_clan));
         // The progress dialog cannot be cancelled by the user and stays up until
         // dismissDialog is called.
         args.putBoolean("param_cancelable", false);
 
-        progressDialog.f(args);
-        progressDialog.a(z, "progress_dialog");
+        progressDialog.setArguments(args);
+        progressDialog.show(mFragmentManager, "progress_dialog");
     }
 
     @Override
     public void dismissDialog() {
         // The dialog is looked up by the tag it was shown with; if none is found, nothing happens.
-        android.support.v4.b.j dialog = z.a("progress_dialog");
+        android.support.v4.app.Fragment dialog = mFragmentManager.a("progress_dialog");
         if (dialog instanceof ProgressDialogFragment) {
-            ((ProgressDialogFragment) dialog).a();
+            ((ProgressDialogFragment) dialog).dismiss();
         }
     }
 

@@ -41,7 +41,7 @@ public final class GlobalChatFragment extends BaseFragment implements BasicView 
     private boolean scrollPending;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_global_chat, container, false);
 
@@ -98,43 +98,43 @@ public final class GlobalChatFragment extends BaseFragment implements BasicView 
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void p() {
+    public void onStop() {
         presenter.onStop();
-        super.p();
+        super.onStop();
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onResume() {
+        super.onResume();
         presenter.onResume();
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
         // The key is saved so the next instance can find this presenter in the registry.
         savedInstanceState.putString("bundle_key_global_chat_presenter", presenterKey);
     }
 
     @Override
-    public void e() {
+    public void onDestroy() {
         presenter.onDestroy();
-        super.e();
+        super.onDestroy();
     }
 
     @Override
@@ -154,7 +154,7 @@ public final class GlobalChatFragment extends BaseFragment implements BasicView 
 
     @Override
     public void onDismiss() {
-        Toast.makeText(h(), R.string.error_network, Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), R.string.error_network, Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -194,9 +194,9 @@ public final class GlobalChatFragment extends BaseFragment implements BasicView 
 
     @Override
     public void onUserUpdated(User user, boolean blockingAvailable) {
-        Intent intent = new Intent(h(), UserInfoActivity.class);
+        Intent intent = new Intent(getActivity(), UserInfoActivity.class);
         intent.putExtra("extra.uid", user);
         intent.putExtra("extra.blocking_available", blockingAvailable);
-        a(intent);
+        startActivity(intent);
     }
 }

@@ -30,7 +30,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
  * Login dialog supporting email and password, Google and Facebook sign-in; the host must implement
  * LoginListener.
  */
-public final class LoginDialogFragment extends android.support.v4.b.i implements ToggleView {
+public final class LoginDialogFragment extends android.support.v4.app.DialogFragment implements ToggleView {
 
     public interface LoginListener {
         void onLoginSucceeded();
@@ -59,8 +59,8 @@ public final class LoginDialogFragment extends android.support.v4.b.i implements
     private CallbackManager callbackManager = new CallbackManagerImpl();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        f_2.setTitle(R.string.title_login);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getDialog().setTitle(R.string.title_login);
 
         View rootView = inflater.inflate(R.layout.fragment_login_dialog, container, false);
 
@@ -141,8 +141,8 @@ public final class LoginDialogFragment extends android.support.v4.b.i implements
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             Logger.debug("handleSignInResult:" + result.getStatus().isSuccess());
@@ -164,8 +164,8 @@ public final class LoginDialogFragment extends android.support.v4.b.i implements
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         try {
             // Attaching to a context that is not a LoginListener fails at once with a
             // ClassCastException.
@@ -177,14 +177,14 @@ public final class LoginDialogFragment extends android.support.v4.b.i implements
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The presenter is made here in creation, before the view and its click handlers, which
         // all use it.
         presenter = new LoginPresenter(this);
 
         GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
-        String serverClientId = a(R.string.default_web_client_id);
+        String serverClientId = getString(R.string.default_web_client_id);
         // request an ID token for the given server client id
         builder.idTokenRequested = true;
         com.google.android.gms.common.internal.Preconditions.checkNotNull(serverClientId);
@@ -194,53 +194,53 @@ public final class LoginDialogFragment extends android.support.v4.b.i implements
         builder.serverClientId = serverClientId;
         GoogleSignInOptions signInOptions = builder.requestEmail().build();
 
-        googleClient = new GoogleApiClient.Builder(h())
+        googleClient = new GoogleApiClient.Builder(getActivity())
                 .addApi(Auth.GOOGLE_SIGN_IN_API, signInOptions)
                 .build();
     }
 
     @Override
-    public void p() {
+    public void onStop() {
         presenter.onStop();
-        super.p();
+        super.onStop();
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onResume() {
+        super.onResume();
         presenter.onResume();
     }
 
     @Override
-    public void p_() {
+    public void onPause() {
         presenter.onPause();
-        super.p_();
+        super.onPause();
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         mListener = null;
     }
 
     @Override
-    public void e() {
+    public void onDestroy() {
         presenter.onDestroy();
-        super.e();
+        super.onDestroy();
     }
 
     @Override
     public void showProgress() {
         progressBar.setVisibility(View.VISIBLE);
         // Blocks cancelling the dialog while a login request is running.
-        a(false);
+        setCancelable(false);
     }
 
     @Override
     public void onGo() {
         progressBar.setVisibility(View.INVISIBLE);
         // Allows the dialog to be cancelled again once the request ends.
-        a(true);
+        setCancelable(true);
     }
 
     @Override
@@ -251,18 +251,18 @@ public final class LoginDialogFragment extends android.support.v4.b.i implements
     @Override
     public void showInvalidEmailError() {
         emailLayout.setErrorEnabled(true);
-        emailLayout.setError(a(R.string.invalid_email_address));
+        emailLayout.setError(getString(R.string.invalid_email_address));
     }
 
     @Override
     public void showEmptyPasswordError() {
         passwordLayout.setErrorEnabled(true);
-        passwordLayout.setError(a(R.string.error_empty_password));
+        passwordLayout.setError(getString(R.string.error_empty_password));
     }
 
     @Override
     public void onSkip() {
-        a();
+        dismiss();
     }
 
     @Override

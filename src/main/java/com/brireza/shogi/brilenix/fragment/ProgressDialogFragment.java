@@ -7,15 +7,15 @@ import android.os.Bundle;
 /**
  * Shows a progress dialog configured through its arguments bundle.
  */
-public final class ProgressDialogFragment extends android.support.v4.b.i {
+public final class ProgressDialogFragment extends android.support.v4.app.DialogFragment {
 
     public static ProgressDialogFragment newInstance() {
         return new ProgressDialogFragment();
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        Bundle args = this.p_2;
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Bundle args = getArguments();
         String message = null;
         // Without arguments the dialog has no message and cannot be cancelled.
         boolean cancelable = false;
@@ -23,9 +23,9 @@ public final class ProgressDialogFragment extends android.support.v4.b.i {
             message = args.getString("param_message", null);
             cancelable = args.getBoolean("param_cancelable", false);
         }
-        a(cancelable);
+        setCancelable(cancelable);
 
-        ProgressDialog progressDialog = new ProgressDialog(h());
+        ProgressDialog progressDialog = new ProgressDialog(getActivity());
         if (message != null) {
             progressDialog.setMessage(message);
         }

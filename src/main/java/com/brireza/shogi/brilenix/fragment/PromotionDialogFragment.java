@@ -46,7 +46,7 @@ public final class PromotionDialogFragment extends DialogFragment {
         dialogParams.putInt(PARAM_PIECE, pieceType);
         dialogParams.putInt(PARAM_PIECE_WIDTH, pieceWidth);
         dialogParams.putInt(PARAM_PIECE_HEIGHT, pieceHeight);
-        fragment.f(dialogParams);
+        fragment.setArguments(dialogParams);
         return fragment;
     }
 
@@ -95,7 +95,7 @@ public final class PromotionDialogFragment extends DialogFragment {
         promotionOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a();
+                dismiss();
                 // Assumes onAttach has set the listener; a click after detach would hit a null
                 // listener.
                 listener.onPromotionChosen(true);
@@ -138,14 +138,14 @@ public final class PromotionDialogFragment extends DialogFragment {
         promotionCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a();
+                dismiss();
                 listener.onPromotionChosen(false);
             }
         });
 
         // Called with false so the dialog cannot be dismissed without a choice, which means the
         // listener always receives an answer.
-        a(false);
+        setCancelable(false);
         return view;
     }
 
@@ -163,8 +163,8 @@ public final class PromotionDialogFragment extends DialogFragment {
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without arguments the fields stay 0, so no image is chosen and the buttons get size 0.
         if (getArguments() != null) {
             pieceType = getArguments().getInt(PARAM_PIECE);
@@ -174,8 +174,8 @@ public final class PromotionDialogFragment extends DialogFragment {
     }
 
     @Override
-    public final void b() {
-        super.b();
+    public final void onDetach() {
+        super.onDetach();
         // Dropped on detach so the fragment does not keep the activity alive.
         listener = null;
     }

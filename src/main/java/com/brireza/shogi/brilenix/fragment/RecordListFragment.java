@@ -60,24 +60,24 @@ public final class RecordListFragment extends BaseFragment implements RecordList
         // Set parameters to pass in arguments.
         Bundle divisionBundle = new Bundle();
         divisionBundle.putSerializable("user", user);
-        instance.f(divisionBundle);
+        instance.setArguments(divisionBundle);
 
         return instance;
     }
 
     @Override
-    public void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (p_2 != null) {
+        if (getArguments() != null) {
             // The user may be absent; the presenter is then created without one and no title is
             // set.
-            user = (User)p_2.getSerializable("user");
+            user = (User)getArguments().getSerializable("user");
         }
     }
 
     @Override
-    public View a(
+    public View onCreateView(
             final LayoutInflater inflater,
             final ViewGroup container,
             final Bundle savedInstanceState) {
@@ -111,11 +111,11 @@ public final class RecordListFragment extends BaseFragment implements RecordList
 
         if (user != null) {
             final String[] gameClassArray =
-                    v_().getStringArray(R.array.game_class_array);
+                    getResources().getStringArray(R.array.game_class_array);
 
             // getGameClass is used as an index into game_class_array and must stay within its
             // bounds.
-            h().setTitle(a(R.string.title_user_info,
+            getActivity().setTitle(getString(R.string.title_user_info,
                     user.getName(), gameClassArray[user.getGameClass()]));
         }
 
@@ -158,28 +158,28 @@ public final class RecordListFragment extends BaseFragment implements RecordList
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onResume() {
+        super.onResume();
 
         // Propagate state on resume
         presenter.onResume();
     }
 
     @Override
-    public void e() {
+    public void onDestroy() {
         // Propagate state on destruction
         presenter.onDestroy();
-        super.e();
+        super.onDestroy();
     }
 
     @Override
-    public void e(final Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         // Store presenter info
         outState.putString(bundleKey, presenterCacheKey);
@@ -201,7 +201,7 @@ public final class RecordListFragment extends BaseFragment implements RecordList
 
     @Override
     public void showRecord(final GameRecord record) {
-        final Activity activity = h();
+        final Activity activity = getActivity();
         final Intent intent = new Intent(activity, RecordActivity.class);
         intent.putExtra("record", record);
         activity.startActivity(intent);
@@ -223,13 +223,13 @@ public final class RecordListFragment extends BaseFragment implements RecordList
     public void showUser(final User user) {
         containerView.setVisibility(View.VISIBLE);
 
-        winLoseText.setText(a(R.string.win_lose_format, user.getNumWins(),
+        winLoseText.setText(getString(R.string.win_lose_format, user.getNumWins(),
                 user.getNumLoses()));
         final double winningPercentage =
                 Math.round(user.getWinPercentage() * 100.0) / 100.0;
         winningPercentageText.setText(String.valueOf(winningPercentage));
         winningStreakText.setText(String.valueOf(user.getNumWinStreaks()));
-        completionText.setText(a(
+        completionText.setText(getString(
                 R.string.game_class_completion_percentage,
                 (int)(user.getCompletion() * 100.0)));
 

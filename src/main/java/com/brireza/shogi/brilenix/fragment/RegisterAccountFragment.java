@@ -197,7 +197,7 @@ public final class RegisterAccountFragment extends BaseFragment {
                     private String fetchToken() {
                         String token = null;
                         try {
-                            token = com.google.android.gms.auth.GoogleAuthUtil.getToken(h(), accountName, "oauth2:profile email");
+                            token = com.google.android.gms.auth.GoogleAuthUtil.getToken(getActivity(), accountName, "oauth2:profile email");
                         } catch (IOException e) {
                             Logger.error("Error authenticating with Google: " + e);
                         } catch (com.google.android.gms.auth.UserRecoverableAuthException userRecoverableException) {
@@ -246,15 +246,15 @@ public final class RegisterAccountFragment extends BaseFragment {
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestEmail()
                 .build();
 
         // The application context is used so the client does not hold on to the activity.
-        apiClient = new GoogleApiClient.Builder(h().getApplicationContext())
+        apiClient = new GoogleApiClient.Builder(getActivity().getApplicationContext())
                 .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
                 .build();
 
@@ -264,16 +264,16 @@ public final class RegisterAccountFragment extends BaseFragment {
     }
 
     @Override
-    public final void b() {
-        super.b();
+    public final void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Override
-    public final void e() {
+    public final void onDestroy() {
         // The callbacks are removed to match the registration made when the fragment was created.
         apiClient.unregisterConnectionCallbacks(connectionCallbacks);
-        super.e();
+        super.onDestroy();
     }
 
     private final class GoogleConnectionCallbacks implements GoogleApiClient.ConnectionCallbacks {

@@ -101,8 +101,8 @@ public final class RegisterNameFragment extends BaseFragment {
     }
 
     @Override
-    public final void b() {
-        super.b();
+    public final void onDetach() {
+        super.onDetach();
         // Cleared on detach; the other handlers check for null.
         listener = null;
     }

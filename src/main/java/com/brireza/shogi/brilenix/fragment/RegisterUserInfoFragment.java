@@ -25,14 +25,14 @@ import com.brireza.shogi.brilenix.appcommon.view.ControlView;
  * Use the {@link RegisterUserInfoFragment#newInstance} factory method to
  * create an instance of this fragment.
  */
-public final class RegisterUserInfoFragment extends android.support.v4.b.i implements ControlView {
+public final class RegisterUserInfoFragment extends android.support.v4.app.DialogFragment implements ControlView {
 
     // Container Activity must implement this interface
     @Override
-    public void a(final Context context) {
+    public void onAttach(final Context context) {
         // The host context must implement OnRegisteredListener; any other host fails fast here
         // with a ClassCastException, even though the message names a different interface.
-        super.a(context);
+        super.onAttach(context);
         try {
             listener = (OnRegisteredListener) context;
         } catch (final ClassCastException e) {
@@ -42,30 +42,30 @@ public final class RegisterUserInfoFragment extends android.support.v4.b.i imple
     }
 
     @Override
-    public void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The presenter is created before the view exists, so it must not touch view fields until
         // onStart is called at the end of view creation.
         presenter = new NamePasswordPresenter(this);
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         // Cleared on detach so no callback reaches a host that is gone; onShowAbout then only
         // hides the progress.
         listener = null;
     }
 
     @Override
-    public View a(
+    public View onCreateView(
             final LayoutInflater inflater,
             final ViewGroup container,
             final Bundle savedInstanceState) {
 
-        f_2.setTitle(R.string.title_register_user_info);
+        getDialog().setTitle(R.string.title_register_user_info);
         // Makes the dialog non-cancelable, so the user can only leave through a successful submit.
-        this.a(false);
+        this.setCancelable(false);
 
         final View fragmentView = inflater.inflate(
                 R.layout.fragment_register_user_info_dialog,
@@ -241,7 +241,7 @@ public final class RegisterUserInfoFragment extends android.support.v4.b.i imple
         submitButton.setEnabled(true);
         submitProgress.setVisibility(View.INVISIBLE);
         // The name must be between 2 and 16 characters, passed as format arguments to the message.
-        nameField.setError(a(
+        nameField.setError(getString(
                 R.string.error_name_length,
                 2,
                 16));
@@ -252,7 +252,7 @@ public final class RegisterUserInfoFragment extends android.support.v4.b.i imple
         submitButton.setEnabled(true);
         submitProgress.setVisibility(View.INVISIBLE);
         // Passwords shorter than 6 characters are rejected.
-        newPasswordField.setError(a(
+        newPasswordField.setError(getString(
                 R.string.error_password_too_short,
                 6));
     }
@@ -261,16 +261,16 @@ public final class RegisterUserInfoFragment extends android.support.v4.b.i imple
     public void onRefresh() {
         submitButton.setEnabled(true);
         submitProgress.setVisibility(View.INVISIBLE);
-        confirmPasswordField.setError(a(
+        confirmPasswordField.setError(getString(
                 R.string.error_password_too_short,
                 6));
     }
 
     @Override
-    public void l_() {
-        super.l_();
+    public void onStart() {
+        super.onStart();
 
-        final Window window = f_2.getWindow();
+        final Window window = getDialog().getWindow();
         if (null != window) {
             // Stretches the dialog to full width; the window may be null, so it is checked first.
             window.setLayout(
@@ -283,27 +283,27 @@ public final class RegisterUserInfoFragment extends android.support.v4.b.i imple
     public void onHome() {
         submitButton.setEnabled(true);
         submitProgress.setVisibility(View.INVISIBLE);
-        nameField.setError(a(R.string.error_name_empty));
+        nameField.setError(getString(R.string.error_name_empty));
     }
 
     @Override
     public void onExit() {
         submitButton.setEnabled(true);
         submitProgress.setVisibility(View.INVISIBLE);
-        nameField.setError(a(R.string.error_name_reserved));
+        nameField.setError(getString(R.string.error_name_reserved));
     }
 
     @Override
     public void onSearch() {
         submitButton.setEnabled(true);
         submitProgress.setVisibility(View.INVISIBLE);
-        newPasswordField.setError(a(R.string.error_empty_password));
+        newPasswordField.setError(getString(R.string.error_empty_password));
     }
 
     @Override
     public void onFilter() {
         submitButton.setEnabled(true);
         submitProgress.setVisibility(View.INVISIBLE);
-        confirmPasswordField.setError(a(R.string.error_empty_password));
+        confirmPasswordField.setError(getString(R.string.error_empty_password));
     }
 }

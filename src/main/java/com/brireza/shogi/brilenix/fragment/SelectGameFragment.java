@@ -38,8 +38,8 @@ public final class SelectGameFragment extends BaseFragment {
     }
 
     @Override
-    public void a(final Context context) {
-        super.a(context);
+    public void onAttach(final Context context) {
+        super.onAttach(context);
         // Checked up front so a host without the listener fails at attach rather than on the first
         // tap.
         if (!(context instanceof OnGameModeSelectedListener)) {
@@ -50,7 +50,7 @@ public final class SelectGameFragment extends BaseFragment {
     }
 
     @Override
-    public View a(
+    public View onCreateView(
             final LayoutInflater inflater,
             final ViewGroup container,
             final Bundle savedInstanceState) {

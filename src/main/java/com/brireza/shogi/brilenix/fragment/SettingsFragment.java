@@ -15,16 +15,16 @@ public final class SettingsFragment
         extends android.support.v7.preference.e
         implements ConfirmDialogFragment.ConfirmDialogListener {
     @Override
-    public void e(final Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onSaveInstanceState(final Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
 
         // Keeps this fragment instance across configuration changes.
-        c(true);
+        setRetainInstance(true);
     }
 
     @Override
-    public void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The preference manager is created by super.onCreate, so this must run after that call.
         if (null == a_5) {
@@ -57,7 +57,7 @@ public final class SettingsFragment
 
         // Custom dialog preference for cleaning black list of users.
         final Preference clearBlockedUsers =
-                a(a(R.string.pref_key_clear_blocked_users));
+                a(getString(R.string.pref_key_clear_blocked_users));
         clearBlockedUsers.m = new Preference.d() {
             @Override
             public boolean a() {
@@ -65,23 +65,23 @@ public final class SettingsFragment
                         ConfirmDialogFragment.newInstance();
                 // This fragment is set as target so the dialog reports back here with request code
                 // 1.
-                dialogFragment.a(SettingsFragment.this, 1);
+                dialogFragment.setTargetFragment(SettingsFragment.this, 1);
 
                 final Bundle dialogParams = new Bundle();
                 // The request code must match the case handled in onPositiveClick.
                 dialogParams.putInt("param_request_code",
                         1);
                 dialogParams.putString("param_message",
-                        SettingsFragment.this.a(R.string.clear_blocked_users));
+                        SettingsFragment.this.getString(R.string.clear_blocked_users));
                 dialogParams.putString("param_positive_button",
-                        SettingsFragment.this.a(R.string.yes));
+                        SettingsFragment.this.getString(R.string.yes));
                 dialogParams.putString("param_negative_button",
-                        SettingsFragment.this.a(R.string.no));
+                        SettingsFragment.this.getString(R.string.no));
                 // Non-cancelable so the choice is made only with the buttons.
                 dialogParams.putBoolean("param_cancelable",
                         false);
-                dialogFragment.f(dialogParams);
-                dialogFragment.a(SettingsFragment.this.z.a(), "dialog");
+                dialogFragment.setArguments(dialogParams);
+                dialogFragment.show(SettingsFragment.this.mFragmentManager.a(), "dialog");
 
                 return true;
             }
@@ -89,13 +89,13 @@ public final class SettingsFragment
 
         // Custom dialog preference for showing software license.
         final Preference softwareLicense =
-                a(a(R.string.pref_key_software_license));
+                a(getString(R.string.pref_key_software_license));
         softwareLicense.m = new Preference.d() {
             @Override
             public boolean a() {
                 final LicenseDialogFragment dialogFragment =
                         LicenseDialogFragment.newInstance();
-                dialogFragment.a(SettingsFragment.this.z, "dialog");
+                dialogFragment.show(SettingsFragment.this.mFragmentManager, "dialog");
 
                 return true;
             }
@@ -109,7 +109,7 @@ public final class SettingsFragment
             // Request code 1 clears the blocked-user list; other codes are ignored.
             case 1:
                 GameState.store.clearBlockedUsers();
-                Toast.makeText(h(), R.string.blocked_users_cleared,
+                Toast.makeText(getActivity(), R.string.blocked_users_cleared,
                         Toast.LENGTH_LONG).show();
 
                 break;

@@ -37,24 +37,24 @@ public final class WatchListFragment extends BaseFragment implements RecordView 
         // Set parameters to pass in arguments.
         Bundle divisionBundle = new Bundle();
         divisionBundle.putInt(ARG_COLUMN_COUNT, columnCount);
-        instance.f(divisionBundle);
+        instance.setArguments(divisionBundle);
 
         return instance;
     }
 
     @Override
-    public void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (p_2 != null) {
+        if (getArguments() != null) {
             // Values of 1 or less give a linear list; larger values give a grid with that many
             // columns.
-            columnCount = p_2.getInt(ARG_COLUMN_COUNT);
+            columnCount = getArguments().getInt(ARG_COLUMN_COUNT);
         }
     }
 
     @Override
-    public View a(
+    public View onCreateView(
             final LayoutInflater inflater,
             final ViewGroup container,
             final Bundle savedInstanceState) {
@@ -105,13 +105,13 @@ public final class WatchListFragment extends BaseFragment implements RecordView 
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onResume() {
+        super.onResume();
         if (adapter != null) {
             // Refreshes the whole list on resume, since records may have changed while the
             // fragment was in the background.
@@ -123,34 +123,34 @@ public final class WatchListFragment extends BaseFragment implements RecordView 
     }
 
     @Override
-    public void p_() {
-        super.p_();
+    public void onPause() {
+        super.onPause();
 
         // Propagate state on pause
         presenter.onPause();
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onStop() {
+        super.onStop();
 
         // Propagate state on stop
         presenter.onStop();
     }
 
     @Override
-    public void e() {
+    public void onDestroy() {
         // Propagate state on destruction
         presenter.onDestroy();
 
-        super.e();
+        super.onDestroy();
     }
 
     @Override
     public void showSaved(final GameRecord record) {
-        final Intent intent = new Intent(h(), WatchActivity.class);
+        final Intent intent = new Intent(getActivity(), WatchActivity.class);
         intent.putExtra("record", record);
-        h().startActivity(intent);
+        getActivity().startActivity(intent);
     }
 
     @Override
