@@ -7,11 +7,10 @@ package android.support.v4.app;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.b.o;
 
 public class Fragment extends android.app.DialogFragment {
     /** The manager holding this fragment while attached. */
-    public o mFragmentManager;
+    public FragmentManager mFragmentManager;
     /** The target fragment. */
     public Fragment mTarget;
 
@@ -22,7 +21,7 @@ public class Fragment extends android.app.DialogFragment {
         if (manager == null) {
             mFragmentManager = null;
         } else if (mFragmentManager == null || mFragmentManager.fm != manager) {
-            mFragmentManager = new o(manager);
+            mFragmentManager = new FragmentManager(manager);
         }
     }
 

@@ -1,8 +1,7 @@
 // Stand-in for the support library's android.support.v4.app.FragmentManager, over the activity's
-// platform android.app.FragmentManager.
+// platform android.app.FragmentManager. popBackStackImmediate takes only the name: the flags are
+// always 0.
 package android.support.v4.app;
-
-import android.support.v4.b.u;
 
 public class FragmentManager {
     /** The platform manager doing the work. */
@@ -13,7 +12,7 @@ public class FragmentManager {
     }
 
     public FragmentTransaction beginTransaction() {
-        return new u(fm.beginTransaction());
+        return new FragmentTransaction(fm.beginTransaction());
     }
 
     public Fragment findFragmentById(int id) {
@@ -22,6 +21,15 @@ public class FragmentManager {
 
     public Fragment findFragmentByTag(String tag) {
         return support(fm.findFragmentByTag(tag));
+    }
+
+    /** Pops the states above the one named; false if none. */
+    public boolean popBackStackImmediate(String name) {
+        return fm.popBackStackImmediate(name, 0);
+    }
+
+    public void popBackStack() {
+        fm.popBackStack();
     }
 
     private static Fragment support(android.app.Fragment fragment) {

@@ -10,14 +10,32 @@ public class FragmentTransaction {
         this.t = t;
     }
 
-    /** add(containerViewId, fragment) */
-    public FragmentTransaction a(int containerViewId, Fragment fragment) {
+    public FragmentTransaction add(int containerViewId, Fragment fragment) {
         t.add(containerViewId, fragment);
         return this;
     }
 
-    /** commit() */
-    public int a() {
+    public FragmentTransaction replace(int containerViewId, Fragment fragment, String tag) {
+        t.replace(containerViewId, fragment, tag);
+        return this;
+    }
+
+    public FragmentTransaction replace(int containerViewId, Fragment fragment) {
+        t.replace(containerViewId, fragment);
+        return this;
+    }
+
+    public FragmentTransaction remove(Fragment fragment) {
+        t.remove(fragment);
+        return this;
+    }
+
+    public FragmentTransaction addToBackStack(String name) {
+        t.addToBackStack(name);
+        return this;
+    }
+
+    public int commit() {
         return t.commit();
     }
 }

@@ -6,11 +6,10 @@ package android.support.v7.app;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.b.o;
 import android.support.v7.widget.Toolbar;
 
 public class AppCompatActivity extends Activity {
-    private o fragments;
+    private FragmentManager fragments;
     private AppCompatDelegate delegate;
 
     public AppCompatDelegate getDelegate() {
@@ -26,13 +25,8 @@ public class AppCompatActivity extends Activity {
     }
 
     public FragmentManager getSupportFragmentManager() {
-        return e_();
-    }
-
-    /** getSupportFragmentManager() */
-    public o e_() {
         if (fragments == null) {
-            fragments = new o(super.getFragmentManager());
+            fragments = new FragmentManager(super.getFragmentManager());
         }
         return fragments;
     }

@@ -96,7 +96,7 @@ public class AccountTest extends TestSupport {
 
         type(login, R.id.login_password, "secret1");
         login.findViewById(R.id.login_button).performClick();
-        until(() -> menu.e_().a("dialog") == null);
+        until(() -> menu.getSupportFragmentManager().findFragmentByTag("dialog") == null);
         assertEquals(taroTitle(menu), text(menu, R.id.toolbar_title));
         shadowOf(menu).clickMenuItem(R.id.action_logout);
         idle();
@@ -108,9 +108,9 @@ public class AccountTest extends TestSupport {
         shadowOf(menu).clickMenuItem(R.id.action_logout);
         View login = openLogin(menu);
         login.findViewById(R.id.forgot_password_button).performClick();
-        until(() -> menu.e_().a("dialog") != null && menu.e_().a("dialog").getView() != null
-                && menu.e_().a("dialog").getView().findViewById(R.id.create_account_email) != null);
-        View reset = menu.e_().a("dialog").getView();
+        until(() -> menu.getSupportFragmentManager().findFragmentByTag("dialog") != null && menu.getSupportFragmentManager().findFragmentByTag("dialog").getView() != null
+                && menu.getSupportFragmentManager().findFragmentByTag("dialog").getView().findViewById(R.id.create_account_email) != null);
+        View reset = menu.getSupportFragmentManager().findFragmentByTag("dialog").getView();
         type(reset, R.id.create_account_email, "taro@example.com");
         reset.findViewById(R.id.create_account_button).performClick();
         TextView info = (TextView) reset.findViewById(R.id.create_account_info);
@@ -125,7 +125,7 @@ public class AccountTest extends TestSupport {
         shadowOf(menu).clickMenuItem(R.id.action_logout);
         openLogin(menu).findViewById(R.id.google_login_button).performClick();
         signIn(menu);
-        until(() -> menu.e_().a("dialog") == null);
+        until(() -> menu.getSupportFragmentManager().findFragmentByTag("dialog") == null);
         assertEquals(uid, UserSession.getCurrentUser().getUid());
         assertEquals(taroTitle(menu), text(menu, R.id.toolbar_title));
         shadowOf(menu).clickMenuItem(R.id.action_logout);
@@ -136,7 +136,7 @@ public class AccountTest extends TestSupport {
     public void temporaryPasswordIsReplacedThroughTheNamePasswordDialog() throws Exception {
         MainMenuActivity menu = registerTaro(false).get();
         submitNewPassword(menu);
-        until(() -> menu.e_().a("dialog") == null);
+        until(() -> menu.getSupportFragmentManager().findFragmentByTag("dialog") == null);
         assertEquals("newpass1", FirebaseAuth.getInstance().api.passwords.get("taro@example.com"));
         assertFalse(UserSession.getCurrentUser().hasTemporaryPassword());
         shadowOf(menu).clickMenuItem(R.id.action_logout);
@@ -160,8 +160,8 @@ public class AccountTest extends TestSupport {
         user.setHasTemporaryPassword(true);
         UserSession.setLocal(user);
         menu.showLogoutDialog();
-        until(() -> menu.e_().a("dialog") != null && menu.e_().a("dialog").getView() != null);
-        View dialog = menu.e_().a("dialog").getView();
+        until(() -> menu.getSupportFragmentManager().findFragmentByTag("dialog") != null && menu.getSupportFragmentManager().findFragmentByTag("dialog").getView() != null);
+        View dialog = menu.getSupportFragmentManager().findFragmentByTag("dialog").getView();
         type(dialog, R.id.new_password_field_1, "newpass1");
         type(dialog, R.id.new_password_field_2, "newpass1");
         dialog.findViewById(R.id.submit_button).performClick();

@@ -116,9 +116,9 @@ public class ClanTest extends TestSupport {
         // The server has lost the session: the request fails and the error dialog shows.
         GameServer.INSTANCE.reset();
         button.performClick();
-        until(() -> activity.e_().a("error_dialog") != null);
+        until(() -> activity.getSupportFragmentManager().findFragmentByTag("error_dialog") != null);
         assertEquals(activity.getString(R.string.error_network), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-        assertNull(activity.e_().a("progress_dialog"));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("progress_dialog"));
         assertFalse(activity.isFinishing());
         assertNull(FirebaseDatabase.getInstance().read("clans"));
         close(create);

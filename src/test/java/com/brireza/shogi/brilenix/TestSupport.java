@@ -111,8 +111,8 @@ public abstract class TestSupport {
     /** Menu Login: the login dialog's view. */
     static View openLogin(MainMenuActivity menu) throws InterruptedException {
         shadowOf(menu).clickMenuItem(R.id.action_login);
-        until(() -> menu.e_().a("dialog") != null && menu.e_().a("dialog").getView() != null);
-        return menu.e_().a("dialog").getView();
+        until(() -> menu.getSupportFragmentManager().findFragmentByTag("dialog") != null && menu.getSupportFragmentManager().findFragmentByTag("dialog").getView() != null);
+        return menu.getSupportFragmentManager().findFragmentByTag("dialog").getView();
     }
 
     /** Menu Login: logs in with an email account (password secret1) as the user types it. */
@@ -121,7 +121,7 @@ public abstract class TestSupport {
         type(login, R.id.login_email, email);
         type(login, R.id.login_password, "secret1");
         login.findViewById(R.id.login_button).performClick();
-        until(() -> menu.e_().a("dialog") == null);
+        until(() -> menu.getSupportFragmentManager().findFragmentByTag("dialog") == null);
     }
 
     static void type(View root, int id, String text) {

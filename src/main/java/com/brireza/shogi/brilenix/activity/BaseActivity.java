@@ -145,7 +145,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             if (chatFragment == null) {
                 chatFragment = new ChatTabsFragment();
                 FragmentTransaction ft = fm.beginTransaction();
-                ft.a(R.id.chat_fragment_container, chatFragment).a();
+                ft.add(R.id.chat_fragment_container, chatFragment).commit();
                 Logger.log("New chat fragment created");
             }
         }

@@ -2,8 +2,8 @@ package com.brireza.shogi.brilenix.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.o;
-import android.support.v4.b.u;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 
 import com.brireza.shogi.brilenix.R;
@@ -19,7 +19,7 @@ public class ClanActivity extends BaseActivity {
      * for "extra.clan"; other values do nothing.
      */
     private void handleIntent(Intent intent) {
-        o fm = e_();
+        FragmentManager fm = getSupportFragmentManager();
         int screen = intent.getIntExtra("extra.screen", 2);
         // The search screen's tag, also the back-stack name of an info screen stacked on it.
         String tag = ClanSearchFragment.class.getName();
@@ -28,12 +28,12 @@ public class ClanActivity extends BaseActivity {
             case 2:
                 // Search is only shown when the tag lookup is false, so an existing search screen
                 // is left alone.
-                if (!fm.b(tag)) {
-                    fm.c();
+                if (!fm.popBackStackImmediate(tag)) {
+                    fm.popBackStack();
                     ClanSearchFragment fragment = new ClanSearchFragment();
-                    u transaction = fm.a();
-                    transaction.b(R.id.clan_fragment_container, fragment, tag);
-                    transaction.a();
+                    FragmentTransaction transaction = fm.beginTransaction();
+                    transaction.replace(R.id.clan_fragment_container, fragment, tag);
+                    transaction.commit();
                 }
                 break;
             case 1: {
@@ -41,18 +41,18 @@ public class ClanActivity extends BaseActivity {
                 LocalUser localUser = UserSession.getCurrentUser();
                 // Viewing the user's own clan starts a fresh stack instead of stacking on search.
                 if (localUser != null && clan.getClanId().equals(localUser.getClanId())) {
-                    fm.c();
+                    fm.popBackStack();
                 }
 
                 ClanInfoFragment fragment = ClanInfoFragment.newInstance(clan);
-                u transaction = fm.a();
-                transaction.b(R.id.clan_fragment_container, fragment);
+                FragmentTransaction transaction = fm.beginTransaction();
+                transaction.replace(R.id.clan_fragment_container, fragment);
                 // Only pushed on the back stack when something is already in the container, so
                 // back returns to it.
-                if (fm.a(R.id.clan_fragment_container) != null) {
-                    transaction.a(tag);
+                if (fm.findFragmentById(R.id.clan_fragment_container) != null) {
+                    transaction.addToBackStack(tag);
                 }
-                transaction.a();
+                transaction.commit();
                 break;
             }
             default:

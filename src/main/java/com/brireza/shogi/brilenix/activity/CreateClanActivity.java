@@ -11,11 +11,11 @@ public class CreateClanActivity
 
     @Override
     public final void onClanCreated() {
-        CreateClanFragment createClanFragment = (CreateClanFragment) e_()
-                .a("tag_create_clan_fragment");
+        CreateClanFragment createClanFragment = (CreateClanFragment) getSupportFragmentManager()
+                .findFragmentByTag("tag_create_clan_fragment");
 
         if (createClanFragment != null) {
-            e_().a().a(createClanFragment).a();
+            getSupportFragmentManager().beginTransaction().remove(createClanFragment).commit();
         }
         finish();
     }
@@ -28,8 +28,8 @@ public class CreateClanActivity
         // The layout may lack a fragment container, in which case no fragment is added.
         if (findViewById(R.id.fragment_container) != null) {
             // Only when the layout has a fragment container.
-            CreateClanFragment createClanFragment = (CreateClanFragment) e_()
-                    .a("tag_create_clan_fragment");
+            CreateClanFragment createClanFragment = (CreateClanFragment) getSupportFragmentManager()
+                    .findFragmentByTag("tag_create_clan_fragment");
 
             // Reuses a fragment found by tag, for example after recreation, instead of making a
             // second one.
@@ -38,9 +38,9 @@ public class CreateClanActivity
             }
 
             // Put the fragment into the container.
-            e_().a()
-                    .b(R.id.fragment_container, createClanFragment, "tag_create_clan_fragment")
-                    .a();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.fragment_container, createClanFragment, "tag_create_clan_fragment")
+                    .commit();
         }
     }
 }

@@ -6,8 +6,8 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Point;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
-import android.support.v4.b.o;
-import android.support.v4.b.u;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -138,7 +138,7 @@ public class GameActivity
                 // finishes the activity.
                 bundle.putBoolean("param_cancelable", false);
                 dialogFragment.setArguments(bundle);
-                dialogFragment.show(e_(), "simple_dialog");
+                dialogFragment.show(getSupportFragmentManager(), "simple_dialog");
                 SoundPlayer.playGameEnd(getApplicationContext());
             }
         }, 0L);
@@ -214,7 +214,7 @@ public class GameActivity
                 bundle.putString("param_negative_button", getString(R.string.no));
                 bundle.putBoolean("param_cancelable", true);
                 dialogFragment.setArguments(bundle);
-                dialogFragment.show(e_(), "simple_dialog");
+                dialogFragment.show(getSupportFragmentManager(), "simple_dialog");
                 handled = true;
                 break;
             default:
@@ -366,7 +366,7 @@ public class GameActivity
     @Override
     public final void showPromotion(int type) {
         PromotionDialogFragment dialogFragment = PromotionDialogFragment.newInstance(type, screenWidth, screenHeight);
-        dialogFragment.show(e_(), "promotion_dialog");
+        dialogFragment.show(getSupportFragmentManager(), "promotion_dialog");
     }
 
     /**
@@ -387,10 +387,10 @@ public class GameActivity
         screenWidth = size.x;
         screenHeight = size.y;
 
-        o fragmentManager = e_();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // Reuses the board fragment restored by the fragment manager so a second board is not
         // added.
-        boardFragment = (BoardFragment) fragmentManager.a(
+        boardFragment = (BoardFragment) fragmentManager.findFragmentById(
                 R.id.board_fragment_container);
 
         // Create the board fragment when there is none yet.
@@ -398,17 +398,17 @@ public class GameActivity
             boardFragment = BoardFragment.newInstance(flip);
 
             // Add it to the board container.
-            u transaction = fragmentManager.a();
-            transaction.a(R.id.board_fragment_container, boardFragment);
-            transaction.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.board_fragment_container, boardFragment);
+            transaction.commit();
 
             Logger.log("New fragment created");
         }
 
         // The holder fragments come from the layout; they are looked up, never created here.
-        playerHolder = (HolderFragment) e_().a(
+        playerHolder = (HolderFragment) getSupportFragmentManager().findFragmentById(
                 R.id.player_holder_fragment_container);
-        opponentHolder = (HolderFragment) e_().a(
+        opponentHolder = (HolderFragment) getSupportFragmentManager().findFragmentById(
                 R.id.opponent_holder_fragment_container);
     }
 

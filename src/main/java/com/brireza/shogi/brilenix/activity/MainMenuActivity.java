@@ -9,9 +9,9 @@ import android.support.design.widget.Snackbar;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
-import android.support.v4.b.o;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.b.s;
-import android.support.v4.b.u;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.util.SparseArray;
@@ -91,7 +91,7 @@ public class MainMenuActivity extends BaseActivity
     setSupportActionBar(toolbar);
     TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
     tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
-    pagerAdapter = new RecordPagerAdapter(e_());
+    pagerAdapter = new RecordPagerAdapter(getSupportFragmentManager());
     pager = (ViewPager) findViewById(R.id.pager);
     pager.setAdapter(pagerAdapter);
     pager.a(new TabLayout.f(tabLayout));
@@ -129,13 +129,13 @@ public class MainMenuActivity extends BaseActivity
    * Dismisses any fragment tagged "dialog" and adds the transaction to the back stack, so only one
    * tagged dialog is shown at a time.
    */
-  private void removeDialog(u transaction) {
-    Fragment prev = e_().a("dialog");
+  private void removeDialog(FragmentTransaction transaction) {
+    Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
     if (prev != null) {
       DialogFragment dialogFragment = (DialogFragment) prev;
       dialogFragment.dismiss();
     }
-    transaction.a((String) null);
+    transaction.addToBackStack(null);
   }
 
   /**
@@ -150,7 +150,7 @@ public class MainMenuActivity extends BaseActivity
      */
     SparseArray<Fragment> fragments = new SparseArray<>();
 
-    RecordPagerAdapter(o fm) {
+    RecordPagerAdapter(FragmentManager fm) {
       super(fm);
     }
 
@@ -249,7 +249,7 @@ public class MainMenuActivity extends BaseActivity
     boolean handled;
     final int id = item.getItemId();
     if (id == R.id.action_login) {
-      u transaction = e_().a();
+      FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
       removeDialog(transaction);
       LoginDialogFragment.newInstance().show(transaction, "dialog");
       handled = true;
@@ -381,7 +381,7 @@ public class MainMenuActivity extends BaseActivity
 
   @Override
   public final void onLoginSucceeded() {
-    u transaction = e_().a();
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     removeDialog(transaction);
     presenter.showLocalUser();
     RecordListFragment recordFragment
@@ -414,7 +414,7 @@ public class MainMenuActivity extends BaseActivity
     DelayedTaskQueue.getInstance().post(new Runnable() {
       @Override
       public void run() {
-        u transaction = e_().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         removeDialog(transaction);
         CreateAccountFragment.newInstance().show(transaction, "dialog");
       }
@@ -426,7 +426,7 @@ public class MainMenuActivity extends BaseActivity
     DelayedTaskQueue.getInstance().post(new Runnable() {
       @Override
       public void run() {
-        u transaction = e_().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         removeDialog(transaction);
         RegisterUserInfoFragment.newInstance().show(transaction, "dialog");
       }
@@ -449,7 +449,7 @@ public class MainMenuActivity extends BaseActivity
         // Not cancelable, so the user has to pick Yes or No.
         param.putBoolean("param_cancelable", false);
         confirmFragment.setArguments(param);
-        confirmFragment.show(e_().a(), "dialog");
+        confirmFragment.show(getSupportFragmentManager().beginTransaction(), "dialog");
       }
     }, 0);
   }
@@ -461,7 +461,7 @@ public class MainMenuActivity extends BaseActivity
 
   @Override
   public final void onRegistered() {
-    u transaction = e_().a();
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     removeDialog(transaction);
     presenter.showLocalUser();
   }
@@ -535,7 +535,7 @@ public class MainMenuActivity extends BaseActivity
         Analytics.logEvent("invitation_canceled", 0);
       }
     } else {
-      Fragment fragment = e_().a("dialog");
+      Fragment fragment = getSupportFragmentManager().findFragmentByTag("dialog");
       if (fragment != null) {
         fragment.onActivityResult(requestCode, resultCode, data);
       }

@@ -74,8 +74,8 @@ public class RecordActivity extends BaseActivity implements
         if (boardFragment == null) {
             boardFragment = BoardFragment.newInstance(true);
             FragmentTransaction ft = fm.beginTransaction();
-            ft.a(R.id.board_fragment_container, boardFragment);
-            ft.a();
+            ft.add(R.id.board_fragment_container, boardFragment);
+            ft.commit();
         }
         blackHolderFragment = (HolderFragment) fm.findFragmentById(R.id.black_holder_fragment_container);
         whiteHolderFragment = (HolderFragment) fm.findFragmentById(R.id.white_holder_fragment_container);

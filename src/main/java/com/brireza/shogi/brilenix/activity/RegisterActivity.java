@@ -33,8 +33,8 @@ public class RegisterActivity extends BaseActivity implements
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
         // After recreation the fragment manager has restored the steps shown before.
-        nameFragment = (RegisterNameFragment) e_().a("tag_register_name");
-        accountFragment = (RegisterAccountFragment) e_().a("tag_register_account");
+        nameFragment = (RegisterNameFragment) getSupportFragmentManager().findFragmentByTag("tag_register_name");
+        accountFragment = (RegisterAccountFragment) getSupportFragmentManager().findFragmentByTag("tag_register_account");
         presenter = new RegistrationPresenter(this);
         presenter.onStart();
     }
@@ -52,7 +52,9 @@ public class RegisterActivity extends BaseActivity implements
         // The name step comes first, unless the steps were restored.
         if (nameFragment == null) {
             nameFragment = RegisterNameFragment.newInstance();
-            e_().a().b(R.id.fragment_container, nameFragment, "tag_register_name").a();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.fragment_container, nameFragment, "tag_register_name")
+                    .commit();
         }
     }
 
@@ -65,12 +67,12 @@ public class RegisterActivity extends BaseActivity implements
 
     @Override
     public void showProgress() {
-        ProgressDialogFragment.newInstance().show(e_(), "progress_dialog");
+        ProgressDialogFragment.newInstance().show(getSupportFragmentManager(), "progress_dialog");
     }
 
     @Override
     public void hideProgress() {
-        android.support.v4.app.Fragment dialog = e_().a("progress_dialog");
+        android.support.v4.app.Fragment dialog = getSupportFragmentManager().findFragmentByTag("progress_dialog");
         if (dialog instanceof ProgressDialogFragment) {
             ((ProgressDialogFragment) dialog).dismiss();
         }
@@ -128,7 +130,10 @@ public class RegisterActivity extends BaseActivity implements
             nameFragment.usernameLayout.setError(getString(R.string.error_name_length, 2, 16));
         } else {
             accountFragment = RegisterAccountFragment.newInstance();
-            e_().a().b(R.id.fragment_container, accountFragment, "tag_register_account").a((String) null).a();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.fragment_container, accountFragment, "tag_register_account")
+                    .addToBackStack(null)
+                    .commit();
         }
     }
 
@@ -169,7 +174,7 @@ public class RegisterActivity extends BaseActivity implements
 
     @Override
     public void onRegisterAccountBack() {
-        e_().c();
+        getSupportFragmentManager().popBackStack();
     }
 
     @Override

@@ -19,9 +19,9 @@ public class SettingsActivity extends BaseActivity {
 
         // On recreation the fragment manager restores the fragment itself.
         if (savedInstanceState == null) {
-            e_().a()
-                    .b(R.id.fragment_container, new SettingsFragment())
-                    .a();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.fragment_container, new SettingsFragment())
+                    .commit();
         }
     }
 }

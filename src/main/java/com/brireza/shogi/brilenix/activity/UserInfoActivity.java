@@ -28,9 +28,9 @@ public class UserInfoActivity extends BaseActivity {
         user = (User) getIntent().getSerializableExtra("extra.uid");
         // On recreation the fragment manager restores the fragment itself.
         if (savedInstanceState == null) {
-            e_().a()
-                    .b(R.id.fragment_container, RecordListFragment.newInstance(user))
-                    .a();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.fragment_container, RecordListFragment.newInstance(user))
+                    .commit();
         }
     }
 

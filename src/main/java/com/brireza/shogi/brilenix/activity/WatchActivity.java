@@ -141,8 +141,8 @@ public class WatchActivity extends BaseActivity implements
         if (boardFragment == null) {
             boardFragment = BoardFragment.newInstance(true);
             FragmentTransaction ft = fm.beginTransaction();
-            ft.a(R.id.board_fragment_container, boardFragment);
-            ft.a();
+            ft.add(R.id.board_fragment_container, boardFragment);
+            ft.commit();
             Logger.log("New fragment created");
         }
         blackHolderFragment = (HolderFragment) getSupportFragmentManager().findFragmentById(R.id.black_holder_fragment_container);

@@ -252,7 +252,7 @@ public final class CreateClanFragment extends BaseFragment implements MessageVie
     @Override
     public void dismissDialog() {
         // The dialog is looked up by the tag it was shown with; if none is found, nothing happens.
-        android.support.v4.app.Fragment dialog = mFragmentManager.a("progress_dialog");
+        android.support.v4.app.Fragment dialog = mFragmentManager.findFragmentByTag("progress_dialog");
         if (dialog instanceof ProgressDialogFragment) {
             ((ProgressDialogFragment) dialog).dismiss();
         }

@@ -81,7 +81,7 @@ public final class SettingsFragment
                 dialogParams.putBoolean("param_cancelable",
                         false);
                 dialogFragment.setArguments(dialogParams);
-                dialogFragment.show(SettingsFragment.this.mFragmentManager.a(), "dialog");
+                dialogFragment.show(SettingsFragment.this.mFragmentManager.beginTransaction(), "dialog");
 
                 return true;
             }
