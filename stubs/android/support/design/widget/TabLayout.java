@@ -5,7 +5,7 @@ package android.support.design.widget;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v4.b.s;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -86,7 +86,7 @@ public class TabLayout extends LinearLayout {
         removeAllViews();
         tabs.clear();
         selected = -1;
-        s adapter = pager.getAdapter();
+        FragmentPagerAdapter adapter = pager.getAdapter();
         for (int position = 0; adapter != null && position < adapter.getCount(); position++) {
             final TextView view = new TextView(getContext());
             view.setText(adapter.getPageTitle(position));
@@ -110,7 +110,7 @@ public class TabLayout extends LinearLayout {
                 pager.setCurrentItem(tab.e);
             }
         };
-        pager.a(new f(this));
+        pager.addOnPageChangeListener(new f(this));
         select(pager.getCurrentItem());
     }
 

@@ -7,7 +7,7 @@ package android.support.v4.view;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.b.s;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.View;
@@ -22,7 +22,7 @@ public class ViewPager extends FrameLayout {
         void onPageSelected(int position);
     }
 
-    private s adapter;
+    private FragmentPagerAdapter adapter;
     private int current;
     private final SparseArray<Object> items = new SparseArray<>();
     private final List<OnPageChangeListener> listeners = new ArrayList<>();
@@ -35,7 +35,7 @@ public class ViewPager extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setAdapter(s adapter) {
+    public void setAdapter(FragmentPagerAdapter adapter) {
         if (this.adapter != null) {
             for (int k = 0; k < items.size(); k++) {
                 this.adapter.destroyItem(this, items.keyAt(k), items.valueAt(k));
@@ -50,12 +50,11 @@ public class ViewPager extends FrameLayout {
         }
     }
 
-    public s getAdapter() {
+    public FragmentPagerAdapter getAdapter() {
         return adapter;
     }
 
-    /** addOnPageChangeListener(listener) */
-    public void a(OnPageChangeListener listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 

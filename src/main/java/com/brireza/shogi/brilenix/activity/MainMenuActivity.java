@@ -10,8 +10,8 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.b.s;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.util.SparseArray;
@@ -94,7 +94,7 @@ public class MainMenuActivity extends BaseActivity
     pagerAdapter = new RecordPagerAdapter(getSupportFragmentManager());
     pager = (ViewPager) findViewById(R.id.pager);
     pager.setAdapter(pagerAdapter);
-    pager.a(new TabLayout.f(tabLayout));
+    pager.addOnPageChangeListener(new TabLayout.f(tabLayout));
     tabLayout.setupWithViewPager(pager);
     tabLayout.setOnTabSelectedListener(new TabLayout.b() {
       @Override
@@ -142,7 +142,7 @@ public class MainMenuActivity extends BaseActivity
    * Fixed three pages: 0 play, 1 watch, 2 records. Index 2 is assumed by the casts to
    * RecordListFragment elsewhere in this class.
    */
-  public final class RecordPagerAdapter extends s {
+  public final class RecordPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Holds only pages that are currently instantiated; entries are added on instantiate and
@@ -155,7 +155,7 @@ public class MainMenuActivity extends BaseActivity
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
       BaseFragment item;
       switch (position) {
         case 0:
@@ -176,25 +176,25 @@ public class MainMenuActivity extends BaseActivity
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
-      Fragment fragment = (Fragment) super.a(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+      Fragment fragment = (Fragment) super.instantiateItem(container, position);
       fragments.put(position, fragment);
       return fragment;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
       fragments.remove(position);
-      super.a(container, position, object);
+      super.destroyItem(container, position, object);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
       return 3;
     }
 
     @Override
-    public CharSequence b(int position) {
+    public CharSequence getPageTitle(int position) {
       Locale locale = Locale.getDefault();
       switch (position) {
         case 0:
@@ -264,7 +264,7 @@ public class MainMenuActivity extends BaseActivity
       presenter.view.showLogoutMessage();
       presenter.view.resetToolbar();
       RecordListFragment recordFragment
-          = (RecordListFragment) pager.getAdapter().a(pager, 2);
+          = (RecordListFragment) pager.getAdapter().instantiateItem(pager, 2);
       // The record presenter may not exist yet if the fragment has not been set up; in that case
       // there is no cached list to clear.
       if (recordFragment.presenter != null) {
@@ -385,7 +385,7 @@ public class MainMenuActivity extends BaseActivity
     removeDialog(transaction);
     presenter.showLocalUser();
     RecordListFragment recordFragment
-        = (RecordListFragment) pager.getAdapter().a(pager, 2);
+        = (RecordListFragment) pager.getAdapter().instantiateItem(pager, 2);
     if (recordFragment.presenter != null) {
       GameListPresenter recordPresenter = recordFragment.presenter;
       LocalUser user = UserSession.getCurrentUser();

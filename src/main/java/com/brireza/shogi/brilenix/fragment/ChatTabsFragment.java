@@ -39,7 +39,7 @@ public final class ChatTabsFragment extends BaseFragment {
 
         // Both directions are wired: swiping updates the tab strip here, and the listener below
         // moves the pager when a tab is tapped.
-        pager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setupWithViewPager(pager);
 
         // Tapping a tab hides the soft keyboard first, so it does not stay open over the other
@@ -67,7 +67,7 @@ public final class ChatTabsFragment extends BaseFragment {
      * A pager adapter that returns a fragment corresponding to
      * one of the chat tabs.
      */
-    public final class ChatPagerAdapter extends android.support.v4.b.s {
+    public final class ChatPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
         /**
          * Holds only the pages that are currently instantiated, keyed by position; entries are
