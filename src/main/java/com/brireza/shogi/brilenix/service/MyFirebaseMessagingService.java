@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
-import android.support.v4.b.ae;
-import android.support.v4.b.am;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.NotificationManagerCompat;
 
 import com.brireza.shogi.brilenix.R;
 import com.brireza.shogi.brilenix.activity.MainMenuActivity;
@@ -80,12 +80,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 						// place.
 						final PendingIntent pendingIntent = PendingIntent.getActivity(notifier.context, 0
 							, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-						final ae.d builder = new ae.d(notifier.context).a(R.mipmap.icon)
-							.a(notifier.context.getString(R.string.game_found_notification_title))
-							.b(notifier.context.getString(R.string.game_found_notification_text));
-						builder.d = pendingIntent;
-						builder.b();
-						am.a(notifier.context).a(builder.c());
+						final NotificationCompat.Builder builder = new NotificationCompat.Builder(notifier.context).setSmallIcon(R.mipmap.icon)
+							.setContentTitle(notifier.context.getString(R.string.game_found_notification_title))
+							.setContentText(notifier.context.getString(R.string.game_found_notification_text));
+						builder.mContentIntent = pendingIntent;
+						builder.setAutoCancel();
+						NotificationManagerCompat.from(notifier.context).notify(builder.build());
 						// The recheck runs on the main thread 20000 ms (20 s) later; a match
 						// arriving within that window skips the cancellation.
 						new Handler(Looper.getMainLooper()).postDelayed(new Runnable()
@@ -101,11 +101,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 									cancelIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 									final PendingIntent cancelPendingIntent = PendingIntent.getActivity(notifier.context, 0
 										, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-									final ae.d cancelBuilder = new ae.d(notifier.context).a(R.mipmap.icon)
-										.a(notifier.context.getString(R.string.cancel_game_apply_notification_title))
-										.b(notifier.context.getString(R.string.cancel_game_apply_notification_text));
-									cancelBuilder.d = cancelPendingIntent;
-									am.a(notifier.context).a(cancelBuilder.c());
+									final NotificationCompat.Builder cancelBuilder = new NotificationCompat.Builder(notifier.context).setSmallIcon(R.mipmap.icon)
+										.setContentTitle(notifier.context.getString(R.string.cancel_game_apply_notification_title))
+										.setContentText(notifier.context.getString(R.string.cancel_game_apply_notification_text));
+									cancelBuilder.mContentIntent = cancelPendingIntent;
+									NotificationManagerCompat.from(notifier.context).notify(cancelBuilder.build());
 									GameState.setSearching(false);
 									// Logout is direct only when connected; otherwise it waits for
 									// the local user update to succeed. With no local user, or on

@@ -3,8 +3,8 @@ package com.brireza.shogi.brilenix.model.entity;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.b.ae;
-import android.support.v4.b.am;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.NotificationManagerCompat;
 
 import com.brireza.shogi.brilenix.R;
 import com.brireza.shogi.brilenix.activity.NotificationActivity;
@@ -43,30 +43,30 @@ final public class GameNotifier implements GameStore.GameNotificationService {
         final PendingIntent cancelPendingIntent = PendingIntent.getService(context, 0,
                 cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        ae.d notificationBuilder = new ae.d(context)
-                .a(R.mipmap.icon)
-                .a(context.getString(R.string.searching_notification_title))
-                .b(context.getString(R.string.searching_notification_text));
-        notificationBuilder.d = pendingIntent;
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context)
+                .setSmallIcon(R.mipmap.icon)
+                .setContentTitle(context.getString(R.string.searching_notification_title))
+                .setContentText(context.getString(R.string.searching_notification_text));
+        notificationBuilder.mContentIntent = pendingIntent;
 
         final String cancelText = context.getString(R.string.cancel_game_apply);
-        notificationBuilder.v.add(new ae.a(cancelText,
+        notificationBuilder.mActions.add(new NotificationCompat.Action(cancelText,
                 cancelPendingIntent));
 
-        final am notificationManager = am.a(context);
+        final NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
 
-        notificationManager.a(notificationBuilder.c());
+        notificationManager.notify(notificationBuilder.build());
     }
 
     @Override
     public void cancelSearchingNotification() {
         // This removes every notification the app has posted, not just the searching one.
-        am.a(context).a();
+        NotificationManagerCompat.from(context).cancelAll();
     }
 
     @Override
     public void dismissSearchingNotification() {
-        am.a(context).a();
+        NotificationManagerCompat.from(context).cancelAll();
     }
 
     @Override
@@ -78,20 +78,20 @@ final public class GameNotifier implements GameStore.GameNotificationService {
         final PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
-        final ae.d notificationBuilder = new ae.d(context)
-                .a(R.mipmap.icon)
-                .a(context.getString(R.string.game_start_notification_title))
-                .b(context.getString(R.string.game_start_notification_text));
-        notificationBuilder.d = pendingIntent;
-        notificationBuilder.b();
+        final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context)
+                .setSmallIcon(R.mipmap.icon)
+                .setContentTitle(context.getString(R.string.game_start_notification_title))
+                .setContentText(context.getString(R.string.game_start_notification_text));
+        notificationBuilder.mContentIntent = pendingIntent;
+        notificationBuilder.setAutoCancel();
 
-        final am notificationManager = am.a(context);
+        final NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
 
-        notificationManager.a(notificationBuilder.c());
+        notificationManager.notify(notificationBuilder.build());
     }
 
     @Override
     public void cancelGameStartNotification() {
-        am.a(context).a();
+        NotificationManagerCompat.from(context).cancelAll();
     }
 }

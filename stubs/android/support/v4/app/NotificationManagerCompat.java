@@ -1,26 +1,25 @@
-// Stand-in for the support library's NotificationManagerCompat under its short name
-// android.support.v4.b.am, over the platform NotificationManager. The app posts one notification at
-// a time, so each one replaces the last.
-package android.support.v4.b;
+// Stand-in for the support library's android.support.v4.app.NotificationManagerCompat, over the
+// platform NotificationManager. The app posts one notification at a time, so notify(notification)
+// takes no id and each one replaces the last.
+package android.support.v4.app;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 
-public class am {
+public class NotificationManagerCompat {
     private static final int ID = 1;
     private final Context context;
     private final NotificationManager manager;
 
-    private am(Context context) {
+    private NotificationManagerCompat(Context context) {
         this.context = context;
         manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    /** from(context) */
-    public static am a(Context context) {
-        return new am(context);
+    public static NotificationManagerCompat from(Context context) {
+        return new NotificationManagerCompat(context);
     }
 
     /** The channel the notifications go to, created on first use. */
@@ -34,13 +33,11 @@ public class am {
         return id;
     }
 
-    /** notify(notification) */
-    public void a(Notification notification) {
+    public void notify(Notification notification) {
         manager.notify(ID, notification);
     }
 
-    /** cancelAll() */
-    public void a() {
+    public void cancelAll() {
         manager.cancelAll();
     }
 }

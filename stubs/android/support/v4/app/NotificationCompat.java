@@ -1,6 +1,7 @@
-// Stand-in for the support library's NotificationCompat under its short name android.support.v4.b.ae:
-// its builder (d) and action (a), over the platform Notification.Builder.
-package android.support.v4.b;
+// Stand-in for the support library's android.support.v4.app.NotificationCompat: its Builder and
+// Action, over the platform Notification.Builder. As the code calls them, setAutoCancel() always
+// turns auto-cancel on and an Action has no icon.
+package android.support.v4.app;
 
 import android.app.Notification;
 import android.app.PendingIntent;
@@ -8,67 +9,61 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
-public class ae {
+public class NotificationCompat {
 
-    /** NotificationCompat.Action: a titled button that fires its intent. */
-    public static class a {
+    /** A titled button that fires its intent. */
+    public static class Action {
         final CharSequence title;
         final PendingIntent intent;
 
-        public a(CharSequence title, PendingIntent intent) {
+        public Action(CharSequence title, PendingIntent intent) {
             this.title = title;
             this.intent = intent;
         }
     }
 
-    /** NotificationCompat.Builder */
-    public static class d {
+    public static class Builder {
         private final Context context;
         private int icon;
         private CharSequence title, text;
         private boolean autoCancel;
-        /** The content intent. */
-        public PendingIntent d;
-        /** The actions. */
-        public ArrayList<a> v = new ArrayList<>();
+        public PendingIntent mContentIntent;
+        public ArrayList<Action> mActions = new ArrayList<>();
 
-        public d(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
-        /** setSmallIcon(icon) */
-        public d a(int icon) {
+        public Builder setSmallIcon(int icon) {
             this.icon = icon;
             return this;
         }
 
-        /** setContentTitle(title) */
-        public d a(CharSequence title) {
+        public Builder setContentTitle(CharSequence title) {
             this.title = title;
             return this;
         }
 
-        /** setContentText(text) */
-        public d b(CharSequence text) {
+        public Builder setContentText(CharSequence text) {
             this.text = text;
             return this;
         }
 
         /** Makes the notification go away when it is tapped. */
-        public d b() {
+        public Builder setAutoCancel() {
             autoCancel = true;
             return this;
         }
 
-        /** build() */
-        public Notification c() {
-            Notification.Builder builder = new Notification.Builder(context, am.a(context).channel())
+        public Notification build() {
+            Notification.Builder builder = new Notification.Builder(context,
+                    NotificationManagerCompat.from(context).channel())
                     .setSmallIcon(icon)
                     .setContentTitle(title)
                     .setContentText(text)
-                    .setContentIntent(d)
+                    .setContentIntent(mContentIntent)
                     .setAutoCancel(autoCancel);
-            for (a action : v) {
+            for (Action action : mActions) {
                 builder.addAction(new Notification.Action.Builder(null, action.title, action.intent).build());
             }
             return builder.build();
