@@ -1,6 +1,7 @@
 // Stand-in for the support library's android.support.v4.widget.DrawerLayout: a FrameLayout whose
 // children with a start/end (left/right) layout_gravity are drawers, shown only while open; it tells
-// its listeners when it opens and closes.
+// its listeners when it opens and closes. As the code calls them, isDrawerOpen() and openDrawer()
+// take no gravity (all drawers open and close together) and the listener's callbacks no drawer view.
 package android.support.v4.widget;
 
 import android.content.Context;
@@ -15,14 +16,11 @@ import java.util.List;
 public class DrawerLayout extends FrameLayout {
 
     public interface DrawerListener {
-        /** onDrawerSlide(offset) */
-        void a(float offset);
+        void onDrawerSlide(float slideOffset);
 
-        /** onDrawerOpened() */
-        void a();
+        void onDrawerOpened();
 
-        /** onDrawerClosed() */
-        void b();
+        void onDrawerClosed();
     }
 
     private final List<DrawerListener> listeners = new ArrayList<>();
@@ -36,18 +34,15 @@ public class DrawerLayout extends FrameLayout {
         super(context, attrs);
     }
 
-    /** addDrawerListener(listener) */
-    public void a(DrawerListener listener) {
+    public void addDrawerListener(DrawerListener listener) {
         listeners.add(listener);
     }
 
-    /** isDrawerOpen() */
-    public boolean b() {
+    public boolean isDrawerOpen() {
         return open;
     }
 
-    /** closeDrawers() */
-    public void a() {
+    public void closeDrawers() {
         setOpen(false);
     }
 
@@ -64,11 +59,11 @@ public class DrawerLayout extends FrameLayout {
             show(getChildAt(k));
         }
         for (DrawerListener listener : new ArrayList<>(listeners)) {
-            listener.a(open ? 1F : 0F);
+            listener.onDrawerSlide(open ? 1F : 0F);
             if (open) {
-                listener.a();
+                listener.onDrawerOpened();
             } else {
-                listener.b();
+                listener.onDrawerClosed();
             }
         }
     }

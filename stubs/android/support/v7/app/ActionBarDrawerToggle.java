@@ -1,6 +1,7 @@
 // Stand-in for the support library's android.support.v7.app.ActionBarDrawerToggle: puts a drawer
 // icon in the toolbar's navigation button, opens and closes the drawer when it is tapped, and follows
-// the drawer's state as its listener. Its fields are read by the code that syncs the icon.
+// the drawer's state as its listener. Its fields and setPosition, which the real one keeps to
+// itself, are open here to the code that syncs the icon.
 package android.support.v7.app;
 
 import android.app.Activity;
@@ -13,44 +14,41 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
 
     /** Where the icon goes. */
     public interface Delegate {
-        /** Whether the navigation button is shown. */
-        boolean c();
+        boolean isNavigationVisible();
 
-        /** Shows the icon with the given content description. */
-        void a(Drawable icon, int contentDescRes);
+        void setActionBarUpIndicator(Drawable upDrawable, int contentDescRes);
     }
 
-    public final Delegate a;
-    public final DrawerLayout b;
-    public DrawerArrowDrawable c_3;
-    /** Whether the drawer icon is shown. */
-    public boolean d = true;
+    public final Delegate mActivityImpl;
+    public final DrawerLayout mDrawerLayout;
+    public DrawerArrowDrawable mSlider;
+    public boolean mDrawerIndicatorEnabled = true;
     /** Content descriptions for opening and for closing the drawer (none). */
-    public int e, f;
+    public int mOpenDrawerContentDescRes, mCloseDrawerContentDescRes;
     /** Set once a missing navigation button has been noticed. */
-    public boolean h;
+    public boolean mWarnedForDisplayHomeAsUp;
 
     public ActionBarDrawerToggle(Activity activity, final DrawerLayout drawerLayout,
             final android.widget.Toolbar toolbar) {
-        b = drawerLayout;
-        c_3 = new DrawerArrowDrawable(toolbar.getContext());
-        a = new Delegate() {
+        mDrawerLayout = drawerLayout;
+        mSlider = new DrawerArrowDrawable(toolbar.getContext());
+        mActivityImpl = new Delegate() {
             @Override
-            public boolean c() {
+            public boolean isNavigationVisible() {
                 return true;
             }
 
             @Override
-            public void a(Drawable icon, int contentDescRes) {
-                toolbar.setNavigationIcon(icon);
+            public void setActionBarUpIndicator(Drawable upDrawable, int contentDescRes) {
+                toolbar.setNavigationIcon(upDrawable);
                 toolbar.setNavigationContentDescription(contentDescRes);
             }
         };
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (drawerLayout.b()) {
-                    drawerLayout.a();
+                if (drawerLayout.isDrawerOpen()) {
+                    drawerLayout.closeDrawers();
                 } else {
                     drawerLayout.openDrawer();
                 }
@@ -58,29 +56,29 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
         });
     }
 
-    /** setPosition(position): 0 shows the drawer icon, 1 the back arrow. */
-    public void b(float position) {
-        c_3.setProgress(position);
+    /** 0 shows the drawer icon, 1 the back arrow. */
+    public void setPosition(float position) {
+        mSlider.setProgress(position);
     }
 
     @Override
-    public void a(float offset) {
-        b(Math.min(1F, Math.max(0F, offset)));
+    public void onDrawerSlide(float slideOffset) {
+        setPosition(Math.min(1F, Math.max(0F, slideOffset)));
     }
 
     @Override
-    public void a() {
-        b(1F);
-        if (d) {
-            a.a(c_3, f);
+    public void onDrawerOpened() {
+        setPosition(1F);
+        if (mDrawerIndicatorEnabled) {
+            mActivityImpl.setActionBarUpIndicator(mSlider, mCloseDrawerContentDescRes);
         }
     }
 
     @Override
-    public void b() {
-        b(0F);
-        if (d) {
-            a.a(c_3, e);
+    public void onDrawerClosed() {
+        setPosition(0F);
+        if (mDrawerIndicatorEnabled) {
+            mActivityImpl.setActionBarUpIndicator(mSlider, mOpenDrawerContentDescRes);
         }
     }
 }

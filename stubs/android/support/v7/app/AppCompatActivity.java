@@ -19,11 +19,6 @@ public class AppCompatActivity extends Activity {
         return delegate;
     }
 
-    /** getDelegate() */
-    public AppCompatDelegate d() {
-        return getDelegate();
-    }
-
     public FragmentManager getSupportFragmentManager() {
         if (fragments == null) {
             fragments = new FragmentManager(super.getFragmentManager());
@@ -42,10 +37,5 @@ public class AppCompatActivity extends Activity {
 
     public void setSupportActionBar(Toolbar toolbar) {
         setActionBar(toolbar);
-    }
-
-    /** setSupportActionBar(toolbar) */
-    public void a(Toolbar toolbar) {
-        setSupportActionBar(toolbar);
     }
 }

@@ -15,9 +15,4 @@ public class AppCompatDelegate {
         android.app.ActionBar bar = activity.getActionBar();
         return bar == null ? null : new ActionBar(bar);
     }
-
-    /** getSupportActionBar() */
-    public a a() {
-        return getSupportActionBar();
-    }
 }

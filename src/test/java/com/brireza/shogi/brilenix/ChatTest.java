@@ -237,7 +237,7 @@ public class ChatTest extends TestSupport {
      */
     private static void showChat(Activity activity, int title) {
         android.widget.Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        for (int k = ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).b() ? 2 : 1; k > 0; k--) {
+        for (int k = ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).isDrawerOpen() ? 2 : 1; k > 0; k--) {
             for (int i = 0; i < toolbar.getChildCount(); i++) {
                 if (toolbar.getChildAt(i) instanceof ImageButton) {
                     toolbar.getChildAt(i).performClick();

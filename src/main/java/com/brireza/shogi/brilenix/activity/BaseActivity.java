@@ -36,8 +36,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // When the drawer is open, back closes it instead of leaving the activity.
-        if (drawerLayout != null && drawerLayout.b()) {
-            drawerLayout.a();
+        if (drawerLayout != null && drawerLayout.isDrawerOpen()) {
+            drawerLayout.closeDrawers();
         } else {
             super.onBackPressed();
         }
@@ -79,35 +79,37 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (drawerLayout != null && actionBar != null) {
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
             ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar);
-            drawerLayout.a(drawerToggle);
-            actionBar.a(true);
+            drawerLayout.addDrawerListener(drawerToggle);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
             // トグルの表示をドロワーの開閉状態に合わせる
-            if (drawerToggle.b.b()) {
-                drawerToggle.b(1.0F);
+            if (drawerToggle.mDrawerLayout.isDrawerOpen()) {
+                drawerToggle.setPosition(1.0F);
             } else {
-                drawerToggle.b(0.0F);
+                drawerToggle.setPosition(0.0F);
             }
-            if (drawerToggle.d) {
-                DrawerArrowDrawable arrowDrawable = drawerToggle.c_3;
-                int contentDescRes = drawerToggle.b.b() ? drawerToggle.f : drawerToggle.e;
-                if (!drawerToggle.h && !drawerToggle.a.c()) {
-                    drawerToggle.h = true;
+            if (drawerToggle.mDrawerIndicatorEnabled) {
+                DrawerArrowDrawable arrowDrawable = drawerToggle.mSlider;
+                int contentDescRes = drawerToggle.mDrawerLayout.isDrawerOpen()
+                        ? drawerToggle.mCloseDrawerContentDescRes : drawerToggle.mOpenDrawerContentDescRes;
+                if (!drawerToggle.mWarnedForDisplayHomeAsUp
+                        && !drawerToggle.mActivityImpl.isNavigationVisible()) {
+                    drawerToggle.mWarnedForDisplayHomeAsUp = true;
                 }
-                drawerToggle.a.a(arrowDrawable, contentDescRes);
+                drawerToggle.mActivityImpl.setActionBarUpIndicator(arrowDrawable, contentDescRes);
             }
 
             // One drawer callback resumes the chat presenters and the other stops them. Tab 0 is
             // global chat and tab 1 is clan chat; a tab whose fragment does not exist yet is
             // skipped.
-            drawerLayout.a(new DrawerLayout.DrawerListener() {
+            drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
                 @Override
-                public void a(float v) {
+                public void onDrawerSlide(float v) {
                     // NOP
                 }
 
                 @Override
-                public void a() {
+                public void onDrawerOpened() {
                     if (chatFragment != null) {
                         ChatTabsFragment tabs = chatFragment;
                         GlobalChatFragment globalChat = (GlobalChatFragment) tabs.pagerAdapter.getCachedFragment(0);
@@ -122,7 +124,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void b() {
+                public void onDrawerClosed() {
                     if (chatFragment != null) {
                         ChatTabsFragment tabs = chatFragment;
                         GlobalChatFragment globalChat = (GlobalChatFragment) tabs.pagerAdapter.getCachedFragment(0);
@@ -161,7 +163,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         ActionBar actionBar = getDelegate().getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(false);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
     }
 }

@@ -64,10 +64,10 @@ public class ClanActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_clan);
-        a((Toolbar) findViewById(R.id.toolbar));
-        android.support.v7.app.a actionBar = d().a();
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        android.support.v7.app.ActionBar actionBar = getDelegate().getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
+            actionBar.setDisplayShowTitleEnabled(true);
         }
         setupDrawer();
 

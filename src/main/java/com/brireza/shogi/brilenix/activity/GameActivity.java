@@ -377,10 +377,10 @@ public class GameActivity
     public final void setFlip(boolean flip) {
         setContentView(R.layout.activity_game);
 
-        a((Toolbar) findViewById(R.id.toolbar));
-        android.support.v7.app.a actionBar = d().a();
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        android.support.v7.app.ActionBar actionBar = getDelegate().getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(false);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
 
         Point size = BoardMetrics.getPieceSize(this);

@@ -27,9 +27,9 @@ public final class LicenseDialogFragment extends android.support.v4.app.DialogFr
         webView.loadUrl("file:///android_asset/software_license.html");
 
         return new android.support.v7.app.AlertDialog.Builder(getActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert)
-                .a(getString(R.string.pref_title_software_license))
-                .a(view)
-                .a(android.R.string.ok, null)
-                .a();
+                .setTitle(getString(R.string.pref_title_software_license))
+                .setView(view)
+                .setPositiveButton(android.R.string.ok, null)
+                .create();
     }
 }
