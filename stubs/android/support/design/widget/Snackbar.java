@@ -1,6 +1,6 @@
 // Stand-in for the support design library's android.support.design.widget.Snackbar: a bar with an
 // action button at the bottom of the nearest FrameLayout, shown until its action is tapped or it is
-// dismissed.
+// dismissed. make(view) takes only the view that the bar goes into.
 package android.support.design.widget;
 
 import android.view.Gravity;
@@ -22,8 +22,8 @@ public final class Snackbar {
         bar.setBackgroundColor(0xFF323232);
     }
 
-    /** make(view): the bar goes into the view itself or its nearest FrameLayout ancestor. */
-    public static Snackbar a(View view) {
+    /** The bar goes into the view itself or its nearest FrameLayout ancestor. */
+    public static Snackbar make(View view) {
         while (!(view instanceof FrameLayout)) {
             view = (View) view.getParent();
         }
@@ -37,7 +37,7 @@ public final class Snackbar {
             @Override
             public void onClick(View v) {
                 listener.onClick(v);
-                a(1);
+                dispatchDismiss(1);
             }
         });
         bar.addView(action);
@@ -52,13 +52,12 @@ public final class Snackbar {
         }
     }
 
-    /** isShown() */
-    public boolean a() {
+    public boolean isShown() {
         return shown;
     }
 
-    /** dispatchDismiss(event): takes the bar away. */
-    public void a(int event) {
+    /** Takes the bar away. */
+    public void dispatchDismiss(int event) {
         if (shown) {
             shown = false;
             parent.removeView(bar);

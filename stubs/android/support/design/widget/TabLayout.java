@@ -19,29 +19,29 @@ import java.util.List;
 public class TabLayout extends LinearLayout {
     public static final int GRAVITY_FILL = 0;
 
-    /** OnTabSelectedListener */
-    public interface b {
-        /** onTabSelected(tab) */
-        void a(e tab);
+    public interface OnTabSelectedListener {
+        void onTabSelected(Tab tab);
     }
 
-    /** Tab */
-    public static final class e {
-        /** Position. */
-        public int e;
+    public static final class Tab {
+        private final int position;
         final TextView view;
 
-        e(int position, TextView view) {
-            e = position;
+        Tab(int position, TextView view) {
+            this.position = position;
             this.view = view;
+        }
+
+        public int getPosition() {
+            return position;
         }
     }
 
-    /** TabLayoutOnPageChangeListener: selects the tab of the pager's page. */
-    public static class f implements ViewPager.OnPageChangeListener {
+    /** Selects the tab of the pager's page. */
+    public static class TabLayoutOnPageChangeListener implements ViewPager.OnPageChangeListener {
         private final TabLayout tabLayout;
 
-        public f(TabLayout tabLayout) {
+        public TabLayoutOnPageChangeListener(TabLayout tabLayout) {
             this.tabLayout = tabLayout;
         }
 
@@ -51,16 +51,10 @@ public class TabLayout extends LinearLayout {
         }
     }
 
-    public static class TabLayoutOnPageChangeListener extends f {
-        public TabLayoutOnPageChangeListener(TabLayout tabLayout) {
-            super(tabLayout);
-        }
-    }
-
-    private final List<e> tabs = new ArrayList<>();
+    private final List<Tab> tabs = new ArrayList<>();
     private int gravity = GRAVITY_FILL;
     private int selected = -1;
-    private b listener;
+    private OnTabSelectedListener listener;
 
     public TabLayout(Context context) {
         super(context);
@@ -73,12 +67,12 @@ public class TabLayout extends LinearLayout {
     public void setTabGravity(int gravity) {
         this.gravity = gravity;
         setGravity(gravity == GRAVITY_FILL ? Gravity.NO_GRAVITY : Gravity.CENTER_HORIZONTAL);
-        for (e tab : tabs) {
+        for (Tab tab : tabs) {
             tab.view.setLayoutParams(tabParams());
         }
     }
 
-    public void setOnTabSelectedListener(b listener) {
+    public void setOnTabSelectedListener(OnTabSelectedListener listener) {
         this.listener = listener;
     }
 
@@ -101,16 +95,16 @@ public class TabLayout extends LinearLayout {
                     select(index);
                 }
             });
-            tabs.add(new e(position, view));
+            tabs.add(new Tab(position, view));
             addView(view, tabParams());
         }
-        listener = new b() {
+        listener = new OnTabSelectedListener() {
             @Override
-            public void a(e tab) {
-                pager.setCurrentItem(tab.e);
+            public void onTabSelected(Tab tab) {
+                pager.setCurrentItem(tab.getPosition());
             }
         };
-        pager.addOnPageChangeListener(new f(this));
+        pager.addOnPageChangeListener(new TabLayoutOnPageChangeListener(this));
         select(pager.getCurrentItem());
     }
 
@@ -125,14 +119,14 @@ public class TabLayout extends LinearLayout {
             return;
         }
         selected = position;
-        for (e tab : tabs) {
-            boolean on = tab.e == position;
+        for (Tab tab : tabs) {
+            boolean on = tab.getPosition() == position;
             tab.view.setSelected(on);
             tab.view.setTypeface(null, on ? Typeface.BOLD : Typeface.NORMAL);
             tab.view.setAlpha(on ? 1F : 0.7F);
         }
         if (listener != null) {
-            listener.a(tabs.get(position));
+            listener.onTabSelected(tabs.get(position));
         }
     }
 }

@@ -94,12 +94,12 @@ public class MainMenuActivity extends BaseActivity
     pagerAdapter = new RecordPagerAdapter(getSupportFragmentManager());
     pager = (ViewPager) findViewById(R.id.pager);
     pager.setAdapter(pagerAdapter);
-    pager.addOnPageChangeListener(new TabLayout.f(tabLayout));
+    pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
     tabLayout.setupWithViewPager(pager);
-    tabLayout.setOnTabSelectedListener(new TabLayout.b() {
+    tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
       @Override
-      public void a(TabLayout.e tab) {
-        MainMenuActivity.this.pager.setCurrentItem(tab.e);
+      public void onTabSelected(TabLayout.Tab tab) {
+        MainMenuActivity.this.pager.setCurrentItem(tab.getPosition());
       }
     });
     PresenterRegistry presenterRegistry = PresenterRegistry.getInstance();
@@ -498,8 +498,8 @@ public class MainMenuActivity extends BaseActivity
     };
     // Shows at most one snackbar at a time, again once the last one was dismissed; the searching
     // notification is shown on every call.
-    if (cancelGameSnackbar == null || !cancelGameSnackbar.a()) {
-      cancelGameSnackbar = Snackbar.a(findViewById(R.id.coordinator_layout));
+    if (cancelGameSnackbar == null || !cancelGameSnackbar.isShown()) {
+      cancelGameSnackbar = Snackbar.make(findViewById(R.id.coordinator_layout));
       cancelGameSnackbar.setAction(R.string.cancel_game_apply, new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -516,8 +516,8 @@ public class MainMenuActivity extends BaseActivity
   public final void hideSearching() {
     GameStore.gameNotifier.cancelSearchingNotification();
     // Cancels the searching notification first, even when no snackbar is showing.
-    if (cancelGameSnackbar != null && cancelGameSnackbar.a()) {
-      cancelGameSnackbar.a(3);
+    if (cancelGameSnackbar != null && cancelGameSnackbar.isShown()) {
+      cancelGameSnackbar.dispatchDismiss(3);
       cancelGameSnackbar = null;
     }
   }

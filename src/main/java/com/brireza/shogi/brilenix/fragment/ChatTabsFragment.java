@@ -44,14 +44,14 @@ public final class ChatTabsFragment extends BaseFragment {
 
         // Tapping a tab hides the soft keyboard first, so it does not stay open over the other
         // chat page.
-        tabLayout.setOnTabSelectedListener(new TabLayout.b() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.e tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService("input_method");
                 imm.hideSoftInputFromWindow(pager.getWindowToken(), 0);
-                // The tab's index, e, is used directly as the pager position, so tab order must
+                // The tab's position is used directly as the pager position, so tab order must
                 // match the position order in ChatPagerAdapter.
-                pager.setCurrentItem(tab.e);
+                pager.setCurrentItem(tab.getPosition());
             }
         });
 
