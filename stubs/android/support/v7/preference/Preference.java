@@ -5,14 +5,13 @@ package android.support.v7.preference;
 
 public class Preference {
 
-    /** OnPreferenceClickListener */
-    public interface d {
-        /** onPreferenceClick(): true when the click was handled. */
-        boolean a();
+    public interface OnPreferenceClickListener {
+        /** True when the click was handled. */
+        boolean onPreferenceClick();
     }
 
     /** The click listener. */
-    public d m;
+    public OnPreferenceClickListener mOnClickListener;
     final String key;
     final CharSequence title, summary;
     final boolean twoState, defaultValue;

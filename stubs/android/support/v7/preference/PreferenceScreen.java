@@ -21,7 +21,7 @@ public class PreferenceScreen extends Preference {
         return null;
     }
 
-    /** onDetached(): the screen is no longer its manager's; it holds nothing to release. */
-    public void k() {
+    /** The screen is no longer its manager's; it holds nothing to release. */
+    public void onDetached() {
     }
 }

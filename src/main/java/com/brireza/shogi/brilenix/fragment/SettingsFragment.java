@@ -12,7 +12,7 @@ import com.brireza.shogi.brilenix.appcommon.model.session.GameState;
  * A fragment for user settings.
  */
 public final class SettingsFragment
-        extends android.support.v7.preference.e
+        extends android.support.v7.preference.PreferenceFragmentCompat
         implements ConfirmDialogFragment.ConfirmDialogListener {
     @Override
     public void onSaveInstanceState(final Bundle savedInstanceState) {
@@ -27,40 +27,41 @@ public final class SettingsFragment
         super.onCreate(savedInstanceState);
 
         // The preference manager is created by super.onCreate, so this must run after that call.
-        if (null == a_5) {
+        if (null == mPreferenceManager) {
             throw new RuntimeException("This should be called after super.onCreate.");
         }
         final PreferenceScreen screen =
-                a_5.a(d_3, R.xml.settings, a());
+                mPreferenceManager.inflateFromResource(mStyledContext, R.xml.settings,
+                        getPreferenceScreen());
 
         // Install the inflated screen if it differs from the current one.
-        final android.support.v7.preference.h manager = a_5;
+        final android.support.v7.preference.PreferenceManager manager = mPreferenceManager;
         final boolean changed;
         // An old screen is released before it is replaced; an unchanged screen is left alone.
-        if (screen != manager.b_3) {
-            if (manager.b_3 != null) {
-                manager.b_3.k();
+        if (screen != manager.mPreferenceScreen) {
+            if (manager.mPreferenceScreen != null) {
+                manager.mPreferenceScreen.onDetached();
             }
-            manager.b_3 = screen;
+            manager.mPreferenceScreen = screen;
             changed = true;
         } else {
             changed = false;
         }
         if (changed && screen != null) {
-            b_3 = true;
+            mHavePrefs = true;
             // The bind message is posted at most once while one is already queued, and only when
             // the view is ready.
-            if (c_3 && !e_3.hasMessages(1)) {
-                e_3.obtainMessage(1).sendToTarget();
+            if (mInitDone && !mHandler.hasMessages(1)) {
+                mHandler.obtainMessage(1).sendToTarget();
             }
         }
 
         // Custom dialog preference for cleaning black list of users.
         final Preference clearBlockedUsers =
-                a(getString(R.string.pref_key_clear_blocked_users));
-        clearBlockedUsers.m = new Preference.d() {
+                findPreference(getString(R.string.pref_key_clear_blocked_users));
+        clearBlockedUsers.mOnClickListener = new Preference.OnPreferenceClickListener() {
             @Override
-            public boolean a() {
+            public boolean onPreferenceClick() {
                 final ConfirmDialogFragment dialogFragment =
                         ConfirmDialogFragment.newInstance();
                 // This fragment is set as target so the dialog reports back here with request code
@@ -89,10 +90,10 @@ public final class SettingsFragment
 
         // Custom dialog preference for showing software license.
         final Preference softwareLicense =
-                a(getString(R.string.pref_key_software_license));
-        softwareLicense.m = new Preference.d() {
+                findPreference(getString(R.string.pref_key_software_license));
+        softwareLicense.mOnClickListener = new Preference.OnPreferenceClickListener() {
             @Override
-            public boolean a() {
+            public boolean onPreferenceClick() {
                 final LicenseDialogFragment dialogFragment =
                         LicenseDialogFragment.newInstance();
                 dialogFragment.show(SettingsFragment.this.mFragmentManager, "dialog");

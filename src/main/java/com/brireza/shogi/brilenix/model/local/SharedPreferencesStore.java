@@ -2,7 +2,7 @@ package com.brireza.shogi.brilenix.model.local;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.v7.preference.h;
+import android.support.v7.preference.PreferenceManager;
 
 import com.brireza.shogi.brilenix.R;
 import com.brireza.shogi.brilenix.appcommon.model.session.GameState;
@@ -91,8 +91,8 @@ final public class SharedPreferencesStore implements GameState.BlockedUserStore 
     public boolean isGameSoundEnabled() {
         // The sound flag lives in the default preferences file, not "preferences_db", and it
         // defaults to on.
-        return context.getSharedPreferences(h.a(context), Context.MODE_PRIVATE).getBoolean(
-                context.getString(R.string.pref_key_game_sound), true);
+        return context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context),
+                Context.MODE_PRIVATE).getBoolean(context.getString(R.string.pref_key_game_sound), true);
     }
 
     @Override

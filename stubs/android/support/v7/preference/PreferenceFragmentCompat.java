@@ -1,6 +1,7 @@
-// Stand-in for the support library's PreferenceFragmentCompat under its short name
-// android.support.v7.preference.e: a fragment showing its manager's preference screen as a list.
-// Tapping an item calls its click listener; a two-state item without one flips its stored value.
+// Stand-in for the support library's android.support.v7.preference.PreferenceFragmentCompat: a
+// fragment showing its manager's preference screen as a list. Tapping an item calls its click
+// listener; a two-state item without one flips its stored value. Its fields, which the real one
+// keeps to itself, are open here to the code that sets the screen.
 package android.support.v7.preference;
 
 import android.content.Context;
@@ -19,23 +20,23 @@ import android.widget.CheckedTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-public class e extends Fragment {
+public class PreferenceFragmentCompat extends Fragment {
     /** The preference manager, made in onCreate. */
-    public h a_5;
+    public PreferenceManager mPreferenceManager;
     /** Whether a screen has been set, and whether the list exists to show it. */
-    public boolean b_3, c_3;
+    public boolean mHavePrefs, mInitDone;
     /** The context preferences are inflated in. */
-    public Context d_3;
+    public Context mStyledContext;
     /** Message 1 shows the current screen in the list. */
-    public Handler e_3;
+    public Handler mHandler;
     private ListView list;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d_3 = getActivity();
-        a_5 = new h();
-        e_3 = new Handler(Looper.getMainLooper()) {
+        mStyledContext = getActivity();
+        mPreferenceManager = new PreferenceManager();
+        mHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == 1) {
@@ -49,8 +50,8 @@ public class e extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         list = new ListView(inflater.getContext());
         list.setId(android.R.id.list);
-        c_3 = true;
-        if (b_3) {
+        mInitDone = true;
+        if (mHavePrefs) {
             bind();
         }
         return list;
@@ -58,28 +59,28 @@ public class e extends Fragment {
 
     @Override
     public void onDestroyView() {
-        c_3 = false;
-        e_3.removeMessages(1);
+        mInitDone = false;
+        mHandler.removeMessages(1);
         list = null;
         super.onDestroyView();
     }
 
-    /** getPreferenceScreen() */
-    public PreferenceScreen a() {
-        return a_5.b_3;
+    public PreferenceScreen getPreferenceScreen() {
+        return mPreferenceManager.mPreferenceScreen;
     }
 
-    /** findPreference(key) */
-    public Preference a(CharSequence key) {
-        return a_5.b_3 == null ? null : a_5.b_3.find(key);
+    public Preference findPreference(CharSequence key) {
+        PreferenceScreen screen = mPreferenceManager.mPreferenceScreen;
+        return screen == null ? null : screen.find(key);
     }
 
     private void bind() {
-        final PreferenceScreen screen = a_5.b_3;
+        final PreferenceScreen screen = mPreferenceManager.mPreferenceScreen;
         if (list == null || screen == null) {
             return;
         }
-        final SharedPreferences values = d_3.getSharedPreferences(h.a(d_3), Context.MODE_PRIVATE);
+        final SharedPreferences values = mStyledContext.getSharedPreferences(
+                PreferenceManager.getDefaultSharedPreferencesName(mStyledContext), Context.MODE_PRIVATE);
         final BaseAdapter adapter = new BaseAdapter() {
             @Override
             public int getCount() {
@@ -120,7 +121,8 @@ public class e extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Preference item = screen.items.get(position);
-                if ((item.m == null || !item.m.a()) && item.twoState) {
+                if ((item.mOnClickListener == null || !item.mOnClickListener.onPreferenceClick())
+                        && item.twoState) {
                     boolean value = values.getBoolean(item.key, item.defaultValue);
                     values.edit().putBoolean(item.key, !value).apply();
                     adapter.notifyDataSetChanged();

@@ -1,5 +1,5 @@
-// Stand-in for the support library's PreferenceManager under its short name
-// android.support.v7.preference.h: inflates a preferences XML resource and holds the current screen.
+// Stand-in for the support library's android.support.v7.preference.PreferenceManager: inflates a
+// preferences XML resource and holds the current screen.
 package android.support.v7.preference;
 
 import android.content.Context;
@@ -10,22 +10,21 @@ import org.xmlpull.v1.XmlPullParserException;
 
 import java.io.IOException;
 
-public class h {
+public class PreferenceManager {
     private static final String NS = "http://schemas.android.com/apk/res/android";
 
     /** The current screen. */
-    public PreferenceScreen b_3;
+    public PreferenceScreen mPreferenceScreen;
 
-    h() {
+    PreferenceManager() {
     }
 
-    /** getDefaultSharedPreferencesName(context) */
-    public static String a(Context context) {
+    public static String getDefaultSharedPreferencesName(Context context) {
         return context.getPackageName() + "_preferences";
     }
 
-    /** inflateFromResource(context, resId, root): the XML's preferences, added to root if given. */
-    public PreferenceScreen a(Context context, int resId, PreferenceScreen root) {
+    /** The XML's preferences, added to root if given. */
+    public PreferenceScreen inflateFromResource(Context context, int resId, PreferenceScreen root) {
         PreferenceScreen screen = root != null ? root : new PreferenceScreen();
         XmlResourceParser parser = context.getResources().getXml(resId);
         try {
