@@ -1,8 +1,8 @@
 // Stand-in for the support library's android.support.v7.widget.RecyclerView: a vertically scrolling
 // view that creates, binds and lays out every item of its adapter through its layout manager (no
-// recycling); any change notice from the adapter rebuilds the items. The adapter and view holder are
-// there under their plain names and their short names (a, v). The layout manager may also be named
-// by a "layoutManager" attribute in the layout.
+// recycling); any change notice from the adapter rebuilds the items. The adapter's observable, which
+// the real one keeps to itself, is open here to the code that notifies it. The layout manager may
+// also be named by a "layoutManager" attribute in the layout.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -26,13 +26,6 @@ public class RecyclerView extends ScrollView {
         }
     }
 
-    /** ViewHolder */
-    public abstract static class v extends ViewHolder {
-        public v(View itemView) {
-            super(itemView);
-        }
-    }
-
     public abstract static class LayoutManager {
         /** Items per row. */
         abstract int span();
@@ -42,21 +35,19 @@ public class RecyclerView extends ScrollView {
     public static class AdapterDataObservable {
         final List<RecyclerView> views = new ArrayList<>();
 
-        /** notifyChanged() */
-        public void b() {
+        public void notifyChanged() {
             for (RecyclerView view : new ArrayList<>(views)) {
                 view.rebuild();
             }
         }
 
-        /** notifyItemRangeChanged(start, count, payload) */
-        public void a(int positionStart, int itemCount, Object payload) {
-            b();
+        public void notifyItemRangeChanged(int positionStart, int itemCount, Object payload) {
+            notifyChanged();
         }
     }
 
     public abstract static class Adapter<VH extends ViewHolder> {
-        public final AdapterDataObservable a_4 = new AdapterDataObservable();
+        public final AdapterDataObservable mObservable = new AdapterDataObservable();
 
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
@@ -65,44 +56,15 @@ public class RecyclerView extends ScrollView {
         public abstract int getItemCount();
 
         public final void notifyDataSetChanged() {
-            a_4.b();
+            mObservable.notifyChanged();
         }
 
-        /** notifyItemInserted(position) */
-        public final void d(int position) {
-            a_4.b();
+        public final void notifyItemInserted(int position) {
+            mObservable.notifyChanged();
         }
 
-        /** notifyItemChanged(position) or notifyItemRemoved(position) */
-        public final void e(int position) {
-            a_4.b();
-        }
-    }
-
-    /** Adapter, with its methods under their short names. */
-    public abstract static class a extends Adapter<v> {
-        /** onCreateViewHolder(parent, viewType) */
-        public abstract v a(ViewGroup parent, int viewType);
-
-        /** onBindViewHolder(holder, position) */
-        public abstract void a(v holder, int position);
-
-        /** getItemCount() */
-        public abstract int c();
-
-        @Override
-        public final v onCreateViewHolder(ViewGroup parent, int viewType) {
-            return a(parent, viewType);
-        }
-
-        @Override
-        public final void onBindViewHolder(v holder, int position) {
-            a(holder, position);
-        }
-
-        @Override
-        public final int getItemCount() {
-            return c();
+        public final void notifyItemRemoved(int position) {
+            mObservable.notifyChanged();
         }
     }
 
@@ -140,17 +102,17 @@ public class RecyclerView extends ScrollView {
 
     public void setAdapter(Adapter adapter) {
         if (this.adapter != null) {
-            this.adapter.a_4.views.remove(this);
+            this.adapter.mObservable.views.remove(this);
         }
         this.adapter = adapter;
         if (adapter != null) {
-            adapter.a_4.views.add(this);
+            adapter.mObservable.views.add(this);
         }
         rebuild();
     }
 
-    /** Lays the items out again. */
-    public void b() {
+    /** Lays the items out again (there are no item decorations here). */
+    public void invalidateItemDecorations() {
         content.requestLayout();
     }
 

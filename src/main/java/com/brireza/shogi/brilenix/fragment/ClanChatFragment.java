@@ -248,14 +248,14 @@ public final class ClanChatFragment extends BaseFragment
     @Override
     public final synchronized void onProgress(int progress) {
         if (chatAdapter != null) {
-            chatAdapter.d(progress);
+            chatAdapter.notifyItemInserted(progress);
             // Both branches make the same call; the only difference is that the pending flag is
             // reset.
             if (clearInputPending) {
-                chatList.b();
+                chatList.invalidateItemDecorations();
                 clearInputPending = false;
             } else {
-                chatList.b();
+                chatList.invalidateItemDecorations();
             }
         }
     }
@@ -295,7 +295,7 @@ public final class ClanChatFragment extends BaseFragment
     @Override
     public final synchronized void onCountChanged(int count) {
         if (chatAdapter != null) {
-            chatAdapter.e(count);
+            chatAdapter.notifyItemRemoved(count);
         }
     }
 

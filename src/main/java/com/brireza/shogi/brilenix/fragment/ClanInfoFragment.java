@@ -225,7 +225,7 @@ public final class ClanInfoFragment extends BaseFragment implements ClanView, Co
     @Override
     public final void showRank(int rank) {
         if (userAdapter != null) {
-            userAdapter.d(rank);
+            userAdapter.notifyItemInserted(rank);
         }
     }
 

@@ -15,7 +15,7 @@ import java.util.List;
  * Lists clans with name, member count and an optional introduction; clicks are passed to the
  * listener.
  */
-final class ClanListAdapter extends android.support.v7.widget.RecyclerView.a {
+final class ClanListAdapter extends android.support.v7.widget.RecyclerView.Adapter {
     final ClanSelectListener clickListener;
     private final List<Clan> clans;
 
@@ -27,14 +27,14 @@ final class ClanListAdapter extends android.support.v7.widget.RecyclerView.a {
     }
 
     @Override
-    public final RecyclerView.v a(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_item_clan, parent, false);
         return new ClanViewHolder(view);
     }
 
     @Override
-    public final void a(RecyclerView.v viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ClanViewHolder holder = (ClanViewHolder) viewHolder;
         // The holder keeps the clan it is bound to, so a click on a recycled row reports the
         // current clan, not the first one bound.
@@ -59,7 +59,7 @@ final class ClanListAdapter extends android.support.v7.widget.RecyclerView.a {
     }
 
     @Override
-    public final int c() {
+    public final int getItemCount() {
         return clans.size();
     }
 
@@ -67,7 +67,7 @@ final class ClanListAdapter extends android.support.v7.widget.RecyclerView.a {
         void onClanClicked(Clan clan);
     }
 
-    static final class ClanViewHolder extends android.support.v7.widget.RecyclerView.v {
+    static final class ClanViewHolder extends android.support.v7.widget.RecyclerView.ViewHolder {
         private final View root;
         private final TextView nameText;
         private final TextView memberCountText;

@@ -81,7 +81,7 @@ public class ClanSearchFragment extends BaseFragment implements ClanMemberView {
     @Override
     public final void showMemberCount(int count) {
         if (clanAdapter != null) {
-            clanAdapter.e(count);
+            clanAdapter.notifyItemRemoved(count);
         }
     }
 
@@ -104,7 +104,7 @@ public class ClanSearchFragment extends BaseFragment implements ClanMemberView {
     @Override
     public final void showLevel(int averageLevel) {
         if (clanAdapter != null) {
-            clanAdapter.d(averageLevel);
+            clanAdapter.notifyItemInserted(averageLevel);
         }
     }
 

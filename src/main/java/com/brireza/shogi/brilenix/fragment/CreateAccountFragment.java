@@ -31,7 +31,7 @@ public final class CreateAccountFragment extends android.support.v4.app.DialogFr
 
     private AppCompatButton submitButton;
     private TextInputLayout emailLayout;
-    private android.support.v7.widget.m emailField;
+    private android.support.v7.widget.AppCompatEditText emailField;
     private View inputContainer;
     private TextView errorText;
     private TextView infoText;
@@ -64,7 +64,8 @@ public final class CreateAccountFragment extends android.support.v4.app.DialogFr
         errorText = (TextView) view.findViewById(R.id.create_account_error);
 
         emailLayout = (TextInputLayout) view.findViewById(R.id.email_edit_text_container);
-        emailField = (android.support.v7.widget.m) view.findViewById(R.id.create_account_email);
+        emailField = (android.support.v7.widget.AppCompatEditText)
+                view.findViewById(R.id.create_account_email);
         emailField.addTextChangedListener(new TextWatcher() {
             @Override
             public final void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -160,13 +160,13 @@ public final class GlobalChatFragment extends BaseFragment implements BasicView 
     @Override
     public synchronized void onProgress(int position) {
         if (adapter != null) {
-            adapter.d(position);
+            adapter.notifyItemInserted(position);
             // Both branches currently do the same thing; scrollPending is only cleared here.
             if (scrollPending) {
-                chatList.b();
+                chatList.invalidateItemDecorations();
                 scrollPending = false;
             } else {
-                chatList.b();
+                chatList.invalidateItemDecorations();
             }
         }
     }
@@ -174,14 +174,14 @@ public final class GlobalChatFragment extends BaseFragment implements BasicView 
     @Override
     public synchronized void onCountChanged(int position) {
         if (adapter != null) {
-            adapter.e(position);
+            adapter.notifyItemRemoved(position);
         }
     }
 
     @Override
     public void onConnected() {
         if (adapter != null) {
-            adapter.a_4.b();
+            adapter.mObservable.notifyChanged();
         }
     }
 

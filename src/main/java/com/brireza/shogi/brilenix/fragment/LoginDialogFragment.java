@@ -65,12 +65,12 @@ public final class LoginDialogFragment extends android.support.v4.app.DialogFrag
         View rootView = inflater.inflate(R.layout.fragment_login_dialog, container, false);
 
         emailLayout = (TextInputLayout) rootView.findViewById(R.id.email_edit_text_container);
-        final android.support.v7.widget.m emailEditText =
-                (android.support.v7.widget.m) rootView.findViewById(R.id.login_email);
+        final android.support.v7.widget.AppCompatEditText emailEditText =
+                (android.support.v7.widget.AppCompatEditText) rootView.findViewById(R.id.login_email);
 
         passwordLayout = (TextInputLayout) rootView.findViewById(R.id.password_edit_text_container);
-        final android.support.v7.widget.m passwordEditText =
-                (android.support.v7.widget.m) rootView.findViewById(R.id.login_password);
+        final android.support.v7.widget.AppCompatEditText passwordEditText =
+                (android.support.v7.widget.AppCompatEditText) rootView.findViewById(R.id.login_password);
 
         errorText = (TextView) rootView.findViewById(R.id.login_error);
         progressBar = (ProgressBar) rootView.findViewById(R.id.login_progress);

@@ -192,7 +192,7 @@ public final class RecordListFragment extends BaseFragment implements RecordList
 
         records.clear();
         if (adapter != null) {
-            adapter.a_4.b();
+            adapter.mObservable.notifyChanged();
         }
         if (recordList != null) {
             recordList.setVisibility(View.GONE);
@@ -212,7 +212,7 @@ public final class RecordListFragment extends BaseFragment implements RecordList
         // The index must be within 0..size of the local list, or add throws.
         records.add(index, record);
         if (adapter != null) {
-            adapter.d(index);
+            adapter.notifyItemInserted(index);
         }
         if (recordList != null) {
             recordList.setVisibility(View.VISIBLE);

@@ -115,7 +115,7 @@ public final class WatchListFragment extends BaseFragment implements RecordView 
         if (adapter != null) {
             // Refreshes the whole list on resume, since records may have changed while the
             // fragment was in the background.
-            adapter.a_4.b();
+            adapter.mObservable.notifyChanged();
         }
 
         // Propagate state on resume
@@ -156,7 +156,7 @@ public final class WatchListFragment extends BaseFragment implements RecordView 
     @Override
     public void onDelete(final int position) {
         if (adapter != null) {
-            adapter.e(position);
+            adapter.notifyItemRemoved(position);
         }
     }
 
@@ -164,14 +164,14 @@ public final class WatchListFragment extends BaseFragment implements RecordView 
     public void onSelect(final int position) {
         if (adapter != null) {
             // Refreshes the one item at that position.
-            adapter.a_4.a(position, 1, null);
+            adapter.mObservable.notifyItemRangeChanged(position, 1, null);
         }
     }
 
     @Override
     public void onMove(final int position) {
         if (adapter != null) {
-            adapter.d(position);
+            adapter.notifyItemInserted(position);
         }
     }
 
