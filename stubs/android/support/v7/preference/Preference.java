@@ -1,6 +1,6 @@
 // Stand-in for the support library's android.support.v7.preference.Preference: one setting read from
 // a preferences XML resource (key, title, summary; two-state ones keep a boolean in the default
-// shared preferences) with an optional click listener.
+// shared preferences) with an optional click listener, which is called without the preference.
 package android.support.v7.preference;
 
 public class Preference {
