@@ -11,7 +11,7 @@ import com.brireza.shogi.brilenix.common.model.entity.ChatItem;
 
 import java.util.List;
 
-public final class ChatPresenter extends BasePresenter<BasicView> {
+public final class ChatPresenter extends ChatBasePresenter<BasicView> {
 
     /**
      * Shared by all instances and created only once, so chat history outlives each screen.

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * クランチャットの監視と表示を行う
  */
-public final class ClanChatPresenter extends BasePresenter<LobbyView> {
+public final class ClanChatPresenter extends ChatBasePresenter<LobbyView> {
     /**
      * Static so the monitor and its running state outlive any single presenter instance.
      */

@@ -12,7 +12,7 @@ import com.brireza.shogi.brilenix.common.model.entity.User;
 import java.util.Stack;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public abstract class BasePresenter<V extends ViewCallback> extends BasePresenter2 {
+public abstract class ChatBasePresenter<V extends ViewCallback> extends BasePresenter2 {
     /**
      * Shared by every presenter; the top of the stack is treated as the most recently created
      * view.
@@ -46,7 +46,7 @@ public abstract class BasePresenter<V extends ViewCallback> extends BasePresente
      * Every construction pushes its view, and onDestroy removes it again, so it must run while
      * view is still set.
      */
-    BasePresenter(ViewCallback view) {
+    ChatBasePresenter(ViewCallback view) {
         if (view == null) {
             throw new IllegalArgumentException("view cannot be null");
         }
