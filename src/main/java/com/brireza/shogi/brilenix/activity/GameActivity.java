@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.brireza.shogi.brilenix.R;
 import com.brireza.shogi.brilenix.appcommon.model.entitiy.GameStore;
-import com.brireza.shogi.brilenix.appcommon.presenter.BasePresenter2;
+import com.brireza.shogi.brilenix.appcommon.presenter.BasePresenter;
 import com.brireza.shogi.brilenix.appcommon.presenter.GamePresenter;
 import com.brireza.shogi.brilenix.appcommon.presenter.MoveState;
 import com.brireza.shogi.brilenix.appcommon.presenter.PresenterRegistry;
@@ -174,7 +174,7 @@ public class GameActivity
         } else {
             presenterKey = KEY_PRESENTER + UUID.randomUUID().toString();
         }
-        BasePresenter2 p = registry.findPresenter(presenterKey);
+        BasePresenter p = registry.findPresenter(presenterKey);
         // A cached presenter keeps pointing at the destroyed activity until its view is replaced
         // here.
         if (p instanceof GamePresenter) {

@@ -30,7 +30,7 @@ import com.brireza.shogi.brilenix.appcommon.model.session.UserSession;
 import com.brireza.shogi.brilenix.appcommon.model.entitiy.GameStore;
 import com.brireza.shogi.brilenix.appcommon.model.entitiy.LocalUser;
 import com.brireza.shogi.brilenix.appcommon.player.PlayerProvider;
-import com.brireza.shogi.brilenix.appcommon.presenter.BasePresenter2;
+import com.brireza.shogi.brilenix.appcommon.presenter.BasePresenter;
 import com.brireza.shogi.brilenix.appcommon.presenter.GameListPresenter;
 import com.brireza.shogi.brilenix.appcommon.presenter.GameStartPresenter;
 import com.brireza.shogi.brilenix.appcommon.presenter.GameStartSessionListener;
@@ -105,7 +105,7 @@ public class MainMenuActivity extends BaseActivity
     PresenterRegistry presenterRegistry = PresenterRegistry.getInstance();
     // A presenter cached under this key from an earlier instance is reused and pointed at this
     // activity, so its state survives recreation; otherwise a new one is created and registered.
-    BasePresenter2 presenter = presenterRegistry.findPresenter("key_main_menu_presenter");
+    BasePresenter presenter = presenterRegistry.findPresenter("key_main_menu_presenter");
     if (presenter instanceof GameStartPresenter) {
       Logger.log("Get a presenter from cache");
       this.presenter = (GameStartPresenter) presenter;

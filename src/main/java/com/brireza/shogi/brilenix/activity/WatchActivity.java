@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brireza.shogi.brilenix.R;
-import com.brireza.shogi.brilenix.appcommon.presenter.BasePresenter2;
+import com.brireza.shogi.brilenix.appcommon.presenter.BasePresenter;
 import com.brireza.shogi.brilenix.appcommon.presenter.GamePresenter2;
 import com.brireza.shogi.brilenix.appcommon.presenter.PresenterRegistry;
 import com.brireza.shogi.brilenix.appcommon.concurrent.DelayedTaskQueue;
@@ -67,7 +67,7 @@ public class WatchActivity extends BaseActivity implements
         // The presenter is kept in a process-wide registry under a fixed key, so a recreated
         // activity picks up the same game state instead of reloading the record from the intent.
         PresenterRegistry registry = PresenterRegistry.getInstance();
-        BasePresenter2 p = registry.findPresenter("key_watch_presenter");
+        BasePresenter p = registry.findPresenter("key_watch_presenter");
         if (p instanceof  GamePresenter2) {
             Logger.log("Get presenter from cache");
             presenter = (GamePresenter2) p;

@@ -24,7 +24,7 @@ import com.brireza.shogi.brilenix.activity.UserInfoActivity;
 import com.brireza.shogi.brilenix.activity.WatchActivity;
 import com.brireza.shogi.brilenix.appcommon.view.LobbyView;
 import com.brireza.shogi.brilenix.appcommon.model.session.UserSession;
-import com.brireza.shogi.brilenix.appcommon.presenter.BasePresenter2;
+import com.brireza.shogi.brilenix.appcommon.presenter.BasePresenter;
 import com.brireza.shogi.brilenix.appcommon.presenter.ClanChatPresenter;
 import com.brireza.shogi.brilenix.appcommon.presenter.ClanChatSendCallback;
 import com.brireza.shogi.brilenix.appcommon.presenter.ClanDetailCallback;
@@ -67,7 +67,7 @@ public final class ClanChatFragment extends BaseFragment
         // need to restore the bundle key here
         presenterId = savedInstanceState != null ? savedInstanceState.getString(presenterBundleKey) :
                 String.valueOf(System.currentTimeMillis());
-        BasePresenter2 mainPresenter = registry.findPresenter(presenterId);
+        BasePresenter mainPresenter = registry.findPresenter(presenterId);
         if (mainPresenter instanceof ClanChatPresenter) {
             Logger.log("Get a presenter from cache");
             presenter = (ClanChatPresenter) mainPresenter;

@@ -13,7 +13,7 @@ import com.brireza.shogi.brilenix.R;
 import com.brireza.shogi.brilenix.activity.UserInfoActivity;
 import com.brireza.shogi.brilenix.appcommon.model.entitiy.LocalUser;
 import com.brireza.shogi.brilenix.appcommon.model.session.UserSession;
-import com.brireza.shogi.brilenix.appcommon.presenter.BasePresenter2;
+import com.brireza.shogi.brilenix.appcommon.presenter.BasePresenter;
 import com.brireza.shogi.brilenix.appcommon.presenter.ClanMembersPresenter;
 import com.brireza.shogi.brilenix.appcommon.presenter.ApplyToClanCallback;
 import com.brireza.shogi.brilenix.appcommon.presenter.LeaveClanCallback;
@@ -76,7 +76,7 @@ public final class ClanInfoFragment extends BaseFragment implements ClanView, Co
         PresenterRegistry registry = PresenterRegistry.getInstance();
         // A cached presenter lets a rotated fragment keep the loaded members and in-flight
         // requests; it is rebound to this new view instead of being rebuilt.
-        BasePresenter2 presenter = registry.findPresenter("key_clan_info_presenter");
+        BasePresenter presenter = registry.findPresenter("key_clan_info_presenter");
         if (presenter instanceof ClanMembersPresenter) {
             Logger.log("Get a presenter from cache");
             this.presenter = (ClanMembersPresenter) presenter;

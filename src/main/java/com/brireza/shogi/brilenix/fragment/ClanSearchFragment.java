@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.brireza.shogi.brilenix.R;
 import com.brireza.shogi.brilenix.activity.ClanActivity;
-import com.brireza.shogi.brilenix.appcommon.presenter.BasePresenter2;
+import com.brireza.shogi.brilenix.appcommon.presenter.BasePresenter;
 import com.brireza.shogi.brilenix.appcommon.presenter.ClanSearchPresenter;
 import com.brireza.shogi.brilenix.appcommon.presenter.PresenterRegistry;
 import com.brireza.shogi.brilenix.appcommon.view.ClanMemberView;
@@ -32,7 +32,7 @@ public class ClanSearchFragment extends BaseFragment implements ClanMemberView {
         View view = inflater.inflate(R.layout.fragment_clan_search, container, false);
 
         PresenterRegistry registry = PresenterRegistry.getInstance();
-        BasePresenter2 presenter = registry.findPresenter("key_clan_search_presenter");
+        BasePresenter presenter = registry.findPresenter("key_clan_search_presenter");
         // On recreation the cached presenter is rebound to this new fragment so its callbacks
         // reach live views.
         if (presenter instanceof ClanSearchPresenter) {

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.brireza.shogi.brilenix.R;
-import com.brireza.shogi.brilenix.appcommon.presenter.BasePresenter2;
+import com.brireza.shogi.brilenix.appcommon.presenter.BasePresenter;
 import com.brireza.shogi.brilenix.appcommon.presenter.BoardPresenter;
 import com.brireza.shogi.brilenix.appcommon.presenter.ClientPresenter;
 import com.brireza.shogi.brilenix.appcommon.presenter.ReconnectCallback;
@@ -40,7 +40,7 @@ public final class CreateAccountFragment extends android.support.v4.app.DialogFr
     // 0: create account, otherwise: reset password
     private int mode;
 
-    private BasePresenter2 presenter;
+    private BasePresenter presenter;
 
     private CreateAccountListener listener;
 

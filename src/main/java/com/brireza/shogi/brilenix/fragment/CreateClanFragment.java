@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.brireza.shogi.brilenix.R;
-import com.brireza.shogi.brilenix.appcommon.presenter.BasePresenter2;
+import com.brireza.shogi.brilenix.appcommon.presenter.BasePresenter;
 import com.brireza.shogi.brilenix.appcommon.presenter.NameEditPresenter;
 import com.brireza.shogi.brilenix.appcommon.presenter.PresenterRegistry;
 import com.brireza.shogi.brilenix.appcommon.concurrent.DelayedTaskQueue;
@@ -100,7 +100,7 @@ public final class CreateClanFragment extends BaseFragment implements MessageVie
         // A fixed registry key means only one create-clan presenter exists at a time; a recreated
         // fragment picks up the previous one and its state.
         PresenterRegistry registry = PresenterRegistry.getInstance();
-        BasePresenter2 presenter2 = registry.findPresenter("key_create_clan_presenter");
+        BasePresenter presenter2 = registry.findPresenter("key_create_clan_presenter");
         if (presenter2 instanceof NameEditPresenter) {
             Logger.info("Get a presenter from cache");
             presenter = (NameEditPresenter) presenter2;

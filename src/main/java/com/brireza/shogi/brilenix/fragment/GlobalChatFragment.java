@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.brireza.shogi.brilenix.R;
 import com.brireza.shogi.brilenix.activity.UserInfoActivity;
-import com.brireza.shogi.brilenix.appcommon.presenter.BasePresenter2;
+import com.brireza.shogi.brilenix.appcommon.presenter.BasePresenter;
 import com.brireza.shogi.brilenix.appcommon.presenter.ChatPresenter;
 import com.brireza.shogi.brilenix.appcommon.presenter.PresenterRegistry;
 import com.brireza.shogi.brilenix.appcommon.view.BasicView;
@@ -51,7 +51,7 @@ public final class GlobalChatFragment extends BaseFragment implements BasicView 
         presenterKey = savedInstanceState != null
                 ? savedInstanceState.getString("bundle_key_global_chat_presenter")
                 : String.valueOf(System.currentTimeMillis());
-        BasePresenter2 presenter2 = registry.findPresenter(presenterKey);
+        BasePresenter presenter2 = registry.findPresenter(presenterKey);
         if (presenter2 instanceof ChatPresenter) {
             Logger.info("Get a presenter from cache");
             presenter = (ChatPresenter) presenter2;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.brireza.shogi.brilenix.R;
 import com.brireza.shogi.brilenix.activity.RecordActivity;
-import com.brireza.shogi.brilenix.appcommon.presenter.BasePresenter2;
+import com.brireza.shogi.brilenix.appcommon.presenter.BasePresenter;
 import com.brireza.shogi.brilenix.appcommon.presenter.GameListPresenter;
 import com.brireza.shogi.brilenix.appcommon.presenter.PresenterRegistry;
 import com.brireza.shogi.brilenix.appcommon.view.RecordListView;
@@ -92,7 +92,7 @@ public final class RecordListFragment extends BaseFragment implements RecordList
         presenterCacheKey = (savedInstanceState != null)
                 ? savedInstanceState.getString(bundleKey)
                 : UUID.randomUUID().toString();
-        final BasePresenter2 cachedPresenter =
+        final BasePresenter cachedPresenter =
                 presenterRegistry.findPresenter(presenterCacheKey);
         if (cachedPresenter instanceof GameListPresenter) {
             Logger.info("Get a presenter from cache");

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import com.brireza.shogi.brilenix.R;
 import com.brireza.shogi.brilenix.activity.WatchActivity;
-import com.brireza.shogi.brilenix.appcommon.presenter.BasePresenter2;
+import com.brireza.shogi.brilenix.appcommon.presenter.BasePresenter;
 import com.brireza.shogi.brilenix.appcommon.presenter.HistoryPresenter;
 import com.brireza.shogi.brilenix.appcommon.presenter.PresenterRegistry;
 import com.brireza.shogi.brilenix.appcommon.view.RecordView;
@@ -66,7 +66,7 @@ public final class WatchListFragment extends BaseFragment implements RecordView 
         final PresenterRegistry presenterRegistry = PresenterRegistry.getInstance();
         // A fixed key means all instances share one cached presenter.
         final String presenterCacheKey = "key_select_watch_presenter";
-        final BasePresenter2 cachedPresenter =
+        final BasePresenter cachedPresenter =
                 presenterRegistry.findPresenter(presenterCacheKey);
         if (cachedPresenter instanceof HistoryPresenter) {
             Logger.info("Get a presenter from cache");

@@ -3,7 +3,7 @@ package com.brireza.shogi.brilenix.appcommon.presenter;
 import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
 import com.brireza.shogi.brilenix.appcommon.view.FriendView;
 
-public final class BoardPresenter extends BasePresenter2 {
+public final class BoardPresenter extends BasePresenter {
 
 	public FriendView view;
 

@@ -12,7 +12,7 @@ import com.brireza.shogi.brilenix.common.model.entity.User;
 import java.util.Stack;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public abstract class ChatBasePresenter<V extends ViewCallback> extends BasePresenter2 {
+public abstract class ChatBasePresenter<V extends ViewCallback> extends BasePresenter {
     /**
      * Shared by every presenter; the top of the stack is treated as the most recently created
      * view.

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * クラン・メンバー一覧画面のプレゼンタ
  */
-public final class ClanMembersPresenter extends BasePresenter2 {
+public final class ClanMembersPresenter extends BasePresenter {
     public ClanView view;
     public Clan clan;
 

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * クラン検索画面のプレゼンタ
  */
-public final class ClanSearchPresenter extends BasePresenter2 {
+public final class ClanSearchPresenter extends BasePresenter {
     public ClanMemberView view;
     public List<Clan> clans = new ArrayList<>();
     private boolean searching;

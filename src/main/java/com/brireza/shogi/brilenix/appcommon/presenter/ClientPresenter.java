@@ -3,7 +3,7 @@ package com.brireza.shogi.brilenix.appcommon.presenter;
 import com.brireza.shogi.brilenix.appcommon.view.StatusView;
 import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
 
-public final class ClientPresenter extends BasePresenter2 {
+public final class ClientPresenter extends BasePresenter {
     public StatusView view;
     public ApiClient api;
 

@@ -14,7 +14,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public final class GameListPresenter extends BasePresenter2 {
+public final class GameListPresenter extends BasePresenter {
 
 	private User user;
 

@@ -15,7 +15,7 @@ import com.brireza.shogi.brilenix.common.model.entity.User;
 /**
  * Presenter of the game board.
  */
-public final class GamePresenter extends BasePresenter2 implements Game.GameListener {
+public final class GamePresenter extends BasePresenter implements Game.GameListener {
 
     User senteUser, goteUser;
 

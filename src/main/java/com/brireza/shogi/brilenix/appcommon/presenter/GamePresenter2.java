@@ -14,7 +14,7 @@ import com.brireza.shogi.brilenix.common.model.entity.GameEvent;
 import com.brireza.shogi.brilenix.common.model.entity.GameRecord;
 import com.brireza.shogi.brilenix.common.model.entity.MoveRecord;
 
-public final class GamePresenter2 extends BasePresenter2 {
+public final class GamePresenter2 extends BasePresenter {
 
 	final String gameId;
 

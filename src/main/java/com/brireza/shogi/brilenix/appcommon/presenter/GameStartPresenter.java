@@ -22,7 +22,7 @@ import com.brireza.shogi.brilenix.common.model.entity.User;
  * Presenter for the game start screen. It owns the single network session listener, and it keeps a
  * game that starts while the view is gone until onResume can show it.
  */
-public final class GameStartPresenter extends BasePresenter2 {
+public final class GameStartPresenter extends BasePresenter {
     public ApiClient accountApi = ApiClient.getInstance();
     public GameStartView view;
 

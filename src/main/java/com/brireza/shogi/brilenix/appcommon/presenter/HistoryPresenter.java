@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-public final class HistoryPresenter extends BasePresenter2 {
+public final class HistoryPresenter extends BasePresenter {
 
 	public RecordView view;
 

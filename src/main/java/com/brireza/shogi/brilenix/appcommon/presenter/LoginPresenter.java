@@ -8,7 +8,7 @@ import com.brireza.shogi.brilenix.appcommon.view.ToggleView;
 /**
  * Presenter of the login screen.
  */
-public final class LoginPresenter extends BasePresenter2 {
+public final class LoginPresenter extends BasePresenter {
 
     public ToggleView view;
 

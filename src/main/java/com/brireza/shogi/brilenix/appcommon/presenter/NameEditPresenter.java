@@ -5,7 +5,7 @@ import com.brireza.shogi.brilenix.appcommon.model.session.UserSession;
 import com.brireza.shogi.brilenix.appcommon.model.entitiy.LocalUser;
 import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
 
-public final class NameEditPresenter extends BasePresenter2 {
+public final class NameEditPresenter extends BasePresenter {
     public MessageView view;
     public ApiClient api;
     public LocalUser user;

@@ -9,7 +9,7 @@ import com.brireza.shogi.brilenix.appcommon.view.ControlView;
 /**
  * Presenter for changing the name and password. Its view must not be null.
  */
-public final class NamePasswordPresenter extends BasePresenter2 {
+public final class NamePasswordPresenter extends BasePresenter {
     ControlView view;
     public ApiClient accountApi;
 

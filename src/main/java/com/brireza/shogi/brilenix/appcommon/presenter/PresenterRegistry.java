@@ -15,20 +15,20 @@ public final class PresenterRegistry {
 
     private static PresenterRegistry instance = new PresenterRegistry();
 
-    Map<String, BasePresenter2> presenters;
+    Map<String, BasePresenter> presenters;
 
     private PresenterRegistry() {
-        presenters = new HashMap<String, BasePresenter2>();
+        presenters = new HashMap<String, BasePresenter>();
     }
 
     /**
      * Returns null when nothing is registered under klass.
      */
-    public BasePresenter2 findPresenter(String klass) {
+    public BasePresenter findPresenter(String klass) {
         return presenters.get(klass);
     }
 
-    public void registerPresenter(String klass, BasePresenter2 presenter) {
+    public void registerPresenter(String klass, BasePresenter presenter) {
         presenters.put(klass, presenter);
     }
 

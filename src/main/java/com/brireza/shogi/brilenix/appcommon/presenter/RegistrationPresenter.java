@@ -12,7 +12,7 @@ import com.brireza.shogi.brilenix.appcommon.view.RegisterView;
  * Presenter for registration. A registration creates an account, logs in, and then sets the name.
  * Results are reported only while the view exists.
  */
-public final class RegistrationPresenter extends BasePresenter2 {
+public final class RegistrationPresenter extends BasePresenter {
     public RegisterView view;
     public ApiClient accountApi;
 

@@ -14,7 +14,7 @@ import com.brireza.shogi.brilenix.common.model.entity.MoveRecord;
  * Presenter for stepping through a recorded game. gameReplay stays null when the record cannot be
  * replayed.
  */
-public final class ReplayPresenter extends BasePresenter2 {
+public final class ReplayPresenter extends BasePresenter {
     public GameReplay gameReplay;
     /**
      * Position shown, from 0 (start) to moveCount (final position).

@@ -3,7 +3,7 @@ package com.brireza.shogi.brilenix.appcommon.presenter;
 /**
  * Lifecycle hooks that presenters override as needed. By default each one does nothing.
  */
-public abstract class BasePresenter2 {
+public abstract class BasePresenter {
 
     public void onDestroy() { }
     public void onResume() { }
