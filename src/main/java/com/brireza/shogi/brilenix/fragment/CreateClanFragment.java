@@ -100,10 +100,10 @@ public final class CreateClanFragment extends BaseFragment implements MessageVie
         // A fixed registry key means only one create-clan presenter exists at a time; a recreated
         // fragment picks up the previous one and its state.
         PresenterRegistry registry = PresenterRegistry.getInstance();
-        BasePresenter presenter2 = registry.findPresenter("key_create_clan_presenter");
-        if (presenter2 instanceof NameEditPresenter) {
+        BasePresenter cached = registry.findPresenter("key_create_clan_presenter");
+        if (cached instanceof NameEditPresenter) {
             Logger.info("Get a presenter from cache");
-            presenter = (NameEditPresenter) presenter2;
+            presenter = (NameEditPresenter) cached;
             // The cached presenter still points at the old fragment, so its view is switched to
             // this instance.
             presenter.view = this;

@@ -51,10 +51,10 @@ public final class GlobalChatFragment extends BaseFragment implements BasicView 
         presenterKey = savedInstanceState != null
                 ? savedInstanceState.getString("bundle_key_global_chat_presenter")
                 : String.valueOf(System.currentTimeMillis());
-        BasePresenter presenter2 = registry.findPresenter(presenterKey);
-        if (presenter2 instanceof ChatPresenter) {
+        BasePresenter cached = registry.findPresenter(presenterKey);
+        if (cached instanceof ChatPresenter) {
             Logger.info("Get a presenter from cache");
-            presenter = (ChatPresenter) presenter2;
+            presenter = (ChatPresenter) cached;
             presenter.setView(this);
         } else {
             Logger.info("Create a presenter");
