@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.brireza.shogi.brilenix.R;
 import com.brireza.shogi.brilenix.appcommon.presenter.BasePresenter;
-import com.brireza.shogi.brilenix.appcommon.presenter.GamePresenter2;
+import com.brireza.shogi.brilenix.appcommon.presenter.WatchPresenter;
 import com.brireza.shogi.brilenix.appcommon.presenter.PresenterRegistry;
 import com.brireza.shogi.brilenix.appcommon.concurrent.DelayedTaskQueue;
 import com.brireza.shogi.brilenix.appcommon.view.ExtendedRecordView;
@@ -43,7 +43,7 @@ public class WatchActivity extends BaseActivity implements
     private HolderFragment blackHolderFragment;
     private HolderFragment whiteHolderFragment;
 
-    private GamePresenter2 presenter;
+    private WatchPresenter presenter;
 
     private View goFirstButton;
     private View backButton;
@@ -68,9 +68,9 @@ public class WatchActivity extends BaseActivity implements
         // activity picks up the same game state instead of reloading the record from the intent.
         PresenterRegistry registry = PresenterRegistry.getInstance();
         BasePresenter p = registry.findPresenter("key_watch_presenter");
-        if (p instanceof  GamePresenter2) {
+        if (p instanceof  WatchPresenter) {
             Logger.log("Get presenter from cache");
-            presenter = (GamePresenter2) p;
+            presenter = (WatchPresenter) p;
             // A cached presenter still points at the destroyed activity, so it must be re-attached
             // to this instance before onStart runs.
             presenter.view = this;
@@ -78,7 +78,7 @@ public class WatchActivity extends BaseActivity implements
             Logger.log("Create presenter");
             final Intent intent = getIntent();
             final GameRecord record = (GameRecord) intent.getSerializableExtra("record");
-            presenter = new GamePresenter2(this, record);
+            presenter = new WatchPresenter(this, record);
             registry.registerPresenter("key_watch_presenter", presenter);
             // Only a newly created presenter gets a new clock; a cached one keeps the clock it
             // already has.
@@ -109,7 +109,7 @@ public class WatchActivity extends BaseActivity implements
         // A new intent replaces the presenter with one for the new record and overwrites the
         // registry entry under the same key; the old one's clock stops.
         presenter.onDestroy();
-        presenter = new GamePresenter2(this, record);
+        presenter = new WatchPresenter(this, record);
         registry.registerPresenter("key_watch_presenter", presenter);
         presenter.clock = new CountdownClock();
         presenter.onStart();

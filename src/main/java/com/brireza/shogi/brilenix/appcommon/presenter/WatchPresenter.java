@@ -14,7 +14,7 @@ import com.brireza.shogi.brilenix.common.model.entity.GameEvent;
 import com.brireza.shogi.brilenix.common.model.entity.GameRecord;
 import com.brireza.shogi.brilenix.common.model.entity.MoveRecord;
 
-public final class GamePresenter2 extends BasePresenter {
+public final class WatchPresenter extends BasePresenter {
 
 	final String gameId;
 
@@ -66,7 +66,7 @@ public final class GamePresenter2 extends BasePresenter {
 		}
 	};
 
-	public GamePresenter2(ExtendedRecordView view, GameRecord game) {
+	public WatchPresenter(ExtendedRecordView view, GameRecord game) {
 		if (view == null || game == null) {
 			throw new IllegalArgumentException();
 		}
