@@ -28,7 +28,7 @@ import com.brireza.shogi.brilenix.appcommon.presenter.BasePresenter;
 import com.brireza.shogi.brilenix.appcommon.presenter.ClanChatPresenter;
 import com.brireza.shogi.brilenix.appcommon.presenter.ClanChatSendCallback;
 import com.brireza.shogi.brilenix.appcommon.presenter.ClanDetailCallback;
-import com.brireza.shogi.brilenix.appcommon.presenter.GameRecordCallback2;
+import com.brireza.shogi.brilenix.appcommon.presenter.GameStartItemCallback;
 import com.brireza.shogi.brilenix.appcommon.presenter.PresenterRegistry;
 import com.brireza.shogi.brilenix.appcommon.model.entitiy.LocalUser;
 import com.brireza.shogi.brilenix.common.Logger;
@@ -205,7 +205,7 @@ public final class ClanChatFragment extends BaseFragment
                 if (v instanceof GameStartChatItem) {
                     GameStartChatItem gameStartItem = (GameStartChatItem) v;
                     chatPresenter.api.fetchGameHistory(gameStartItem.getGameId(),
-                            new GameRecordCallback2(chatPresenter, gameStartItem));
+                            new GameStartItemCallback(chatPresenter, gameStartItem));
                 } else {
                     chatPresenter.showChatUser(v);
                 }

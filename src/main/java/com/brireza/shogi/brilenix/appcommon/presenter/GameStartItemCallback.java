@@ -4,12 +4,12 @@ import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
 import com.brireza.shogi.brilenix.common.model.entity.GameRecord;
 import com.brireza.shogi.brilenix.common.model.entity.GameStartChatItem;
 
-public final class GameRecordCallback2 implements ApiClient.GameRecordCallback {
+public final class GameStartItemCallback implements ApiClient.GameRecordCallback {
 
     final ClanChatPresenter presenter;
     final GameStartChatItem item;
 
-    public GameRecordCallback2(ClanChatPresenter presenter, GameStartChatItem item) {
+    public GameStartItemCallback(ClanChatPresenter presenter, GameStartChatItem item) {
         this.presenter = presenter;
         this.item = item;
     }
