@@ -5,12 +5,12 @@ import com.brireza.shogi.brilenix.appcommon.model.session.UserSession;
 import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
 
 /**
- * Shows the login error or stores the user; same behaviour as LoginCallbackThree.
+ * Shows the login error or stores the user; same behaviour as FacebookLoginCallback.
  */
-public final class LoginCallbackTwo implements ApiClient.LocalUserCallback {
+public final class GoogleLoginCallback implements ApiClient.LocalUserCallback {
     final LoginPresenter presenter;
 
-    public LoginCallbackTwo(LoginPresenter presenter) {
+    public GoogleLoginCallback(LoginPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -5,12 +5,12 @@ import com.brireza.shogi.brilenix.appcommon.model.session.UserSession;
 import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
 
 /**
- * Shows the login error or stores the user; same behaviour as LoginCallbackTwo.
+ * Shows the login error or stores the user; same behaviour as GoogleLoginCallback.
  */
-public final class LoginCallbackThree implements ApiClient.LocalUserCallback {
+public final class FacebookLoginCallback implements ApiClient.LocalUserCallback {
     final LoginPresenter presenter;
 
-    public LoginCallbackThree(LoginPresenter presenter) {
+    public FacebookLoginCallback(LoginPresenter presenter) {
         this.presenter = presenter;
     }
 
