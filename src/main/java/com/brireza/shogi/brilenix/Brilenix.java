@@ -79,7 +79,7 @@ public class Brilenix extends Application {
         ApiClient.factory = new ApiClient.ClientFactory() {
             @Override
             public ApiClient create() {
-                return FirebaseRemoteService.getInstance2();
+                return FirebaseRemoteService.getInstance();
             }
         };
 

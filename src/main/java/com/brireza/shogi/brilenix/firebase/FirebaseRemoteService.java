@@ -26,7 +26,7 @@ public final class FirebaseRemoteService extends ApiClient {
     private static final int MAX_CLANS = 100;
 
     /**
-     * Created eagerly at class load; getInstance2 always returns this one object, so all listener
+     * Created eagerly at class load; getInstance always returns this one object, so all listener
      * fields are shared by every caller.
      */
     private static FirebaseRemoteService instance = new FirebaseRemoteService();
@@ -277,7 +277,7 @@ public final class FirebaseRemoteService extends ApiClient {
         });
     }
 
-    public static FirebaseRemoteService getInstance2() {
+    public static FirebaseRemoteService getInstance() {
         return instance;
     }
 
