@@ -14,10 +14,10 @@ import android.widget.TextView;
 
 import com.brireza.shogi.brilenix.R;
 import com.brireza.shogi.brilenix.appcommon.presenter.BasePresenter;
-import com.brireza.shogi.brilenix.appcommon.presenter.BoardPresenter;
+import com.brireza.shogi.brilenix.appcommon.presenter.ResetPasswordPresenter;
 import com.brireza.shogi.brilenix.appcommon.presenter.ClientPresenter;
 import com.brireza.shogi.brilenix.appcommon.presenter.ReconnectCallback;
-import com.brireza.shogi.brilenix.appcommon.presenter.BoardPresenter$1;
+import com.brireza.shogi.brilenix.appcommon.presenter.ResetPasswordCallback;
 import com.brireza.shogi.brilenix.appcommon.service.EmailValidator;
 import com.brireza.shogi.brilenix.appcommon.view.FriendView;
 import com.brireza.shogi.brilenix.appcommon.view.StatusView;
@@ -99,7 +99,7 @@ public final class CreateAccountFragment extends android.support.v4.app.DialogFr
                 // turns it back on or, on success, keeps it off.
                 submitButton.setEnabled(false);
                 progressBar.setVisibility(View.VISIBLE);
-                // Any presenter that is not a ClientPresenter is cast to BoardPresenter, which
+                // Any presenter that is not a ClientPresenter is cast to ResetPasswordPresenter, which
                 // matches the two types created in onCreate.
                 if (presenter instanceof ClientPresenter) {
                     ClientPresenter clientPresenter = (ClientPresenter) presenter;
@@ -115,15 +115,15 @@ public final class CreateAccountFragment extends android.support.v4.app.DialogFr
                         clientPresenter.view.onTapped();
                     }
                 } else {
-                    BoardPresenter boardPresenter = (BoardPresenter) presenter;
+                    ResetPasswordPresenter resetPresenter = (ResetPasswordPresenter) presenter;
                     if (mailAddressString != null && mailAddressString.length() != 0) {
                         if (!EmailValidator.isValid(mailAddressString)) {
-                            boardPresenter.view.showInvalidEmail();
+                            resetPresenter.view.showInvalidEmail();
                         } else {
-                            boardPresenter.client.deleteClan(mailAddressString, new BoardPresenter$1(boardPresenter));
+                            resetPresenter.client.deleteClan(mailAddressString, new ResetPasswordCallback(resetPresenter));
                         }
                     } else {
-                        boardPresenter.view.onTapped();
+                        resetPresenter.view.onTapped();
                     }
                 }
             }
@@ -168,7 +168,7 @@ public final class CreateAccountFragment extends android.support.v4.app.DialogFr
         // used.
         presenter = mode == 0
                 ? new ClientPresenter(this)
-                : new BoardPresenter(this);
+                : new ResetPasswordPresenter(this);
     }
 
     @Override

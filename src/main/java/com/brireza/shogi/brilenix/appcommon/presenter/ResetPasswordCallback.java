@@ -2,12 +2,12 @@ package com.brireza.shogi.brilenix.appcommon.presenter;
 
 import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
 
-public final class BoardPresenter$1
+public final class ResetPasswordCallback
 	implements ApiClient.VoidCallback {
 
-	final BoardPresenter presenter;
+	final ResetPasswordPresenter presenter;
 
-	public BoardPresenter$1(BoardPresenter presenter) {
+	public ResetPasswordCallback(ResetPasswordPresenter presenter) {
 		this.presenter = presenter;
 	}
 

@@ -3,13 +3,13 @@ package com.brireza.shogi.brilenix.appcommon.presenter;
 import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
 import com.brireza.shogi.brilenix.appcommon.view.FriendView;
 
-public final class BoardPresenter extends BasePresenter {
+public final class ResetPasswordPresenter extends BasePresenter {
 
 	public FriendView view;
 
 	public ApiClient client;
 
-	public BoardPresenter(FriendView view) {
+	public ResetPasswordPresenter(FriendView view) {
 		// Uses the shared ApiClient instance, so all presenters built this way talk through one
 		// client.
 		this(view, ApiClient.getInstance());
@@ -19,7 +19,7 @@ public final class BoardPresenter extends BasePresenter {
 	 * Both references are checked here, so every callback can dereference view and client without
 	 * a null test.
 	 */
-	private BoardPresenter(FriendView view, ApiClient client) {
+	private ResetPasswordPresenter(FriendView view, ApiClient client) {
 		if (view == null || client == null) {
 			throw new IllegalArgumentException("view and client cannot be " +
 				"null");
