@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.brireza.shogi.brilenix.R;
 import com.brireza.shogi.brilenix.appcommon.presenter.BasePresenter;
 import com.brireza.shogi.brilenix.appcommon.presenter.ResetPasswordPresenter;
-import com.brireza.shogi.brilenix.appcommon.presenter.ClientPresenter;
-import com.brireza.shogi.brilenix.appcommon.presenter.ReconnectCallback;
+import com.brireza.shogi.brilenix.appcommon.presenter.CreateAccountPresenter;
+import com.brireza.shogi.brilenix.appcommon.presenter.CreateAccountCallback;
 import com.brireza.shogi.brilenix.appcommon.presenter.ResetPasswordCallback;
 import com.brireza.shogi.brilenix.appcommon.service.EmailValidator;
 import com.brireza.shogi.brilenix.appcommon.view.FriendView;
@@ -99,20 +99,20 @@ public final class CreateAccountFragment extends android.support.v4.app.DialogFr
                 // turns it back on or, on success, keeps it off.
                 submitButton.setEnabled(false);
                 progressBar.setVisibility(View.VISIBLE);
-                // Any presenter that is not a ClientPresenter is cast to ResetPasswordPresenter, which
+                // Any presenter that is not a CreateAccountPresenter is cast to ResetPasswordPresenter, which
                 // matches the two types created in onCreate.
-                if (presenter instanceof ClientPresenter) {
-                    ClientPresenter clientPresenter = (ClientPresenter) presenter;
+                if (presenter instanceof CreateAccountPresenter) {
+                    CreateAccountPresenter createPresenter = (CreateAccountPresenter) presenter;
                     // An empty address is reported as empty before validation, so the user sees
                     // the empty-email message, not the invalid-email one.
                     if (mailAddressString != null && mailAddressString.length() != 0) {
                         if (!EmailValidator.isValid(mailAddressString)) {
-                            clientPresenter.view.showInvalidEmail();
+                            createPresenter.view.showInvalidEmail();
                         } else {
-                            clientPresenter.api.joinRoom(mailAddressString, new ReconnectCallback(clientPresenter));
+                            createPresenter.api.joinRoom(mailAddressString, new CreateAccountCallback(createPresenter));
                         }
                     } else {
-                        clientPresenter.view.onTapped();
+                        createPresenter.view.onTapped();
                     }
                 } else {
                     ResetPasswordPresenter resetPresenter = (ResetPasswordPresenter) presenter;
@@ -164,10 +164,10 @@ public final class CreateAccountFragment extends android.support.v4.app.DialogFr
             mode = getArguments().getInt("param_mode");
         }
 
-        // Chosen once from the mode; with no arguments the mode stays 0, so a ClientPresenter is
+        // Chosen once from the mode; with no arguments the mode stays 0, so a CreateAccountPresenter is
         // used.
         presenter = mode == 0
-                ? new ClientPresenter(this)
+                ? new CreateAccountPresenter(this)
                 : new ResetPasswordPresenter(this);
     }
 

@@ -5,10 +5,10 @@ import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
 /**
  * On success the view's hideEmpty is called; on error the code is passed to showProgress.
  */
-public final class ReconnectCallback implements ApiClient.VoidCallback {
-    final ClientPresenter presenter;
+public final class CreateAccountCallback implements ApiClient.VoidCallback {
+    final CreateAccountPresenter presenter;
 
-    public ReconnectCallback(ClientPresenter presenter) {
+    public CreateAccountCallback(CreateAccountPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -3,18 +3,18 @@ package com.brireza.shogi.brilenix.appcommon.presenter;
 import com.brireza.shogi.brilenix.appcommon.view.StatusView;
 import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
 
-public final class ClientPresenter extends BasePresenter {
+public final class CreateAccountPresenter extends BasePresenter {
     public StatusView view;
     public ApiClient api;
 
-    public ClientPresenter(StatusView view) {
+    public CreateAccountPresenter(StatusView view) {
         this(view, ApiClient.getInstance());
     }
 
     /**
      * Both arguments are required; the public constructor supplies the shared client.
      */
-    private ClientPresenter(StatusView view, ApiClient api) {
+    private CreateAccountPresenter(StatusView view, ApiClient api) {
         if (view == null || api == null) {
             throw new IllegalArgumentException("view and client cannot be null");
         }
