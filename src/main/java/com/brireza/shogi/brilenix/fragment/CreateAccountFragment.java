@@ -19,15 +19,15 @@ import com.brireza.shogi.brilenix.appcommon.presenter.CreateAccountPresenter;
 import com.brireza.shogi.brilenix.appcommon.presenter.CreateAccountCallback;
 import com.brireza.shogi.brilenix.appcommon.presenter.ResetPasswordCallback;
 import com.brireza.shogi.brilenix.appcommon.service.EmailValidator;
-import com.brireza.shogi.brilenix.appcommon.view.FriendView;
-import com.brireza.shogi.brilenix.appcommon.view.StatusView;
+import com.brireza.shogi.brilenix.appcommon.view.ResetPasswordView;
+import com.brireza.shogi.brilenix.appcommon.view.CreateAccountView;
 
 /**
  * Dialog used for creating an account (mode 0) or resetting a password (any other mode); the
  * presenter type follows the mode.
  */
 public final class CreateAccountFragment extends android.support.v4.app.DialogFragment
-        implements StatusView, FriendView {
+        implements CreateAccountView, ResetPasswordView {
 
     private AppCompatButton submitButton;
     private TextInputLayout emailLayout;

@@ -3,7 +3,7 @@ package com.brireza.shogi.brilenix.appcommon.view;
 /**
  * Basic operation set for a loading status holder.
  */
-public interface StatusView {
+public interface CreateAccountView {
     void showInvalidEmail();
     void hideEmpty();
     /**

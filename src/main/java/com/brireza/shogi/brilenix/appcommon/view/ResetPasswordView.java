@@ -1,6 +1,6 @@
 package com.brireza.shogi.brilenix.appcommon.view;
 
-public interface FriendView {
+public interface ResetPasswordView {
     void onTapped();
     void onBlockFriend();
     void showInvalidEmail();
