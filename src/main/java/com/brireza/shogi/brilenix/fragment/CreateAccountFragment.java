@@ -112,7 +112,7 @@ public final class CreateAccountFragment extends android.support.v4.app.DialogFr
                             createPresenter.api.joinRoom(mailAddressString, new CreateAccountCallback(createPresenter));
                         }
                     } else {
-                        createPresenter.view.onTapped();
+                        createPresenter.view.showEmptyEmailError();
                     }
                 } else {
                     ResetPasswordPresenter resetPresenter = (ResetPasswordPresenter) presenter;
@@ -123,7 +123,7 @@ public final class CreateAccountFragment extends android.support.v4.app.DialogFr
                             resetPresenter.client.deleteClan(mailAddressString, new ResetPasswordCallback(resetPresenter));
                         }
                     } else {
-                        resetPresenter.view.onTapped();
+                        resetPresenter.view.showEmptyEmailError();
                     }
                 }
             }
@@ -179,8 +179,8 @@ public final class CreateAccountFragment extends android.support.v4.app.DialogFr
     }
 
     @Override
-    public final void showFriend(int error) {
-        showProgress(error);
+    public final void showResetError(int error) {
+        showError(error);
     }
 
     @Override
@@ -192,7 +192,7 @@ public final class CreateAccountFragment extends android.support.v4.app.DialogFr
     }
 
     @Override
-    public final void hideEmpty() {
+    public final void showAccountCreated() {
         submitButton.setEnabled(false);
         progressBar.setVisibility(View.INVISIBLE);
         errorText.setVisibility(View.GONE);
@@ -203,7 +203,7 @@ public final class CreateAccountFragment extends android.support.v4.app.DialogFr
     }
 
     @Override
-    public final void showProgress(int error) {
+    public final void showError(int error) {
         int message;
         // Only codes 0 to 4 are mapped; any other code throws, so new presenter error codes need a
         // case here.
@@ -233,7 +233,7 @@ public final class CreateAccountFragment extends android.support.v4.app.DialogFr
     }
 
     @Override
-    public final void onTapped() {
+    public final void showEmptyEmailError() {
         emailLayout.setErrorEnabled(true);
         emailLayout.setError(getString(R.string.error_empty_email));
         submitButton.setEnabled(true);
@@ -241,7 +241,7 @@ public final class CreateAccountFragment extends android.support.v4.app.DialogFr
     }
 
     @Override
-    public final void onBlockFriend() {
+    public final void showResetMailSent() {
         submitButton.setEnabled(false);
         progressBar.setVisibility(View.INVISIBLE);
         errorText.setVisibility(View.GONE);

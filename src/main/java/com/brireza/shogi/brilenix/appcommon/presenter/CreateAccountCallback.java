@@ -3,7 +3,7 @@ package com.brireza.shogi.brilenix.appcommon.presenter;
 import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
 
 /**
- * On success the view's hideEmpty is called; on error the code is passed to showProgress.
+ * On success the view's showAccountCreated is called; on error the code is passed to showError.
  */
 public final class CreateAccountCallback implements ApiClient.VoidCallback {
     final CreateAccountPresenter presenter;
@@ -14,11 +14,11 @@ public final class CreateAccountCallback implements ApiClient.VoidCallback {
 
     @Override
     public final void onSuccess() {
-        this.presenter.view.hideEmpty();
+        this.presenter.view.showAccountCreated();
     }
 
     @Override
     public final void onError(int error) {
-        this.presenter.view.showProgress(error);
+        this.presenter.view.showError(error);
     }
 }

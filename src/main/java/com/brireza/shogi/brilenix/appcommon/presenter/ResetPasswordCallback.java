@@ -16,11 +16,11 @@ public final class ResetPasswordCallback
 	 */
 	@Override
 	public final void onSuccess() {
-		presenter.view.onBlockFriend();
+		presenter.view.showResetMailSent();
 	}
 
 	@Override
 	public final void onError(int error) {
-		presenter.view.showFriend(error);
+		presenter.view.showResetError(error);
 	}
 }

@@ -5,11 +5,11 @@ package com.brireza.shogi.brilenix.appcommon.view;
  */
 public interface CreateAccountView {
     void showInvalidEmail();
-    void hideEmpty();
+    void showAccountCreated();
     /**
      * The progress value is passed unchanged.
      */
-    void showProgress(int progress);
+    void showError(int error);
 
-    void onTapped();
+    void showEmptyEmailError();
 }

@@ -1,11 +1,11 @@
 package com.brireza.shogi.brilenix.appcommon.view;
 
 public interface ResetPasswordView {
-    void onTapped();
-    void onBlockFriend();
+    void showEmptyEmailError();
+    void showResetMailSent();
     void showInvalidEmail();
     /**
      * The friend is picked by offset.
      */
-    void showFriend(int offset);
+    void showResetError(int error);
 }
