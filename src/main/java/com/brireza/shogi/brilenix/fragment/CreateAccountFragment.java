@@ -99,8 +99,8 @@ public final class CreateAccountFragment extends android.support.v4.app.DialogFr
                 // turns it back on or, on success, keeps it off.
                 submitButton.setEnabled(false);
                 progressBar.setVisibility(View.VISIBLE);
-                // Any presenter that is not a CreateAccountPresenter is cast to ResetPasswordPresenter, which
-                // matches the two types created in onCreate.
+                // Any presenter that is not a CreateAccountPresenter is cast to
+                // ResetPasswordPresenter, which matches the two types created in onCreate.
                 if (presenter instanceof CreateAccountPresenter) {
                     CreateAccountPresenter createPresenter = (CreateAccountPresenter) presenter;
                     // An empty address is reported as empty before validation, so the user sees
@@ -164,8 +164,8 @@ public final class CreateAccountFragment extends android.support.v4.app.DialogFr
             mode = getArguments().getInt("param_mode");
         }
 
-        // Chosen once from the mode; with no arguments the mode stays 0, so a CreateAccountPresenter is
-        // used.
+        // Chosen once from the mode; with no arguments the mode stays 0, so a
+        // CreateAccountPresenter is used.
         presenter = mode == 0
                 ? new CreateAccountPresenter(this)
                 : new ResetPasswordPresenter(this);

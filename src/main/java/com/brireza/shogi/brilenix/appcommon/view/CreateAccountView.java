@@ -1,13 +1,13 @@
 package com.brireza.shogi.brilenix.appcommon.view;
 
 /**
- * Basic operation set for a loading status holder.
+ * Account creation form of the account dialog.
  */
 public interface CreateAccountView {
     void showInvalidEmail();
     void showAccountCreated();
     /**
-     * The progress value is passed unchanged.
+     * The error code is passed unchanged.
      */
     void showError(int error);
 

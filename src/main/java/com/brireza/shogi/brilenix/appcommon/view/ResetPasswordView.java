@@ -5,7 +5,7 @@ public interface ResetPasswordView {
     void showResetMailSent();
     void showInvalidEmail();
     /**
-     * The friend is picked by offset.
+     * Error codes as reported by the account calls.
      */
     void showResetError(int error);
 }
