@@ -360,17 +360,17 @@ public final class FirebaseRemoteService extends ApiClient {
     }
 
     @Override
-    public void setVoidListener(final VoidCallback callback) {
+    public void checkVersion(final VoidCallback callback) {
         clientImpl.checkVersion(callback);
     }
 
     @Override
-    public void setStringListener(StringCallback callback) {
+    public void setPlayCallback(StringCallback callback) {
         clientImpl.setPlayCallback(callback);
     }
 
     @Override
-    public void sendCommand(String message) {
+    public void sendPlayMessage(String message) {
         clientImpl.sendPlayMessage(message);
     }
 
@@ -705,7 +705,7 @@ public final class FirebaseRemoteService extends ApiClient {
     }
 
     @Override
-    public void leaveClan(String clanId) {
+    public void sendHeartbeat(String clanId) {
         clientImpl.sendHeartbeat(clanId);
     }
 
@@ -721,7 +721,7 @@ public final class FirebaseRemoteService extends ApiClient {
     }
 
     @Override
-    public long getServerTime() {
+    public long getLastActivityTime() {
         return clientImpl.lastActivityTime;
     }
 }

@@ -49,20 +49,20 @@ public class FirebaseRemoteServiceTest extends TestSupport {
 
         // Play goes out with the game server's auth token from the login.
         Probe reply = new Probe();
-        api.setStringListener(reply);
-        api.sendCommand("LOGIN 1");
+        api.setPlayCallback(reply);
+        api.sendPlayMessage("LOGIN 1");
         assertEquals("LOGIN:" + uid + " OK", reply.await().value);
 
         // A reconnect while LOGOUT is on its way drops only what waits behind it; the next LOGIN
         // still goes out.
         List<String> replies = new CopyOnWriteArrayList<>();
-        api.setStringListener(new ApiClient.StringCallback() {
+        api.setPlayCallback(new ApiClient.StringCallback() {
             @Override public void onString(String text) { replies.add(text); }
             @Override public void onError(int error) { replies.add("error " + error); }
         });
-        api.sendCommand("LOGOUT");
+        api.sendPlayMessage("LOGOUT");
         api.connect();
-        api.sendCommand("LOGIN 2");
+        api.sendPlayMessage("LOGIN 2");
         until(() -> replies.size() == 2);
         assertEquals(List.of("LOGOUT:completed", "LOGIN:" + uid + " OK"), replies);
 

@@ -29,7 +29,7 @@ public final class NetworkPlayer extends BasePlayer {
             // Bit 1 of state gates polling. After each poll it reschedules itself through the
             // scheduler with a 10 delay, and the loop stops once the bit clears.
             if ((game.state & 1) != 0) {
-                chatClient.leaveClan(game.name);
+                chatClient.sendHeartbeat(game.name);
                 scheduler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -48,7 +48,7 @@ public final class NetworkPlayer extends BasePlayer {
     public final void join() {
         super.join();
         timeoutMillis = (game.sequence + 5) * 1000;
-        chatClient.setStringListener(new ApiClient.StringCallback() {
+        chatClient.setPlayCallback(new ApiClient.StringCallback() {
             @Override
             public void onString(String input) {
                 final GameEvent result = GameIdParser.parseMoveRecord(input);
@@ -123,7 +123,7 @@ public final class NetworkPlayer extends BasePlayer {
             @Override
             public void onError(int errorCode) {
                 Logger.warn("errorCode = " + errorCode);
-                long err = chatClient.getServerTime();
+                long err = chatClient.getLastActivityTime();
                 // Reconnects and ends the game as a draw only if the server time is older than
                 // timeoutMillis.
                 if (System.currentTimeMillis() - err > timeoutMillis) {
@@ -151,7 +151,7 @@ public final class NetworkPlayer extends BasePlayer {
         }
         // The command is the side symbol, the from and to digits, the piece symbol, and ",T"
         // followed by the seconds.
-        chatClient.sendCommand(GameIdParser.colorSign(!ownSide) +
+        chatClient.sendPlayMessage(GameIdParser.colorSign(!ownSide) +
                 String.valueOf(fx) + String.valueOf(fy) +
                 String.valueOf(tx) + String.valueOf(ty + GameIdParser.pieceKindToCode(capture.type)) +
                 ",T" + timeSec + "\n");
@@ -160,19 +160,19 @@ public final class NetworkPlayer extends BasePlayer {
     @Override
     public final void onDrop(int type, int x, int y, boolean ownTurn, int timeSec) {
         // Drops are sent with "00" as the from square.
-        chatClient.sendCommand(GameIdParser.colorSign(!ownSide) + "00" +
+        chatClient.sendPlayMessage(GameIdParser.colorSign(!ownSide) + "00" +
                 String.valueOf(x) + String.valueOf(y) + GameIdParser.pieceKindToCode(type) +
                 ",T" + timeSec + "\n");
     }
 
     @Override
     public final void onResign(boolean blackResigns) {
-        chatClient.sendCommand("%TORYO\n");
+        chatClient.sendPlayMessage("%TORYO\n");
     }
 
     @Override
     public final void onTimeout(boolean blackWins) {
-        chatClient.sendCommand("%TIME_UP\n");
+        chatClient.sendPlayMessage("%TIME_UP\n");
     }
 
     @Override

@@ -109,8 +109,8 @@ public final class GameStartPresenter extends BasePresenter {
                 Analytics.logEvent("network_game_condition_accept", session.mode);
                 // The session's message handler is reinstalled before AGREE is sent, so that the
                 // reply goes to that handler.
-                session.client.setStringListener(session.clientCallback);
-                session.client.sendCommand("AGREE " + name + "\n");
+                session.client.setPlayCallback(session.clientCallback);
+                session.client.sendPlayMessage("AGREE " + name + "\n");
             }
 
             @Override
@@ -248,7 +248,7 @@ public final class GameStartPresenter extends BasePresenter {
         }
 
         // check version
-        ApiClient.getInstance().setVoidListener(new VoidCallback() {
+        ApiClient.getInstance().checkVersion(new VoidCallback() {
             @Override
             public void onSuccess() {
                 Logger.info("version check ok");
@@ -268,12 +268,12 @@ public final class GameStartPresenter extends BasePresenter {
                         session.param = param;
                         ApiClient connection = session.client;
                         Analytics.logEvent("network_game_search_begin", session.mode);
-                        connection.setStringListener(session.clientCallback);
+                        connection.setPlayCallback(session.clientCallback);
                         int loginMode = session.mode;
                         String loginParam = session.param;
                         // The message is "LOGIN <mode>", with " <param>" added only when param is
                         // not null, for example "LOGIN 2 abc".
-                        connection.sendCommand(loginParam != null ? "LOGIN " + String.valueOf(loginMode) + " " + loginParam
+                        connection.sendPlayMessage(loginParam != null ? "LOGIN " + String.valueOf(loginMode) + " " + loginParam
                                 : "LOGIN " + String.valueOf(loginMode));
                     }
 
@@ -399,7 +399,7 @@ public final class GameStartPresenter extends BasePresenter {
         super.onStart();
 
         // This replaces any version listener set earlier, including one from a search in progress.
-        ApiClient.getInstance().setVoidListener(new VoidCallback() {
+        ApiClient.getInstance().checkVersion(new VoidCallback() {
             @Override
             public void onSuccess() {
                 Logger.info("version check ok");

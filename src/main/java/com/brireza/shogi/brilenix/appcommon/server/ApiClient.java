@@ -98,13 +98,13 @@ public abstract class ApiClient {
 
     public abstract void close();
 
-    public abstract void setVoidListener(VoidCallback callback);
+    public abstract void checkVersion(VoidCallback callback);
 
     public abstract void setClanListListener(ClanListListener listener);
 
     public abstract void setChatListener(ChatItemCallback listener);
 
-    public abstract void setStringListener(StringCallback callback);
+    public abstract void setPlayCallback(StringCallback callback);
 
     public abstract void setGameRecordListener(GameRecordListener listener);
 
@@ -142,7 +142,7 @@ public abstract class ApiClient {
 
     public abstract boolean isConnected();
 
-    public abstract long getServerTime();
+    public abstract long getLastActivityTime();
 
     public abstract void createClan(String clanId, String clanName, String clanKana, VoidCallback callback);
 
@@ -154,13 +154,13 @@ public abstract class ApiClient {
 
     public abstract void kickMember(String targetId);
 
-    public abstract void leaveClan(String uid);
+    public abstract void sendHeartbeat(String uid);
 
     public abstract void loginUser(String uid, String password, LocalUserCallback callback);
 
     public abstract void updateUser(String uid, LocalUserCallback callback);
     
-    public abstract void sendCommand(String uid);
+    public abstract void sendPlayMessage(String uid);
 
     public abstract void changePassword(String email, String password, String newPassword, VoidCallback callback);
 }

@@ -217,8 +217,8 @@ public final class NetworkSession {
         Analytics.logEvent("network_game_search_cancel", timeControl);
         // The callback is attached again before the logout request, so the LOGOUT reply reaches
         // handleMessage.
-        client.setStringListener(clientCallback);
-        client.sendCommand("LOGOUT\n");
+        client.setPlayCallback(clientCallback);
+        client.sendPlayMessage("LOGOUT\n");
     }
 
     public boolean matchesUserId(String userId) {
