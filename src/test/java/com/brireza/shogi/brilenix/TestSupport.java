@@ -87,7 +87,7 @@ public abstract class TestSupport {
 
     /** Creates an email account (password secret1) with a user node of that name; gives its uid. */
     public static String createAccount(String email, String name) throws InterruptedException {
-        request(probe -> ApiClient.getInstance().changeField(email, "secret1", probe));
+        request(probe -> ApiClient.getInstance().createUser(email, "secret1", probe));
         String uid = FirebaseAuth.getInstance().currentUser.getUid();
         FirebaseDatabase.getInstance().write("users/" + uid + "/uid", uid);
         FirebaseDatabase.getInstance().write("users/" + uid + "/name", name);

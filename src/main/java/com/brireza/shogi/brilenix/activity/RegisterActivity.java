@@ -150,14 +150,14 @@ public class RegisterActivity extends BaseActivity implements
             showError(0);
         } else {
             showProgress();
-            presenter.accountApi.updateUser(token, presenter.authCallback);
+            presenter.accountApi.loginWithGoogle(token, presenter.authCallback);
         }
     }
 
     @Override
     public void onFacebookTokenReceived(String token) {
         showProgress();
-        presenter.accountApi.fetchLocalUser(token, presenter.authCallback);
+        presenter.accountApi.loginWithFacebook(token, presenter.authCallback);
     }
 
     @Override

@@ -387,7 +387,7 @@ public final class FirebaseRemoteService extends ApiClient {
     }
 
     @Override
-    public void changeField(String clanId, String updater, final VoidCallback callback) {
+    public void createUser(String clanId, String updater, final VoidCallback callback) {
         if (clanId == null || updater == null || callback == null) {
             throw new IllegalArgumentException();
         }
@@ -460,12 +460,12 @@ public final class FirebaseRemoteService extends ApiClient {
     }
 
     @Override
-    public void updateUser(String userId, final LocalUserCallback callback) {
+    public void loginWithGoogle(String userId, final LocalUserCallback callback) {
         signInWithCredential(new com.google.firebase.auth.GoogleAuthCredential(userId), callback);
     }
 
     @Override
-    public void fetchLocalUser(String userId, final LocalUserCallback callback) {
+    public void loginWithFacebook(String userId, final LocalUserCallback callback) {
         signInWithCredential(new com.google.firebase.auth.FacebookAuthCredential(userId), callback);
     }
 
@@ -553,7 +553,7 @@ public final class FirebaseRemoteService extends ApiClient {
     }
 
     @Override
-    public void updateLocalUser(final LocalUser user, final LocalUserCallback callback) {
+    public void loginLocalUser(final LocalUser user, final LocalUserCallback callback) {
         if (user == null) {
             throw new IllegalArgumentException("user and callback cannot be null");
         }
@@ -599,10 +599,10 @@ public final class FirebaseRemoteService extends ApiClient {
     }
 
     @Override
-    public void joinRoom(final String gameId, final VoidCallback callback) {
+    public void createUserWithRandomPassword(final String gameId, final VoidCallback callback) {
         final String lockValue = UUID.randomUUID().toString();
-        // A fresh random UUID is passed as the second argument of changeField on every call.
-        changeField(gameId, lockValue, callback);
+        // A fresh random UUID is passed as the second argument of createUser on every call.
+        createUser(gameId, lockValue, callback);
     }
 
     @Override
@@ -616,8 +616,8 @@ public final class FirebaseRemoteService extends ApiClient {
     }
 
     @Override
-    public void createClan(String clanId, String userName, String secret, VoidCallback callback) {
-        clientImpl.createClan(clanId, userName, secret, callback);
+    public void updateName(String clanId, String userName, String secret, VoidCallback callback) {
+        clientImpl.updateName(clanId, userName, secret, callback);
     }
 
     @Override
@@ -654,7 +654,7 @@ public final class FirebaseRemoteService extends ApiClient {
     }
 
     @Override
-    public void deleteClan(final String email, final VoidCallback callback) {
+    public void sendPasswordResetEmail(final String email, final VoidCallback callback) {
         final FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
         com.google.android.gms.common.internal.Preconditions.checkNotNull(email);
         ed api = firebaseAuth.api;

@@ -5,7 +5,7 @@ import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
 import com.google.android.gms.tasks.Task;
 
 /**
- * Completion listener for the deleteClan and changePassword tasks. It reports only success or
+ * Completion listener for the sendPasswordResetEmail and changePassword tasks. It reports only success or
  * failure, and both outcomes are posted to DelayedTaskQueue with no delay.
  */
 final class PasswordResetListener implements com.google.android.gms.tasks.OnCompleteListener<Void> {

@@ -109,7 +109,7 @@ public final class CreateAccountFragment extends android.support.v4.app.DialogFr
                         if (!EmailValidator.isValid(mailAddressString)) {
                             createPresenter.view.showInvalidEmail();
                         } else {
-                            createPresenter.api.joinRoom(mailAddressString, new CreateAccountCallback(createPresenter));
+                            createPresenter.api.createUserWithRandomPassword(mailAddressString, new CreateAccountCallback(createPresenter));
                         }
                     } else {
                         createPresenter.view.showEmptyEmailError();
@@ -120,7 +120,7 @@ public final class CreateAccountFragment extends android.support.v4.app.DialogFr
                         if (!EmailValidator.isValid(mailAddressString)) {
                             resetPresenter.view.showInvalidEmail();
                         } else {
-                            resetPresenter.client.deleteClan(mailAddressString, new ResetPasswordCallback(resetPresenter));
+                            resetPresenter.client.sendPasswordResetEmail(mailAddressString, new ResetPasswordCallback(resetPresenter));
                         }
                     } else {
                         resetPresenter.view.showEmptyEmailError();

@@ -119,7 +119,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 										final LocalUser localUser = UserSession.getCurrentUser();
 										if (localUser != null)
 										{
-											ApiClient.getInstance().updateLocalUser(localUser
+											ApiClient.getInstance().loginLocalUser(localUser
 												, new ApiClient.LocalUserCallback()
 											{
 												@Override

@@ -178,7 +178,7 @@ public final class GameStartPresenter extends BasePresenter {
             // provide local user credentials
             final LocalUser localUser = UserSession.getCurrentUser();
             if (localUser != null) {
-                ApiClient.getInstance().updateLocalUser(localUser, new ApiClient.LocalUserCallback() {
+                ApiClient.getInstance().loginLocalUser(localUser, new ApiClient.LocalUserCallback() {
                     @Override
                     public void onLocalUser(LocalUser user) {
                         Logger.info("Login success");
@@ -256,7 +256,7 @@ public final class GameStartPresenter extends BasePresenter {
                 searchMode = mode;
                 searchParam = param;
 
-                ApiClient.getInstance().updateLocalUser(localUser, new LocalUserCallback() {
+                ApiClient.getInstance().loginLocalUser(localUser, new LocalUserCallback() {
                     @Override
                     public void onLocalUser(LocalUser user) {
                         Logger.info("Login success");

@@ -42,12 +42,12 @@ public final class LoginPresenter extends BasePresenter {
 
     public final void loginWithFacebook(String token) {
         view.showProgress();
-        loginService.fetchLocalUser(token, new FacebookLoginCallback(this));
+        loginService.loginWithFacebook(token, new FacebookLoginCallback(this));
     }
 
     public final void loginWithGoogle(String token) {
         view.showProgress();
-        loginService.updateUser(token, new GoogleLoginCallback(this));
+        loginService.loginWithGoogle(token, new GoogleLoginCallback(this));
     }
 
     /**

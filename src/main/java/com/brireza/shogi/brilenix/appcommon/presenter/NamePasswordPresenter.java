@@ -23,7 +23,7 @@ public final class NamePasswordPresenter extends BasePresenter {
 
     public void changeName(final LocalUser user, final String name) {
         // The local user is updated only after the server accepts the new name.
-        accountApi.createClan(user.getUid(), user.getToken(), name, new VoidCallback() {
+        accountApi.updateName(user.getUid(), user.getToken(), name, new VoidCallback() {
             @Override
             public void onSuccess() {
                 // update the local user data

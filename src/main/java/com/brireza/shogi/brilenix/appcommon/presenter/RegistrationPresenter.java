@@ -34,7 +34,7 @@ public final class RegistrationPresenter extends BasePresenter {
                     view.showError(2);
                 }
             } else {
-                accountApi.createClan(user.getUid(), user.getToken(), newName, new VoidCallback() {
+                accountApi.updateName(user.getUid(), user.getToken(), newName, new VoidCallback() {
                     @Override
                     public void onSuccess() {
                         user.setName(newName);
@@ -89,7 +89,7 @@ public final class RegistrationPresenter extends BasePresenter {
         view.showProgress();
 
         // register user and password
-        accountApi.changeField(email, password, new VoidCallback() {
+        accountApi.createUser(email, password, new VoidCallback() {
             @Override
             public void onSuccess() {
                 accountApi.loginUser(email, password, new LocalUserCallback() {
@@ -97,7 +97,7 @@ public final class RegistrationPresenter extends BasePresenter {
                     public void onLocalUser(final LocalUser user) {
 
                         // succeeded - create name
-                        accountApi.createClan(user.getUid(), user.getToken(), name, new VoidCallback() {
+                        accountApi.updateName(user.getUid(), user.getToken(), name, new VoidCallback() {
                             @Override
                             public void onSuccess() {
                                 user.setName(name);

@@ -108,13 +108,13 @@ public abstract class ApiClient {
 
     public abstract void setGameRecordListener(GameRecordListener listener);
 
-    public abstract void fetchLocalUser(final String uid, LocalUserCallback callback);
+    public abstract void loginWithFacebook(final String uid, LocalUserCallback callback);
 
-    public abstract void updateLocalUser(LocalUser user, LocalUserCallback callback);
+    public abstract void loginLocalUser(LocalUser user, LocalUserCallback callback);
 
     public abstract void renameField(String field, String name, VoidCallback callback);
 
-    public abstract void changeField(String field, String id, VoidCallback callback);
+    public abstract void createUser(String field, String id, VoidCallback callback);
 
     public abstract void sendChat(ChatItem item, VoidCallback callback);
 
@@ -136,7 +136,7 @@ public abstract class ApiClient {
 
     public abstract void fetchChat(String clanId, ChatItemCallback listener);
 
-    public abstract void joinRoom(String clanId, VoidCallback callback);
+    public abstract void createUserWithRandomPassword(String clanId, VoidCallback callback);
 
     public abstract void listen(String clanId);
 
@@ -144,11 +144,11 @@ public abstract class ApiClient {
 
     public abstract long getLastActivityTime();
 
-    public abstract void createClan(String clanId, String clanName, String clanKana, VoidCallback callback);
+    public abstract void updateName(String clanId, String clanName, String clanKana, VoidCallback callback);
 
     public abstract void updateClan(String uid, String clanName, String description, VoidCallback callback);
 
-    public abstract void deleteClan(String clanId, VoidCallback callback);
+    public abstract void sendPasswordResetEmail(String clanId, VoidCallback callback);
 
     public abstract void inviteMember(String senderId, String targetId, VoidCallback callback);
 
@@ -158,7 +158,7 @@ public abstract class ApiClient {
 
     public abstract void loginUser(String uid, String password, LocalUserCallback callback);
 
-    public abstract void updateUser(String uid, LocalUserCallback callback);
+    public abstract void loginWithGoogle(String uid, LocalUserCallback callback);
     
     public abstract void sendPlayMessage(String uid);
 

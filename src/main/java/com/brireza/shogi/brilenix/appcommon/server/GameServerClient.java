@@ -488,7 +488,7 @@ public final class GameServerClient {
     }
 
     /** Sends update_name. */
-    public final void createClan(String uid, String token, String name, ApiClient.VoidCallback callback) {
+    public final void updateName(String uid, String token, String name, ApiClient.VoidCallback callback) {
         new UpdateNameSender(this, UUID.randomUUID().toString(), callback, uid, token, name).run();
     }
 

@@ -49,7 +49,7 @@ public final class NetworkSession {
                 Logger.debug("Not authenticated");
                 final LocalUser user = UserSession.getCurrentUser();
                 if (user != null) {
-                    ApiClient.getInstance().updateLocalUser(user, new ApiClient.LocalUserCallback() {
+                    ApiClient.getInstance().loginLocalUser(user, new ApiClient.LocalUserCallback() {
                         @Override
                         public void onLocalUser(LocalUser sessionUser) {
                             Logger.debug("Login success, but the original operation has failed!");
