@@ -124,7 +124,7 @@ public class ChatTest extends TestSupport {
         assertEquals(2, started(a, ClanActivity.class).getIntExtra("extra.screen", 0));
 
         // Taro creates a clan and Ume joins it; Ume writes in the clan chat.
-        request(cb -> ApiClient.getInstance().updateClan(taro, "Hawks", "", cb));
+        request(cb -> ApiClient.getInstance().createClan(taro, "Hawks", "", cb));
         String clanId = logIn("taro@example.com").getClanId();
         ProtocolPlayer ume = new ProtocolPlayer("ume");
         ume.send("join_clan", new JSONObject().put("uid", "ume").put("clan_id", clanId));
@@ -190,7 +190,7 @@ public class ChatTest extends TestSupport {
         UserSession.clear();
         ActivityController<MainMenuActivity> other = Robolectric.buildActivity(MainMenuActivity.class).setup();
         LocalUser hanako = signIn("hanako@example.com", "Hanako");
-        request(cb -> ApiClient.getInstance().inviteMember(hanako.getUid(), clanId, cb));
+        request(cb -> ApiClient.getInstance().joinClan(hanako.getUid(), clanId, cb));
         logIn("hanako@example.com");
         showChat(other.get(), CLAN);
         until(() -> clanChat(other.get()).containsAll(List.of("Taro", "welcome ume",

@@ -347,11 +347,11 @@ public final class FirebaseRemoteService extends ApiClient {
     }
 
     @Override
-    public void inviteMember(String inviteeId, String clanId, final VoidCallback callback) {
+    public void joinClan(String inviteeId, String clanId, final VoidCallback callback) {
         if (inviteeId == null || clanId == null) {
             throw new IllegalArgumentException();
         }
-        clientImpl.inviteMember(inviteeId, clanId, callback);
+        clientImpl.joinClan(inviteeId, clanId, callback);
     }
 
     @Override
@@ -621,8 +621,8 @@ public final class FirebaseRemoteService extends ApiClient {
     }
 
     @Override
-    public void renameField(String clanId, String selfRemover, VoidCallback callback) {
-        clientImpl.renameField(clanId, selfRemover, callback);
+    public void leaveClan(String clanId, String selfRemover, VoidCallback callback) {
+        clientImpl.leaveClan(clanId, selfRemover, callback);
     }
 
     @Override
@@ -672,8 +672,8 @@ public final class FirebaseRemoteService extends ApiClient {
     }
 
     @Override
-    public void updateClan(String clanId, String userName, String secret, VoidCallback callback) {
-        clientImpl.updateClan(clanId, userName, secret, callback);
+    public void createClan(String clanId, String userName, String secret, VoidCallback callback) {
+        clientImpl.createClan(clanId, userName, secret, callback);
     }
 
     @Override

@@ -39,7 +39,7 @@ public final class ClanInfoFragment extends BaseFragment implements ClanView, Co
             ClanMembersPresenter clanPresenter = ClanInfoFragment.this.presenter;
             LocalUser user = UserSession.getCurrentUser();
             if (user != null) {
-                ApiClient.getInstance().inviteMember(user.getUid(), clanPresenter.clan.getClanId(), new ApplyToClanCallback(clanPresenter, user));
+                ApiClient.getInstance().joinClan(user.getUid(), clanPresenter.clan.getClanId(), new ApplyToClanCallback(clanPresenter, user));
             }
         }
     };
@@ -255,7 +255,7 @@ public final class ClanInfoFragment extends BaseFragment implements ClanView, Co
             ClanMembersPresenter clanPresenter = this.presenter;
             LocalUser user = UserSession.getCurrentUser();
             if (user != null) {
-                ApiClient.getInstance().renameField(user.getUid(), clanPresenter.clan.getClanId(), new LeaveClanCallback(clanPresenter, user));
+                ApiClient.getInstance().leaveClan(user.getUid(), clanPresenter.clan.getClanId(), new LeaveClanCallback(clanPresenter, user));
             }
         }
     }

@@ -51,7 +51,7 @@ public final class NameEditPresenter extends BasePresenter {
     public final void createClan() {
         if (this.valid) {
             this.view.showDialog();
-            this.api.updateClan(this.user.getUid(), this.name, this.introduction, new NameEditCallback(this));
+            this.api.createClan(this.user.getUid(), this.name, this.introduction, new NameEditCallback(this));
         }
     }
 

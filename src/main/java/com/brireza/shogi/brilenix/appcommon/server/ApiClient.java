@@ -112,7 +112,7 @@ public abstract class ApiClient {
 
     public abstract void loginLocalUser(LocalUser user, LocalUserCallback callback);
 
-    public abstract void renameField(String field, String name, VoidCallback callback);
+    public abstract void leaveClan(String field, String name, VoidCallback callback);
 
     public abstract void createUser(String field, String id, VoidCallback callback);
 
@@ -146,11 +146,11 @@ public abstract class ApiClient {
 
     public abstract void updateName(String clanId, String clanName, String clanKana, VoidCallback callback);
 
-    public abstract void updateClan(String uid, String clanName, String description, VoidCallback callback);
+    public abstract void createClan(String uid, String clanName, String description, VoidCallback callback);
 
     public abstract void sendPasswordResetEmail(String clanId, VoidCallback callback);
 
-    public abstract void inviteMember(String senderId, String targetId, VoidCallback callback);
+    public abstract void joinClan(String senderId, String targetId, VoidCallback callback);
 
     public abstract void kickMember(String targetId);
 

@@ -493,17 +493,17 @@ public final class GameServerClient {
     }
 
     /** Sends create_clan. */
-    public final void updateClan(String uid, String name, String introduction, ApiClient.VoidCallback callback) {
+    public final void createClan(String uid, String name, String introduction, ApiClient.VoidCallback callback) {
         new CreateClanSender(this, UUID.randomUUID().toString(), callback, uid, name, introduction).run();
     }
 
     /** Sends join_clan. */
-    public final void inviteMember(String uid, String clanId, ApiClient.VoidCallback callback) {
+    public final void joinClan(String uid, String clanId, ApiClient.VoidCallback callback) {
         new JoinClanSender(this, UUID.randomUUID().toString(), callback, uid, clanId).run();
     }
 
     /** Sends leave_clan. */
-    public final void renameField(String uid, String clanId, ApiClient.VoidCallback callback) {
+    public final void leaveClan(String uid, String clanId, ApiClient.VoidCallback callback) {
         new LeaveClanSender(this, UUID.randomUUID().toString(), callback, uid, clanId).run();
     }
 
