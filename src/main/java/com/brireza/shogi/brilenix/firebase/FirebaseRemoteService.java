@@ -282,7 +282,7 @@ public final class FirebaseRemoteService extends ApiClient {
     }
 
     @Override
-    public void fetchGameRecords(final String gameId, final GameRecordListener listener) {
+    public void watchGame(final String gameId, final GameRecordListener listener) {
         if (gameId == null) {
             throw new IllegalArgumentException("gameId and lister cannot be null");
         }
@@ -300,7 +300,7 @@ public final class FirebaseRemoteService extends ApiClient {
     }
 
     @Override
-    public void stop() {
+    public void stopClanList() {
         // The query must match the one used in setClanListListener (limit MAX_CLANS) for the
         // removal to find the registration.
         com.google.firebase.database.FirebaseDatabase.getInstance().getReferenceFromUrl("https://game-db.example/clans").limitToLast(MAX_CLANS).removeEventListener(clanEventListener);
@@ -340,7 +340,7 @@ public final class FirebaseRemoteService extends ApiClient {
     }
 
     @Override
-    public void setGameRecordListener(GameRecordListener listener) {
+    public void setLiveGamesListener(GameRecordListener listener) {
         livesListener = listener;
         // Each call attaches livesEventListener again; close removes it.
         com.google.firebase.database.FirebaseDatabase.getInstance().getReferenceFromUrl("https://game-db.example/lives").addChildEventListener(livesEventListener);
@@ -355,7 +355,7 @@ public final class FirebaseRemoteService extends ApiClient {
     }
 
     @Override
-    public void fetchGameHistory(String gameId, GameRecordCallback callback) {
+    public void fetchLiveGame(String gameId, GameRecordCallback callback) {
         fetchRecord("https://game-db.example/lives/%s", gameId, callback);
     }
 
@@ -543,11 +543,11 @@ public final class FirebaseRemoteService extends ApiClient {
     }
 
     @Override
-    public void listen(String clanId) {
+    public void stopClanChat(String clanId) {
         if (clanId == null) {
             throw new IllegalArgumentException("clanId cannot be null");
         }
-        // The path must equal the one used in fetchChat for the listener to be removed.
+        // The path must equal the one used in setClanChatListener for the listener to be removed.
         com.google.firebase.database.FirebaseDatabase.getInstance().getReferenceFromUrl(String.format("https://game-db.example/clan_chats/%s", clanId)).removeEventListener(clanChatEventListener);
         clanChatListener = null;
     }
@@ -691,15 +691,15 @@ public final class FirebaseRemoteService extends ApiClient {
         return loggedIn;
     }
     @Override
-    public void close() {
+    public void stopLiveGames() {
         com.google.firebase.database.FirebaseDatabase.getInstance().getReferenceFromUrl("https://game-db.example/lives").removeEventListener(livesEventListener);
         livesListener = null;
     }
 
     @Override
-    public void kickMember(String gameId) {
+    public void unwatchGame(String gameId) {
         // Removes gameEventListener from the same lives/%s path it was added to in
-        // fetchGameRecords.
+        // watchGame.
         com.google.firebase.database.FirebaseDatabase.getInstance().getReferenceFromUrl(String.format("https://game-db.example/lives/%s", gameId)).removeEventListener(gameEventListener);
         gameListener = null;
     }
@@ -710,7 +710,7 @@ public final class FirebaseRemoteService extends ApiClient {
     }
 
     @Override
-    public void fetchChat(String clanId, final ChatItemCallback listener) {
+    public void setClanChatListener(String clanId, final ChatItemCallback listener) {
         if (clanId == null) {
             throw new IllegalArgumentException("clanId cannot be null");
         }

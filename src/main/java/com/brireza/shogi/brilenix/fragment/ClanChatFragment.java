@@ -204,7 +204,7 @@ public final class ClanChatFragment extends BaseFragment
                 ClanChatPresenter chatPresenter = presenter;
                 if (v instanceof GameStartChatItem) {
                     GameStartChatItem gameStartItem = (GameStartChatItem) v;
-                    chatPresenter.api.fetchGameHistory(gameStartItem.getGameId(),
+                    chatPresenter.api.fetchLiveGame(gameStartItem.getGameId(),
                             new GameStartItemCallback(chatPresenter, gameStartItem));
                 } else {
                     chatPresenter.showChatUser(v);

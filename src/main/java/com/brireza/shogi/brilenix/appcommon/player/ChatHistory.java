@@ -166,7 +166,7 @@ public class ChatHistory {
      */
     public final void start() {
         if (clanId != null) {
-            ApiClient.getInstance().fetchChat(clanId, itemListener);
+            ApiClient.getInstance().setClanChatListener(clanId, itemListener);
         } else {
             ApiClient.getInstance().setChatListener(itemListener);
         }
@@ -186,7 +186,7 @@ public class ChatHistory {
 
     public final void stop() {
         if (clanId != null) {
-            ApiClient.getInstance().listen(clanId);
+            ApiClient.getInstance().stopClanChat(clanId);
         } else {
             ApiClient.getInstance().stopChat();
         }

@@ -91,7 +91,7 @@ public final class ClanSearchPresenter extends BasePresenter {
     public final void onPause() {
         if (this.searching) {
             Logger.info("stop clan search");
-            this.api.stop();
+            this.api.stopClanList();
             this.searching = false;
         }
         super.onPause();

@@ -76,7 +76,7 @@ public final class HistoryPresenter extends BasePresenter {
 	public void onResume() {
 		// listening guards against registering a second listener across repeated resumes.
 		if (!listening) {
-			client.setGameRecordListener(new ApiClient.GameRecordListener() {
+			client.setLiveGamesListener(new ApiClient.GameRecordListener() {
 
 				@Override
 				public void onRecordAdded(final GameRecord record) {
@@ -146,7 +146,7 @@ public final class HistoryPresenter extends BasePresenter {
 	@Override
 	public void onPause() {
 		if (listening) {
-			client.close();
+			client.stopLiveGames();
 			listening = false;
 		}
 		// The list is emptied on pause, so the next resume rebuilds it from listener events.

@@ -193,12 +193,12 @@ public final class WatchPresenter extends BasePresenter {
 				return;
 			}
 		}
-		gameService.fetchGameHistory(gameId, new ApiClient.GameRecordCallback() {
+		gameService.fetchLiveGame(gameId, new ApiClient.GameRecordCallback() {
 
 			@Override
 			public void onRecord(GameRecord record) {
 				applyRecord(record);
-				gameService.fetchGameRecords(gameId, new
+				gameService.watchGame(gameId, new
 					ApiClient.GameRecordListener() {
 
 					@Override
@@ -217,7 +217,7 @@ public final class WatchPresenter extends BasePresenter {
 						Logger.log("Game removed");
 						// A removed game makes this client leave the game, the same call made in
 						// onStop.
-						gameService.kickMember(gameId);
+						gameService.unwatchGame(gameId);
 					}
 				});
 			}
@@ -306,7 +306,7 @@ public final class WatchPresenter extends BasePresenter {
 
 	@Override
 	public void onStop() {
-		gameService.kickMember(gameId);
+		gameService.unwatchGame(gameId);
 	}
 
 }

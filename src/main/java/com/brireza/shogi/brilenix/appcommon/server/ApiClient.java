@@ -90,13 +90,13 @@ public abstract class ApiClient {
 
     public abstract void stopChat();
 
-    public abstract void stop();
+    public abstract void stopClanList();
 
     public abstract void connect();
 
     public abstract void disconnect();
 
-    public abstract void close();
+    public abstract void stopLiveGames();
 
     public abstract void checkVersion(VoidCallback callback);
 
@@ -106,7 +106,7 @@ public abstract class ApiClient {
 
     public abstract void setPlayCallback(StringCallback callback);
 
-    public abstract void setGameRecordListener(GameRecordListener listener);
+    public abstract void setLiveGamesListener(GameRecordListener listener);
 
     public abstract void loginWithFacebook(final String uid, LocalUserCallback callback);
 
@@ -126,19 +126,19 @@ public abstract class ApiClient {
 
     public abstract void fetchGameRecord(String uid, GameRecordCallback callback);
 
-    public abstract void fetchGameHistory(String uid, GameRecordCallback callback);
+    public abstract void fetchLiveGame(String uid, GameRecordCallback callback);
 
     /**
      * Results arrive through the listener as add, update and remove events rather than as one
      * list.
      */
-    public abstract void fetchGameRecords(String clanId, GameRecordListener listener);
+    public abstract void watchGame(String clanId, GameRecordListener listener);
 
-    public abstract void fetchChat(String clanId, ChatItemCallback listener);
+    public abstract void setClanChatListener(String clanId, ChatItemCallback listener);
 
     public abstract void createUserWithRandomPassword(String clanId, VoidCallback callback);
 
-    public abstract void listen(String clanId);
+    public abstract void stopClanChat(String clanId);
 
     public abstract boolean isConnected();
 
@@ -152,7 +152,7 @@ public abstract class ApiClient {
 
     public abstract void joinClan(String senderId, String targetId, VoidCallback callback);
 
-    public abstract void kickMember(String targetId);
+    public abstract void unwatchGame(String targetId);
 
     public abstract void sendHeartbeat(String uid);
 
