@@ -347,11 +347,11 @@ public final class FirebaseRemoteService extends ApiClient {
     }
 
     @Override
-    public void joinClan(String inviteeId, String clanId, final VoidCallback callback) {
-        if (inviteeId == null || clanId == null) {
+    public void joinClan(String uid, String clanId, final VoidCallback callback) {
+        if (uid == null || clanId == null) {
             throw new IllegalArgumentException();
         }
-        clientImpl.joinClan(inviteeId, clanId, callback);
+        clientImpl.joinClan(uid, clanId, callback);
     }
 
     @Override
@@ -387,19 +387,19 @@ public final class FirebaseRemoteService extends ApiClient {
     }
 
     @Override
-    public void createUser(String clanId, String updater, final VoidCallback callback) {
-        if (clanId == null || updater == null || callback == null) {
+    public void createUser(String email, String password, final VoidCallback callback) {
+        if (email == null || password == null || callback == null) {
             throw new IllegalArgumentException();
         }
         final FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
-        com.google.android.gms.common.internal.Preconditions.checkNotNull(clanId);
-        com.google.android.gms.common.internal.Preconditions.checkNotNull(updater);
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(email);
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(password);
         ed api = firebaseAuth.api;
         com.google.firebase.FirebaseApp app = firebaseAuth.getApp();
         FirebaseAuth.b resultCallback = firebaseAuth.new b();
         // All results are posted to DelayedTaskQueue, so the callback runs on that queue rather
         // than inside the task callback.
-        api.b(ed.a(new ed.a(clanId, updater).a(app).a(resultCallback))).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.auth.AuthResult>() {
+        api.b(ed.a(new ed.a(email, password).a(app).a(resultCallback))).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.auth.AuthResult>() {
             @Override
             public void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.auth.AuthResult> task) {
                 if (task.isSuccessful()) {
@@ -460,13 +460,13 @@ public final class FirebaseRemoteService extends ApiClient {
     }
 
     @Override
-    public void loginWithGoogle(String userId, final LocalUserCallback callback) {
-        signInWithCredential(new com.google.firebase.auth.GoogleAuthCredential(userId), callback);
+    public void loginWithGoogle(String token, final LocalUserCallback callback) {
+        signInWithCredential(new com.google.firebase.auth.GoogleAuthCredential(token), callback);
     }
 
     @Override
-    public void loginWithFacebook(String userId, final LocalUserCallback callback) {
-        signInWithCredential(new com.google.firebase.auth.FacebookAuthCredential(userId), callback);
+    public void loginWithFacebook(String token, final LocalUserCallback callback) {
+        signInWithCredential(new com.google.firebase.auth.FacebookAuthCredential(token), callback);
     }
 
     @Override
@@ -599,10 +599,10 @@ public final class FirebaseRemoteService extends ApiClient {
     }
 
     @Override
-    public void createUserWithRandomPassword(final String gameId, final VoidCallback callback) {
-        final String lockValue = UUID.randomUUID().toString();
-        // A fresh random UUID is passed as the second argument of createUser on every call.
-        createUser(gameId, lockValue, callback);
+    public void createUserWithRandomPassword(final String email, final VoidCallback callback) {
+        final String password = UUID.randomUUID().toString();
+        // A fresh random UUID is passed as the password of createUser on every call.
+        createUser(email, password, callback);
     }
 
     @Override
@@ -616,13 +616,13 @@ public final class FirebaseRemoteService extends ApiClient {
     }
 
     @Override
-    public void updateName(String clanId, String userName, String secret, VoidCallback callback) {
-        clientImpl.updateName(clanId, userName, secret, callback);
+    public void updateName(String uid, String token, String name, VoidCallback callback) {
+        clientImpl.updateName(uid, token, name, callback);
     }
 
     @Override
-    public void leaveClan(String clanId, String selfRemover, VoidCallback callback) {
-        clientImpl.leaveClan(clanId, selfRemover, callback);
+    public void leaveClan(String uid, String clanId, VoidCallback callback) {
+        clientImpl.leaveClan(uid, clanId, callback);
     }
 
     @Override
@@ -672,8 +672,8 @@ public final class FirebaseRemoteService extends ApiClient {
     }
 
     @Override
-    public void createClan(String clanId, String userName, String secret, VoidCallback callback) {
-        clientImpl.createClan(clanId, userName, secret, callback);
+    public void createClan(String uid, String name, String introduction, VoidCallback callback) {
+        clientImpl.createClan(uid, name, introduction, callback);
     }
 
     @Override
@@ -705,8 +705,8 @@ public final class FirebaseRemoteService extends ApiClient {
     }
 
     @Override
-    public void sendHeartbeat(String clanId) {
-        clientImpl.sendHeartbeat(clanId);
+    public void sendHeartbeat(String gameId) {
+        clientImpl.sendHeartbeat(gameId);
     }
 
     @Override

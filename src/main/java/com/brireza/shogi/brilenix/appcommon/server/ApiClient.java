@@ -108,13 +108,13 @@ public abstract class ApiClient {
 
     public abstract void setLiveGamesListener(GameRecordListener listener);
 
-    public abstract void loginWithFacebook(final String uid, LocalUserCallback callback);
+    public abstract void loginWithFacebook(final String token, LocalUserCallback callback);
 
     public abstract void loginLocalUser(LocalUser user, LocalUserCallback callback);
 
-    public abstract void leaveClan(String field, String name, VoidCallback callback);
+    public abstract void leaveClan(String uid, String clanId, VoidCallback callback);
 
-    public abstract void createUser(String field, String id, VoidCallback callback);
+    public abstract void createUser(String email, String password, VoidCallback callback);
 
     public abstract void sendChat(ChatItem item, VoidCallback callback);
 
@@ -122,21 +122,21 @@ public abstract class ApiClient {
 
     public abstract void fetchUser(String uid, UserCallback callback);
 
-    public abstract void fetchClan(String uid, ClanCallback callback);
+    public abstract void fetchClan(String clanId, ClanCallback callback);
 
-    public abstract void fetchGameRecord(String uid, GameRecordCallback callback);
+    public abstract void fetchGameRecord(String gameId, GameRecordCallback callback);
 
-    public abstract void fetchLiveGame(String uid, GameRecordCallback callback);
+    public abstract void fetchLiveGame(String gameId, GameRecordCallback callback);
 
     /**
      * Results arrive through the listener as add, update and remove events rather than as one
      * list.
      */
-    public abstract void watchGame(String clanId, GameRecordListener listener);
+    public abstract void watchGame(String gameId, GameRecordListener listener);
 
     public abstract void setClanChatListener(String clanId, ChatItemCallback listener);
 
-    public abstract void createUserWithRandomPassword(String clanId, VoidCallback callback);
+    public abstract void createUserWithRandomPassword(String email, VoidCallback callback);
 
     public abstract void stopClanChat(String clanId);
 
@@ -144,23 +144,23 @@ public abstract class ApiClient {
 
     public abstract long getLastActivityTime();
 
-    public abstract void updateName(String clanId, String clanName, String clanKana, VoidCallback callback);
+    public abstract void updateName(String uid, String token, String name, VoidCallback callback);
 
-    public abstract void createClan(String uid, String clanName, String description, VoidCallback callback);
+    public abstract void createClan(String uid, String name, String introduction, VoidCallback callback);
 
-    public abstract void sendPasswordResetEmail(String clanId, VoidCallback callback);
+    public abstract void sendPasswordResetEmail(String email, VoidCallback callback);
 
-    public abstract void joinClan(String senderId, String targetId, VoidCallback callback);
+    public abstract void joinClan(String uid, String clanId, VoidCallback callback);
 
-    public abstract void unwatchGame(String targetId);
+    public abstract void unwatchGame(String gameId);
 
-    public abstract void sendHeartbeat(String uid);
+    public abstract void sendHeartbeat(String gameId);
 
-    public abstract void loginUser(String uid, String password, LocalUserCallback callback);
+    public abstract void loginUser(String email, String password, LocalUserCallback callback);
 
-    public abstract void loginWithGoogle(String uid, LocalUserCallback callback);
+    public abstract void loginWithGoogle(String token, LocalUserCallback callback);
     
-    public abstract void sendPlayMessage(String uid);
+    public abstract void sendPlayMessage(String message);
 
     public abstract void changePassword(String email, String password, String newPassword, VoidCallback callback);
 }
