@@ -81,8 +81,8 @@ public final class ShogiSocket extends ChatClient {
                                     engine.a((Collection) engine.k.a(message, engine.l == a_2.b.a));
                                     Logger.info("Send message: \"" + message + "\"");
                                     // After a successful send, the listener gets the sent text
-                                    // through onMessage.
-                                    callback.onMessage(message);
+                                    // through onSent.
+                                    callback.onSent(message);
                                     return;
                                 }
                                 try {
@@ -97,8 +97,8 @@ public final class ShogiSocket extends ChatClient {
                         }
                         Logger.error("Cannot send message: \"" + message + "\"");
                         // After both attempts fail, the listener gets the unsent text through
-                        // onJoin.
-                        callback.onJoin(message);
+                        // onSendFailed.
+                        callback.onSendFailed(message);
                     }
                 }.sendEmptyMessage(0);
             }
@@ -181,8 +181,8 @@ public final class ShogiSocket extends ChatClient {
         @Override
         public final void a(String message) {
             Logger.debug("Receive message: " + message);
-            // Incoming text is passed to the listener through onLeave.
-            callback.onLeave(message);
+            // Incoming text is passed to the listener through onReceived.
+            callback.onReceived(message);
         }
 
         @Override

@@ -6,11 +6,11 @@ package com.brireza.shogi.brilenix.appcommon.server;
 public abstract class ChatClient {
 
     public interface ChatListener {
-        void onMessage(String text);
+        void onSent(String text);
 
-        void onJoin(String uid);
+        void onSendFailed(String uid);
 
-        void onLeave(String uid);
+        void onReceived(String uid);
     }
 
     public interface ChatClientFactory {

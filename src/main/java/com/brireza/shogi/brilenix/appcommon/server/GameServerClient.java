@@ -28,7 +28,7 @@ public final class GameServerClient {
     private ChatClient connection = ChatClient.getInstance();
     /**
      * Outgoing messages in send order. The head is the one in flight; it leaves the queue only
-     * when onMessage confirms it, or in onJoin unless it was enqueued with retain.
+     * when onSent confirms it, or in onSendFailed unless it was enqueued with retain.
      */
     private Queue<PendingMessage> pendingMessages = new LinkedList<>();
     public long lastActivityTime = System.currentTimeMillis();
@@ -43,7 +43,7 @@ public final class GameServerClient {
     public ApiClient.StringCallback playCallback;     // Play response
 
     /**
-     * True while the queue head has been handed to the connection and no onMessage or onJoin has
+     * True while the queue head has been handed to the connection and no onSent or onSendFailed has
      * answered it yet; at most one message is in flight.
      */
     private boolean sending;
@@ -60,7 +60,7 @@ public final class GameServerClient {
 
         connection.setChatListener(new ChatClient.ChatListener() {
             @Override
-            public void onMessage(String id) {
+            public void onSent(String id) {
                 // Locks the client, as enqueue, sendNextMessage and clearPending do.
                 synchronized (GameServerClient.this) {
                     lastActivityTime = System.currentTimeMillis();
@@ -82,7 +82,7 @@ public final class GameServerClient {
             }
 
             @Override
-            public void onJoin(String id) {
+            public void onSendFailed(String id) {
                 // Every outstanding request callback fails with code 1 and is dropped, so requests
                 // never get a second answer after this event.
                 for (ApiClient.ErrorCallback callback : pendingCallbacks.values()) {
@@ -119,7 +119,7 @@ public final class GameServerClient {
             }
 
             @Override
-            public void onLeave(String messageString) {
+            public void onReceived(String messageString) {
                 ResponseMessage response;
                 try {
                     response = new ResponseMessage(messageString);
@@ -560,7 +560,7 @@ public final class GameServerClient {
                 // broke.
                 content.put("message_number", getRecentMessageNumber(gameId));
                 requestMessage.setContent(content);
-                // Not retained: a heartbeat lost on onJoin is not sent again.
+                // Not retained: a heartbeat lost on onSendFailed is not sent again.
                 enqueue(requestMessage.toString(), false);
             }
         }).start();

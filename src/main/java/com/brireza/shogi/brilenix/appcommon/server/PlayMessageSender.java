@@ -25,7 +25,7 @@ public final class PlayMessageSender implements Runnable {
                 client.authToken
         );
         requestMessage.setContent(content);
-        // Retained, so a play message is sent again after onJoin instead of being dropped.
+        // Retained, so a play message is sent again after onSendFailed instead of being dropped.
         client.enqueue(requestMessage.toString(), true);
     }
 }
