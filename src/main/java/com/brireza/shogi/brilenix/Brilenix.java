@@ -14,7 +14,7 @@ import com.brireza.shogi.brilenix.appcommon.player.PlayerProvider;
 import com.brireza.shogi.brilenix.appcommon.service.DelayedScheduler;
 import com.brireza.shogi.brilenix.appcommon.service.SchedulerHolder;
 import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
-import com.brireza.shogi.brilenix.appcommon.server.ChatClient;
+import com.brireza.shogi.brilenix.appcommon.server.ServerConnection;
 import com.brireza.shogi.brilenix.appcommon.concurrent.DelayedTaskQueue;
 import com.brireza.shogi.brilenix.appcommon.concurrent.RunnerHolder;
 import com.brireza.shogi.brilenix.appcommon.concurrent.TaskRunner;
@@ -69,9 +69,9 @@ public class Brilenix extends Application {
 
         // Factories are handed over instead of instances so each client is only obtained when
         // first asked for.
-        ChatClient.factory = new ChatClient.ChatClientFactory() {
+        ServerConnection.factory = new ServerConnection.Factory() {
             @Override
-            public ChatClient create() {
+            public ServerConnection create() {
                 return ShogiSocket.getInstance();
             }
         };

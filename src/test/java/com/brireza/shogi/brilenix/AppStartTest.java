@@ -12,7 +12,7 @@ import com.brireza.shogi.brilenix.appcommon.model.session.GameState;
 import com.brireza.shogi.brilenix.appcommon.model.session.UserSession;
 import com.brireza.shogi.brilenix.appcommon.player.PlayerProvider;
 import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
-import com.brireza.shogi.brilenix.appcommon.server.ChatClient;
+import com.brireza.shogi.brilenix.appcommon.server.ServerConnection;
 import com.brireza.shogi.brilenix.appcommon.service.SchedulerHolder;
 import com.brireza.shogi.brilenix.common.Logger;
 import com.brireza.shogi.brilenix.firebase.FirebaseRemoteService;
@@ -51,7 +51,7 @@ public class AppStartTest extends TestSupport {
         assertTrue(UserSession.store instanceof SharedPreferencesUserStore);
         assertTrue(GameState.store instanceof SharedPreferencesStore);
         assertTrue(GameStore.gameNotifier instanceof GameNotifier);
-        assertTrue(ChatClient.getInstance() instanceof ShogiSocket);
+        assertTrue(ServerConnection.getInstance() instanceof ShogiSocket);
         assertTrue(ApiClient.getInstance() instanceof FirebaseRemoteService);
         assertTrue(SchedulerHolder.getScheduler() instanceof OneShotTimer);
         assertTrue(PlayerProvider.factory.create() instanceof SoundPlayerProvider);

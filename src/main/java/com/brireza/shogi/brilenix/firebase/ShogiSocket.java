@@ -6,7 +6,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.brireza.shogi.brilenix.appcommon.concurrent.RunnerHolder;
-import com.brireza.shogi.brilenix.appcommon.server.ChatClient;
+import com.brireza.shogi.brilenix.appcommon.server.ServerConnection;
 import com.brireza.shogi.brilenix.common.Logger;
 
 import java.io.IOException;
@@ -27,9 +27,9 @@ import org.a.c_2;
 /**
  * Process-wide singleton. Obtain it through getInstance.
  */
-public final class ShogiSocket extends ChatClient {
+public final class ShogiSocket extends ServerConnection {
     private static ShogiSocket instance = null;
-    ChatListener callback;
+    Listener callback;
     boolean connected;
     org.a.a.a webSocket;
     SendThread sendThread;
@@ -37,7 +37,7 @@ public final class ShogiSocket extends ChatClient {
     private ShogiSocket() {
     }
 
-    public static synchronized ChatClient getInstance() {
+    public static synchronized ServerConnection getInstance() {
         if (instance == null) {
             instance = new ShogiSocket();
         }
@@ -45,7 +45,7 @@ public final class ShogiSocket extends ChatClient {
     }
 
     @Override
-    public final synchronized void setChatListener(ChatListener callback) {
+    public final synchronized void setListener(Listener callback) {
         if (this.callback != null) {
             Logger.warn("callback is overwritten");
         }

@@ -15,7 +15,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Wrapper class of ChatClient
+ * Wrapper class of ServerConnection
  */
 public final class GameServerClient {
 
@@ -25,7 +25,7 @@ public final class GameServerClient {
      */
     private static final GameServerClient INSTANCE = new GameServerClient();
 
-    private ChatClient connection = ChatClient.getInstance();
+    private ServerConnection connection = ServerConnection.getInstance();
     /**
      * Outgoing messages in send order. The head is the one in flight; it leaves the queue only
      * when onSent confirms it, or in onSendFailed unless it was enqueued with retain.
@@ -58,7 +58,7 @@ public final class GameServerClient {
 
     GameServerClient() {
 
-        connection.setChatListener(new ChatClient.ChatListener() {
+        connection.setListener(new ServerConnection.Listener() {
             @Override
             public void onSent(String id) {
                 // Locks the client, as enqueue, sendNextMessage and clearPending do.

@@ -3,9 +3,9 @@ package com.brireza.shogi.brilenix.appcommon.server;
 /**
  * Abstract chat transport; the concrete class comes from the factory.
  */
-public abstract class ChatClient {
+public abstract class ServerConnection {
 
-    public interface ChatListener {
+    public interface Listener {
         void onSent(String text);
 
         void onSendFailed(String uid);
@@ -13,20 +13,20 @@ public abstract class ChatClient {
         void onReceived(String uid);
     }
 
-    public interface ChatClientFactory {
-        ChatClient create();
+    public interface Factory {
+        ServerConnection create();
     }
 
     /**
      * Must be set before anything calls create() on it; this class never assigns it.
      */
-    public static ChatClientFactory factory;
+    public static Factory factory;
 
-    public static ChatClient getInstance() {
+    public static ServerConnection getInstance() {
         return factory.create();
     }
 
     public abstract void sendMessage(String text);
 
-    public abstract void setChatListener(ChatListener listener);
+    public abstract void setListener(Listener listener);
 }
