@@ -43,8 +43,8 @@ public final class GameServerClient {
     public ApiClient.StringCallback playCallback;     // Play response
 
     /**
-     * True while the queue head has been handed to the connection and no onSent or onSendFailed has
-     * answered it yet; at most one message is in flight.
+     * True while the queue head has been handed to the connection and no onSent or onSendFailed
+     * has answered it yet; at most one message is in flight.
      */
     private boolean sending;
 

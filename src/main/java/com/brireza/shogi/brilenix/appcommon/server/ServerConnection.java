@@ -1,16 +1,16 @@
 package com.brireza.shogi.brilenix.appcommon.server;
 
 /**
- * Abstract chat transport; the concrete class comes from the factory.
+ * Abstract connection to the game server; the concrete class comes from the factory.
  */
 public abstract class ServerConnection {
 
     public interface Listener {
         void onSent(String text);
 
-        void onSendFailed(String uid);
+        void onSendFailed(String text);
 
-        void onReceived(String uid);
+        void onReceived(String text);
     }
 
     public interface Factory {
