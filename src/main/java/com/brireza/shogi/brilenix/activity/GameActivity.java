@@ -84,12 +84,12 @@ public class GameActivity
     }
 
     @Override
-    public final void onDraw() {
+    public final void showComputerGameTitle() {
         setTitle(getString(R.string.title_computer_game));
     }
 
     @Override
-    public final void showFlash(int code, int reason) {
+    public final void showGameResult(int code, int reason) {
         final int msg;
         switch (code) {
             case 0:
@@ -150,7 +150,7 @@ public class GameActivity
         inflater.inflate(R.menu.menu_game, menu);
         // Assumes the resign action is the first item of menu_game.
         resignItem = menu.getItem(0);
-        // Applies the state setMuted may have stored before the menu existed.
+        // Applies the state setResignEnabled may have stored before the menu existed.
         resignItem.setEnabled(resignEnabled);
         return true;
     }
@@ -245,10 +245,10 @@ public class GameActivity
             // Resigning stops the clock, records the resignation and shows the loss with reason 0,
             // which is resign.
             GamePresenter presenter = this.presenter;
-            presenter.view.setMuted(false);
+            presenter.view.setResignEnabled(false);
             presenter.engine.stop();
             presenter.game.resign();
-            presenter.view.showFlash(1, 0);
+            presenter.view.showGameResult(1, 0);
         }
     }
 
@@ -275,18 +275,18 @@ public class GameActivity
     }
 
     @Override
-    public final void setScore(int senteScore, boolean isUserSente, int type, int type2) {
+    public final void showPiece(int senteScore, boolean isUserSente, int type, int type2) {
         boardFragment.setPiece(senteScore, isUserSente, type, type2);
     }
 
     @Override
-    public final void showCapture(int p) {
+    public final void showPlayerTime(int p) {
         TextView textView = (TextView) findViewById(R.id.player_time);
         formatTime(textView, p);
     }
 
     @Override
-    public final void showHand(int p) {
+    public final void showOpponentTime(int p) {
         TextView textView = (TextView) findViewById(R.id.opponent_time);
         if (textView != null) {
             if (p >= 0) {
@@ -298,19 +298,19 @@ public class GameActivity
     }
 
     @Override
-    public final void clearBoard() {
+    public final void playPutPieceSound() {
         // Play the sound of a piece being put.
         SoundPlayer.playPutPiece(this);
     }
 
     @Override
-    public final void onTimeUp() {
+    public final void playCountDownSound() {
         // Play the count-down sound.
         SoundPlayer.playCountDown(this);
     }
 
     @Override
-    public final void showArrow(int file, int rank) {
+    public final void clearLastMoveMark(int file, int rank) {
         // file and rank are 1-based; the cells array is 0-based.
         final ImageView img = boardFragment.cells[file - 1][rank - 1];
         img.setBackgroundResource(R.drawable.cell_background);
@@ -333,7 +333,7 @@ public class GameActivity
     }
 
     @Override
-    public final void showMove(int file, int rank) {
+    public final void lowerPiece(int file, int rank) {
         BoardFragment boardFragment = this.boardFragment;
         // Adds 0.5 and truncates to round the margin to whole pixels.
         int padding = (int) (boardFragment.getResources().getDimensionPixelSize(R.dimen.cell_margin) + 0.5F);
@@ -343,7 +343,7 @@ public class GameActivity
     }
 
     @Override
-    public final void setMuted(boolean muted) {
+    public final void setResignEnabled(boolean muted) {
         // Kept in a field because the menu may not exist yet; onCreateOptionsMenu applies it.
         resignEnabled = muted;
         if (resignItem != null) {
@@ -352,7 +352,7 @@ public class GameActivity
     }
 
     @Override
-    public final void setHighlight(boolean playerTurn) {
+    public final void showTurn(boolean playerTurn) {
         TextView turnTextView = (TextView) findViewById(R.id.text_turn);
         if (turnTextView != null) {
             if (playerTurn) {
@@ -374,7 +374,7 @@ public class GameActivity
      * boardFragment or the holders.
      */
     @Override
-    public final void setFlip(boolean flip) {
+    public final void setUpBoard(boolean flip) {
         setContentView(R.layout.activity_game);
 
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
@@ -413,7 +413,7 @@ public class GameActivity
     }
 
     @Override
-    public final void setCursor(int type) {
+    public final void markHeldPiece(int type) {
         HolderFragment playerHolder = this.playerHolder;
         // Marks only the first slot whose piece type matches.
         for (int i = 0; i < HolderFragment.holderCount; i++) {
@@ -427,7 +427,7 @@ public class GameActivity
     }
 
     @Override
-    public final void clearCursor(int type) {
+    public final void unmarkHeldPiece(int type) {
         HolderFragment playerHolder = this.playerHolder;
         for (int i = 0; i < HolderFragment.holderCount; i++) {
             if (playerHolder.holders[i].pieceType == type) {
@@ -440,32 +440,32 @@ public class GameActivity
     }
 
     @Override
-    public final void onResign() {
+    public final void cancelGameStartNotification() {
         GameStore.gameNotifier.cancelGameStartNotification();
     }
 
     @Override
-    public final void markSquare(int file, int rank) {
+    public final void highlightLastMove(int file, int rank) {
         boardFragment.highlightLastMove(file, rank);
     }
 
     @Override
-    public final void updateTimer(int file, int rank) {
+    public final void clearSquare(int file, int rank) {
         boardFragment.setPiece(0, false, file, rank);
     }
 
     @Override
-    public final void moveTo(int type, int count) {
+    public final void showPlayerHand(int type, int count) {
         playerHolder.updateHolder(type, count);
     }
 
     @Override
-    public final void placeAt(int type, int count) {
+    public final void showOpponentHand(int type, int count) {
         opponentHolder.updateHolder(type, count);
     }
 
     @Override
-    public final void drawPiece(int file, int rank) {
+    public final void liftPiece(int file, int rank) {
         BoardFragment boardFragment = this.boardFragment;
         int padding = (int) (boardFragment.getResources().getDimensionPixelSize(R.dimen.cell_margin) + 0.5F);
         // A held piece is lifted: no top padding and twice the bottom padding.
@@ -484,14 +484,14 @@ public class GameActivity
         Piece piece = presenter.game.getPiece(file, rank);
         if (piece != null && piece.owner == presenter.sente) {
             if (presenter.moveState.state == 1) {
-                presenter.view.showMove(from.file, from.rank);
+                presenter.view.lowerPiece(from.file, from.rank);
                 from.file = 0;
                 from.rank = 0;
             } else if (presenter.moveState.state == 2) {
-                presenter.view.clearCursor(presenter.moveState.holdType);
+                presenter.view.unmarkHeldPiece(presenter.moveState.holdType);
                 presenter.moveState.holdType = 0;
             }
-            presenter.view.drawPiece(file, rank);
+            presenter.view.liftPiece(file, rank);
             from.file = file;
             from.rank = rank;
             presenter.moveState.state = 1;
@@ -524,7 +524,7 @@ public class GameActivity
                 && presenter.game.getPiece(file, rank) == null && presenter.game.blackToMove == presenter.sente
                 && presenter.game.canDrop(presenter.moveState.holdType, presenter.sente, file, rank)) {
             presenter.game.dropPiece(presenter.moveState.holdType, file, rank, presenter.engine.getTime() * 1);
-            presenter.view.clearCursor(presenter.moveState.holdType);
+            presenter.view.unmarkHeldPiece(presenter.moveState.holdType);
             presenter.dropFromHand(presenter.moveState.holdType, presenter.sente, file, rank);
             presenter.moveState.clear();
             presenter.refreshHand();
@@ -539,14 +539,14 @@ public class GameActivity
         GamePresenter presenter = this.presenter;
         MoveState.Square from = presenter.moveState.from;
         if (presenter.moveState.state == 1) {
-            presenter.view.showMove(from.file, from.rank);
+            presenter.view.lowerPiece(from.file, from.rank);
             from.file = 0;
             from.rank = 0;
         } else if (presenter.moveState.state == 2) {
-            presenter.view.clearCursor(presenter.moveState.holdType);
+            presenter.view.unmarkHeldPiece(presenter.moveState.holdType);
             presenter.moveState.holdType = 0;
         }
-        presenter.view.setCursor(type);
+        presenter.view.markHeldPiece(type);
         presenter.moveState.holdType = type;
         presenter.moveState.state = 2;
     }

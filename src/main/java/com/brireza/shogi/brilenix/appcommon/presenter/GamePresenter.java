@@ -65,15 +65,15 @@ public final class GamePresenter extends BasePresenter implements Game.GameListe
             if (game.blackToMove == sente) {
                 if (GamePresenter.this.sente == game.blackToMove) {
                     if (view != null) {
-                        view.showCapture(0);
-                        view.showFlash(1, 1);
+                        view.showPlayerTime(0);
+                        view.showGameResult(1, 1);
                     }
                     // When our own clock runs out, the game is told the win goes to the other
                     // side.
                     game.timeUp(!GamePresenter.this.sente);
                 } else {
                     if (view != null) {
-                        view.showHand(-1);
+                        view.showOpponentTime(-1);
                     }
                 }
             }
@@ -87,12 +87,12 @@ public final class GamePresenter extends BasePresenter implements Game.GameListe
                     // Below HistorianBase.LOW_TIME_THRESHOLD the view is told time is nearly up, before
                     // the clock value itself is shown.
                     if (timeLeft < HistorianBase.LOW_TIME_THRESHOLD && view != null) {
-                        view.onTimeUp();
+                        view.playCountDownSound();
                     }
                     if (GamePresenter.this.sente == game.blackToMove) {
-                        view.showCapture(timeLeft);
+                        view.showPlayerTime(timeLeft);
                     } else {
-                        view.showHand(timeLeft);
+                        view.showOpponentTime(timeLeft);
                     }
                 }
             }
@@ -102,11 +102,11 @@ public final class GamePresenter extends BasePresenter implements Game.GameListe
     /** {@inheritDoc} */
     @Override
     public final void onStart() {
-        view.setFlip(sente);
-        view.onResign();
+        view.setUpBoard(sente);
+        view.cancelGameStartNotification();
         // Set player info panel.
         if (game.description == null) {
-            view.onDraw();
+            view.showComputerGameTitle();
         } else if (senteUser != null && goteUser != null) {
             // ok
         } else {
@@ -152,27 +152,27 @@ public final class GamePresenter extends BasePresenter implements Game.GameListe
         MoveState.Square cursor = moveState.cursor;
         // The previous cursor square is redrawn before the cursor moves.
         if (cursor.isOnBoard()) {
-            view.showArrow(cursor.file, cursor.rank);
+            view.clearLastMoveMark(cursor.file, cursor.rank);
         }
         cursor.file = toFile;
         cursor.rank = toRank;
-        view.updateTimer(fromFile, fromRank);
+        view.clearSquare(fromFile, fromRank);
         Piece piece = game.getPiece(toFile, toRank);
         // The game must already hold the moved piece on its destination square when this runs.
         if (piece == null) {
             throw new IllegalStateException("piece cannot be null");
         }
-        view.setScore(piece.type, piece.sente == sente, toFile, toRank);
+        view.showPiece(piece.type, piece.sente == sente, toFile, toRank);
         // Selects the latest move.
-        view.markSquare(toFile, toRank);
+        view.highlightLastMove(toFile, toRank);
         // A nonzero promotion value is used here as the captured piece type added to a hand.
         if (promotion != 0) {
             if (gote == sente) {
                 int max = game.getHandCount(promotion, sente);
-                view.moveTo(promotion, max);
+                view.showPlayerHand(promotion, max);
             } else {
                 int max = game.getHandCount(promotion, sente ? false : true);
-                view.placeAt(promotion, max);
+                view.showOpponentHand(promotion, max);
             }
         }
     }
@@ -184,7 +184,7 @@ public final class GamePresenter extends BasePresenter implements Game.GameListe
         // shown.
         final boolean gote = !sente;
         movePiece(fromFile, fromRank, toFile, toRank, promotion, gote);
-        view.showHand(game.getTimeLeft(gote));
+        view.showOpponentTime(game.getTimeLeft(gote));
         refreshHand();
         notifyGameEnd();
     }
@@ -193,7 +193,7 @@ public final class GamePresenter extends BasePresenter implements Game.GameListe
         Logger.debug("(" + toFile + ", " + toRank + ")");
         final boolean gote = !sente;
         dropFromHand(pieceType, gote, toFile, toRank);
-        view.showHand(game.getTimeLeft(gote));
+        view.showOpponentTime(game.getTimeLeft(gote));
         refreshHand();
         notifyGameEnd();
     }
@@ -204,20 +204,20 @@ public final class GamePresenter extends BasePresenter implements Game.GameListe
     public final void dropFromHand(final int pieceType, final boolean gote, final int file, final int rank) {
         MoveState.Square cursor = moveState.cursor;
         if (cursor.isOnBoard()) {
-            view.showArrow(cursor.file, cursor.rank);
+            view.clearLastMoveMark(cursor.file, cursor.rank);
         }
         cursor.file = file;
         cursor.rank = rank;
 
         // Move the piece (hand to board)
         if (gote == sente) {
-            view.moveTo(pieceType, game.getHandCount(pieceType, gote));
+            view.showPlayerHand(pieceType, game.getHandCount(pieceType, gote));
         } else {
-            view.placeAt(pieceType, game.getHandCount(pieceType, gote));
+            view.showOpponentHand(pieceType, game.getHandCount(pieceType, gote));
         }
-        view.setScore(pieceType, gote == sente, file, rank);
+        view.showPiece(pieceType, gote == sente, file, rank);
         // Selects the latest move.
-        view.markSquare(file, rank);
+        view.highlightLastMove(file, rank);
     }
 
     @Override public final void onResign(boolean gote) {
@@ -225,9 +225,9 @@ public final class GamePresenter extends BasePresenter implements Game.GameListe
         // The second test is equivalent to the first; it holds only when the resigning side
         // differs from ours.
         if (sente != gote && (!sente != !gote)) {
-            view.showFlash(1, 0);
+            view.showGameResult(1, 0);
         } else {
-            view.showFlash(0, 0);
+            view.showGameResult(0, 0);
         }
     }
 
@@ -235,11 +235,11 @@ public final class GamePresenter extends BasePresenter implements Game.GameListe
         engine.stop();
         if (view != null) {
             if (gote != sente && (!gote != !sente)) {
-                view.showCapture(game.getTimeLeft(sente));
-                view.showFlash(1, 1);
+                view.showPlayerTime(game.getTimeLeft(sente));
+                view.showGameResult(1, 1);
             } else {
-                view.showHand(game.getTimeLeft(!sente));
-                view.showFlash(0, 1);
+                view.showOpponentTime(game.getTimeLeft(!sente));
+                view.showGameResult(0, 1);
             }
         }
     }
@@ -248,11 +248,11 @@ public final class GamePresenter extends BasePresenter implements Game.GameListe
         engine.stop();
         if (view != null) {
             if (gote != sente && (!gote != !sente)) {
-                view.showCapture(game.getTimeLeft(sente));
-                view.showFlash(1, 5);
+                view.showPlayerTime(game.getTimeLeft(sente));
+                view.showGameResult(1, 5);
             } else {
-                view.showHand(game.getTimeLeft(sente ? false : true));
-                view.showFlash(0, 5);
+                view.showOpponentTime(game.getTimeLeft(sente ? false : true));
+                view.showGameResult(0, 5);
             }
         }
     }
@@ -263,43 +263,43 @@ public final class GamePresenter extends BasePresenter implements Game.GameListe
             for (int rank = 1; rank <= 9; ++rank) {
                 Piece piece = game.getPiece(file, rank);
                 if (piece != null) {
-                    view.setScore(piece.type, piece.sente == sente, file, rank);
+                    view.showPiece(piece.type, piece.sente == sente, file, rank);
                 } else {
                     // Clears squares that are empty.
-                    view.updateTimer(file, rank);
+                    view.clearSquare(file, rank);
                 }
             }
         }
         // Recover captured pieces
         for (int i = 1; i <= 7; ++i) {
-            view.moveTo(i, game.getHandCount(i, sente));
-            view.placeAt(i, game.getHandCount(i, !sente));
+            view.showPlayerHand(i, game.getHandCount(i, sente));
+            view.showOpponentHand(i, game.getHandCount(i, !sente));
         }
         if (moveState.state == 1) {
             MoveState.Square piece = moveState.from;
-            view.drawPiece(piece.file, piece.rank);
+            view.liftPiece(piece.file, piece.rank);
         } else if (moveState.state == 2) {
-            view.setCursor(moveState.holdType);
+            view.markHeldPiece(moveState.holdType);
         }
         // Reflect cursor position
         MoveState.Square cursor = moveState.cursor;
         if (cursor.isOnBoard()) {
-            view.markSquare(cursor.file, cursor.rank);
+            view.highlightLastMove(cursor.file, cursor.rank);
         }
         // On a resume after the first one, the clock restarts only if the game is in play (state
         // 1) and it is not already running.
         if (initialized) {
             boolean turn = game.blackToMove == sente;
-            view.setHighlight(turn);
-            view.showCapture(game.getTimeLeft(sente));
-            view.showHand(game.getTimeLeft(!sente));
+            view.showTurn(turn);
+            view.showPlayerTime(game.getTimeLeft(sente));
+            view.showOpponentTime(game.getTimeLeft(!sente));
             if (game.state == 1) {
-                view.setMuted(turn);
+                view.setResignEnabled(turn);
                 if (!engine.isRunning()) {
                     engine.start(game.blackToMove, game.getTimeLeft(game.blackToMove), turnListener);
                 }
             } else {
-                view.setMuted(false);
+                view.setResignEnabled(false);
             }
         }
         // The first resume starts the clock of the side to move, which the CPU may have changed,
@@ -309,11 +309,11 @@ public final class GamePresenter extends BasePresenter implements Game.GameListe
             initialized = true;
             boolean turn = game.blackToMove == sente;
             if (view != null) {
-                view.setHighlight(turn);
-                view.setMuted(turn);
+                view.showTurn(turn);
+                view.setResignEnabled(turn);
                 // Display ticking clock
-                view.showCapture(game.getTimeLeft(sente));
-                view.showHand(game.getTimeLeft(!sente));
+                view.showPlayerTime(game.getTimeLeft(sente));
+                view.showOpponentTime(game.getTimeLeft(!sente));
             }
             if (game.state == 1) {
                 engine.start(game.blackToMove, game.getTimeLeft(game.blackToMove), turnListener);
@@ -325,8 +325,8 @@ public final class GamePresenter extends BasePresenter implements Game.GameListe
     public final void refreshHand() {
         final boolean turn = game.blackToMove == sente;
         if (view != null) {
-            view.setHighlight(turn);
-            view.setMuted(turn);
+            view.showTurn(turn);
+            view.setResignEnabled(turn);
         }
         // The clock is always stopped first so that two clocks never run at once.
         engine.stop();
@@ -338,14 +338,14 @@ public final class GamePresenter extends BasePresenter implements Game.GameListe
             engine.start(game.blackToMove, game.getTimeLeft(game.blackToMove), turnListener);
         } else if ((state & 8) != 0) {
             if (view != null) {
-                view.showFlash(2, 2);
+                view.showGameResult(2, 2);
             }
         } else if ((state & 0x10) != 0) {
             if (view != null) {
                 if ((state & 0x80) != 0) {
-                    view.showFlash(!sente ? 1 : 0, 3);
+                    view.showGameResult(!sente ? 1 : 0, 3);
                 } else {
-                    view.showFlash(!sente ? 0 : 1, 3);
+                    view.showGameResult(!sente ? 0 : 1, 3);
                 }
             }
         }
@@ -354,7 +354,7 @@ public final class GamePresenter extends BasePresenter implements Game.GameListe
     public final void notifyGameEnd() {
         // The board is cleared only while GameState.isSoundOn() is true.
         if (view != null && GameState.isSoundOn()) {
-            view.clearBoard();
+            view.playPutPieceSound();
         }
     }
 
