@@ -516,8 +516,8 @@ public class GameActivity
                     // Selection is cleared before the turn passes so the next turn starts with
                     // nothing selected.
                     presenter.moveState.clear();
-                    presenter.refreshHand();
-                    presenter.notifyGameEnd();
+                    presenter.refreshTurn();
+                    presenter.playMoveSound();
                 }
             }
         } else if (presenter.moveState.state == 2 && (presenter.game.state & 1) != 0
@@ -527,8 +527,8 @@ public class GameActivity
             presenter.view.unmarkHeldPiece(presenter.moveState.holdType);
             presenter.dropFromHand(presenter.moveState.holdType, presenter.sente, file, rank);
             presenter.moveState.clear();
-            presenter.refreshHand();
-            presenter.notifyGameEnd();
+            presenter.refreshTurn();
+            presenter.playMoveSound();
         }
 
         Logger.log(file + " " + rank);
@@ -563,7 +563,7 @@ public class GameActivity
                 presenter.engine.getTime() * 1);
         presenter.movePiece(from.file, from.rank, to.file, to.rank, captured, presenter.sente);
         presenter.moveState.clear();
-        presenter.refreshHand();
-        presenter.notifyGameEnd();
+        presenter.refreshTurn();
+        presenter.playMoveSound();
     }
 }

@@ -185,8 +185,8 @@ public final class GamePresenter extends BasePresenter implements Game.GameListe
         final boolean gote = !sente;
         movePiece(fromFile, fromRank, toFile, toRank, promotion, gote);
         view.showOpponentTime(game.getTimeLeft(gote));
-        refreshHand();
-        notifyGameEnd();
+        refreshTurn();
+        playMoveSound();
     }
 
     @Override public final void onDrop(final int pieceType, final int toFile, final int toRank, final boolean promotion, final int promotionIndex) {
@@ -194,8 +194,8 @@ public final class GamePresenter extends BasePresenter implements Game.GameListe
         final boolean gote = !sente;
         dropFromHand(pieceType, gote, toFile, toRank);
         view.showOpponentTime(game.getTimeLeft(gote));
-        refreshHand();
-        notifyGameEnd();
+        refreshTurn();
+        playMoveSound();
     }
 
     /**
@@ -322,7 +322,7 @@ public final class GamePresenter extends BasePresenter implements Game.GameListe
     }
 
     /** Updates the turn display and the clock after a game state change. */
-    public final void refreshHand() {
+    public final void refreshTurn() {
         final boolean turn = game.blackToMove == sente;
         if (view != null) {
             view.showTurn(turn);
@@ -351,7 +351,7 @@ public final class GamePresenter extends BasePresenter implements Game.GameListe
         }
     }
 
-    public final void notifyGameEnd() {
+    public final void playMoveSound() {
         // The board is cleared only while GameState.isSoundOn() is true.
         if (view != null && GameState.isSoundOn()) {
             view.playPutPieceSound();

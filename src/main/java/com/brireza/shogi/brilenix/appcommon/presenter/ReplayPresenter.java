@@ -105,7 +105,7 @@ public final class ReplayPresenter extends BasePresenter {
         }
     }
 
-    public void checkGameEnd() {
+    public void playMoveSound() {
         // check state
         if (view == null || !GameState.isSoundOn()) return;
 
