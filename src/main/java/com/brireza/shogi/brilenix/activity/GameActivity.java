@@ -187,7 +187,7 @@ public class GameActivity
             registry.registerPresenter(presenterKey, presenter);
             // A clock is only attached to a newly created presenter; a cached one keeps its
             // running clock.
-            presenter.engine = new CountdownClock();
+            presenter.clock = new CountdownClock();
         }
 
         // Game mode 1 holds a wifi lock for the whole game; onDestroy releases it.
@@ -246,7 +246,7 @@ public class GameActivity
             // which is resign.
             GamePresenter presenter = this.presenter;
             presenter.view.setResignEnabled(false);
-            presenter.engine.stop();
+            presenter.clock.stop();
             presenter.game.resign();
             presenter.view.showGameResult(1, 0);
         }
@@ -511,7 +511,7 @@ public class GameActivity
                 } else {
                     // A forced promotion is applied right away without asking.
                     presenter.game.makeMove(presenter.sente, from.file, from.rank, to.file, to.rank,
-                            promotion == Piece.Promotion.FORCED, presenter.engine.getTime() * 1);
+                            promotion == Piece.Promotion.FORCED, presenter.clock.stopAndGetElapsed() * 1);
                     presenter.movePiece(from.file, from.rank, to.file, to.rank, captured, presenter.sente);
                     // Selection is cleared before the turn passes so the next turn starts with
                     // nothing selected.
@@ -523,7 +523,7 @@ public class GameActivity
         } else if (presenter.moveState.state == 2 && (presenter.game.state & 1) != 0
                 && presenter.game.getPiece(file, rank) == null && presenter.game.blackToMove == presenter.sente
                 && presenter.game.canDrop(presenter.moveState.holdType, presenter.sente, file, rank)) {
-            presenter.game.dropPiece(presenter.moveState.holdType, file, rank, presenter.engine.getTime() * 1);
+            presenter.game.dropPiece(presenter.moveState.holdType, file, rank, presenter.clock.stopAndGetElapsed() * 1);
             presenter.view.unmarkHeldPiece(presenter.moveState.holdType);
             presenter.dropFromHand(presenter.moveState.holdType, presenter.sente, file, rank);
             presenter.moveState.clear();
@@ -560,7 +560,7 @@ public class GameActivity
         // opened.
         int captured = presenter.game.move(presenter.sente, from.file, from.rank, to.file, to.rank);
         presenter.game.makeMove(presenter.sente, from.file, from.rank, to.file, to.rank, promoted,
-                presenter.engine.getTime() * 1);
+                presenter.clock.stopAndGetElapsed() * 1);
         presenter.movePiece(from.file, from.rank, to.file, to.rank, captured, presenter.sente);
         presenter.moveState.clear();
         presenter.refreshTurn();

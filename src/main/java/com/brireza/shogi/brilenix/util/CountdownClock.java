@@ -3,12 +3,12 @@ package com.brireza.shogi.brilenix.util;
 import android.os.CountDownTimer;
 
 import com.brireza.shogi.brilenix.appcommon.concurrent.DelayedTaskQueue;
-import com.brireza.shogi.brilenix.appcommon.service.GameController;
+import com.brireza.shogi.brilenix.appcommon.service.GameClock;
 
 /**
  * 1秒ごとに通知する秒単位のカウントダウンタイマー。
  */
-public final class CountdownClock implements GameController{
+public final class CountdownClock implements GameClock{
 
     private CountDownTimer timer;
     boolean running;
@@ -28,7 +28,7 @@ public final class CountdownClock implements GameController{
     }
 
     @Override
-    public void start(final boolean black, int limitSeconds, final ControlCallback callback) {
+    public void start(final boolean black, int limitSeconds, final ClockCallback callback) {
         ticks = 0;
         remaining = limitSeconds;
 
@@ -43,7 +43,7 @@ public final class CountdownClock implements GameController{
                     public void run() {
 					ticks++;
                     remaining--;
-                    callback.onTurnChanged(black);
+                    callback.onTick(black);
                     }
                 },    0);
             }
@@ -75,13 +75,13 @@ public final class CountdownClock implements GameController{
      * at least 1, as a move's time in whole seconds must be.
      */
     @Override
-    public int getTime() {
+    public int stopAndGetElapsed() {
         stop();
         return Math.max(ticks, 1);
     }
 
     @Override
-    public int getElapsed() {
+    public int getRemaining() {
         // Returns remaining, not ticks.
         return remaining;
     }

@@ -1,6 +1,6 @@
 package com.brireza.shogi.brilenix.appcommon.presenter;
 
-import com.brireza.shogi.brilenix.appcommon.service.GameController;
+import com.brireza.shogi.brilenix.appcommon.service.GameClock;
 import com.brireza.shogi.brilenix.appcommon.service.NetworkSession;
 import com.brireza.shogi.brilenix.appcommon.model.session.GameState;
 import com.brireza.shogi.brilenix.appcommon.model.session.UserSession;
@@ -19,7 +19,7 @@ public final class GamePresenter extends BasePresenter implements Game.GameListe
 
     User senteUser, goteUser;
 
-    public GameController engine;
+    public GameClock clock;
 
     public boolean sente;
 
@@ -59,7 +59,7 @@ public final class GamePresenter extends BasePresenter implements Game.GameListe
     /**
      * Clock callbacks of the side to move.
      */
-    private final GameController.ControlCallback turnListener = new GameController.ControlCallback() {
+    private final GameClock.ClockCallback turnListener = new GameClock.ClockCallback() {
         // Only a timeout for the side currently to move is acted on; other timeouts are ignored.
         @Override public final void onTimeout(final boolean sente) {
             if (game.blackToMove == sente) {
@@ -79,11 +79,11 @@ public final class GamePresenter extends BasePresenter implements Game.GameListe
             }
         }
 
-        @Override public final void onTurnChanged(final boolean sente) {
+        @Override public final void onTick(final boolean sente) {
             // Ticks for the side not to move are dropped so that only the active clock is redrawn.
             if (game.blackToMove == sente) {
                 if (view != null) {
-                    final int timeLeft = engine.getElapsed();
+                    final int timeLeft = clock.getRemaining();
                     // Below HistorianBase.LOW_TIME_THRESHOLD the view is told time is nearly up, before
                     // the clock value itself is shown.
                     if (timeLeft < HistorianBase.LOW_TIME_THRESHOLD && view != null) {
@@ -221,7 +221,7 @@ public final class GamePresenter extends BasePresenter implements Game.GameListe
     }
 
     @Override public final void onResign(boolean gote) {
-        engine.stop();
+        clock.stop();
         // The second test is equivalent to the first; it holds only when the resigning side
         // differs from ours.
         if (sente != gote && (!sente != !gote)) {
@@ -232,7 +232,7 @@ public final class GamePresenter extends BasePresenter implements Game.GameListe
     }
 
     @Override public final void onTimeout(boolean gote) {
-        engine.stop();
+        clock.stop();
         if (view != null) {
             if (gote != sente && (!gote != !sente)) {
                 view.showPlayerTime(game.getTimeLeft(sente));
@@ -245,7 +245,7 @@ public final class GamePresenter extends BasePresenter implements Game.GameListe
     }
 
     @Override public final void onDraw(boolean gote) {
-        engine.stop();
+        clock.stop();
         if (view != null) {
             if (gote != sente && (!gote != !sente)) {
                 view.showPlayerTime(game.getTimeLeft(sente));
@@ -295,8 +295,8 @@ public final class GamePresenter extends BasePresenter implements Game.GameListe
             view.showOpponentTime(game.getTimeLeft(!sente));
             if (game.state == 1) {
                 view.setResignEnabled(turn);
-                if (!engine.isRunning()) {
-                    engine.start(game.blackToMove, game.getTimeLeft(game.blackToMove), turnListener);
+                if (!clock.isRunning()) {
+                    clock.start(game.blackToMove, game.getTimeLeft(game.blackToMove), turnListener);
                 }
             } else {
                 view.setResignEnabled(false);
@@ -316,7 +316,7 @@ public final class GamePresenter extends BasePresenter implements Game.GameListe
                 view.showOpponentTime(game.getTimeLeft(!sente));
             }
             if (game.state == 1) {
-                engine.start(game.blackToMove, game.getTimeLeft(game.blackToMove), turnListener);
+                clock.start(game.blackToMove, game.getTimeLeft(game.blackToMove), turnListener);
             }
         }
     }
@@ -329,13 +329,13 @@ public final class GamePresenter extends BasePresenter implements Game.GameListe
             view.setResignEnabled(turn);
         }
         // The clock is always stopped first so that two clocks never run at once.
-        engine.stop();
+        clock.stop();
         final int state = game.state;
         // State is a bit set: bit 1 means in play, 0x08 and 0x10 select which end flash is shown,
         // and 0x80 picks the winning side.
         if ((state & 1) != 0) {
             // Start the clock of the side to move.
-            engine.start(game.blackToMove, game.getTimeLeft(game.blackToMove), turnListener);
+            clock.start(game.blackToMove, game.getTimeLeft(game.blackToMove), turnListener);
         } else if ((state & 8) != 0) {
             if (view != null) {
                 view.showGameResult(2, 2);
@@ -360,7 +360,7 @@ public final class GamePresenter extends BasePresenter implements Game.GameListe
 
     @Override public final void onDestroy() {
         // Stop the clock.
-        engine.stop();
+        clock.stop();
         // Nulling the view makes any callbacks still pending skip drawing.
         view = null;
         super.onDestroy();

@@ -3,7 +3,7 @@ package com.brireza.shogi.brilenix.appcommon.presenter;
 import com.brireza.shogi.brilenix.appcommon.model.entitiy.GameReplay;
 import com.brireza.shogi.brilenix.appcommon.model.session.GameState;
 import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
-import com.brireza.shogi.brilenix.appcommon.service.GameController;
+import com.brireza.shogi.brilenix.appcommon.service.GameClock;
 import com.brireza.shogi.brilenix.appcommon.view.ExtendedRecordView;
 import com.brireza.shogi.brilenix.common.Game;
 import com.brireza.shogi.brilenix.common.HistorianBase;
@@ -28,16 +28,16 @@ public final class WatchPresenter extends BasePresenter {
 
 	private GameReplay session;
 
-	public GameController clock;
+	public GameClock clock;
 
 	int firstTimeLeft, secondTimeLeft;
 
-	private final GameController.ControlCallback clockListener = new GameController.ControlCallback(){
+	private final GameClock.ClockCallback clockListener = new GameClock.ClockCallback(){
 
 		@Override
-		public void onTurnChanged(boolean turn) {
+		public void onTick(boolean turn) {
 			if (view != null) {
-				int timeLeft = clock.getElapsed();
+				int timeLeft = clock.getRemaining();
 				if (timeLeft < HistorianBase.LOW_TIME_THRESHOLD) {
 					view.onLoadAll();
 				}

@@ -3,15 +3,15 @@ package com.brireza.shogi.brilenix.appcommon.service;
 /**
  * Controls timing and progress of a game.
  */
-public interface GameController {
+public interface GameClock {
     /**
      * The callback receives turn changes and timeouts for the game being started.
      */
-    void start(boolean firstTurn, int timeLimit, ControlCallback callback);
+    void start(boolean firstTurn, int timeLimit, ClockCallback callback);
     void stop();
 
-    interface ControlCallback {
-        void onTurnChanged(boolean myTurn);
+    interface ClockCallback {
+        void onTick(boolean myTurn);
         void onTimeout(boolean myTurn);
     }
 
@@ -20,6 +20,6 @@ public interface GameController {
      */
     boolean isRunning();
 
-    int getTime();
-    int getElapsed();
+    int stopAndGetElapsed();
+    int getRemaining();
 }
