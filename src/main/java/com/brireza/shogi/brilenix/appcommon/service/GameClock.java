@@ -1,22 +1,22 @@
 package com.brireza.shogi.brilenix.appcommon.service;
 
 /**
- * Controls timing and progress of a game.
+ * Counts down the time of the side to move.
  */
 public interface GameClock {
     /**
-     * The callback receives turn changes and timeouts for the game being started.
+     * The callback receives the ticks and the timeout of the given side's time.
      */
-    void start(boolean firstTurn, int timeLimit, ClockCallback callback);
+    void start(boolean black, int timeLimit, ClockCallback callback);
     void stop();
 
     interface ClockCallback {
-        void onTick(boolean myTurn);
-        void onTimeout(boolean myTurn);
+        void onTick(boolean black);
+        void onTimeout(boolean black);
     }
 
     /**
-     * Whether a game started by start is still in progress.
+     * Whether a count started by start is still running.
      */
     boolean isRunning();
 
