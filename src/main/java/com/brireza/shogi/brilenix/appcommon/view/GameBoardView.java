@@ -6,45 +6,49 @@ import com.brireza.shogi.brilenix.common.model.entity.User;
  * Appearance and operations on the play View.
  */
 public interface GameBoardView {
-    void showOpponentTime(int hand);
+    /**
+     * A negative time shows the delay text instead.
+     */
+    void showOpponentTime(int seconds);
 
-    void showPromotion(int square);
+    void showPromotion(int type);
     void cancelGameStartNotification();
     void showComputerGameTitle();
     void playCountDownSound();
 
     void playPutPieceSound();
-    void showTurn(boolean isHighlight);
-    void setUpBoard(boolean inverted);
-    void markHeldPiece(int color);
+    void showTurn(boolean playerTurn);
+    void setUpBoard(boolean sente);
+    void markHeldPiece(int type);
     /**
      * Clears the mark that markHeldPiece put on the held piece of this type.
      */
     void unmarkHeldPiece(int type);
-    void setResignEnabled(boolean muted);
+    void setResignEnabled(boolean enabled);
 
     /**
-     * Passes the cursor and square count along with the score, as in unmarkHeldPiece.
+     * Shows a piece of the given type, the player's own or the opponent's, on the square.
      */
-    void showPiece(int score, boolean highlighted, int cursor, int squareCount);
+    void showPiece(int type, boolean own, int file, int rank);
     void showMatch(User owner, User opponent);
+    void clearSquare(int file, int rank);
     /**
-     * Takes the limit and the elapsed time as separate values.
+     * Shows how many pieces of the type the opponent holds.
      */
-    void clearSquare(int stauchLimit, int elapsed);
+    void showOpponentHand(int type, int count);
+    void liftPiece(int file, int rank);
+    void showPlayerTime(int seconds);
     /**
-     * Takes x and y positions rather than a square index.
+     * Shows how many pieces of the type the player holds.
      */
-    void showOpponentHand(int xPos, int yPos);
-    void liftPiece(int pieceId, int square);
-    void showPlayerTime(int pieceId);
-    /**
-     * Moves the piece with the given ID onto the target square.
-     */
-    void showPlayerHand(int movedPieceId, int targetSquare);
+    void showPlayerHand(int type, int count);
 
-    void lowerPiece(int frontColor, int backColor);
-    void clearLastMoveMark(int wantedColor, int moveSquare);
-    void showGameResult(int resultColor, int highlightX);
-    void highlightLastMove(int moveFlag, int wantedColor);
+    void lowerPiece(int file, int rank);
+    void clearLastMoveMark(int file, int rank);
+    /**
+     * Result 0 is a win, 1 a loss and any other a draw; reason 0 to 4 is resign, timeout,
+     * repetition, perpetual check and impasse, any other a disconnection.
+     */
+    void showGameResult(int result, int reason);
+    void highlightLastMove(int file, int rank);
 }
