@@ -149,13 +149,13 @@ public final class GamePresenter extends BasePresenter implements Game.GameListe
      * capturing side.
      */
     public final void movePiece(final int fromFile, final int fromRank, final int toFile, final int toRank, final int promotion, final boolean gote) {
-        MoveState.Square cursor = moveState.cursor;
-        // The previous cursor square is redrawn before the cursor moves.
-        if (cursor.isOnBoard()) {
-            view.clearLastMoveMark(cursor.file, cursor.rank);
+        MoveState.Square lastMove = moveState.lastMove;
+        // The previous lastMove square is redrawn before the lastMove moves.
+        if (lastMove.isOnBoard()) {
+            view.clearLastMoveMark(lastMove.file, lastMove.rank);
         }
-        cursor.file = toFile;
-        cursor.rank = toRank;
+        lastMove.file = toFile;
+        lastMove.rank = toRank;
         view.clearSquare(fromFile, fromRank);
         Piece piece = game.getPiece(toFile, toRank);
         // The game must already hold the moved piece on its destination square when this runs.
@@ -202,12 +202,12 @@ public final class GamePresenter extends BasePresenter implements Game.GameListe
      * The hand count is read after the drop, so the view shows the remaining number of pieces.
      */
     public final void dropFromHand(final int pieceType, final boolean gote, final int file, final int rank) {
-        MoveState.Square cursor = moveState.cursor;
-        if (cursor.isOnBoard()) {
-            view.clearLastMoveMark(cursor.file, cursor.rank);
+        MoveState.Square lastMove = moveState.lastMove;
+        if (lastMove.isOnBoard()) {
+            view.clearLastMoveMark(lastMove.file, lastMove.rank);
         }
-        cursor.file = file;
-        cursor.rank = rank;
+        lastMove.file = file;
+        lastMove.rank = rank;
 
         // Move the piece (hand to board)
         if (gote == sente) {
@@ -281,10 +281,10 @@ public final class GamePresenter extends BasePresenter implements Game.GameListe
         } else if (moveState.state == 2) {
             view.markHeldPiece(moveState.holdType);
         }
-        // Reflect cursor position
-        MoveState.Square cursor = moveState.cursor;
-        if (cursor.isOnBoard()) {
-            view.highlightLastMove(cursor.file, cursor.rank);
+        // Reflect lastMove position
+        MoveState.Square lastMove = moveState.lastMove;
+        if (lastMove.isOnBoard()) {
+            view.highlightLastMove(lastMove.file, lastMove.rank);
         }
         // On a resume after the first one, the clock restarts only if the game is in play (state
         // 1) and it is not already running.

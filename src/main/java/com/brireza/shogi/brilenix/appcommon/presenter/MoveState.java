@@ -11,17 +11,17 @@ public final class MoveState {
     public int holdType;
 
     /** Square of the last move. */
-    Square cursor;
+    Square lastMove;
 
     public MoveState() {
         state = 0;
         from = new Square();
         to = new Square();
-        cursor = new Square();
+        lastMove = new Square();
     }
 
     /**
-     * The cursor is kept, so the last-move mark survives a clear.
+     * The lastMove is kept, so the last-move mark survives a clear.
      */
     public final void clear() {
         state = 0;
