@@ -148,9 +148,9 @@ public final class GamePresenter extends BasePresenter implements Game.GameListe
      * Marks the destination square, clears the origin and, for a capture, updates the hand of the
      * capturing side.
      */
-    public final void movePiece(final int fromFile, final int fromRank, final int toFile, final int toRank, final int promotion, final boolean gote) {
+    public final void movePiece(final int fromFile, final int fromRank, final int toFile, final int toRank, final int captured, final boolean moverSente) {
         MoveState.Square lastMove = moveState.lastMove;
-        // The previous lastMove square is redrawn before the lastMove moves.
+        // The previous last-move square is redrawn before the mark moves.
         if (lastMove.isOnBoard()) {
             view.clearLastMoveMark(lastMove.file, lastMove.rank);
         }
@@ -165,35 +165,35 @@ public final class GamePresenter extends BasePresenter implements Game.GameListe
         view.showPiece(piece.type, piece.sente == sente, toFile, toRank);
         // Selects the latest move.
         view.highlightLastMove(toFile, toRank);
-        // A nonzero promotion value is used here as the captured piece type added to a hand.
-        if (promotion != 0) {
-            if (gote == sente) {
-                int max = game.getHandCount(promotion, sente);
-                view.showPlayerHand(promotion, max);
+        // A nonzero captured value is the piece type added to the mover's hand.
+        if (captured != 0) {
+            if (moverSente == sente) {
+                int max = game.getHandCount(captured, sente);
+                view.showPlayerHand(captured, max);
             } else {
-                int max = game.getHandCount(promotion, sente ? false : true);
-                view.showOpponentHand(promotion, max);
+                int max = game.getHandCount(captured, !sente);
+                view.showOpponentHand(captured, max);
             }
         }
     }
 
     @Override
-    public final void onMove(final int fromFile, final int fromRank, final int toFile, final int toRank, final int promotion, final boolean promote, final int fromHand) {
+    public final void onMove(final int fromFile, final int fromRank, final int toFile, final int toRank, final int captured, final boolean ownTurn, final int seconds) {
         Logger.debug("(" + fromFile + ", " + fromRank + ") -> (" + toFile + ", " + toRank + ")");
         // Moves reported by the game are treated as the opponent's, so the opponent's clock is
         // shown.
-        final boolean gote = !sente;
-        movePiece(fromFile, fromRank, toFile, toRank, promotion, gote);
-        view.showOpponentTime(game.getTimeLeft(gote));
+        final boolean opponent = !sente;
+        movePiece(fromFile, fromRank, toFile, toRank, captured, opponent);
+        view.showOpponentTime(game.getTimeLeft(opponent));
         refreshTurn();
         playMoveSound();
     }
 
-    @Override public final void onDrop(final int pieceType, final int toFile, final int toRank, final boolean promotion, final int promotionIndex) {
+    @Override public final void onDrop(final int pieceType, final int toFile, final int toRank, final boolean ownTurn, final int seconds) {
         Logger.debug("(" + toFile + ", " + toRank + ")");
-        final boolean gote = !sente;
-        dropFromHand(pieceType, gote, toFile, toRank);
-        view.showOpponentTime(game.getTimeLeft(gote));
+        final boolean opponent = !sente;
+        dropFromHand(pieceType, opponent, toFile, toRank);
+        view.showOpponentTime(game.getTimeLeft(opponent));
         refreshTurn();
         playMoveSound();
     }
@@ -201,7 +201,7 @@ public final class GamePresenter extends BasePresenter implements Game.GameListe
     /**
      * The hand count is read after the drop, so the view shows the remaining number of pieces.
      */
-    public final void dropFromHand(final int pieceType, final boolean gote, final int file, final int rank) {
+    public final void dropFromHand(final int pieceType, final boolean moverSente, final int file, final int rank) {
         MoveState.Square lastMove = moveState.lastMove;
         if (lastMove.isOnBoard()) {
             view.clearLastMoveMark(lastMove.file, lastMove.rank);
@@ -210,31 +210,29 @@ public final class GamePresenter extends BasePresenter implements Game.GameListe
         lastMove.rank = rank;
 
         // Move the piece (hand to board)
-        if (gote == sente) {
-            view.showPlayerHand(pieceType, game.getHandCount(pieceType, gote));
+        if (moverSente == sente) {
+            view.showPlayerHand(pieceType, game.getHandCount(pieceType, moverSente));
         } else {
-            view.showOpponentHand(pieceType, game.getHandCount(pieceType, gote));
+            view.showOpponentHand(pieceType, game.getHandCount(pieceType, moverSente));
         }
-        view.showPiece(pieceType, gote == sente, file, rank);
+        view.showPiece(pieceType, moverSente == sente, file, rank);
         // Selects the latest move.
         view.highlightLastMove(file, rank);
     }
 
-    @Override public final void onResign(boolean gote) {
+    @Override public final void onResign(boolean black) {
         clock.stop();
-        // The second test is equivalent to the first; it holds only when the resigning side
-        // differs from ours.
-        if (sente != gote && (!sente != !gote)) {
+        if (sente != black) {
             view.showGameResult(1, 0);
         } else {
             view.showGameResult(0, 0);
         }
     }
 
-    @Override public final void onTimeout(boolean gote) {
+    @Override public final void onTimeout(boolean black) {
         clock.stop();
         if (view != null) {
-            if (gote != sente && (!gote != !sente)) {
+            if (black != sente) {
                 view.showPlayerTime(game.getTimeLeft(sente));
                 view.showGameResult(1, 1);
             } else {
@@ -244,14 +242,14 @@ public final class GamePresenter extends BasePresenter implements Game.GameListe
         }
     }
 
-    @Override public final void onDraw(boolean gote) {
+    @Override public final void onDraw(boolean black) {
         clock.stop();
         if (view != null) {
-            if (gote != sente && (!gote != !sente)) {
+            if (black != sente) {
                 view.showPlayerTime(game.getTimeLeft(sente));
                 view.showGameResult(1, 5);
             } else {
-                view.showOpponentTime(game.getTimeLeft(sente ? false : true));
+                view.showOpponentTime(game.getTimeLeft(!sente));
                 view.showGameResult(0, 5);
             }
         }
@@ -281,7 +279,7 @@ public final class GamePresenter extends BasePresenter implements Game.GameListe
         } else if (moveState.state == 2) {
             view.markHeldPiece(moveState.holdType);
         }
-        // Reflect lastMove position
+        // Reflect the last move
         MoveState.Square lastMove = moveState.lastMove;
         if (lastMove.isOnBoard()) {
             view.highlightLastMove(lastMove.file, lastMove.rank);
@@ -331,7 +329,7 @@ public final class GamePresenter extends BasePresenter implements Game.GameListe
         // The clock is always stopped first so that two clocks never run at once.
         clock.stop();
         final int state = game.state;
-        // State is a bit set: bit 1 means in play, 0x08 and 0x10 select which end flash is shown,
+        // State is a bit set: bit 1 means in play, 0x08 and 0x10 select which result is shown,
         // and 0x80 picks the winning side.
         if ((state & 1) != 0) {
             // Start the clock of the side to move.
@@ -352,7 +350,7 @@ public final class GamePresenter extends BasePresenter implements Game.GameListe
     }
 
     public final void playMoveSound() {
-        // The board is cleared only while GameState.isSoundOn() is true.
+        // The sound plays only while game sounds are on.
         if (view != null && GameState.isSoundOn()) {
             view.playPutPieceSound();
         }

@@ -21,7 +21,7 @@ public final class MoveState {
     }
 
     /**
-     * The lastMove is kept, so the last-move mark survives a clear.
+     * The last move is kept, so its mark survives a clear.
      */
     public final void clear() {
         state = 0;
