@@ -68,7 +68,7 @@ public class RecordActivity extends BaseActivity implements
      * 盤面と操作ボタンを準備する
      */
     @Override
-    public void onOpen() {
+    public void setUpBoard() {
         FragmentManager fm = getSupportFragmentManager();
         boardFragment = (BoardFragment) fm.findFragmentById(R.id.board_fragment_container);
         if (boardFragment == null) {
@@ -85,8 +85,8 @@ public class RecordActivity extends BaseActivity implements
             @Override
             public final void onClick(View view) {
                 presenter.moveIndex = 0;
-                onPrevRecord();
-                onReload();
+                disableBack();
+                enableForward();
                 presenter.showPosition();
             }
         });
@@ -98,9 +98,9 @@ public class RecordActivity extends BaseActivity implements
                 if (presenter.moveIndex > 0) {
                     presenter.moveIndex--;
                     if (presenter.moveIndex == 0) {
-                        onPrevRecord();
+                        disableBack();
                     }
-                    onReload();
+                    enableForward();
                     presenter.showPosition();
                 }
             }
@@ -113,10 +113,10 @@ public class RecordActivity extends BaseActivity implements
                 if (presenter.moveIndex < presenter.moveCount) {
                     presenter.moveIndex++;
                     if (presenter.moveIndex == presenter.moveCount) {
-                        onBackPressed2();
-                        showRecordMoves(presenter.gameReplay.gameRecord);
+                        disableForward();
+                        showResult(presenter.gameReplay.gameRecord);
                     }
-                    onNextRecord();
+                    enableBack();
                     presenter.showPosition();
                 }
             }
@@ -127,10 +127,10 @@ public class RecordActivity extends BaseActivity implements
             @Override
             public final void onClick(View view) {
                 presenter.moveIndex = presenter.moveCount;
-                onBackPressed2();
-                onNextRecord();
+                disableForward();
+                enableBack();
                 presenter.showPosition();
-                showRecordMoves(presenter.gameReplay.gameRecord);
+                showResult(presenter.gameReplay.gameRecord);
             }
         });
     }
@@ -139,7 +139,7 @@ public class RecordActivity extends BaseActivity implements
      * 不正な棋譜のダイアログを表示する
      */
     @Override
-    public void onClose() {
+    public void showInvalidRecord() {
         FragmentManager fm = getSupportFragmentManager();
         if (fm.findFragmentByTag("simple_dialog") == null) {
             ConfirmDialogFragment fragment = ConfirmDialogFragment.newInstance();
@@ -153,32 +153,32 @@ public class RecordActivity extends BaseActivity implements
     }
 
     @Override
-    public void setPage(int remainTime) {
+    public void showBlackTime(int remainTime) {
         WatchActivity.setClockText((TextView) findViewById(R.id.black_time), remainTime);
     }
 
     @Override
-    public void showIndex(int remainTime) {
+    public void showWhiteTime(int remainTime) {
         WatchActivity.setClockText((TextView) findViewById(R.id.white_time), remainTime);
     }
 
     @Override
-    public void showScore(int type, int number) {
+    public void showWhiteHand(int type, int number) {
         whiteHolderFragment.updateHolder(type, number);
     }
 
     @Override
-    public void setSelection(int type, int number) {
+    public void showBlackHand(int type, int number) {
         blackHolderFragment.updateHolder(type, number);
     }
 
     @Override
-    public void showResult(int file, int rank) {
+    public void highlightLastMove(int file, int rank) {
         boardFragment.highlightLastMove(file, rank);
     }
 
     @Override
-    public void showRecord(final GameRecord record) {
+    public void showTitle(final GameRecord record) {
         // タイトルの設定
         final String[] classDesc = getResources().getStringArray(R.array.game_class_array);
         setTitle(getString(R.string.title_record,
@@ -187,7 +187,7 @@ public class RecordActivity extends BaseActivity implements
     }
 
     @Override
-    public void showRange(final int file, final int rank) {
+    public void clearSquare(final int file, final int rank) {
         boardFragment.setPiece(0, false, file, rank);
     }
 
@@ -197,7 +197,7 @@ public class RecordActivity extends BaseActivity implements
     }
 
     @Override
-    public void showRecordMoves(final GameRecord record) {
+    public void showResult(final GameRecord record) {
         final String[] classCaptions = getResources().getStringArray(R.array.game_class_array);
         final String[] details = getResources().getStringArray(R.array.game_result_detail_array);
         // Codes 1 to 6 name the reason; any other code shows the disconnected text in slot 0.
@@ -239,31 +239,31 @@ public class RecordActivity extends BaseActivity implements
     }
 
     @Override
-    public void onShare() {
+    public void playPutPieceSound() {
         SoundPlayer.playPutPiece(this);
     }
 
     @Override
-    public void onPrevRecord() {
+    public void disableBack() {
         // The first position is shown: nothing lies before it.
         goFirstButton.setEnabled(false);
         backButton.setEnabled(false);
     }
 
     @Override
-    public void onNextRecord() {
+    public void enableBack() {
         goFirstButton.setEnabled(true);
         backButton.setEnabled(true);
     }
 
     @Override
-    public void onReload() {
+    public void enableForward() {
         forwardButton.setEnabled(true);
         goLastButton.setEnabled(true);
     }
 
     @Override
-    public void onBackPressed2() {
+    public void disableForward() {
         // The last position is shown: nothing lies after it.
         forwardButton.setEnabled(false);
         goLastButton.setEnabled(false);

@@ -36,7 +36,7 @@ public class WatchActivity extends BaseActivity implements
         ConfirmDialogFragment.ConfirmDialogListener {
 
     /**
-     * The board is created or reused in onOpen, while both holders are only looked up from the
+     * The board is created or reused in setUpBoard, while both holders are only looked up from the
      * container ids there and never created here.
      */
     private BoardFragment boardFragment;
@@ -133,7 +133,7 @@ public class WatchActivity extends BaseActivity implements
      * 盤面と操作ボタンを準備する
      */
     @Override
-    public void onOpen() {
+    public void setUpBoard() {
         FragmentManager fm = getSupportFragmentManager();
         // A board fragment restored by the fragment manager is reused, so no second board is added
         // on recreation.
@@ -155,8 +155,8 @@ public class WatchActivity extends BaseActivity implements
                 // Jumping to move 0 disables the first and back buttons and enables forward and
                 // last.
                 presenter.currentMove = 0;
-                presenter.view.onPrevRecord();
-                presenter.view.onReload();
+                presenter.view.disableBack();
+                presenter.view.enableForward();
                 presenter.updateBoard();
             }
         });
@@ -170,9 +170,9 @@ public class WatchActivity extends BaseActivity implements
                 if (presenter.currentMove > 0) {
                     presenter.currentMove--;
                     if (presenter.currentMove == 0) {
-                        presenter.view.onPrevRecord();
+                        presenter.view.disableBack();
                     }
-                    presenter.view.onReload();
+                    presenter.view.enableForward();
                     presenter.updateBoard();
                 }
             }
@@ -187,10 +187,10 @@ public class WatchActivity extends BaseActivity implements
                 if (presenter.currentMove < presenter.numMoves) {
                     presenter.currentMove++;
                     if (presenter.currentMove == presenter.numMoves) {
-                        presenter.view.onBackPressed2();
+                        presenter.view.disableForward();
                         presenter.onLastMove();
                     }
-                    presenter.view.onNextRecord();
+                    presenter.view.enableBack();
                     presenter.updateBoard();
                 }
             }
@@ -203,8 +203,8 @@ public class WatchActivity extends BaseActivity implements
                 // Jumping to the end disables forward and last, enables first and back, then
                 // redraws before notifying the presenter.
                 presenter.currentMove = presenter.numMoves;
-                presenter.view.onBackPressed2();
-                presenter.view.onNextRecord();
+                presenter.view.disableForward();
+                presenter.view.enableBack();
                 presenter.updateBoard();
                 presenter.onLastMove();
             }
@@ -215,7 +215,7 @@ public class WatchActivity extends BaseActivity implements
      * 不正な棋譜のダイアログを表示する
      */
     @Override
-    public void onClose() {
+    public void showInvalidRecord() {
         // Show invalid record message
         FragmentManager fm = getSupportFragmentManager();
         // The tag check keeps a second invalid-record dialog from stacking on one already shown,
@@ -243,7 +243,7 @@ public class WatchActivity extends BaseActivity implements
     }
 
     @Override
-    public void setPage(int remainTime) {
+    public void showBlackTime(int remainTime) {
         // A negative time shows the delay text instead of a clock. If the layout has no such view,
         // nothing happens.
         final TextView view = (TextView) findViewById(R.id.black_time);
@@ -257,7 +257,7 @@ public class WatchActivity extends BaseActivity implements
     }
 
     @Override
-    public void showIndex(int remainTime) {
+    public void showWhiteTime(int remainTime) {
         final TextView view = (TextView) findViewById(R.id.white_time);
         if (view != null) {
             if (remainTime >= 0) {
@@ -269,26 +269,26 @@ public class WatchActivity extends BaseActivity implements
     }
 
     @Override
-    public void showScore(int type, int number) {
+    public void showWhiteHand(int type, int number) {
         // Captured-piece counts go to the white holder here and to the black holder in
-        // setSelection.
+        // showBlackHand.
         whiteHolderFragment.updateHolder(type, number);
     }
 
     @Override
-    public void setSelection(int type, int number) {
+    public void showBlackHand(int type, int number) {
         blackHolderFragment.updateHolder(type, number);
     }
 
     static private final int REQUEST_CODE_CONFIRM_DIALOG_ON_GAME = 1;
 
     @Override
-    public void showResult(int direction, int y) {
+    public void highlightLastMove(int direction, int y) {
         boardFragment.highlightLastMove(direction, y);
     }
 
     @Override
-    public void showSelectionRange(final int gameResult, final int gameResultDetail) {
+    public void showGameEnd(final int gameResult, final int gameResultDetail) {
         // A result of 0 means black wins and 1 means white wins; any other value shows a draw.
         final int resId = gameResult == 0
                 ? R.string.game_result_black_win
@@ -297,7 +297,7 @@ public class WatchActivity extends BaseActivity implements
                         : R.string.game_result_draw;
 
         final int reasonResId;
-        // Detail codes here start at 0 for resign. showRecordMoves maps the same strings from code 1.
+        // Detail codes here start at 0 for resign. showResult maps the same strings from code 1.
         // Any unknown code shows the disconnected text.
         if (gameResultDetail == 0) {
             reasonResId = R.string.game_result_detail_resign;
@@ -338,7 +338,7 @@ public class WatchActivity extends BaseActivity implements
     }
 
     @Override
-    public void showRecord(final GameRecord record) {
+    public void showTitle(final GameRecord record) {
         // タイトルの設定
         final String[] classDesc = getResources().getStringArray(R.array.game_class_array);
         // Each player's game class is used as an index into the class caption array, so it must
@@ -349,7 +349,7 @@ public class WatchActivity extends BaseActivity implements
     }
 
     @Override
-    public void showRange(final int gameRecordId, final int pageIndex) {
+    public void clearSquare(final int gameRecordId, final int pageIndex) {
         // The first two setPiece arguments are fixed at 0 and false here; showPiece passes all
         // four through.
         boardFragment.setPiece(0, false, gameRecordId, pageIndex);
@@ -361,7 +361,7 @@ public class WatchActivity extends BaseActivity implements
     }
 
     @Override
-    public void showRecordMoves(final GameRecord record) {
+    public void showResult(final GameRecord record) {
         final String[] classCaptions = getResources().getStringArray(R.array.game_class_array);
 
         final String reasonMessage;
@@ -420,24 +420,24 @@ public class WatchActivity extends BaseActivity implements
     }
 
     @Override
-    public void onShare() {
+    public void playPutPieceSound() {
         SoundPlayer.playPutPiece(this);
     }
 
     @Override
-    public void onLoadAll() {
+    public void playCountDownSound() {
         SoundPlayer.playCountDown(this);
     }
 
     @Override
-    public void onPrevRecord() {
+    public void disableBack() {
         // Used when the first move is shown: nothing lies before it.
         goFirstButton.setEnabled(false);
         backButton.setEnabled(false);
     }
 
     @Override
-    public void onNextRecord() {
+    public void enableBack() {
         goFirstButton.setEnabled(true);
         backButton.setEnabled(true);
     }
@@ -453,14 +453,14 @@ public class WatchActivity extends BaseActivity implements
     }
 
     @Override
-    public void onReload() {
+    public void enableForward() {
         // Used once the position is before the last move, so forward and last become usable again.
         forwardButton.setEnabled(true);
         goLastButton.setEnabled(true);
     }
 
     @Override
-    public void onBackPressed2() {
+    public void disableForward() {
         forwardButton.setEnabled(false);
         goLastButton.setEnabled(false);
     }

@@ -59,7 +59,7 @@ public final class ReplayPresenter extends BasePresenter {
                 if (piece != null) {
                     view.showPiece(piece.type, piece.owner, x, y);
                 } else {
-                    view.showRange(x, y);
+                    view.clearSquare(x, y);
                 }
             }
         }
@@ -67,41 +67,41 @@ public final class ReplayPresenter extends BasePresenter {
         // hands
         for (int t = 1; t <= 7; ++t) {
             // sente
-            view.setSelection(t, game.getHandCount(t, true));
+            view.showBlackHand(t, game.getHandCount(t, true));
             // gote
-            view.showScore(t, game.getHandCount(t, false));
+            view.showWhiteHand(t, game.getHandCount(t, false));
         }
 
         // The destination square is marked only for moves and drops. Any other event marks
         // nothing.
         if (event instanceof MoveRecord) {
             MoveRecord move = (MoveRecord)event;
-            view.showResult(move.toFile, move.toRank);
+            view.highlightLastMove(move.toFile, move.toRank);
         } else if (event instanceof DropRecord) {
             DropRecord drop = (DropRecord)event;
-            view.showResult(drop.toFile, drop.toRank);
+            view.highlightLastMove(drop.toFile, drop.toRank);
         }
 
-        view.setPage(game.getTimeLeft(true));
-        view.showIndex(game.getTimeLeft(false));
+        view.showBlackTime(game.getTimeLeft(true));
+        view.showWhiteTime(game.getTimeLeft(false));
     }
 
     public void onStart() {
-        view.onOpen();
+        view.setUpBoard();
 
         if (gameReplay != null) {
             // At the first position, or at the last one, the view gets the matching edge call
             // before the record is shown.
             if (moveIndex == 0) {
-                view.onPrevRecord();
+                view.disableBack();
             }
             if (moveIndex == moveCount) {
-                view.onBackPressed2();
-                view.showRecordMoves(gameReplay.gameRecord);
+                view.disableForward();
+                view.showResult(gameReplay.gameRecord);
             }
-            view.showRecord(gameReplay.gameRecord);
+            view.showTitle(gameReplay.gameRecord);
         } else {
-            view.onClose();
+            view.showInvalidRecord();
         }
     }
 
@@ -109,7 +109,7 @@ public final class ReplayPresenter extends BasePresenter {
         // check state
         if (view == null || !GameState.isSoundOn()) return;
 
-        view.onShare();
+        view.playPutPieceSound();
     }
 
 }

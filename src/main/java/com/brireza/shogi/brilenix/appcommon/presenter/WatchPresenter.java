@@ -39,14 +39,14 @@ public final class WatchPresenter extends BasePresenter {
 			if (view != null) {
 				int timeLeft = clock.getRemaining();
 				if (timeLeft < HistorianBase.LOW_TIME_THRESHOLD) {
-					view.onLoadAll();
+					view.playCountDownSound();
 				}
 				if (turn) {
 					firstTimeLeft = timeLeft;
-					view.setPage(firstTimeLeft);
+					view.showBlackTime(firstTimeLeft);
 				} else {
 					secondTimeLeft = timeLeft;
-					view.showIndex(secondTimeLeft);
+					view.showWhiteTime(secondTimeLeft);
 				}
 			}
 		}
@@ -57,10 +57,10 @@ public final class WatchPresenter extends BasePresenter {
 				if (turn) {
 					// -1 marks a side that has run out of time.
 					firstTimeLeft = -1;
-					view.setPage(firstTimeLeft);
+					view.showBlackTime(firstTimeLeft);
 				} else {
 					secondTimeLeft = -1;
-					view.showIndex(secondTimeLeft);
+					view.showWhiteTime(secondTimeLeft);
 				}
 			}
 		}
@@ -137,7 +137,7 @@ public final class WatchPresenter extends BasePresenter {
 					resultCorD = 5;
 				}
 				if (view != null) {
-					view.showSelectionRange(result, resultCorD);
+					view.showGameEnd(result, resultCorD);
 				}
 			} else {
 				int numMoves = record.getNumMoves();
@@ -150,11 +150,11 @@ public final class WatchPresenter extends BasePresenter {
 						currentMove = numMoves;
 						updateBoard();
 						if (view != null) {
-							view.onNextRecord();
+							view.enableBack();
 						}
 					}
 					if (view != null && GameState.isSoundOn()) {
-						view.onShare();
+						view.playPutPieceSound();
 					}
 					// The clock is stopped and restarted from the server's time values so local
 					// countdown drift is discarded on each new move.
@@ -257,50 +257,50 @@ public final class WatchPresenter extends BasePresenter {
 					if (piece != null) {
 						view.showPiece(piece.type, piece.owner, x, y);
 					} else {
-						view.showRange(x, y);
+						view.clearSquare(x, y);
 					}
 				}
 			}
 			for (int i = 1; i <= 7; i++) {
-				view.setSelection(i, game.getHandCount(i, true));
-				view.showScore(i, game.getHandCount(i, false));
+				view.showBlackHand(i, game.getHandCount(i, true));
+				view.showWhiteHand(i, game.getHandCount(i, false));
 			}
 			// Only board moves and drops carry a destination square to highlight; other events
 			// leave no highlight.
 			if (move instanceof MoveRecord) {
 				MoveRecord moveb = (MoveRecord) move;
-				view.showResult(moveb.toFile, moveb.toRank);
+				view.highlightLastMove(moveb.toFile, moveb.toRank);
 			} else if (move instanceof DropRecord) {
 				DropRecord moved = (DropRecord) move;
-				view.showResult(moved.toFile, moved.toRank);
+				view.highlightLastMove(moved.toFile, moved.toRank);
 			}
-			view.setPage(firstTimeLeft);
-			view.showIndex(secondTimeLeft);
+			view.showBlackTime(firstTimeLeft);
+			view.showWhiteTime(secondTimeLeft);
 		}
 	}
 
 	@Override
 	public void onStart() {
 		// Called before any null test, so onStart must not run after onDestroy.
-		view.onOpen();
+		view.setUpBoard();
 		if (session != null) {
 			if (currentMove == 0) {
-				view.onPrevRecord();
+				view.disableBack();
 			}
 			if (currentMove == numMoves) {
-				view.onBackPressed2();
+				view.disableForward();
 				onLastMove();
 			}
-			view.showRecord(session.gameRecord);
+			view.showTitle(session.gameRecord);
 			refreshClock();
 		} else {
-			view.onClose();
+			view.showInvalidRecord();
 		}
 	}
 
 	public void onLastMove() {
 		if ((session.getGame().state & 1) == 0 && view != null) {
-			view.showRecordMoves(session.gameRecord);
+			view.showResult(session.gameRecord);
 		}
 	}
 

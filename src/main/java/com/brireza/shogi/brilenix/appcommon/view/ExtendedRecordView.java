@@ -4,6 +4,6 @@ public interface ExtendedRecordView extends GameRecordView {
     /**
      * Extends the record view with the game result and its reason.
      */
-    void showSelectionRange(int result, int reason);
-    void onLoadAll();
+    void showGameEnd(int result, int reason);
+    void playCountDownSound();
 }

@@ -6,47 +6,47 @@ import com.brireza.shogi.brilenix.common.model.entity.GameRecord;
  * Context for a list of records.
  */
 public interface GameRecordView {
-    void showRecord(GameRecord gameRecord);
+    void showTitle(GameRecord gameRecord);
 
     /**
      * Shows a piece of the given type and side on the square.
      */
     void showPiece(int type, boolean black, int file, int rank);
 
-    void showRecordMoves(GameRecord gameRecord);
+    void showResult(GameRecord gameRecord);
 
-    void setPage(int blackTimeLeft);
+    void showBlackTime(int blackTimeLeft);
 
     /**
      * Clears the square.
      */
-    void showRange(int file, int rank);
+    void clearSquare(int file, int rank);
 
-    void showIndex(int whiteTimeLeft);
+    void showWhiteTime(int whiteTimeLeft);
 
-    void showScore(int type, int whiteHandCount);
+    void showWhiteHand(int type, int whiteHandCount);
 
     /**
      * Marks the destination square of the last move.
      */
-    void showResult(int file, int rank);
+    void highlightLastMove(int file, int rank);
 
     /**
-     * Same as showScore, for the black hand.
+     * Same as showWhiteHand, for the black hand.
      */
-    void setSelection(int type, int blackHandCount);
+    void showBlackHand(int type, int blackHandCount);
 
-    void onBackPressed2();
+    void disableForward();
 
-    void onOpen();
+    void setUpBoard();
 
-    void onPrevRecord();
+    void disableBack();
 
-    void onShare();
+    void playPutPieceSound();
 
-    void onNextRecord();
+    void enableBack();
 
-    void onReload();
+    void enableForward();
 
-    void onClose();
+    void showInvalidRecord();
 }
