@@ -26,83 +26,83 @@ public final class WatchPresenter extends BasePresenter {
 
 	ApiClient gameService;
 
-	private GameReplay session;
+	private GameReplay replay;
 
 	public GameClock clock;
 
-	int firstTimeLeft, secondTimeLeft;
+	int blackTimeLeft, whiteTimeLeft;
 
 	private final GameClock.ClockCallback clockListener = new GameClock.ClockCallback(){
 
 		@Override
-		public void onTick(boolean turn) {
+		public void onTick(boolean black) {
 			if (view != null) {
 				int timeLeft = clock.getRemaining();
 				if (timeLeft < HistorianBase.LOW_TIME_THRESHOLD) {
 					view.playCountDownSound();
 				}
-				if (turn) {
-					firstTimeLeft = timeLeft;
-					view.showBlackTime(firstTimeLeft);
+				if (black) {
+					blackTimeLeft = timeLeft;
+					view.showBlackTime(blackTimeLeft);
 				} else {
-					secondTimeLeft = timeLeft;
-					view.showWhiteTime(secondTimeLeft);
+					whiteTimeLeft = timeLeft;
+					view.showWhiteTime(whiteTimeLeft);
 				}
 			}
 		}
 
 		@Override
-		public void onTimeout(boolean turn) {
+		public void onTimeout(boolean black) {
 			if (view != null) {
-				if (turn) {
+				if (black) {
 					// -1 marks a side that has run out of time.
-					firstTimeLeft = -1;
-					view.showBlackTime(firstTimeLeft);
+					blackTimeLeft = -1;
+					view.showBlackTime(blackTimeLeft);
 				} else {
-					secondTimeLeft = -1;
-					view.showWhiteTime(secondTimeLeft);
+					whiteTimeLeft = -1;
+					view.showWhiteTime(whiteTimeLeft);
 				}
 			}
 		}
 	};
 
-	public WatchPresenter(ExtendedRecordView view, GameRecord game) {
-		if (view == null || game == null) {
+	public WatchPresenter(ExtendedRecordView view, GameRecord record) {
+		if (view == null || record == null) {
 			throw new IllegalArgumentException();
 		}
 		this.view = view;
-		// A record that cannot be replayed leaves session null and the clock fields at 0; onStart
+		// A record that cannot be replayed leaves replay null and the clock fields at 0; onStart
 		// then shows a load error.
 		try {
-			session = new GameReplay(game);
-			Game session = this.session.getGame();
-			firstTimeLeft = session.getTimeLeft(true);
-			secondTimeLeft = session.getTimeLeft(false);
+			replay = new GameReplay(record);
+			Game game = replay.getGame();
+			blackTimeLeft = game.getTimeLeft(true);
+			whiteTimeLeft = game.getTimeLeft(false);
 		} catch (GameReplay.ReplayException re) {
 		}
-		gameId = game.getGameId();
-		numMoves = game.getNumMoves();
+		gameId = record.getGameId();
+		numMoves = record.getNumMoves();
 		currentMove = numMoves;
 		gameService = ApiClient.getInstance();
 	}
 
 	// bit 0 of the game state is set while the game is still in progress
 	private void applyRecord(GameRecord record) {
-		// Only a missing or still-running session is replaced; once bit 0 is clear, later records
+		// Only a missing or still-running replay is replaced; once bit 0 is clear, later records
 		// are ignored.
-		if (session == null || ((session.getGame().state & 1) != 0)) {
+		if (replay == null || ((replay.getGame().state & 1) != 0)) {
 			try {
-				session = new GameReplay(record);
+				replay = new GameReplay(record);
 			} catch (GameReplay.ReplayException re) {
 				return;
 			}
-			Game game = session.getGame();
+			Game game = replay.getGame();
 			if ((game.state & 1) == 0) {
 				// clock is never assigned in this class; it must be set from outside before any
 				// record arrives or this throws.
 				clock.stop();
-				firstTimeLeft = game.getTimeLeft(true);
-				secondTimeLeft = game.getTimeLeft(false);
+				blackTimeLeft = game.getTimeLeft(true);
+				whiteTimeLeft = game.getTimeLeft(false);
 				// The ending record may carry a last move, which is shown like any other new move.
 				boolean onCurrent = currentMove == numMoves;
 				numMoves = Math.max(numMoves, record.getNumMoves());
@@ -110,7 +110,7 @@ public final class WatchPresenter extends BasePresenter {
 					currentMove = numMoves;
 					updateBoard();
 				}
-				int result, resultCorD;
+				int result, reason;
 				int status = game.state;
 				// Result code: 0 when bit 0x80 is set, 1 for 0x100, otherwise 2; 0x80 is tested
 				// first when both are set.
@@ -124,20 +124,20 @@ public final class WatchPresenter extends BasePresenter {
 				// Reason code from the lowest set bit among 2, 4, 8, 0x10 and 0x20, mapped to 0 to
 				// 4, or 5 when none is set.
 				if ((status & 2) != 0) {
-					resultCorD = 0;
+					reason = 0;
 				} else if ((status & 4) != 0) {
-					resultCorD = 1;
+					reason = 1;
 				} else if ((status & 8) != 0) {
-					resultCorD = 2;
+					reason = 2;
 				} else if ((status & 0x10) != 0) {
-					resultCorD = 3;
+					reason = 3;
 				} else if ((status & 0x20) != 0) {
-					resultCorD = 4;
+					reason = 4;
 				} else {
-					resultCorD = 5;
+					reason = 5;
 				}
 				if (view != null) {
-					view.showGameEnd(result, resultCorD);
+					view.showGameEnd(result, reason);
 				}
 			} else {
 				int numMoves = record.getNumMoves();
@@ -159,8 +159,8 @@ public final class WatchPresenter extends BasePresenter {
 					// The clock is stopped and restarted from the server's time values so local
 					// countdown drift is discarded on each new move.
 					clock.stop();
-					firstTimeLeft = game.getTimeLeft(true);
-					secondTimeLeft = game.getTimeLeft(false);
+					blackTimeLeft = game.getTimeLeft(true);
+					whiteTimeLeft = game.getTimeLeft(false);
 					refreshClock();
 				}
 			}
@@ -170,7 +170,7 @@ public final class WatchPresenter extends BasePresenter {
 	}
 
 	private void refreshClock() {
-		Game game = session.getGame();
+		Game game = replay.getGame();
 		if ((game.state & 1) != 0) {
 			boolean blackToMove = game.blackToMove;
 			clock.start(blackToMove, game.getTimeLeft(blackToMove), clockListener);
@@ -186,9 +186,9 @@ public final class WatchPresenter extends BasePresenter {
 
 	@Override
 	public void onResume() {
-		if (session != null) {
+		if (replay != null) {
 			updateBoard();
-			if ((session.getGame().state & 1) == 0) {
+			if ((replay.getGame().state & 1) == 0) {
 				Logger.log("Game has ended");
 				return;
 			}
@@ -231,8 +231,8 @@ public final class WatchPresenter extends BasePresenter {
 						ApiClient.GameRecordCallback(){
 
 						@Override
-						public void onRecord(GameRecord game) {
-							applyRecord(game);
+						public void onRecord(GameRecord record) {
+							applyRecord(record);
 						}
 
 						@Override
@@ -246,9 +246,9 @@ public final class WatchPresenter extends BasePresenter {
 
 	public void updateBoard() {
 		if (view != null) {
-			// session must be non-null here; updateBoard is only reached after a replay was built.
-			Game game = session.getPosition(currentMove);
-			GameEvent move = session.getMove(currentMove);
+			// replay must be non-null here; updateBoard is only reached after a replay was built.
+			Game game = replay.getPosition(currentMove);
+			GameEvent event = replay.getMove(currentMove);
 			Piece piece;
 			// Squares are addressed 1 to 9 on both axes and hand pieces by types 1 to 7.
 			for (int x = 1; x <= 9; x++) {
@@ -267,15 +267,15 @@ public final class WatchPresenter extends BasePresenter {
 			}
 			// Only board moves and drops carry a destination square to highlight; other events
 			// leave no highlight.
-			if (move instanceof MoveRecord) {
-				MoveRecord moveb = (MoveRecord) move;
-				view.highlightLastMove(moveb.toFile, moveb.toRank);
-			} else if (move instanceof DropRecord) {
-				DropRecord moved = (DropRecord) move;
-				view.highlightLastMove(moved.toFile, moved.toRank);
+			if (event instanceof MoveRecord) {
+				MoveRecord move = (MoveRecord) event;
+				view.highlightLastMove(move.toFile, move.toRank);
+			} else if (event instanceof DropRecord) {
+				DropRecord drop = (DropRecord) event;
+				view.highlightLastMove(drop.toFile, drop.toRank);
 			}
-			view.showBlackTime(firstTimeLeft);
-			view.showWhiteTime(secondTimeLeft);
+			view.showBlackTime(blackTimeLeft);
+			view.showWhiteTime(whiteTimeLeft);
 		}
 	}
 
@@ -283,7 +283,7 @@ public final class WatchPresenter extends BasePresenter {
 	public void onStart() {
 		// Called before any null test, so onStart must not run after onDestroy.
 		view.setUpBoard();
-		if (session != null) {
+		if (replay != null) {
 			if (currentMove == 0) {
 				view.disableBack();
 			}
@@ -291,7 +291,7 @@ public final class WatchPresenter extends BasePresenter {
 				view.disableForward();
 				onLastMove();
 			}
-			view.showTitle(session.gameRecord);
+			view.showTitle(replay.gameRecord);
 			refreshClock();
 		} else {
 			view.showInvalidRecord();
@@ -299,8 +299,8 @@ public final class WatchPresenter extends BasePresenter {
 	}
 
 	public void onLastMove() {
-		if ((session.getGame().state & 1) == 0 && view != null) {
-			view.showResult(session.gameRecord);
+		if ((replay.getGame().state & 1) == 0 && view != null) {
+			view.showResult(replay.gameRecord);
 		}
 	}
 

@@ -3,9 +3,12 @@ package com.brireza.shogi.brilenix.appcommon.view;
 import com.brireza.shogi.brilenix.common.model.entity.GameRecord;
 
 /**
- * Context for a list of records.
+ * Screen that steps through a game record: board, hands, clocks and the step buttons.
  */
 public interface GameRecordView {
+    /**
+     * Shows the players and their classes as the title.
+     */
     void showTitle(GameRecord gameRecord);
 
     /**
@@ -13,6 +16,9 @@ public interface GameRecordView {
      */
     void showPiece(int type, boolean black, int file, int rank);
 
+    /**
+     * Shows the result of the record's game.
+     */
     void showResult(GameRecord gameRecord);
 
     void showBlackTime(int blackTimeLeft);
