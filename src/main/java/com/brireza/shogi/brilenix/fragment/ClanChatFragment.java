@@ -150,7 +150,7 @@ public final class ClanChatFragment extends BaseFragment
     }
 
     @Override
-    public final void onConnected() {
+    public final void refreshChat() {
         if (null != chatAdapter) {
             chatAdapter.notifyDataSetChanged();
         }
@@ -182,7 +182,7 @@ public final class ClanChatFragment extends BaseFragment
     }
 
     @Override
-    public final void onUserUpdated(User user, boolean blockingAvailable) {
+    public final void showUserInfo(User user, boolean blockingAvailable) {
         Intent intent = new Intent(getActivity(), UserInfoActivity.class);
         intent.putExtra("extra.uid", user);
         intent.putExtra("extra.blocking_available", blockingAvailable);
@@ -215,7 +215,7 @@ public final class ClanChatFragment extends BaseFragment
     }
 
     @Override
-    public final void onBusyChanged(boolean busy) {
+    public final void setInputEnabled(boolean busy) {
         if (null != messageInput) {
             if (busy) {
                 // The input is shown and enabled while busy is true and hidden otherwise.
@@ -246,7 +246,7 @@ public final class ClanChatFragment extends BaseFragment
     }
 
     @Override
-    public final synchronized void onProgress(int progress) {
+    public final synchronized void onChatInserted(int progress) {
         if (chatAdapter != null) {
             chatAdapter.notifyItemInserted(progress);
             // Both branches make the same call; the only difference is that the pending flag is
@@ -282,7 +282,7 @@ public final class ClanChatFragment extends BaseFragment
     }
 
     @Override
-    public final void onDismiss() {
+    public final void showNetworkError() {
         Toast.makeText(getActivity(), R.string.error_network, Toast.LENGTH_LONG)
                 .show();
     }
@@ -293,7 +293,7 @@ public final class ClanChatFragment extends BaseFragment
     }
 
     @Override
-    public final synchronized void onCountChanged(int count) {
+    public final synchronized void onChatRemoved(int count) {
         if (chatAdapter != null) {
             chatAdapter.notifyItemRemoved(count);
         }
@@ -313,7 +313,7 @@ public final class ClanChatFragment extends BaseFragment
     }
 
     @Override
-    public void onCancel() {
+    public void clearInput() {
         if (messageInput != null) {
             messageInput.setText("");
         }

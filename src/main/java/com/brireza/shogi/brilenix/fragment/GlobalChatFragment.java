@@ -138,7 +138,7 @@ public final class GlobalChatFragment extends BaseFragment implements BasicView 
     }
 
     @Override
-    public void onBusyChanged(boolean ready) {
+    public void setInputEnabled(boolean ready) {
         // messageInput is null before the view is created, so calls made earlier are ignored.
         if (messageInput != null) {
             if (ready) {
@@ -153,12 +153,12 @@ public final class GlobalChatFragment extends BaseFragment implements BasicView 
     }
 
     @Override
-    public void onDismiss() {
+    public void showNetworkError() {
         Toast.makeText(getActivity(), R.string.error_network, Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public synchronized void onProgress(int position) {
+    public synchronized void onChatInserted(int position) {
         if (adapter != null) {
             adapter.notifyItemInserted(position);
             // Both branches currently do the same thing; scrollPending is only cleared here.
@@ -172,28 +172,28 @@ public final class GlobalChatFragment extends BaseFragment implements BasicView 
     }
 
     @Override
-    public synchronized void onCountChanged(int position) {
+    public synchronized void onChatRemoved(int position) {
         if (adapter != null) {
             adapter.notifyItemRemoved(position);
         }
     }
 
     @Override
-    public void onConnected() {
+    public void refreshChat() {
         if (adapter != null) {
             adapter.mObservable.notifyChanged();
         }
     }
 
     @Override
-    public void onCancel() {
+    public void clearInput() {
         if (messageInput != null) {
             messageInput.setText("");
         }
     }
 
     @Override
-    public void onUserUpdated(User user, boolean blockingAvailable) {
+    public void showUserInfo(User user, boolean blockingAvailable) {
         Intent intent = new Intent(getActivity(), UserInfoActivity.class);
         intent.putExtra("extra.uid", user);
         intent.putExtra("extra.blocking_available", blockingAvailable);

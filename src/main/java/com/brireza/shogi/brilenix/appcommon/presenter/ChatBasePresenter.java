@@ -26,14 +26,14 @@ public abstract class ChatBasePresenter<V extends ViewCallback> extends BasePres
     private static boolean started;
 
     /**
-     * Calls onConnected on every registered view, then reschedules itself, so it keeps running for
+     * Calls refreshChat on every registered view, then reschedules itself, so it keeps running for
      * the life of the process once started.
      */
     private static final Runnable refreshTask = new Runnable() {
         @Override
         public void run() {
             for (ViewCallback view : views) {
-                view.onConnected();
+                view.refreshChat();
             }
             SchedulerHolder.getScheduler().schedule(30, refreshTask);
         }
@@ -86,7 +86,7 @@ public abstract class ChatBasePresenter<V extends ViewCallback> extends BasePres
             // true for fetched users.
             if (user != null && user.getUid().equals(item.getUid())) {
                 if (view != null) {
-                    view.onUserUpdated(user, false);
+                    view.showUserInfo(user, false);
                 }
             } else if (!fetchingUser.compareAndSet(false, true)) {
                 Logger.debug("Getting user information attempt already in progress");
@@ -98,7 +98,7 @@ public abstract class ChatBasePresenter<V extends ViewCallback> extends BasePres
                         // again.
                         fetchingUser.set(false);
                         if (view != null) {
-                            view.onDismiss();
+                            view.showNetworkError();
                         }
                     }
 
@@ -106,7 +106,7 @@ public abstract class ChatBasePresenter<V extends ViewCallback> extends BasePres
                     public final void onUser(User user) {
                         fetchingUser.set(false);
                         if (view != null) {
-                            view.onUserUpdated(user, true);
+                            view.showUserInfo(user, true);
                         }
                     }
                 });

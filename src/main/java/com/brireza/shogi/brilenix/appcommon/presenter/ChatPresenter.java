@@ -30,21 +30,21 @@ public final class ChatPresenter extends ChatBasePresenter<BasicView> {
         @Override
         public final void onReset() {
             if (view != null) {
-                view.onConnected();
+                view.refreshChat();
             }
         }
 
         @Override
         public final void onItemInserted(int chatId) {
             if (view != null) {
-                view.onProgress(chatId);
+                view.onChatInserted(chatId);
             }
         }
 
         @Override
         public final void onItemRemoved(int chatId) {
             if (view != null) {
-                view.onCountChanged(chatId);
+                view.onChatRemoved(chatId);
             }
         }
     };
@@ -105,9 +105,9 @@ public final class ChatPresenter extends ChatBasePresenter<BasicView> {
         // Start/stop the manager when login state changes.
         OnlineStatus.getInstance().addListener(globalChatListener);
         final boolean loggedIn = UserSession.getCurrentUser() != null;
-        view.onBusyChanged(loggedIn);
+        view.setInputEnabled(loggedIn);
         if (!loggedIn) {
-            view.onCancel();
+            view.clearInput();
         }
     }
 

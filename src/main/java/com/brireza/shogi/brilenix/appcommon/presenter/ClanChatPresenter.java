@@ -62,21 +62,21 @@ public final class ClanChatPresenter extends ChatBasePresenter<LobbyView> {
             @Override
             public final void onReset() {
                 if (ClanChatPresenter.this.view != null) {
-                    ClanChatPresenter.this.view.onConnected();
+                    ClanChatPresenter.this.view.refreshChat();
                 }
             }
 
             @Override
             public final void onItemInserted(int i) {
                 if (ClanChatPresenter.this.view != null) {
-                    ClanChatPresenter.this.view.onProgress(i);
+                    ClanChatPresenter.this.view.onChatInserted(i);
                 }
             }
 
             @Override
             public final void onItemRemoved(int i) {
                 if (ClanChatPresenter.this.view != null) {
-                    ClanChatPresenter.this.view.onCountChanged(i);
+                    ClanChatPresenter.this.view.onChatRemoved(i);
                 }
             }
         };

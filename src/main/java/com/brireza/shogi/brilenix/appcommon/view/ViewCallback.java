@@ -6,17 +6,17 @@ import com.brireza.shogi.brilenix.common.model.entity.User;
  * Collection of basic common UI callbacks.
  */
 public interface ViewCallback {
-    void onConnected();
-    void onCancel();
-    void onDismiss();
+    void refreshChat();
+    void clearInput();
+    void showNetworkError();
     /**
      * The status value is passed to the view unchanged.
      */
-    void onProgress(int status);
-    void onBusyChanged(boolean active);
-    void onCountChanged(int count);
+    void onChatInserted(int status);
+    void setInputEnabled(boolean active);
+    void onChatRemoved(int count);
     /**
      * The active flag is passed along with the updated user.
      */
-    void onUserUpdated(User user, boolean active);
+    void showUserInfo(User user, boolean active);
 }
