@@ -22,7 +22,7 @@ import com.brireza.shogi.brilenix.activity.CreateClanActivity;
 import com.brireza.shogi.brilenix.activity.RecordActivity;
 import com.brireza.shogi.brilenix.activity.UserInfoActivity;
 import com.brireza.shogi.brilenix.activity.WatchActivity;
-import com.brireza.shogi.brilenix.appcommon.view.LobbyView;
+import com.brireza.shogi.brilenix.appcommon.view.ClanChatView;
 import com.brireza.shogi.brilenix.appcommon.model.session.UserSession;
 import com.brireza.shogi.brilenix.appcommon.presenter.BasePresenter;
 import com.brireza.shogi.brilenix.appcommon.presenter.ClanChatPresenter;
@@ -45,7 +45,7 @@ import java.util.List;
  * state, so it outlives recreation of this fragment.
  */
 public final class ClanChatFragment extends BaseFragment
-        implements LobbyView, ConfirmDialogFragment.ConfirmDialogListener {
+        implements ClanChatView, ConfirmDialogFragment.ConfirmDialogListener {
 
     private String presenterBundleKey = "bundle_key_clan_chat_presenter";
     public ClanChatPresenter presenter;

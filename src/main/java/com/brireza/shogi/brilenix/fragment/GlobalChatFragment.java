@@ -20,7 +20,7 @@ import com.brireza.shogi.brilenix.activity.UserInfoActivity;
 import com.brireza.shogi.brilenix.appcommon.presenter.BasePresenter;
 import com.brireza.shogi.brilenix.appcommon.presenter.ChatPresenter;
 import com.brireza.shogi.brilenix.appcommon.presenter.PresenterRegistry;
-import com.brireza.shogi.brilenix.appcommon.view.BasicView;
+import com.brireza.shogi.brilenix.appcommon.view.GlobalChatView;
 import com.brireza.shogi.brilenix.common.Logger;
 import com.brireza.shogi.brilenix.common.model.entity.ChatItem;
 import com.brireza.shogi.brilenix.common.model.entity.User;
@@ -29,7 +29,7 @@ import com.brireza.shogi.brilenix.common.model.entity.User;
  * Shows the global chat list and input, backed by a ChatPresenter kept in the PresenterRegistry
  * under a per-instance key.
  */
-public final class GlobalChatFragment extends BaseFragment implements BasicView {
+public final class GlobalChatFragment extends BaseFragment implements GlobalChatView {
 
     public ChatPresenter presenter;
     private String presenterKey;

@@ -1,7 +1,7 @@
 package com.brireza.shogi.brilenix.appcommon.presenter;
 
 import com.brireza.shogi.brilenix.appcommon.service.SchedulerHolder;
-import com.brireza.shogi.brilenix.appcommon.view.ViewCallback;
+import com.brireza.shogi.brilenix.appcommon.view.ChatView;
 import com.brireza.shogi.brilenix.appcommon.model.entitiy.LocalUser;
 import com.brireza.shogi.brilenix.appcommon.model.session.UserSession;
 import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
@@ -12,12 +12,12 @@ import com.brireza.shogi.brilenix.common.model.entity.User;
 import java.util.Stack;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public abstract class ChatBasePresenter<V extends ViewCallback> extends BasePresenter {
+public abstract class ChatBasePresenter<V extends ChatView> extends BasePresenter {
     /**
      * Shared by every presenter; the top of the stack is treated as the most recently created
      * view.
      */
-    private static Stack<ViewCallback> views;
+    private static Stack<ChatView> views;
 
     static {
         views = new Stack<>();
@@ -32,7 +32,7 @@ public abstract class ChatBasePresenter<V extends ViewCallback> extends BasePres
     private static final Runnable refreshTask = new Runnable() {
         @Override
         public void run() {
-            for (ViewCallback view : views) {
+            for (ChatView view : views) {
                 view.refreshChat();
             }
             SchedulerHolder.getScheduler().schedule(30, refreshTask);
@@ -46,7 +46,7 @@ public abstract class ChatBasePresenter<V extends ViewCallback> extends BasePres
      * Every construction pushes its view, and onDestroy removes it again, so it must run while
      * view is still set.
      */
-    ChatBasePresenter(ViewCallback view) {
+    ChatBasePresenter(ChatView view) {
         if (view == null) {
             throw new IllegalArgumentException("view cannot be null");
         }
@@ -58,7 +58,7 @@ public abstract class ChatBasePresenter<V extends ViewCallback> extends BasePres
         }
     }
 
-    public static void register(ViewCallback view) {
+    public static void register(ChatView view) {
         if (view == null) {
             throw new IllegalArgumentException("view cannot be null");
         }

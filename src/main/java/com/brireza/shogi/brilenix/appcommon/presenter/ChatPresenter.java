@@ -5,13 +5,13 @@ import com.brireza.shogi.brilenix.appcommon.service.OnlineStatus;
 import com.brireza.shogi.brilenix.appcommon.model.session.UserSession;
 import com.brireza.shogi.brilenix.appcommon.player.ChatHistory;
 import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
-import com.brireza.shogi.brilenix.appcommon.view.BasicView;
+import com.brireza.shogi.brilenix.appcommon.view.GlobalChatView;
 import com.brireza.shogi.brilenix.common.Logger;
 import com.brireza.shogi.brilenix.common.model.entity.ChatItem;
 
 import java.util.List;
 
-public final class ChatPresenter extends ChatBasePresenter<BasicView> {
+public final class ChatPresenter extends ChatBasePresenter<GlobalChatView> {
 
     /**
      * Shared by all instances and created only once, so chat history outlives each screen.
@@ -49,7 +49,7 @@ public final class ChatPresenter extends ChatBasePresenter<BasicView> {
         }
     };
 
-    public ChatPresenter(BasicView view) {
+    public ChatPresenter(GlobalChatView view) {
         super(view);
         this.gateway = ApiClient.getInstance();
         // Assigned after super so that this class's view field is set as well.
@@ -87,7 +87,7 @@ public final class ChatPresenter extends ChatBasePresenter<BasicView> {
         }
     }
 
-    public final void setView(BasicView view) {
+    public final void setView(GlobalChatView view) {
         register(view);
         this.view = view;
     }

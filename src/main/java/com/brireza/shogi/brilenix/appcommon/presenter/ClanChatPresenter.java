@@ -1,7 +1,7 @@
 package com.brireza.shogi.brilenix.appcommon.presenter;
 
 import com.brireza.shogi.brilenix.appcommon.service.OnlineStatus;
-import com.brireza.shogi.brilenix.appcommon.view.LobbyView;
+import com.brireza.shogi.brilenix.appcommon.view.ClanChatView;
 import com.brireza.shogi.brilenix.appcommon.model.entitiy.LocalUser;
 import com.brireza.shogi.brilenix.appcommon.model.session.UserSession;
 import com.brireza.shogi.brilenix.appcommon.player.ChatHistory;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * クランチャットの監視と表示を行う
  */
-public final class ClanChatPresenter extends ChatBasePresenter<LobbyView> {
+public final class ClanChatPresenter extends ChatBasePresenter<ClanChatView> {
     /**
      * Static so the monitor and its running state outlive any single presenter instance.
      */
@@ -52,7 +52,7 @@ public final class ClanChatPresenter extends ChatBasePresenter<LobbyView> {
 
     public ApiClient api;
 
-    public ClanChatPresenter(LobbyView view) {
+    public ClanChatPresenter(ClanChatView view) {
         super(view);
         api = ApiClient.getInstance();
         this.view = view;
@@ -92,7 +92,7 @@ public final class ClanChatPresenter extends ChatBasePresenter<LobbyView> {
         this.view = null;
     }
 
-    public final void setView(LobbyView view) {
+    public final void setView(ClanChatView view) {
         register(view);
         this.view = view;
     }

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Operations on lobby (record list) UI.
  */
-public interface LobbyView extends ViewCallback {
+public interface ClanChatView extends ChatView {
     void onLoadMore();
     /**
      * Called when the user asks to retry a failed load.

@@ -5,7 +5,7 @@ import com.brireza.shogi.brilenix.common.model.entity.User;
 /**
  * Collection of basic common UI callbacks.
  */
-public interface ViewCallback {
+public interface ChatView {
     void refreshChat();
     void clearInput();
     void showNetworkError();
