@@ -136,14 +136,14 @@ public final class ClanChatFragment extends BaseFragment
             @Override
             public final void onClick(View v) {
                 // create a clan
-                presenter.onLoadMore();
+                presenter.openCreateClan();
             }
         });
         view.findViewById(R.id.search_clan_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 // search a clan
-                presenter.onRetry();
+                presenter.openClanSearch();
             }
         });
         return view;
@@ -175,7 +175,7 @@ public final class ClanChatFragment extends BaseFragment
     }
 
     @Override
-    public final void showGameRecord(GameRecord gameRecord) {
+    public final void openLiveGame(GameRecord gameRecord) {
         Intent intent = new Intent(getActivity(), WatchActivity.class);
         intent.putExtra("record", gameRecord);
         getActivity().startActivity(intent);
@@ -190,7 +190,7 @@ public final class ClanChatFragment extends BaseFragment
     }
 
     @Override
-    public final void showMessage(String message) {
+    public final void showClanName(String message) {
         clanNameButton.setText(message);
     }
 
@@ -229,7 +229,7 @@ public final class ClanChatFragment extends BaseFragment
     }
 
     @Override
-    public final void setButtons(boolean hasClan, boolean hasAccount) {
+    public final void showClanLayout(boolean hasClan, boolean hasAccount) {
         if (hasClan) {
             clanLayout.setVisibility(View.VISIBLE);
             noClanLayout.setVisibility(View.GONE);
@@ -275,7 +275,7 @@ public final class ClanChatFragment extends BaseFragment
     }
 
     @Override
-    public final void showRecordDetail(GameRecord gameRecord) {
+    public final void openRecord(GameRecord gameRecord) {
         Intent intent = new Intent(getActivity(), RecordActivity.class);
         intent.putExtra("record", gameRecord);
         getActivity().startActivity(intent);
@@ -288,7 +288,7 @@ public final class ClanChatFragment extends BaseFragment
     }
 
     @Override
-    public final void onLoadMore() {
+    public final void openCreateClan() {
         getActivity().startActivity(new Intent(getActivity(), CreateClanActivity.class));
     }
 
@@ -300,7 +300,7 @@ public final class ClanChatFragment extends BaseFragment
     }
 
     @Override
-    public final void onRetry() {
+    public final void openClanSearch() {
         Intent intent = new Intent(getActivity(), ClanActivity.class);
         intent.putExtra("extra.screen", 2);
         getActivity().startActivity(intent);
@@ -343,7 +343,7 @@ public final class ClanChatFragment extends BaseFragment
     }
 
     @Override
-    public final void onPageChanged(int pageRes) {
+    public final void showGameError(int pageRes) {
         int resId;
         switch (pageRes) {
             // Code 7 maps to the live-game-ended message; every other code shows the generic

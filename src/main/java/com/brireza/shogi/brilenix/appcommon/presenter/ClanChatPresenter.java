@@ -115,7 +115,7 @@ public final class ClanChatPresenter extends ChatBasePresenter<ClanChatView> {
         }
         // The first argument is true only if the user is in a clan; the second only if the user is
         // logged in.
-        view.setButtons(clan, init);
+        view.showClanLayout(clan, init);
         if (clan) {
             // Created once and reused across resumes; it is only rebuilt after leaving a clan set
             // it to null.
@@ -129,7 +129,7 @@ public final class ClanChatPresenter extends ChatBasePresenter<ClanChatView> {
             // are not checked here.
             OnlineStatus.getInstance().addListener(monitorListener);
             view.showChat(chatMonitor.chatItems);
-            view.showMessage(user.getClanName());
+            view.showClanName(user.getClanName());
         } else {
             if (chatMonitor != null) {
                 chatMonitor.stop();
@@ -143,11 +143,11 @@ public final class ClanChatPresenter extends ChatBasePresenter<ClanChatView> {
         }
     }
 
-    public final void onLoadMore() {
-        view.onLoadMore();
+    public final void openCreateClan() {
+        view.openCreateClan();
     }
 
-    public final void onRetry() {
-        view.onRetry();
+    public final void openClanSearch() {
+        view.openClanSearch();
     }
 }

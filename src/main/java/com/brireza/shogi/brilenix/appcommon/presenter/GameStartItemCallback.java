@@ -17,33 +17,33 @@ public final class GameStartItemCallback implements ApiClient.GameRecordCallback
     @Override
     public final void onRecord(GameRecord record) {
         if(presenter.view != null) {
-            presenter.view.showGameRecord(record);
+            presenter.view.openLiveGame(record);
         }
     }
 
     @Override
     public final void onError(int error) {
         // Error code 7 retries once through fetchGameRecord and shows the result as a detail; any
-        // other code, or a failed retry, goes to onPageChanged.
+        // other code, or a failed retry, goes to showGameError.
         if (error == 7) {
             presenter.api.fetchGameRecord(item.getGameId(), new ApiClient.GameRecordCallback() {
                 @Override
                 public void onError(int error) {
                     if (presenter.view != null) {
-                        presenter.view.onPageChanged(error);
+                        presenter.view.showGameError(error);
                     }
                 }
 
                 @Override
                 public void onRecord(GameRecord record) {
                     if (presenter.view != null) {
-                        presenter.view.showRecordDetail(record);
+                        presenter.view.openRecord(record);
                     }
                 }
             });
         } else {
             if(presenter.view != null) {
-                presenter.view.onPageChanged(error);
+                presenter.view.showGameError(error);
             }
         }
     }

@@ -10,25 +10,25 @@ import java.util.List;
  * Operations on lobby (record list) UI.
  */
 public interface ClanChatView extends ChatView {
-    void onLoadMore();
+    void openCreateClan();
     /**
      * Called when the user asks to retry a failed load.
      */
-    void onRetry();
+    void openClanSearch();
 
     /**
      * The page number is passed along unchanged.
      */
-    void onPageChanged(int page);
+    void showGameError(int page);
     /**
      * Sets which of the head and last buttons are shown.
      */
-    void setButtons(boolean showHead, boolean showLast);
+    void showClanLayout(boolean showHead, boolean showLast);
 
-    void showRecordDetail(GameRecord gameRecord);
-    void showGameRecord(GameRecord gameRecord);
+    void openRecord(GameRecord gameRecord);
+    void openLiveGame(GameRecord gameRecord);
     void showClan(Clan clan);
 
-    void showMessage(String message);
+    void showClanName(String message);
     void showChat(List<ChatItem> chat);
 }
