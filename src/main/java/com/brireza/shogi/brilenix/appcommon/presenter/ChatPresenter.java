@@ -35,16 +35,16 @@ public final class ChatPresenter extends ChatBasePresenter<GlobalChatView> {
         }
 
         @Override
-        public final void onItemInserted(int chatId) {
+        public final void onItemInserted(int position) {
             if (view != null) {
-                view.onChatInserted(chatId);
+                view.onChatInserted(position);
             }
         }
 
         @Override
-        public final void onItemRemoved(int chatId) {
+        public final void onItemRemoved(int position) {
             if (view != null) {
-                view.onChatRemoved(chatId);
+                view.onChatRemoved(position);
             }
         }
     };

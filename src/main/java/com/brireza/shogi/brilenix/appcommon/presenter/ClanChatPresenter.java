@@ -101,22 +101,22 @@ public final class ClanChatPresenter extends ChatBasePresenter<ClanChatView> {
     public final void onResume() {
         super.onResume();
         LocalUser user = UserSession.getCurrentUser();
-        boolean init;
+        boolean loggedIn;
         if (user != null) {
-            init = true;
+            loggedIn = true;
         } else {
-            init = false;
+            loggedIn = false;
         }
-        boolean clan;
-        if (init && user.getClanId() != null) {
-            clan = true;
+        boolean inClan;
+        if (loggedIn && user.getClanId() != null) {
+            inClan = true;
         } else {
-            clan = false;
+            inClan = false;
         }
         // The first argument is true only if the user is in a clan; the second only if the user is
         // logged in.
-        view.showClanLayout(clan, init);
-        if (clan) {
+        view.showClanLayout(inClan, loggedIn);
+        if (inClan) {
             // Created once and reused across resumes; it is only rebuilt after leaving a clan set
             // it to null.
             if (chatMonitor == null) {

@@ -3,20 +3,20 @@ package com.brireza.shogi.brilenix.appcommon.view;
 import com.brireza.shogi.brilenix.common.model.entity.User;
 
 /**
- * Collection of basic common UI callbacks.
+ * Callbacks common to the chat screens.
  */
 public interface ChatView {
     void refreshChat();
     void clearInput();
     void showNetworkError();
     /**
-     * The status value is passed to the view unchanged.
+     * The position is passed to the view unchanged.
      */
-    void onChatInserted(int status);
-    void setInputEnabled(boolean active);
-    void onChatRemoved(int count);
+    void onChatInserted(int position);
+    void setInputEnabled(boolean enabled);
+    void onChatRemoved(int position);
     /**
-     * The active flag is passed along with the updated user.
+     * The flag says whether blocking the user is offered.
      */
-    void showUserInfo(User user, boolean active);
+    void showUserInfo(User user, boolean blockingAvailable);
 }

@@ -7,28 +7,28 @@ import com.brireza.shogi.brilenix.common.model.entity.GameRecord;
 import java.util.List;
 
 /**
- * Operations on lobby (record list) UI.
+ * Operations on the clan chat UI.
  */
 public interface ClanChatView extends ChatView {
     void openCreateClan();
     /**
-     * Called when the user asks to retry a failed load.
+     * Called when the user asks to look for a clan.
      */
     void openClanSearch();
 
     /**
-     * The page number is passed along unchanged.
+     * The error code is passed along unchanged.
      */
-    void showGameError(int page);
+    void showGameError(int error);
     /**
-     * Sets which of the head and last buttons are shown.
+     * Shows the chat for a user in a clan, or the clan buttons for a user with an account.
      */
-    void showClanLayout(boolean showHead, boolean showLast);
+    void showClanLayout(boolean hasClan, boolean hasAccount);
 
     void openRecord(GameRecord gameRecord);
     void openLiveGame(GameRecord gameRecord);
     void showClan(Clan clan);
 
-    void showClanName(String message);
+    void showClanName(String name);
     void showChat(List<ChatItem> chat);
 }
