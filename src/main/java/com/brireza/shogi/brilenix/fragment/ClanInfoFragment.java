@@ -49,7 +49,7 @@ public final class ClanInfoFragment extends BaseFragment implements ClanView, Co
         public final void onClick(View v) {
             // Leaving goes through a confirmation dialog first; the real request is sent from
             // onPositiveClick.
-            ClanInfoFragment.this.presenter.view.onMenu();
+            ClanInfoFragment.this.presenter.view.confirmLeaveClan();
         }
     };
 
@@ -118,7 +118,7 @@ public final class ClanInfoFragment extends BaseFragment implements ClanView, Co
     }
 
     @Override
-    public final void clearViews() {
+    public final void closeScreen() {
         getActivity().finish();
     }
 
@@ -172,7 +172,7 @@ public final class ClanInfoFragment extends BaseFragment implements ClanView, Co
     }
 
     @Override
-    public final void setLoading(boolean loading) {
+    public final void showJoinButton(boolean loading) {
         View view = getView();
         if (view == null) {
             return;
@@ -191,7 +191,7 @@ public final class ClanInfoFragment extends BaseFragment implements ClanView, Co
     }
 
     @Override
-    public final void showCount(int error) {
+    public final void showError(int error) {
         // Codes other than 1 (join failed) and 2 (leave failed) show nothing.
         switch (error) {
             case 1:
@@ -206,7 +206,7 @@ public final class ClanInfoFragment extends BaseFragment implements ClanView, Co
     }
 
     @Override
-    public final void setEnabled(boolean leaves) {
+    public final void showLeaveButton(boolean leaves) {
         View view = getView();
         if (view == null) {
             return;
@@ -223,7 +223,7 @@ public final class ClanInfoFragment extends BaseFragment implements ClanView, Co
     }
 
     @Override
-    public final void showRank(int rank) {
+    public final void onMemberInserted(int rank) {
         if (userAdapter != null) {
             userAdapter.notifyItemInserted(rank);
         }
@@ -265,7 +265,7 @@ public final class ClanInfoFragment extends BaseFragment implements ClanView, Co
     }
 
     @Override
-    public final void onMenu() {
+    public final void confirmLeaveClan() {
         // Request code 1 set here must match the check in onPositiveClick.
         ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance();
         dialog.setTargetFragment(this, 1);

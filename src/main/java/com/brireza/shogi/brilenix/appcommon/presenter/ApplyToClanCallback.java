@@ -23,18 +23,18 @@ public final class ApplyToClanCallback implements ApiClient.VoidCallback {
             public void onUser(User user) {
                 ApplyToClanCallback.this.user.apply(user);
                 UserSession.setLocal(ApplyToClanCallback.this.user);
-                presenter.view.clearViews();
+                presenter.view.closeScreen();
             }
 
             @Override
             public void onError(int error) {
-                ApplyToClanCallback.this.presenter.view.showCount(1);
+                ApplyToClanCallback.this.presenter.view.showError(1);
             }
         });
     }
 
     @Override
     public final void onError(int error) {
-        this.presenter.view.showCount(1);
+        this.presenter.view.showError(1);
     }
 }

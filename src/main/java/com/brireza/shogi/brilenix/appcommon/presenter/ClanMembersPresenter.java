@@ -55,7 +55,7 @@ public final class ClanMembersPresenter extends BasePresenter {
                     index = -index - 1;
                     members.add(index, user);
                     if (ClanMembersPresenter.this.view != null) {
-                        ClanMembersPresenter.this.view.showRank(index);
+                        ClanMembersPresenter.this.view.onMemberInserted(index);
                     }
                 }
 
@@ -102,13 +102,13 @@ public final class ClanMembersPresenter extends BasePresenter {
         LocalUser user = UserSession.getCurrentUser();
         if (user != null) {
             String clanId = user.getClanId();
-            // true when the user is in no clan; setEnabled is true only when this clan is the
+            // true when the user is in no clan; showLeaveButton is true only when this clan is the
             // user's own.
-            this.view.setLoading(clanId == null);
-            this.view.setEnabled(clan.getClanId().equals(clanId));
+            this.view.showJoinButton(clanId == null);
+            this.view.showLeaveButton(clan.getClanId().equals(clanId));
         } else {
-            this.view.setLoading(false);
-            this.view.setEnabled(false);
+            this.view.showJoinButton(false);
+            this.view.showLeaveButton(false);
         }
     }
 }

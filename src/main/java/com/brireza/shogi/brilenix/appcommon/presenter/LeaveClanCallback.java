@@ -22,18 +22,18 @@ public final class LeaveClanCallback implements ApiClient.VoidCallback {
             public void onUser(User user) {
                 LeaveClanCallback.this.user.apply(user);
                 UserSession.setLocal(LeaveClanCallback.this.user);
-                presenter.view.clearViews();
+                presenter.view.closeScreen();
             }
 
             @Override
             public void onError(int error) {
-                LeaveClanCallback.this.presenter.view.showCount(2);
+                LeaveClanCallback.this.presenter.view.showError(2);
             }
         });
     }
 
     @Override
     public final void onError(int error) {
-        this.presenter.view.showCount(2);
+        this.presenter.view.showError(2);
     }
 }

@@ -4,18 +4,18 @@ import com.brireza.shogi.brilenix.common.model.entity.Clan;
 import com.brireza.shogi.brilenix.common.model.entity.User;
 
 public interface ClanView {
-    void onMenu();
-    void clearViews();
-    void showCount(int count);
+    void confirmLeaveClan();
+    void closeScreen();
+    void showError(int count);
     void showClan(Clan clan);
     void showUser(User user, boolean active);
-    void setLoading(boolean spinning);
+    void showJoinButton(boolean spinning);
     /**
      * The parameter is named visbile, but this sets whether the view is enabled.
      */
-    void setEnabled(boolean visbile);
+    void showLeaveButton(boolean visbile);
     /**
      * Receives a count value to show as the rank.
      */
-    void showRank(int count);
+    void onMemberInserted(int count);
 }
