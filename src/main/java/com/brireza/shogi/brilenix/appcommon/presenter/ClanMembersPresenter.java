@@ -102,8 +102,8 @@ public final class ClanMembersPresenter extends BasePresenter {
         LocalUser user = UserSession.getCurrentUser();
         if (user != null) {
             String clanId = user.getClanId();
-            // true when the user is in no clan; showLeaveButton is true only when this clan is the
-            // user's own.
+            // The join button shows when the user is in no clan, the leave button only when this
+            // clan is the user's own.
             this.view.showJoinButton(clanId == null);
             this.view.showLeaveButton(clan.getClanId().equals(clanId));
         } else {

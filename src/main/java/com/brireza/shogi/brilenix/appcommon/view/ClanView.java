@@ -6,16 +6,16 @@ import com.brireza.shogi.brilenix.common.model.entity.User;
 public interface ClanView {
     void confirmLeaveClan();
     void closeScreen();
-    void showError(int count);
+    /**
+     * Error 1 is a failed join, 2 a failed leave.
+     */
+    void showError(int error);
     void showClan(Clan clan);
-    void showUser(User user, boolean active);
-    void showJoinButton(boolean spinning);
+    void showUser(User user, boolean blockingAvailable);
+    void showJoinButton(boolean shown);
+    void showLeaveButton(boolean shown);
     /**
-     * The parameter is named visbile, but this sets whether the view is enabled.
+     * Receives the list position of a member just added.
      */
-    void showLeaveButton(boolean visbile);
-    /**
-     * Receives a count value to show as the rank.
-     */
-    void onMemberInserted(int count);
+    void onMemberInserted(int position);
 }
