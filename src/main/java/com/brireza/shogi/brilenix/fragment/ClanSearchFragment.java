@@ -13,7 +13,7 @@ import com.brireza.shogi.brilenix.activity.ClanActivity;
 import com.brireza.shogi.brilenix.appcommon.presenter.BasePresenter;
 import com.brireza.shogi.brilenix.appcommon.presenter.ClanSearchPresenter;
 import com.brireza.shogi.brilenix.appcommon.presenter.PresenterRegistry;
-import com.brireza.shogi.brilenix.appcommon.view.ClanMemberView;
+import com.brireza.shogi.brilenix.appcommon.view.ClanSearchView;
 import com.brireza.shogi.brilenix.common.Logger;
 import com.brireza.shogi.brilenix.common.model.entity.Clan;
 
@@ -21,7 +21,7 @@ import com.brireza.shogi.brilenix.common.model.entity.Clan;
  * Clan search results list. Its presenter is cached in the registry so results survive
  * configuration changes.
  */
-public class ClanSearchFragment extends BaseFragment implements ClanMemberView {
+public class ClanSearchFragment extends BaseFragment implements ClanSearchView {
 
     private ClanSearchPresenter presenter;
     private ClanListAdapter clanAdapter;
@@ -79,7 +79,7 @@ public class ClanSearchFragment extends BaseFragment implements ClanMemberView {
     }
 
     @Override
-    public final void showMemberCount(int count) {
+    public final void onClanRemoved(int count) {
         if (clanAdapter != null) {
             clanAdapter.notifyItemRemoved(count);
         }
@@ -102,7 +102,7 @@ public class ClanSearchFragment extends BaseFragment implements ClanMemberView {
     }
 
     @Override
-    public final void showLevel(int averageLevel) {
+    public final void onClanInserted(int averageLevel) {
         if (clanAdapter != null) {
             clanAdapter.notifyItemInserted(averageLevel);
         }

@@ -1,6 +1,6 @@
 package com.brireza.shogi.brilenix.appcommon.presenter;
 
-import com.brireza.shogi.brilenix.appcommon.view.ClanMemberView;
+import com.brireza.shogi.brilenix.appcommon.view.ClanSearchView;
 import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
 import com.brireza.shogi.brilenix.common.Logger;
 import com.brireza.shogi.brilenix.common.model.entity.Clan;
@@ -14,7 +14,7 @@ import java.util.List;
  * クラン検索画面のプレゼンタ
  */
 public final class ClanSearchPresenter extends BasePresenter {
-    public ClanMemberView view;
+    public ClanSearchView view;
     public List<Clan> clans = new ArrayList<>();
     private boolean searching;
 
@@ -30,14 +30,14 @@ public final class ClanSearchPresenter extends BasePresenter {
                 index = -index - 1;
                 clans.add(index, clan);
                 if (view != null) {
-                    view.showLevel(index);
+                    view.onClanInserted(index);
                 }
                 // Caps the list at 100 by dropping the last entry, so the clan just inserted can
                 // itself be the one dropped.
                 if (clans.size() > 100) {
                     clans.remove(100);
                     if (view != null) {
-                        view.showMemberCount(100);
+                        view.onClanRemoved(100);
                     }
                 }
             }
@@ -49,13 +49,13 @@ public final class ClanSearchPresenter extends BasePresenter {
             if (index >= 0) {
                 clans.remove(index);
                 if (view != null) {
-                    view.showMemberCount(index);
+                    view.onClanRemoved(index);
                 }
             }
         }
     };
 
-    public ClanSearchPresenter(ClanMemberView view) {
+    public ClanSearchPresenter(ClanSearchView view) {
         this.nameComparator = new Comparator<Clan>() {
             @Override
             public int compare(Clan lhs, Clan rhs) {

@@ -5,11 +5,11 @@ import com.brireza.shogi.brilenix.common.model.entity.Clan;
 /**
  * Appearance and operations on clan list UI.
  */
-public interface ClanMemberView {
+public interface ClanSearchView {
     void showClanDetail(Clan clan);
     /**
      * The level number is shown as it is given.
      */
-    void showLevel(int level);
-    void showMemberCount(int count);
+    void onClanInserted(int level);
+    void onClanRemoved(int count);
 }
