@@ -82,7 +82,7 @@ public final class ClanSearchPresenter extends BasePresenter {
             Logger.info("start clan search");
             this.searching = true;
             // The searching flag makes registration happen once per resume/pause cycle; onPause
-            // stops the whole client.
+            // stops the clan list.
             this.api.setClanListListener(this.clanCallback);
         }
     }

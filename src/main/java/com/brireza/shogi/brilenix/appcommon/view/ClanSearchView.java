@@ -8,8 +8,8 @@ import com.brireza.shogi.brilenix.common.model.entity.Clan;
 public interface ClanSearchView {
     void showClanDetail(Clan clan);
     /**
-     * The level number is shown as it is given.
+     * Receives the list position of a clan just added.
      */
-    void onClanInserted(int level);
-    void onClanRemoved(int count);
+    void onClanInserted(int position);
+    void onClanRemoved(int position);
 }
