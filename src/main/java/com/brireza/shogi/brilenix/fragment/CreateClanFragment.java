@@ -12,17 +12,17 @@ import android.view.ViewGroup;
 
 import com.brireza.shogi.brilenix.R;
 import com.brireza.shogi.brilenix.appcommon.presenter.BasePresenter;
-import com.brireza.shogi.brilenix.appcommon.presenter.NameEditPresenter;
+import com.brireza.shogi.brilenix.appcommon.presenter.CreateClanPresenter;
 import com.brireza.shogi.brilenix.appcommon.presenter.PresenterRegistry;
 import com.brireza.shogi.brilenix.appcommon.concurrent.DelayedTaskQueue;
-import com.brireza.shogi.brilenix.appcommon.view.MessageView;
+import com.brireza.shogi.brilenix.appcommon.view.CreateClanView;
 import com.brireza.shogi.brilenix.common.Logger;
 
 /**
- * Hosts the clan creation form and forwards user actions to a NameEditPresenter that survives view
+ * Hosts the clan creation form and forwards user actions to a CreateClanPresenter that survives view
  * recreation through the PresenterRegistry.
  */
-public final class CreateClanFragment extends BaseFragment implements MessageView, ConfirmDialogFragment.ConfirmDialogListener {
+public final class CreateClanFragment extends BaseFragment implements CreateClanView, ConfirmDialogFragment.ConfirmDialogListener {
 
     public interface CreateClanListener {
         void onClanCreated();
@@ -37,7 +37,7 @@ public final class CreateClanFragment extends BaseFragment implements MessageVie
     private TextInputEditText nameEditText;
     private TextInputEditText introEditText;
     private View createButton;
-    private NameEditPresenter presenter;
+    private CreateClanPresenter presenter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
@@ -101,15 +101,15 @@ public final class CreateClanFragment extends BaseFragment implements MessageVie
         // fragment picks up the previous one and its state.
         PresenterRegistry registry = PresenterRegistry.getInstance();
         BasePresenter cached = registry.findPresenter("key_create_clan_presenter");
-        if (cached instanceof NameEditPresenter) {
+        if (cached instanceof CreateClanPresenter) {
             Logger.info("Get a presenter from cache");
-            presenter = (NameEditPresenter) cached;
+            presenter = (CreateClanPresenter) cached;
             // The cached presenter still points at the old fragment, so its view is switched to
             // this instance.
             presenter.view = this;
         } else {
             Logger.info("Create a presenter");
-            presenter = new NameEditPresenter(this);
+            presenter = new CreateClanPresenter(this);
             registry.registerPresenter("key_create_clan_presenter", presenter);
         }
 

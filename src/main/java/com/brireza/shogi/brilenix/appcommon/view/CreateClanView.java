@@ -3,7 +3,7 @@ package com.brireza.shogi.brilenix.appcommon.view;
 /**
  * Interface to manipulate message panel.
  */
-public interface MessageView {
+public interface CreateClanView {
     void showName(String name);
     void showIntroduction(String intro);
     void reset();

@@ -4,10 +4,10 @@ import com.brireza.shogi.brilenix.appcommon.model.session.UserSession;
 import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
 import com.brireza.shogi.brilenix.common.model.entity.User;
 
-public final class NameEditCallback implements ApiClient.VoidCallback {
-    final NameEditPresenter presenter;
+public final class CreateClanCallback implements ApiClient.VoidCallback {
+    final CreateClanPresenter presenter;
 
-    public NameEditCallback(NameEditPresenter presenter) {
+    public CreateClanCallback(CreateClanPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -1,19 +1,19 @@
 package com.brireza.shogi.brilenix.appcommon.presenter;
 
-import com.brireza.shogi.brilenix.appcommon.view.MessageView;
+import com.brireza.shogi.brilenix.appcommon.view.CreateClanView;
 import com.brireza.shogi.brilenix.appcommon.model.session.UserSession;
 import com.brireza.shogi.brilenix.appcommon.model.entitiy.LocalUser;
 import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
 
-public final class NameEditPresenter extends BasePresenter {
-    public MessageView view;
+public final class CreateClanPresenter extends BasePresenter {
+    public CreateClanView view;
     public ApiClient api;
     public LocalUser user;
     public String name;
     public String introduction;
     public boolean valid;
 
-    public NameEditPresenter(MessageView view) {
+    public CreateClanPresenter(CreateClanView view) {
         if (view == null) {
             throw new IllegalArgumentException("view cannot be null");
         }
@@ -51,7 +51,7 @@ public final class NameEditPresenter extends BasePresenter {
     public final void createClan() {
         if (this.valid) {
             this.view.showDialog();
-            this.api.createClan(this.user.getUid(), this.name, this.introduction, new NameEditCallback(this));
+            this.api.createClan(this.user.getUid(), this.name, this.introduction, new CreateClanCallback(this));
         }
     }
 
