@@ -169,17 +169,17 @@ public final class CreateClanFragment extends BaseFragment implements CreateClan
     }
 
     @Override
-    public void setVisible(boolean enabled) {
+    public void setCreateEnabled(boolean enabled) {
         createButton.setEnabled(enabled);
     }
 
     @Override
-    public void reset() {
+    public void clearNameError() {
         nameLayout.setErrorEnabled(false);
     }
 
     @Override
-    public void showBadge(int e) {
+    public void showNameError(int e) {
         nameLayout.setErrorEnabled(true);
         switch (e) {
             case 1:
@@ -212,7 +212,7 @@ public final class CreateClanFragment extends BaseFragment implements CreateClan
     }
 
     @Override
-    public void onRefreshed() {
+    public void showNetworkError() {
         // The dialog is shown through the delayed task queue with zero delay, so the call returns
         // before the dialog is committed.
         DelayedTaskQueue.getInstance().post(new Runnable() {
@@ -259,7 +259,7 @@ public final class CreateClanFragment extends BaseFragment implements CreateClan
     }
 
     @Override
-    public void onBack() {
+    public void closeScreen() {
         // The listener is null after detach, so a creation that completes late is ignored.
         if (listener != null) {
             listener.onClanCreated();

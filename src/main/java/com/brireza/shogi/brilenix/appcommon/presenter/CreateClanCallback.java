@@ -22,7 +22,7 @@ public final class CreateClanCallback implements ApiClient.VoidCallback {
                 // The screen may have been left while the user was fetched.
                 if (presenter.view != null) {
                     presenter.view.dismissDialog();
-                    presenter.view.onBack();
+                    presenter.view.closeScreen();
                 }
             }
 
@@ -30,7 +30,7 @@ public final class CreateClanCallback implements ApiClient.VoidCallback {
             public void onError(int error) {
                 if (presenter.view != null) {
                     presenter.view.dismissDialog();
-                    presenter.view.onBack();
+                    presenter.view.closeScreen();
                 }
             }
         });
@@ -41,7 +41,7 @@ public final class CreateClanCallback implements ApiClient.VoidCallback {
         // A failed rename keeps the screen open and refreshes it instead of closing.
         if (this.presenter.view != null) {
             this.presenter.view.dismissDialog();
-            this.presenter.view.onRefreshed();
+            this.presenter.view.showNetworkError();
         }
     }
 }

@@ -30,21 +30,21 @@ public final class CreateClanPresenter extends BasePresenter {
     public final void setName(String name) {
         this.name = name;
         if (name == null || name.length() == 0) {
-            this.view.showBadge(1);
-            this.view.setVisible(false);
+            this.view.showNameError(1);
+            this.view.setCreateEnabled(false);
             this.valid = false;
             return;
         }
         // Valid names are 2 to 16 chars inclusive; empty or null gives badge 1, any other length
         // badge 2.
         if (name.length() < 2 || name.length() > 16) {
-            this.view.showBadge(2);
-            this.view.setVisible(false);
+            this.view.showNameError(2);
+            this.view.setCreateEnabled(false);
             this.valid = false;
             return;
         }
-        this.view.reset();
-        this.view.setVisible(true);
+        this.view.clearNameError();
+        this.view.setCreateEnabled(true);
         this.valid = true;
     }
 
@@ -61,7 +61,7 @@ public final class CreateClanPresenter extends BasePresenter {
         this.user = UserSession.getCurrentUser();
         // This screen is only for a logged-in user with no clan; otherwise it closes right away.
         if (this.user == null || this.user.getClanId() != null) {
-            this.view.onBack();
+            this.view.closeScreen();
         }
     }
 
@@ -69,7 +69,7 @@ public final class CreateClanPresenter extends BasePresenter {
     public final void onStart() {
         super.onStart();
         // Hidden until setName accepts a name.
-        this.view.setVisible(false);
+        this.view.setCreateEnabled(false);
     }
 
     @Override

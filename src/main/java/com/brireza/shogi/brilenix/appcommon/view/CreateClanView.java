@@ -6,15 +6,15 @@ package com.brireza.shogi.brilenix.appcommon.view;
 public interface CreateClanView {
     void showName(String name);
     void showIntroduction(String intro);
-    void reset();
-    void setVisible(boolean visible);
+    void clearNameError();
+    void setCreateEnabled(boolean visible);
     void showDialog();
     void dismissDialog();
     /**
      * Name error: 1 for an empty name, 2 for a wrong length.
      */
-    void showBadge(int error);
+    void showNameError(int error);
 
-    void onBack();
-    void onRefreshed();
+    void closeScreen();
+    void showNetworkError();
 }
