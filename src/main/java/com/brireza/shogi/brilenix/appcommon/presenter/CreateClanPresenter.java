@@ -35,8 +35,8 @@ public final class CreateClanPresenter extends BasePresenter {
             this.valid = false;
             return;
         }
-        // Valid names are 2 to 16 chars inclusive; empty or null gives badge 1, any other length
-        // badge 2.
+        // Valid names are 2 to 16 chars inclusive; empty or null gives error 1, any other length
+        // error 2.
         if (name.length() < 2 || name.length() > 16) {
             this.view.showNameError(2);
             this.view.setCreateEnabled(false);
@@ -68,7 +68,7 @@ public final class CreateClanPresenter extends BasePresenter {
     @Override
     public final void onStart() {
         super.onStart();
-        // Hidden until setName accepts a name.
+        // Disabled until setName accepts a name.
         this.view.setCreateEnabled(false);
     }
 

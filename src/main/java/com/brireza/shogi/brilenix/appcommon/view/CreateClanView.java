@@ -1,13 +1,13 @@
 package com.brireza.shogi.brilenix.appcommon.view;
 
 /**
- * Interface to manipulate message panel.
+ * Clan creation form: name and introduction, the create button and its progress.
  */
 public interface CreateClanView {
     void showName(String name);
     void showIntroduction(String intro);
     void clearNameError();
-    void setCreateEnabled(boolean visible);
+    void setCreateEnabled(boolean enabled);
     void showDialog();
     void dismissDialog();
     /**
