@@ -18,14 +18,14 @@ import com.brireza.shogi.brilenix.appcommon.model.entitiy.LocalUser;
 import com.brireza.shogi.brilenix.appcommon.presenter.NamePasswordPresenter;
 import com.brireza.shogi.brilenix.appcommon.presenter.ClearTemporaryPasswordCallback;
 import com.brireza.shogi.brilenix.appcommon.presenter.ClearTemporaryPasswordAndRenameCallback;
-import com.brireza.shogi.brilenix.appcommon.view.ControlView;
+import com.brireza.shogi.brilenix.appcommon.view.UserInfoView;
 
 /**
  * A dialog fragment to register the user's name and password.
  * Use the {@link RegisterUserInfoFragment#newInstance} factory method to
  * create an instance of this fragment.
  */
-public final class RegisterUserInfoFragment extends android.support.v4.app.DialogFragment implements ControlView {
+public final class RegisterUserInfoFragment extends android.support.v4.app.DialogFragment implements UserInfoView {
 
     // Container Activity must implement this interface
     @Override
@@ -52,7 +52,7 @@ public final class RegisterUserInfoFragment extends android.support.v4.app.Dialo
     @Override
     public void onDetach() {
         super.onDetach();
-        // Cleared on detach so no callback reaches a host that is gone; onShowAbout then only
+        // Cleared on detach so no callback reaches a host that is gone; onSubmitted then only
         // hides the progress.
         listener = null;
     }
@@ -188,7 +188,7 @@ public final class RegisterUserInfoFragment extends android.support.v4.app.Dialo
      * Shows a password-mismatch error and lets the user retry.
      */
     @Override
-    public void onShowIntro() {
+    public void showPasswordMismatchError() {
         submitButton.setEnabled(true);
         submitProgress.setVisibility(View.INVISIBLE);
         errorText.setVisibility(View.VISIBLE);
@@ -196,7 +196,7 @@ public final class RegisterUserInfoFragment extends android.support.v4.app.Dialo
     }
 
     @Override
-    public void onHelp() {
+    public void onSubmitFailed() {
         submitButton.setEnabled(true);
         submitProgress.setVisibility(View.INVISIBLE);
     }
@@ -205,7 +205,7 @@ public final class RegisterUserInfoFragment extends android.support.v4.app.Dialo
      * Success path: the button stays disabled and the host, if still attached, is notified.
      */
     @Override
-    public void onShowAbout() {
+    public void onSubmitted() {
         submitProgress.setVisibility(View.INVISIBLE);
         if (listener != null) {
             listener.onRegistered();
@@ -216,7 +216,7 @@ public final class RegisterUserInfoFragment extends android.support.v4.app.Dialo
      * Toggles whether the password fields are shown and therefore submitted.
      */
     @Override
-    public void setRatingEnabled(final boolean enabled) {
+    public void showPasswordFields(final boolean enabled) {
         if (enabled) {
             changePasswordContainer.setVisibility(View.VISIBLE);
         } else {
@@ -228,7 +228,7 @@ public final class RegisterUserInfoFragment extends android.support.v4.app.Dialo
      * Toggles whether the name field is shown and therefore submitted.
      */
     @Override
-    public void setSoundEnabled(final boolean enabled) {
+    public void showNameField(final boolean enabled) {
         if (enabled) {
             registerNameContainer.setVisibility(View.VISIBLE);
         } else {
@@ -237,7 +237,7 @@ public final class RegisterUserInfoFragment extends android.support.v4.app.Dialo
     }
 
     @Override
-    public void onSettings() {
+    public void showNameLengthError() {
         submitButton.setEnabled(true);
         submitProgress.setVisibility(View.INVISIBLE);
         // The name must be between 2 and 16 characters, passed as format arguments to the message.
@@ -248,7 +248,7 @@ public final class RegisterUserInfoFragment extends android.support.v4.app.Dialo
     }
 
     @Override
-    public void onSave() {
+    public void showShortPasswordError() {
         submitButton.setEnabled(true);
         submitProgress.setVisibility(View.INVISIBLE);
         // Passwords shorter than 6 characters are rejected.
@@ -258,7 +258,7 @@ public final class RegisterUserInfoFragment extends android.support.v4.app.Dialo
     }
 
     @Override
-    public void onRefresh() {
+    public void showShortConfirmationError() {
         submitButton.setEnabled(true);
         submitProgress.setVisibility(View.INVISIBLE);
         confirmPasswordField.setError(getString(
@@ -280,28 +280,28 @@ public final class RegisterUserInfoFragment extends android.support.v4.app.Dialo
     }
 
     @Override
-    public void onHome() {
+    public void showEmptyNameError() {
         submitButton.setEnabled(true);
         submitProgress.setVisibility(View.INVISIBLE);
         nameField.setError(getString(R.string.error_name_empty));
     }
 
     @Override
-    public void onExit() {
+    public void showReservedNameError() {
         submitButton.setEnabled(true);
         submitProgress.setVisibility(View.INVISIBLE);
         nameField.setError(getString(R.string.error_name_reserved));
     }
 
     @Override
-    public void onSearch() {
+    public void showEmptyPasswordError() {
         submitButton.setEnabled(true);
         submitProgress.setVisibility(View.INVISIBLE);
         newPasswordField.setError(getString(R.string.error_empty_password));
     }
 
     @Override
-    public void onFilter() {
+    public void showEmptyConfirmationError() {
         submitButton.setEnabled(true);
         submitProgress.setVisibility(View.INVISIBLE);
         confirmPasswordField.setError(getString(R.string.error_empty_password));

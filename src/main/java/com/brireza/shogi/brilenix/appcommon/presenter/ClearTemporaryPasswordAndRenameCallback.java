@@ -34,6 +34,6 @@ public final class ClearTemporaryPasswordAndRenameCallback implements ApiClient.
 
     @Override
     public void onError(int errorCode) {
-        presenter.view.onHelp();
+        presenter.view.onSubmitFailed();
     }
 }

@@ -25,12 +25,12 @@ public final class ClearTemporaryPasswordCallback implements ApiClient.VoidCallb
         user.setTemporaryPassword(null);
         UserSession.setLocal(user);
         // update UI
-        presenter.view.onShowAbout();
+        presenter.view.onSubmitted();
     }
 
     @Override
     public void onError(int errorCode) {
         // update UI
-        presenter.view.onHelp();
+        presenter.view.onSubmitFailed();
     }
 }

@@ -4,16 +4,16 @@ import com.brireza.shogi.brilenix.appcommon.model.entitiy.LocalUser;
 import com.brireza.shogi.brilenix.appcommon.model.session.UserSession;
 import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
 import com.brireza.shogi.brilenix.appcommon.server.ApiClient.VoidCallback;
-import com.brireza.shogi.brilenix.appcommon.view.ControlView;
+import com.brireza.shogi.brilenix.appcommon.view.UserInfoView;
 
 /**
  * Presenter for changing the name and password. Its view must not be null.
  */
 public final class NamePasswordPresenter extends BasePresenter {
-    ControlView view;
+    UserInfoView view;
     public ApiClient accountApi;
 
-    public NamePasswordPresenter(ControlView view) {
+    public NamePasswordPresenter(UserInfoView view) {
         if (view == null) {
             throw new IllegalArgumentException("view cannot be null");
         }
@@ -29,13 +29,13 @@ public final class NamePasswordPresenter extends BasePresenter {
                 // update the local user data
                 user.setName(name);
                 UserSession.setLocal(user);
-                view.onShowAbout();
+                view.onSubmitted();
                 return;
             }
 
             @Override
             public void onError(int errorCode) {
-                view.onHelp();
+                view.onSubmitFailed();
             }
         });
     }
@@ -46,11 +46,11 @@ public final class NamePasswordPresenter extends BasePresenter {
      */
     public boolean validateName(String name) {
         if (name == null || name.length() == 0) {
-            view.onHome();
+            view.showEmptyNameError();
         } else if (name.length() < 2 || name.length() > 16) {
-            view.onSettings();
+            view.showNameLengthError();
         } else if (name.equals("Anonymous")) {
-            view.onExit();
+            view.showReservedNameError();
         } else {
             return true;
         }
@@ -63,18 +63,18 @@ public final class NamePasswordPresenter extends BasePresenter {
      */
     public boolean validatePasswords(String oldPassword, String newPassword) {
         if (oldPassword == null || oldPassword.length() == 0) {
-            view.onSearch();
+            view.showEmptyPasswordError();
         } else if (oldPassword.length() < 6) {
-            view.onSave();
+            view.showShortPasswordError();
 
         } else if (newPassword == null || newPassword.length() == 0) {
-            view.onFilter();
+            view.showEmptyConfirmationError();
         } else if (newPassword.length() < 6) {
-            view.onRefresh();
+            view.showShortConfirmationError();
 
         } else if (!oldPassword.equals(newPassword)) {
             // different passwords
-            view.onShowIntro();
+            view.showPasswordMismatchError();
         } else {
             return true;
         }
@@ -86,7 +86,7 @@ public final class NamePasswordPresenter extends BasePresenter {
         LocalUser user = UserSession.getCurrentUser();
 
         // Assumes a local user exists. This throws if UserSession.getCurrentUser() is null.
-        view.setSoundEnabled(user.getName().equals("Anonymous"));
-        view.setRatingEnabled(user.hasTemporaryPassword());
+        view.showNameField(user.getName().equals("Anonymous"));
+        view.showPasswordFields(user.hasTemporaryPassword());
     }
 }
