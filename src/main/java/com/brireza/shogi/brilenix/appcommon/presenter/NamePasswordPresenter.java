@@ -61,18 +61,18 @@ public final class NamePasswordPresenter extends BasePresenter {
      * Both passwords need at least 6 characters and must be equal. Each failure gets its own view
      * callback.
      */
-    public boolean validatePasswords(String oldPassword, String newPassword) {
-        if (oldPassword == null || oldPassword.length() == 0) {
+    public boolean validatePasswords(String password, String confirmation) {
+        if (password == null || password.length() == 0) {
             view.showEmptyPasswordError();
-        } else if (oldPassword.length() < 6) {
+        } else if (password.length() < 6) {
             view.showShortPasswordError();
 
-        } else if (newPassword == null || newPassword.length() == 0) {
+        } else if (confirmation == null || confirmation.length() == 0) {
             view.showEmptyConfirmationError();
-        } else if (newPassword.length() < 6) {
+        } else if (confirmation.length() < 6) {
             view.showShortConfirmationError();
 
-        } else if (!oldPassword.equals(newPassword)) {
+        } else if (!password.equals(confirmation)) {
             // different passwords
             view.showPasswordMismatchError();
         } else {

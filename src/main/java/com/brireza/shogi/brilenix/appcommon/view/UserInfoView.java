@@ -1,7 +1,7 @@
 package com.brireza.shogi.brilenix.appcommon.view;
 
 /**
- * Basic UI operation set.
+ * Dialog that asks for an account's missing name and password.
  */
 public interface UserInfoView {
     void showEmptyPasswordError();
@@ -10,10 +10,10 @@ public interface UserInfoView {
     void showEmptyNameError();
     void showReservedNameError();
     /**
-     * Turns sound on or off.
+     * Shows or hides the name field.
      */
-    void showNameField(boolean enabled);
-    void showPasswordFields(boolean enabled);
+    void showNameField(boolean shown);
+    void showPasswordFields(boolean shown);
     void showNameLengthError();
     void showShortPasswordError();
     void onSubmitFailed();
