@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.brireza.shogi.brilenix.R;
 import com.brireza.shogi.brilenix.appcommon.presenter.LoginPresenter;
-import com.brireza.shogi.brilenix.appcommon.view.ToggleView;
+import com.brireza.shogi.brilenix.appcommon.view.LoginView;
 import com.brireza.shogi.brilenix.common.Logger;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
@@ -30,7 +30,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
  * Login dialog supporting email and password, Google and Facebook sign-in; the host must implement
  * LoginListener.
  */
-public final class LoginDialogFragment extends android.support.v4.app.DialogFragment implements ToggleView {
+public final class LoginDialogFragment extends android.support.v4.app.DialogFragment implements LoginView {
 
     public interface LoginListener {
         void onLoginSucceeded();
@@ -153,10 +153,10 @@ public final class LoginDialogFragment extends android.support.v4.app.DialogFrag
                 if (acct != null) {
                     presenter.loginWithGoogle(acct.getIdToken());
                 } else {
-                    showRound(1);
+                    showError(1);
                 }
             } else {
-                showRound(1);
+                showError(1);
             }
         } else {
             callbackManager.a(requestCode, resultCode, data);
@@ -237,14 +237,14 @@ public final class LoginDialogFragment extends android.support.v4.app.DialogFrag
     }
 
     @Override
-    public void onGo() {
+    public void hideProgress() {
         progressBar.setVisibility(View.INVISIBLE);
         // Allows the dialog to be cancelled again once the request ends.
         setCancelable(true);
     }
 
     @Override
-    public void setCheckState(boolean enabled) {
+    public void setLoginEnabled(boolean enabled) {
         loginButton.setEnabled(enabled);
     }
 
@@ -261,12 +261,12 @@ public final class LoginDialogFragment extends android.support.v4.app.DialogFrag
     }
 
     @Override
-    public void onSkip() {
+    public void closeDialog() {
         dismiss();
     }
 
     @Override
-    public void showRound(int errorCode) {
+    public void showError(int errorCode) {
         int resId;
         switch (errorCode) {
             case 1:
@@ -293,7 +293,7 @@ public final class LoginDialogFragment extends android.support.v4.app.DialogFrag
     }
 
     @Override
-    public void onPrevious() {
+    public void onLoginSucceeded() {
         // Calling this after detach throws, because the listener is cleared then.
         mListener.onLoginSucceeded();
     }

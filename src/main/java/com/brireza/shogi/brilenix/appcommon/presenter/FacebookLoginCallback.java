@@ -16,15 +16,15 @@ public final class FacebookLoginCallback implements ApiClient.LocalUserCallback 
 
     @Override
     public final void onError(int errorCode) {
-        presenter.view.onGo();
-        presenter.view.showRound(errorCode);
+        presenter.view.hideProgress();
+        presenter.view.showError(errorCode);
     }
 
     @Override
     public final void onLocalUser(LocalUser user) {
         // The user is set before the view moves on.
         UserSession.setLocal(user);
-        presenter.view.onGo();
-        presenter.view.onPrevious();
+        presenter.view.hideProgress();
+        presenter.view.onLoginSucceeded();
     }
 }

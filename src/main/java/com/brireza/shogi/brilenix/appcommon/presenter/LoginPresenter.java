@@ -3,22 +3,22 @@ package com.brireza.shogi.brilenix.appcommon.presenter;
 import com.brireza.shogi.brilenix.appcommon.model.session.UserSession;
 import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
 import com.brireza.shogi.brilenix.appcommon.service.EmailValidator;
-import com.brireza.shogi.brilenix.appcommon.view.ToggleView;
+import com.brireza.shogi.brilenix.appcommon.view.LoginView;
 
 /**
  * Presenter of the login screen.
  */
 public final class LoginPresenter extends BasePresenter {
 
-    public ToggleView view;
+    public LoginView view;
 
     public ApiClient loginService;
 
-    public LoginPresenter(ToggleView view) {
+    public LoginPresenter(LoginView view) {
         this(view, ApiClient.getInstance());
     }
 
-    private LoginPresenter(ToggleView view, ApiClient service) {
+    private LoginPresenter(LoginView view, ApiClient service) {
         // The view is required because the login callbacks dereference presenter.view.
         if (view == null) throw new IllegalArgumentException("view cannot be null");
         this.view = view;
@@ -34,7 +34,7 @@ public final class LoginPresenter extends BasePresenter {
         } else if (password == null || password.length() == 0) {
             view.showEmptyPasswordError();
         } else {
-            view.setCheckState(false);
+            view.setLoginEnabled(false);
             view.showProgress();
             loginService.loginUser(email, password, new LoginRetryCallback(this));
         }
@@ -58,7 +58,7 @@ public final class LoginPresenter extends BasePresenter {
         super.onResume();
         // An existing session skips the login screen.
         if (UserSession.getCurrentUser() != null) {
-            view.onSkip();
+            view.closeDialog();
         }
     }
 }

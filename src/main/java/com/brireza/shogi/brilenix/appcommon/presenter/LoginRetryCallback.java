@@ -17,16 +17,16 @@ public final class LoginRetryCallback implements ApiClient.LocalUserCallback {
 
     @Override
     public final void onError(int errorCode) {
-        presenter.view.setCheckState(true);
-        presenter.view.onGo();
-        presenter.view.showRound(errorCode);
+        presenter.view.setLoginEnabled(true);
+        presenter.view.hideProgress();
+        presenter.view.showError(errorCode);
     }
 
     @Override
     public final void onLocalUser(LocalUser user) {
         // The session is stored before the view navigates, so the next screen sees the user.
         UserSession.setLocal(user);
-        presenter.view.onGo();
-        presenter.view.onPrevious();
+        presenter.view.hideProgress();
+        presenter.view.onLoginSucceeded();
     }
 }

@@ -3,18 +3,18 @@ package com.brireza.shogi.brilenix.appcommon.view;
 /**
  * Common UI callback suite.
  */
-public interface ToggleView {
+public interface LoginView {
     /**
      * The error code is shown as given.
      */
-    void showRound(int errorCode);
-    void setCheckState(boolean isChecked);
+    void showError(int errorCode);
+    void setLoginEnabled(boolean isChecked);
 
     void showProgress();
     void showInvalidEmailError();
 
     void showEmptyPasswordError();
-    void onPrevious();
-    void onSkip();
-    void onGo();
+    void onLoginSucceeded();
+    void closeDialog();
+    void hideProgress();
 }
