@@ -5,8 +5,8 @@ import com.brireza.shogi.brilenix.appcommon.model.session.UserSession;
 import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
 
 /**
- * On failure this also sets the check state before showing the error, unlike the other login
- * callbacks.
+ * On failure this also enables the login button again before showing the error, unlike the
+ * other login callbacks.
  */
 public final class LoginRetryCallback implements ApiClient.LocalUserCallback {
     final LoginPresenter presenter;

@@ -1,14 +1,14 @@
 package com.brireza.shogi.brilenix.appcommon.view;
 
 /**
- * Common UI callback suite.
+ * Login dialog: the progress, the login button, the input errors and the result.
  */
 public interface LoginView {
     /**
      * The error code is shown as given.
      */
     void showError(int errorCode);
-    void setLoginEnabled(boolean isChecked);
+    void setLoginEnabled(boolean enabled);
 
     void showProgress();
     void showInvalidEmailError();
