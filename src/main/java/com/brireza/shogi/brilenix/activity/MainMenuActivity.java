@@ -272,7 +272,7 @@ public class MainMenuActivity extends BaseActivity
         recordPresenter.gameRecords.clear();
         recordPresenter.gameIds.clear();
         if (recordPresenter.view != null) {
-          recordPresenter.view.onLoad();
+          recordPresenter.view.showEmpty();
         }
       }
       handled = true;

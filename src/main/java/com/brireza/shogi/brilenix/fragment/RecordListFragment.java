@@ -124,7 +124,7 @@ public final class RecordListFragment extends BaseFragment implements RecordList
         final Context context = fragmentView.getContext();
         recordList.setLayoutManager(new LinearLayoutManager(context));
         // Copies the presenter's current records so a reused presenter's data shows at once; later
-        // changes arrive through showRecordAt and onLoad.
+        // changes arrive through showRecordAt and showEmpty.
         records = new ArrayList<>(presenter.gameRecords);
         adapter =
                 new GameRecordAdapter(records, new OnRecordListSelectedListener() {
@@ -186,7 +186,7 @@ public final class RecordListFragment extends BaseFragment implements RecordList
     }
 
     @Override
-    public void onLoad() {
+    public void showEmpty() {
         // Resets to empty: the statistics panel hides and the list clears until new data arrives.
         containerView.setVisibility(View.GONE);
 

@@ -114,7 +114,7 @@ public final class GameListPresenter extends BasePresenter {
 			view.showUser(user);
 			loadGameRecords(user);
 		} else {
-			view.onLoad();
+			view.showEmpty();
 		}
 	}
 

@@ -4,7 +4,7 @@ import com.brireza.shogi.brilenix.common.model.entity.GameRecord;
 import com.brireza.shogi.brilenix.common.model.entity.User;
 
 public interface RecordListView {
-    void onLoad();
+    void showEmpty();
     /**
      * Shows the record at the given list position.
      */
