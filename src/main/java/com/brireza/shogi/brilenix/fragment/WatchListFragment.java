@@ -13,20 +13,20 @@ import android.view.ViewGroup;
 import com.brireza.shogi.brilenix.R;
 import com.brireza.shogi.brilenix.activity.WatchActivity;
 import com.brireza.shogi.brilenix.appcommon.presenter.BasePresenter;
-import com.brireza.shogi.brilenix.appcommon.presenter.HistoryPresenter;
+import com.brireza.shogi.brilenix.appcommon.presenter.WatchListPresenter;
 import com.brireza.shogi.brilenix.appcommon.presenter.PresenterRegistry;
-import com.brireza.shogi.brilenix.appcommon.view.RecordView;
+import com.brireza.shogi.brilenix.appcommon.view.WatchListView;
 import com.brireza.shogi.brilenix.common.Logger;
 import com.brireza.shogi.brilenix.common.model.entity.GameRecord;
 
 /**
  * A fragment representing a list of game records to watch.
  */
-public final class WatchListFragment extends BaseFragment implements RecordView {
+public final class WatchListFragment extends BaseFragment implements WatchListView {
 
     private static final String ARG_COLUMN_COUNT = "column-count";
     private int columnCount = 1;
-    private HistoryPresenter presenter;
+    private WatchListPresenter presenter;
     private GameRecordAdapter2 adapter;
 
     /** Creates instance. */
@@ -68,13 +68,13 @@ public final class WatchListFragment extends BaseFragment implements RecordView 
         final String presenterCacheKey = "key_select_watch_presenter";
         final BasePresenter cachedPresenter =
                 presenterRegistry.findPresenter(presenterCacheKey);
-        if (cachedPresenter instanceof HistoryPresenter) {
+        if (cachedPresenter instanceof WatchListPresenter) {
             Logger.info("Get a presenter from cache");
-            presenter = (HistoryPresenter) cachedPresenter;
+            presenter = (WatchListPresenter) cachedPresenter;
             presenter.view = this;
         } else {
             Logger.info("Create a presenter");
-            presenter = new HistoryPresenter(this);
+            presenter = new WatchListPresenter(this);
             presenterRegistry.registerPresenter(presenterCacheKey, presenter);
         }
 
@@ -91,9 +91,9 @@ public final class WatchListFragment extends BaseFragment implements RecordView 
                     new GameRecordAdapter2(presenter.records, new OnWatchRecordSelectedListener() {
                         @Override
                         public void showSaved(final GameRecord record) {
-                            final HistoryPresenter historyPresenter = presenter;
+                            final WatchListPresenter listPresenter = presenter;
                             if (record != null) {
-                                historyPresenter.view.showSaved(record);
+                                listPresenter.view.openLiveGame(record);
                             } else {
                                 Logger.warn("record is null");
                             }
@@ -147,21 +147,21 @@ public final class WatchListFragment extends BaseFragment implements RecordView 
     }
 
     @Override
-    public void showSaved(final GameRecord record) {
+    public void openLiveGame(final GameRecord record) {
         final Intent intent = new Intent(getActivity(), WatchActivity.class);
         intent.putExtra("record", record);
         getActivity().startActivity(intent);
     }
 
     @Override
-    public void onDelete(final int position) {
+    public void onGameRemoved(final int position) {
         if (adapter != null) {
             adapter.notifyItemRemoved(position);
         }
     }
 
     @Override
-    public void onSelect(final int position) {
+    public void onGameChanged(final int position) {
         if (adapter != null) {
             // Refreshes the one item at that position.
             adapter.mObservable.notifyItemRangeChanged(position, 1, null);
@@ -169,7 +169,7 @@ public final class WatchListFragment extends BaseFragment implements RecordView 
     }
 
     @Override
-    public void onMove(final int position) {
+    public void onGameInserted(final int position) {
         if (adapter != null) {
             adapter.notifyItemInserted(position);
         }

@@ -1,7 +1,7 @@
 package com.brireza.shogi.brilenix.appcommon.presenter;
 
 import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
-import com.brireza.shogi.brilenix.appcommon.view.RecordView;
+import com.brireza.shogi.brilenix.appcommon.view.WatchListView;
 import com.brireza.shogi.brilenix.common.model.entity.GameRecord;
 
 import java.util.ArrayList;
@@ -9,9 +9,9 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-public final class HistoryPresenter extends BasePresenter {
+public final class WatchListPresenter extends BasePresenter {
 
-	public RecordView view;
+	public WatchListView view;
 
 	public List<GameRecord> records = new ArrayList<>();
 
@@ -61,7 +61,7 @@ public final class HistoryPresenter extends BasePresenter {
 		}
 	};
 
-	public HistoryPresenter(RecordView view) {
+	public WatchListPresenter(WatchListView view) {
 		this.view = view;
 		client = ApiClient.getInstance();
 	}
@@ -85,14 +85,14 @@ public final class HistoryPresenter extends BasePresenter {
 						int index = -i - 1;
 						records.add(index, record);
 						if (view != null) {
-							view.onMove(index);
+							view.onGameInserted(index);
 						}
 					} else {
 						// A found match replaces the stored record in place because its sort
 						// position is unchanged.
 						records.set(i, record);
 						if (view != null) {
-							view.onSelect(i);
+							view.onGameChanged(i);
 						}
 					}
 				}
@@ -106,7 +106,7 @@ public final class HistoryPresenter extends BasePresenter {
 								&& recordOrder.compare(records.get(j), record) != 0) {
 							records.remove(j);
 							if (view != null) {
-								view.onDelete(j);
+								view.onGameRemoved(j);
 							}
 							break;
 						}
@@ -116,12 +116,12 @@ public final class HistoryPresenter extends BasePresenter {
 						int index = -i - 1;
 						records.add(index, record);
 						if (view != null) {
-							view.onMove(index);
+							view.onGameInserted(index);
 						}
 					} else {
 						records.set(i, record);
 						if (view != null) {
-							view.onSelect(i);
+							view.onGameChanged(i);
 						}
 					}
 				}
@@ -134,7 +134,7 @@ public final class HistoryPresenter extends BasePresenter {
 					if (i >= 0) {
 						records.remove(i);
 						if (view != null) {
-							view.onDelete(i);
+							view.onGameRemoved(i);
 						}
 					}
 				}

@@ -2,12 +2,12 @@ package com.brireza.shogi.brilenix.appcommon.view;
 
 import com.brireza.shogi.brilenix.common.model.entity.GameRecord;
 
-public interface RecordView {
-    void onSelect(int index);
-    void onDelete(int index);
-    void showSaved(GameRecord gameRecord);
+public interface WatchListView {
+    void onGameChanged(int index);
+    void onGameRemoved(int index);
+    void openLiveGame(GameRecord gameRecord);
     /**
      * Takes the index of the record being moved.
      */
-    void onMove(int index);
+    void onGameInserted(int index);
 }
