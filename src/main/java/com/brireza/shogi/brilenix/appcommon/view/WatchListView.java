@@ -7,7 +7,7 @@ public interface WatchListView {
     void onGameRemoved(int index);
     void openLiveGame(GameRecord gameRecord);
     /**
-     * Takes the index of the record being moved.
+     * Takes the list index of the game just added.
      */
     void onGameInserted(int index);
 }
