@@ -159,7 +159,7 @@ public class AccountTest extends TestSupport {
         user.setTemporaryPassword("secret1");
         user.setHasTemporaryPassword(true);
         UserSession.setLocal(user);
-        menu.showLogoutDialog();
+        menu.showUserInfoDialog();
         until(() -> menu.getSupportFragmentManager().findFragmentByTag("dialog") != null && menu.getSupportFragmentManager().findFragmentByTag("dialog").getView() != null);
         View dialog = menu.getSupportFragmentManager().findFragmentByTag("dialog").getView();
         type(dialog, R.id.new_password_field_1, "newpass1");

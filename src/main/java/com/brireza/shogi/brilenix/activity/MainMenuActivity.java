@@ -422,7 +422,7 @@ public class MainMenuActivity extends BaseActivity
   }
 
   @Override
-  public final void showLogoutDialog() {
+  public final void showUserInfoDialog() {
     DelayedTaskQueue.getInstance().post(new Runnable() {
       @Override
       public void run() {

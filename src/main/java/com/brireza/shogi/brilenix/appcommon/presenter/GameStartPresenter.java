@@ -389,7 +389,7 @@ public final class GameStartPresenter extends BasePresenter {
             if (user.isValid()) {
                 view.showUser(user.getName(), user.getGameClass(), !user.isNameOnlyRegistration());
             } else {
-                view.showLogoutDialog();
+                view.showUserInfoDialog();
             }
         }
     }

@@ -15,7 +15,7 @@ public interface GameStartView {
     void openRegisterFromDialog();
     void reloadRecordList();
     void showUser(String name, int gameClass, boolean loginMode);
-    void showLogoutDialog();
+    void showUserInfoDialog();
     void resetToolbar();
     void showLogoutMessage();
 }
