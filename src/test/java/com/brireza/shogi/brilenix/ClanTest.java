@@ -132,11 +132,11 @@ public class ClanTest extends TestSupport {
         create.get().findViewById(R.id.create_clan_button).performClick();
         close(create);
         // The screen below resumes.
-        OnlineStatus.getInstance().setLoggedIn(true);
+        OnlineStatus.getInstance().setOnline(true);
         until(() -> UserSession.getCurrentUser().getClanId() != null);
         assertEquals("Hawks", UserSession.getCurrentUser().getClanName());
         // That screen is left too, which stops the chat monitor it started.
-        OnlineStatus.getInstance().setLoggedIn(false);
+        OnlineStatus.getInstance().setOnline(false);
     }
 
     /** Opens the clan search and taps the clan's row; the info screen replaces the list (singleTop). */
@@ -152,7 +152,7 @@ public class ClanTest extends TestSupport {
     /** Creates an account with name and rating and logs it in as the app's user. */
     private String login(String email, String name, int rating) throws Exception {
         // As a resumed activity does, so that DelayedTaskQueue runs the login's callbacks.
-        OnlineStatus.getInstance().setLoggedIn(true);
+        OnlineStatus.getInstance().setOnline(true);
         String uid = createAccount(email, name);
         FirebaseDatabase.getInstance().write("users/" + uid + "/rating", rating);
         logIn(email);

@@ -62,7 +62,7 @@ public class NetworkGameTest extends TestSupport {
         UserSession.clear();
         GameState.setSearching(false);
         // As a resumed activity does, so that DelayedTaskQueue runs the sign-in's callbacks.
-        OnlineStatus.getInstance().setLoggedIn(true);
+        OnlineStatus.getInstance().setOnline(true);
         registerSounds();
     }
 

@@ -49,7 +49,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         // オフライン～
-        OnlineStatus.getInstance().setLoggedIn(false);
+        OnlineStatus.getInstance().setOnline(false);
 
         // The user is marked offline before the rest of the pause runs, and marked online again
         // only after super.onResume.
@@ -64,7 +64,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onResume();
 
         // オンライン～
-        OnlineStatus.getInstance().setLoggedIn(true);
+        OnlineStatus.getInstance().setOnline(true);
     }
 
     /**

@@ -32,7 +32,7 @@ public class FirebaseRemoteServiceTest extends TestSupport {
     public void setUp() {
         resetStandIns();
         // As a resumed activity does, so that DelayedTaskQueue runs the callbacks.
-        OnlineStatus.getInstance().setLoggedIn(true);
+        OnlineStatus.getInstance().setOnline(true);
         shadowOf(Looper.getMainLooper()).idle();
         api = ApiClient.getInstance();
     }

@@ -36,10 +36,10 @@ public final class DelayedTaskQueue {
 
     private OnlineStatus.StatusListener loginListener = new OnlineStatus.StatusListener() {
         @Override
-        public void onLoginChanged(boolean loggedIn) {
+        public void onOnlineChanged(boolean online) {
             // Only a change to logged in drains the queue; going offline leaves pending tasks in
             // place.
-            if (loggedIn) {
+            if (online) {
                 while (!pending.isEmpty()) {
                     // Each task goes through post with zero delay, so it runs through the runner
                     // if still logged in and is re-queued otherwise.
@@ -62,7 +62,7 @@ public final class DelayedTaskQueue {
             }, delayMillis);
             return;
         }
-        if (OnlineStatus.getInstance().loggedIn.get()) {
+        if (OnlineStatus.getInstance().online.get()) {
             runner.post(task, 0);
             return;
         }

@@ -117,7 +117,7 @@ public final class ChatPresenter extends ChatBasePresenter<GlobalChatView> {
     private static final OnlineStatus.StatusListener globalChatListener = new OnlineStatus.StatusListener() {
         // Starts or stops the monitor only when the login state actually differs from the
         // monitoring flag.
-        @Override public final void onLoginChanged(boolean loggedIn) {
+        @Override public final void onOnlineChanged(boolean loggedIn) {
             if (loggedIn && !monitoring) {
                 Logger.info("Start global chat monitor");
                 chatManager.start();

@@ -29,7 +29,7 @@ public final class ClanChatPresenter extends ChatBasePresenter<ClanChatView> {
         // monitoring prevents a double start or stop.
         monitorListener = new OnlineStatus.StatusListener() {
             @Override
-            public final void onLoginChanged(boolean login) {
+            public final void onOnlineChanged(boolean login) {
                 LocalUser user = UserSession.getCurrentUser();
                 if (user != null && user.getClanId() != null) {
                     if (login && !monitoring) {

@@ -126,7 +126,7 @@ public final class GameStartPresenter extends BasePresenter {
                 GameStore.gameNotifier.dismissSearchingNotification();
 
                 // The game start is notified when no activity is in the foreground.
-                if (!OnlineStatus.getInstance().loggedIn.get()) {
+                if (!OnlineStatus.getInstance().online.get()) {
                     GameStore.gameNotifier.showGameStartNotification();
                 }
 

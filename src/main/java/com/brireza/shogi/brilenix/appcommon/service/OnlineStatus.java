@@ -17,11 +17,11 @@ public final class OnlineStatus {
 
     public static OnlineStatus getInstance() { return instance; }
 
-    public AtomicBoolean loggedIn = new AtomicBoolean();
+    public AtomicBoolean online = new AtomicBoolean();
 
     public interface StatusListener {
         /** Callback when logged-in status changed. */
-        void onLoginChanged(boolean loggedIn);
+        void onOnlineChanged(boolean online);
     }
 
     public List<StatusListener> listeners = new ArrayList<>();
@@ -33,12 +33,12 @@ public final class OnlineStatus {
         }
     }
 
-    public final void setLoggedIn(boolean loggedIn) {
+    public final void setOnline(boolean online) {
         // Only an actual change notifies listeners; setting the same value twice fires nothing.
-        if (this.loggedIn.compareAndSet(!loggedIn, loggedIn)) {
+        if (this.online.compareAndSet(!online, online)) {
             // Listeners run on the caller's thread, in the order they were added.
             for (StatusListener listener : listeners) {
-                listener.onLoginChanged(loggedIn);
+                listener.onOnlineChanged(online);
             }
         }
     }
