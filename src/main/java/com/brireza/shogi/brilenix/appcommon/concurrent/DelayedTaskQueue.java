@@ -9,8 +9,8 @@ public final class DelayedTaskQueue {
     private static DelayedTaskQueue instance;
 
     /**
-     * The queue registers itself with the online status once, so pending tasks flush on the next
-     * login.
+     * The queue registers itself with the online status once, so pending tasks flush when the
+     * user is next online.
      */
     private DelayedTaskQueue(TimedPoster runner) {
         this.runner = runner;
@@ -37,19 +37,19 @@ public final class DelayedTaskQueue {
     private OnlineStatus.StatusListener loginListener = new OnlineStatus.StatusListener() {
         @Override
         public void onOnlineChanged(boolean online) {
-            // Only a change to logged in drains the queue; going offline leaves pending tasks in
+            // Only a change to online drains the queue; going offline leaves pending tasks in
             // place.
             if (online) {
                 while (!pending.isEmpty()) {
                     // Each task goes through post with zero delay, so it runs through the runner
-                    // if still logged in and is re-queued otherwise.
+                    // if still online and is re-queued otherwise.
                     post(pending.remove(), 0);
                 }
             }
         }
     };
 
-    /** Tasks posted while not logged in are held until the status turns to logged in. */
+    /** Tasks posted while offline are held until the status turns to online. */
     public void post(final Runnable task, long delayMillis) {
         // A delayed task waits on the runner first, then repeats the login check when the delay
         // ends, so a task posted online can still be held if the user logged out meanwhile.

@@ -102,7 +102,7 @@ public final class ChatPresenter extends ChatBasePresenter<GlobalChatView> {
             chatManager.start();
             monitoring = true;
         }
-        // Start/stop the manager when login state changes.
+        // Start/stop the manager when the online state changes.
         OnlineStatus.getInstance().addListener(globalChatListener);
         final boolean loggedIn = UserSession.getCurrentUser() != null;
         view.setInputEnabled(loggedIn);
@@ -115,14 +115,14 @@ public final class ChatPresenter extends ChatBasePresenter<GlobalChatView> {
      * Starts or stops the background chat history monitor.
      */
     private static final OnlineStatus.StatusListener globalChatListener = new OnlineStatus.StatusListener() {
-        // Starts or stops the monitor only when the login state actually differs from the
+        // Starts or stops the monitor only when the online state actually differs from the
         // monitoring flag.
-        @Override public final void onOnlineChanged(boolean loggedIn) {
-            if (loggedIn && !monitoring) {
+        @Override public final void onOnlineChanged(boolean online) {
+            if (online && !monitoring) {
                 Logger.info("Start global chat monitor");
                 chatManager.start();
                 monitoring = true;
-            } else if (!loggedIn && monitoring) {
+            } else if (!online && monitoring) {
                 Logger.info("Stop global chat monitor");
                 chatManager.stop();
                 monitoring = false;

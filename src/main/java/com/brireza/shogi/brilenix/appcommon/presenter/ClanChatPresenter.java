@@ -25,20 +25,20 @@ public final class ClanChatPresenter extends ChatBasePresenter<ClanChatView> {
     private final ChatHistory.Listener monitorCallback;
 
     static {
-        // Starts or stops the shared monitor when login state changes, only for a user in a clan;
-        // monitoring prevents a double start or stop.
+        // Starts or stops the shared monitor when the online state changes, only for a user in a
+        // clan; monitoring prevents a double start or stop.
         monitorListener = new OnlineStatus.StatusListener() {
             @Override
-            public final void onOnlineChanged(boolean login) {
+            public final void onOnlineChanged(boolean online) {
                 LocalUser user = UserSession.getCurrentUser();
                 if (user != null && user.getClanId() != null) {
-                    if (login && !monitoring) {
+                    if (online && !monitoring) {
                         if (chatMonitor != null) {
                             Logger.debug("Start clan chat monitor");
                             chatMonitor.start();
                             monitoring = true;
                         }
-                    } else if (!login && monitoring) {
+                    } else if (!online && monitoring) {
                         if (chatMonitor != null) {
                             Logger.debug("Stop clan chat monitor");
                             chatMonitor.stop();

@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Holds the global online status of the user (e.g. logged-in or not).
+ * Holds the global online status of the user (a screen of the app in the foreground or not).
  */
 public final class OnlineStatus {
     /**
@@ -20,7 +20,7 @@ public final class OnlineStatus {
     public AtomicBoolean online = new AtomicBoolean();
 
     public interface StatusListener {
-        /** Callback when logged-in status changed. */
+        /** Callback when the online status changed. */
         void onOnlineChanged(boolean online);
     }
 
