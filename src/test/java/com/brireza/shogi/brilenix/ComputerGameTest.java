@@ -80,7 +80,7 @@ public class ComputerGameTest extends TestSupport {
     /** The game screen on NetworkSession's game, as the main menu starts it. */
     private void open(Intent intent) {
         black = intent.getBooleanExtra("is_black", false);
-        game = NetworkSession.getInstance().opponentCondition;
+        game = NetworkSession.getInstance().computerGame;
         controller = Robolectric.buildActivity(GameActivity.class, intent);
         activity = controller.setup().get();
         idle();
@@ -88,7 +88,7 @@ public class ComputerGameTest extends TestSupport {
 
     /** The game screen on a game of our own, with nobody on the other side. */
     private void openOwnGame(boolean black) {
-        NetworkSession.getInstance().opponentCondition = new Game(1);
+        NetworkSession.getInstance().computerGame = new Game(1);
         open(new Intent(RuntimeEnvironment.getApplication(), GameActivity.class)
                 .putExtra("game_mode", 0).putExtra("is_black", black));
     }
@@ -194,7 +194,7 @@ public class ComputerGameTest extends TestSupport {
             // White's two moves start on rank 1.
             assertTrue(mate.makeMove(m[1] > 1, m[0], m[1], m[2], m[3], false, 1) >= 0);
         }
-        NetworkSession.getInstance().opponentCondition = mate;
+        NetworkSession.getInstance().computerGame = mate;
         new CpuPlayer(false).join();
         open(new Intent(RuntimeEnvironment.getApplication(), GameActivity.class)
                 .putExtra("game_mode", 0).putExtra("is_black", true));

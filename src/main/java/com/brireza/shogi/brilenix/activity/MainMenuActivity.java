@@ -482,9 +482,9 @@ public class MainMenuActivity extends BaseActivity
         = new GameStartSessionListener(presenter);
     NetworkSession networkSession = NetworkSession.getInstance();
     Analytics.logEvent("computer_game_play_begin", gameMode);
-    networkSession.opponentCondition = new Game(gameMode);
+    networkSession.computerGame = new Game(gameMode);
     // The side is chosen at random with even odds, because Math.random() falls in [0, 1).
-    listener.onGameCondition(networkSession.opponentCondition, Math.random() < 0.5);
+    listener.onGameCondition(networkSession.computerGame, Math.random() < 0.5);
   }
 
   @Override

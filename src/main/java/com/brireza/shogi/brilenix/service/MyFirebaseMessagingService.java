@@ -68,7 +68,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 					final String gameId = GameIdParser.textAfter(content, "Game_ID:");
 					// When the game ID matches the user ID, the message is dropped and no
 					// notification or timeout is set up.
-					if (!session.matchesUserId(gameId))
+					if (!session.isAcceptedGame(gameId))
 					{
 						session.handleMessage(content);
 						// 通知処理
@@ -94,7 +94,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 							public final void run()
 							{
 								notifier.dismissSearchingNotification();
-								if (!session.matchesUserId(gameId))
+								if (!session.isAcceptedGame(gameId))
 								{
 									// ゲーム申し込みキャンセル
 									final Intent cancelIntent = new Intent(notifier.context, MainMenuActivity.class);

@@ -9,7 +9,7 @@ import com.brireza.shogi.brilenix.common.Piece;
  */
 public final class CpuPlayer extends BasePlayer {
     public CpuPlayer(boolean ownerIsBlack) {
-        super(NetworkSession.getInstance().opponentCondition, ownerIsBlack);
+        super(NetworkSession.getInstance().computerGame, ownerIsBlack);
     }
 
     @Override

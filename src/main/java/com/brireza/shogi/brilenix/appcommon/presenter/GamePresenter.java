@@ -35,12 +35,12 @@ public final class GamePresenter extends BasePresenter implements Game.GameListe
 
     /**
      * Option 1 takes the game from the session's gameCondition; any other value takes
-     * opponentCondition.
+     * computerGame.
      */
     public GamePresenter(GameBoardView v, int option, boolean sente) {
         this(v, option == 1
                 ? NetworkSession.getInstance().gameCondition
-                : NetworkSession.getInstance().opponentCondition, sente);
+                : NetworkSession.getInstance().computerGame, sente);
     }
 
     private GamePresenter(GameBoardView v, Game g, boolean sente) {

@@ -97,14 +97,14 @@ public final class GameStartPresenter extends BasePresenter {
                 if (session.listener == null) {
                     throw new IllegalStateException();
                 }
-                // Checking and setting currentUserId under the session lock means a game name
+                // Checking and setting acceptedGameId under the session lock means a game name
                 // is agreed to only once, even when the same condition arrives twice.
                 synchronized (session) {
-                    if (name.equals(session.currentUserId)) {
+                    if (name.equals(session.acceptedGameId)) {
                         Logger.warn("game is already accepted...");
                         return;
                     }
-                    session.currentUserId = name;
+                    session.acceptedGameId = name;
                 }
                 Analytics.logEvent("network_game_condition_accept", session.mode);
                 // The session's message handler is reinstalled before AGREE is sent, so that the

@@ -204,12 +204,12 @@ public final class NetworkSession {
 
     public int timeControl;
     public Game gameCondition;
-    public Game opponentCondition;
+    public Game computerGame;
     public int mode;
     public String param;
 
     public String accountName;
-    public String currentUserId;
+    public String acceptedGameId;
     public boolean yourTurn;
     public SessionListener listener;
 
@@ -221,10 +221,10 @@ public final class NetworkSession {
         client.sendPlayMessage("LOGOUT\n");
     }
 
-    public boolean matchesUserId(String userId) {
+    public boolean isAcceptedGame(String userId) {
         synchronized (this) {
-            // Throws on a null userId; a null currentUserId simply does not match.
-            return userId.equals(currentUserId);
+            // Throws on a null userId; a null acceptedGameId simply does not match.
+            return userId.equals(acceptedGameId);
         }
     }
 }
