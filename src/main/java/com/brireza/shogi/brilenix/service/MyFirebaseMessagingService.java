@@ -51,7 +51,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 				public final void run()
 				{
 					// This runs off the messaging callback at background priority, and the
-					// one-second pause comes before the user ID check.
+					// one-second pause comes before the accepted game check.
 					Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
 					try
 					{
@@ -66,7 +66,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 					}
 					final NetworkSession session = NetworkSession.getInstance();
 					final String gameId = GameIdParser.textAfter(content, "Game_ID:");
-					// When the game ID matches the user ID, the message is dropped and no
+					// When the game ID is the game already accepted, the message is dropped and no
 					// notification or timeout is set up.
 					if (!session.isAcceptedGame(gameId))
 					{

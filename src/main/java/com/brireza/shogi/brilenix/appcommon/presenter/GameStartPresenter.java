@@ -97,8 +97,8 @@ public final class GameStartPresenter extends BasePresenter {
                 if (session.listener == null) {
                     throw new IllegalStateException();
                 }
-                // Checking and setting acceptedGameId under the session lock means a game name
-                // is agreed to only once, even when the same condition arrives twice.
+                // Checking and setting acceptedGameId under the session lock means a game is
+                // agreed to only once, even when the same condition arrives twice.
                 synchronized (session) {
                     if (name.equals(session.acceptedGameId)) {
                         Logger.warn("game is already accepted...");

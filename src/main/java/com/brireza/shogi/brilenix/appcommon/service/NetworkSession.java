@@ -95,37 +95,37 @@ public final class NetworkSession {
 
     public void handleMessage(String message) {
         // 0: LOGIN, 1: LOGOUT, 2: game summary, 3: START, 4: REJECT, -1: other
-        final int mechType;
+        final int messageType;
         if (message != null) {
             if (message.startsWith("LOGIN")) {
-                mechType = 0;
+                messageType = 0;
             } else if (message.startsWith("LOGOUT")) {
-                mechType = 1;
+                messageType = 1;
             } else if (message.startsWith("BEGIN Game_Summary")) {
-                mechType = 2;
+                messageType = 2;
             } else if (message.startsWith("START")) {
-                mechType = 3;
+                messageType = 3;
             } else if (message.startsWith("REJECT")) {
-                mechType = 4;
+                messageType = 4;
             } else {
-                mechType = -1;
+                messageType = -1;
             }
         } else {
-            mechType = -1;
+            messageType = -1;
         }
-        switch (mechType) {
+        switch (messageType) {
             case 0:
-                boolean errorOccured = true;
+                boolean failed = true;
                 // A LOGIN line counts as success only when it has the colon form and contains OK
                 // anywhere after it.
                 if (message != null && message.startsWith("LOGIN:")) {
-                    errorOccured = false;
+                    failed = false;
                     if (!message.contains("OK")) {
                         // incorrect password or another failure
-                        errorOccured = true;
+                        failed = true;
                     }
                 }
-                if (errorOccured) {
+                if (failed) {
                     Logger.debug("Login failed");
                     if (listener != null) {
                         listener.onError(1);
@@ -197,7 +197,7 @@ public final class NetworkSession {
                 }
                 break;
             default:
-                Logger.debug("Message type = " + mechType);
+                Logger.debug("Message type = " + messageType);
                 break;
         }
     }
@@ -221,10 +221,10 @@ public final class NetworkSession {
         client.sendPlayMessage("LOGOUT\n");
     }
 
-    public boolean isAcceptedGame(String userId) {
+    public boolean isAcceptedGame(String gameId) {
         synchronized (this) {
-            // Throws on a null userId; a null acceptedGameId simply does not match.
-            return userId.equals(acceptedGameId);
+            // Throws on a null gameId; a null acceptedGameId simply does not match.
+            return gameId.equals(acceptedGameId);
         }
     }
 }
