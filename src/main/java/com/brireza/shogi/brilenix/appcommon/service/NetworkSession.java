@@ -159,7 +159,7 @@ public final class NetworkSession {
                         // True only when the summary contains the literal Your_Turn:+.
                         yourTurn = message.contains("Your_Turn:+");
 
-                        GameState.setNetworkGame(true);
+                        GameState.setHasGameToAccept(true);
                         Analytics.logEvent("network_game_condition_provided", timeControl);
                         condition = gameCondition;
                         turn = yourTurn;
@@ -179,7 +179,7 @@ public final class NetworkSession {
                 Logger.info("Game accepted");
                 // Once a game starts, the network game flag is cleared, and it is cleared the same
                 // way on reject.
-                GameState.setNetworkGame(false);
+                GameState.setHasGameToAccept(false);
                 Analytics.logEvent("network_game_play_begin", timeControl);
                 if (listener != null) {
                     listener.onGameStarted();
@@ -187,7 +187,7 @@ public final class NetworkSession {
                 break;
             case 4:
                 Logger.info("Game rejected");
-                GameState.setNetworkGame(false);
+                GameState.setHasGameToAccept(false);
                 Analytics.logEvent("network_game_rejected", timeControl);
                 // Clearing the condition lets the same game ID be accepted again by a later
                 // summary.

@@ -10,7 +10,7 @@ import com.brireza.shogi.brilenix.appcommon.model.session.GameState;
 import java.util.HashSet;
 import java.util.Set;
 
-final public class SharedPreferencesStore implements GameState.BlockedUserStore {
+final public class SharedPreferencesStore implements GameState.PreferenceStore {
 
     private Context context;
 

@@ -7,7 +7,7 @@ import java.util.Set;
  * isSearching holds the class lock.
  */
 public final class GameState {
-    public static BlockedUserStore store;
+    public static PreferenceStore store;
 
     public static synchronized void setSearching(boolean flag) {
         store.setSearchingNetworkGame(flag);
@@ -17,7 +17,7 @@ public final class GameState {
         return store.isSearchingNetworkGame();
     }
 
-    public static synchronized void setNetworkGame(boolean value) {
+    public static synchronized void setHasGameToAccept(boolean value) {
         store.setHasNetworkGameToAccept(value);
     }
 
@@ -42,7 +42,7 @@ public final class GameState {
         return true;
     }
 
-    public interface BlockedUserStore {
+    public interface PreferenceStore {
         void setSearchingNetworkGame(boolean flag);
 
         boolean isSearchingNetworkGame();
