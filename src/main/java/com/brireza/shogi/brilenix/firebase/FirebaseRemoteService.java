@@ -230,7 +230,7 @@ public final class FirebaseRemoteService extends ApiClient {
                         Logger.error(exception.toString());
                         throw exception;
                     } catch (com.google.firebase.auth.FirebaseAuthInvalidUserException e) {
-                        DelayedTaskQueue.getInstance().post(new ExpiredSessionRunnable(FirebaseRemoteService.this, callback), 0L);
+                        DelayedTaskQueue.getInstance().post(new InvalidUserRunnable(FirebaseRemoteService.this, callback), 0L);
                     } catch (com.google.firebase.auth.FirebaseAuthInvalidCredentialsException e) {
                         DelayedTaskQueue.getInstance().post(new InvalidCredentialRunnable(FirebaseRemoteService.this, callback), 0L);
                     } catch (com.google.firebase.FirebaseNetworkException e) {
@@ -492,7 +492,7 @@ public final class FirebaseRemoteService extends ApiClient {
                         Logger.error(exception.toString());
                         throw exception;
                     } catch (com.google.firebase.auth.FirebaseAuthInvalidUserException e) {
-                        DelayedTaskQueue.getInstance().post(new ExpiredSessionRunnable(FirebaseRemoteService.this, callback), 0L);
+                        DelayedTaskQueue.getInstance().post(new InvalidUserRunnable(FirebaseRemoteService.this, callback), 0L);
                     } catch (com.google.firebase.auth.FirebaseAuthInvalidCredentialsException e) {
                         DelayedTaskQueue.getInstance().post(new InvalidCredentialRunnable(FirebaseRemoteService.this, callback), 0L);
                     } catch (com.google.firebase.FirebaseNetworkException e) {
