@@ -24,9 +24,9 @@ final class TokenLoginListener implements com.google.android.gms.tasks.OnComplet
     @Override
     public void onComplete(Task<GetTokenResult> task) {
         if (task.isSuccessful()) {
-            // The token string from the result is used as the LocalUser password.
-            String password = task.getResult().getToken();
-            LocalUser user = new LocalUser(firebaseUser.getUid(), password);
+            // The token string from the result becomes the LocalUser's token.
+            String token = task.getResult().getToken();
+            LocalUser user = new LocalUser(firebaseUser.getUid(), token);
             // set provider info
             user.setProvider(firebaseUser.getProviderId());
             com.google.firebase.database.FirebaseDatabase.getInstance().getReferenceFromUrl(String.format("https://game-db.example/user_privates/%s", user.getUid()))

@@ -54,7 +54,7 @@ public final class ThreadServiceClient implements TaskRunner {
 
         @Override // android.content.ServiceConnection
         public final void onServiceDisconnected(ComponentName name) {
-            // Leaves service set, but post() will block again until the next connection.
+            // Leaves service set, but execute() will block again until the next connection.
             ThreadServiceClient.this.bound = false;
         }
     };

@@ -346,7 +346,6 @@ public final class GameStartPresenter extends BasePresenter {
             // After a network game the user is fetched again, so that changes from that game are
             // shown.
             if (gameStarted) {
-                new StringBuilder().append(Logger.tag()).append("Update user info after network game");
                 final LocalUser user = UserSession.getCurrentUser();
                 if (user != null) {
                     accountApi.fetchUser(user.getUid(), new UserCallback() {

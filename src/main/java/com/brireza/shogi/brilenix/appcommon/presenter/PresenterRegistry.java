@@ -22,18 +22,18 @@ public final class PresenterRegistry {
     }
 
     /**
-     * Returns null when nothing is registered under klass.
+     * Returns null when nothing is registered under key.
      */
-    public BasePresenter findPresenter(String klass) {
-        return presenters.get(klass);
+    public BasePresenter findPresenter(String key) {
+        return presenters.get(key);
     }
 
-    public void registerPresenter(String klass, BasePresenter presenter) {
-        presenters.put(klass, presenter);
+    public void registerPresenter(String key, BasePresenter presenter) {
+        presenters.put(key, presenter);
     }
 
-    public void unregisterPresenter(String klass) {
-        presenters.remove(klass);
+    public void unregisterPresenter(String key) {
+        presenters.remove(key);
     }
 
 }

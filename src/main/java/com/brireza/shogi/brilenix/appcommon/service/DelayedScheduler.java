@@ -5,7 +5,7 @@ package com.brireza.shogi.brilenix.appcommon.service;
  */
 public interface DelayedScheduler {
     /**
-     * How type is interpreted is up to the implementation.
+     * Runs the callback once, the given number of seconds later.
      */
-    void schedule(int type, Runnable callback);
+    void schedule(int delaySeconds, Runnable callback);
 }

@@ -10,11 +10,11 @@ public class LocalUser extends User {
     private String mTemporaryPassword;
 
     /**
-     * The given key is stored as the token.
+     * The given token is kept with the user.
      */
-    public LocalUser(String uname, String key) {
-        super(uname);
-        mToken = key;
+    public LocalUser(String uid, String token) {
+        super(uid);
+        mToken = token;
     }
 
     /**

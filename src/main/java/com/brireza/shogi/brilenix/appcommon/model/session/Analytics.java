@@ -4,13 +4,13 @@ public final class Analytics {
     public static AnalyticsLogger logger;
 
     /**
-     * Seconds are sent as decimal text. Throws NullPointerException until logger is assigned.
+     * The value is sent as decimal text. Throws NullPointerException until logger is assigned.
      */
-    public static void logEvent(String screenName, int seconds) {
-        logger.logEvent(screenName, String.valueOf(seconds));
+    public static void logEvent(String eventName, int value) {
+        logger.logEvent(eventName, String.valueOf(value));
     }
 
     public interface AnalyticsLogger {
-        void logEvent(String screenName, String seconds);
+        void logEvent(String eventName, String value);
     }
 }

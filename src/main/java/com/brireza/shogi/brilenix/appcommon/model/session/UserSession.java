@@ -13,8 +13,8 @@ public final class UserSession {
         return store.getLocalUser();
     }
 
-    public static synchronized void setLocal(LocalUser lu) {
-        store.saveLocalUser(lu);
+    public static synchronized void setLocal(LocalUser user) {
+        store.saveLocalUser(user);
     }
 
     public static synchronized void clear() {
