@@ -20,16 +20,16 @@ public final class NetworkPlayer extends BasePlayer {
      */
     long timeoutMillis;
 
-    ApiClient chatClient = ApiClient.getInstance();
+    ApiClient client = ApiClient.getInstance();
 
     // 対局中は定期的に問い合わせる
     Runnable pollTask = new Runnable() {
         @Override
         public void run() {
             // Bit 1 of state gates polling. After each poll it reschedules itself through the
-            // scheduler with a 10 delay, and the loop stops once the bit clears.
+            // scheduler with a 10-second delay, and the loop stops once the bit clears.
             if ((game.state & 1) != 0) {
-                chatClient.sendHeartbeat(game.name);
+                client.sendHeartbeat(game.name);
                 scheduler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -48,27 +48,27 @@ public final class NetworkPlayer extends BasePlayer {
     public final void join() {
         super.join();
         timeoutMillis = (game.sequence + 5) * 1000;
-        chatClient.setPlayCallback(new ApiClient.StringCallback() {
+        client.setPlayCallback(new ApiClient.StringCallback() {
             @Override
             public void onString(String input) {
                 final GameEvent result = GameIdParser.parseMoveRecord(input);
                 if (result == null) {
                     Logger.warn("Invalid game command");
                 } else if (result instanceof MoveRecord) {
-                    final MoveRecord gameState = (MoveRecord) result;
+                    final MoveRecord move = (MoveRecord) result;
                     // Only acts on records whose side equals ownSide. Our own outgoing moves are
                     // encoded with !ownSide in onMove and onDrop.
-                    if (gameState.black != ownSide) return;
-                    final int x = gameState.fromFile;
-                    final int y = gameState.fromRank;
+                    if (move.black != ownSide) return;
+                    final int x = move.fromFile;
+                    final int y = move.fromRank;
                     // Promotion is inferred when the reported piece type differs from the piece
                     // now on the source square.
-                    boolean promote = game.getPiece(x, y).type != gameState.pieceKind;
+                    boolean promote = game.getPiece(x, y).type != move.pieceKind;
                     scheduler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (game.makeMove(ownSide, x, y, gameState.toFile, gameState.toRank,
-                                    promote, gameState.seconds) < 0) {
+                            if (game.makeMove(ownSide, x, y, move.toFile, move.toRank,
+                                    promote, move.seconds) < 0) {
                                 // A move from the server that the game rejects is treated as a
                                 // broken state.
                                 throw new IllegalStateException();
@@ -123,12 +123,12 @@ public final class NetworkPlayer extends BasePlayer {
             @Override
             public void onError(int errorCode) {
                 Logger.warn("errorCode = " + errorCode);
-                long err = chatClient.getLastActivityTime();
-                // Reconnects and ends the game as a draw only if the server time is older than
-                // timeoutMillis.
-                if (System.currentTimeMillis() - err > timeoutMillis) {
+                long lastActivity = client.getLastActivityTime();
+                // Reconnects and ends the game as a draw only if the last server activity is older
+                // than timeoutMillis.
+                if (System.currentTimeMillis() - lastActivity > timeoutMillis) {
                     // 再接続
-                    chatClient.connect();
+                    client.connect();
                     // 回線切断と判断する
                     game.agreeDraw(ownSide);
                 }
@@ -145,34 +145,34 @@ public final class NetworkPlayer extends BasePlayer {
     {
         // The destination square must be occupied once the move has been made. Its piece type is
         // encoded in the command.
-        final Piece capture = game.getPiece(tx, ty);
-        if (capture == null) {
+        final Piece moved = game.getPiece(tx, ty);
+        if (moved == null) {
             throw new IllegalStateException();
         }
         // The command is the side symbol, the from and to digits, the piece symbol, and ",T"
         // followed by the seconds.
-        chatClient.sendPlayMessage(GameIdParser.colorSign(!ownSide) +
+        client.sendPlayMessage(GameIdParser.colorSign(!ownSide) +
                 String.valueOf(fx) + String.valueOf(fy) +
-                String.valueOf(tx) + String.valueOf(ty + GameIdParser.pieceKindToCode(capture.type)) +
+                String.valueOf(tx) + String.valueOf(ty + GameIdParser.pieceKindToCode(moved.type)) +
                 ",T" + timeSec + "\n");
     }
 
     @Override
     public final void onDrop(int type, int x, int y, boolean ownTurn, int timeSec) {
         // Drops are sent with "00" as the from square.
-        chatClient.sendPlayMessage(GameIdParser.colorSign(!ownSide) + "00" +
+        client.sendPlayMessage(GameIdParser.colorSign(!ownSide) + "00" +
                 String.valueOf(x) + String.valueOf(y) + GameIdParser.pieceKindToCode(type) +
                 ",T" + timeSec + "\n");
     }
 
     @Override
     public final void onResign(boolean blackResigns) {
-        chatClient.sendPlayMessage("%TORYO\n");
+        client.sendPlayMessage("%TORYO\n");
     }
 
     @Override
     public final void onTimeout(boolean blackWins) {
-        chatClient.sendPlayMessage("%TIME_UP\n");
+        client.sendPlayMessage("%TIME_UP\n");
     }
 
     @Override
