@@ -8,8 +8,6 @@ import com.brireza.shogi.brilenix.appcommon.player.ChatHistory;
 import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
 import com.brireza.shogi.brilenix.common.Logger;
 
-import java.util.List;
-
 /**
  * クランチャットの監視と表示を行う
  */
@@ -139,7 +137,7 @@ public final class ClanChatPresenter extends ChatBasePresenter<ClanChatView> {
             // Removes the listener directly from the public list rather than through an
             // OnlineStatus method.
             OnlineStatus.getInstance().listeners.remove(monitorListener);
-            view.showChat((List) null);
+            view.showChat(null);
         }
     }
 
