@@ -10,7 +10,7 @@ import com.brireza.shogi.brilenix.appcommon.model.entitiy.GameStore;
 import com.brireza.shogi.brilenix.appcommon.model.session.Analytics;
 import com.brireza.shogi.brilenix.appcommon.model.session.GameState;
 import com.brireza.shogi.brilenix.appcommon.model.session.UserSession;
-import com.brireza.shogi.brilenix.appcommon.player.PlayerProvider;
+import com.brireza.shogi.brilenix.appcommon.player.AppUpdater;
 import com.brireza.shogi.brilenix.appcommon.service.DelayedScheduler;
 import com.brireza.shogi.brilenix.appcommon.service.SchedulerHolder;
 import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
@@ -111,9 +111,9 @@ public class Brilenix extends Application {
         bindService(new Intent(this, ThreadService.class), threadServiceClient.connection, Context.BIND_AUTO_CREATE);
 
         // Captures the application context, which outlives any activity that plays sound.
-        PlayerProvider.factory = new PlayerProvider.Factory() {
+        AppUpdater.factory = new AppUpdater.Factory() {
             @Override
-            public PlayerProvider create() {
+            public AppUpdater create() {
                 return new SoundPlayerProvider(Brilenix.this);
             }
         };

@@ -10,7 +10,7 @@ import com.brireza.shogi.brilenix.appcommon.model.entitiy.GameStore;
 import com.brireza.shogi.brilenix.appcommon.model.session.Analytics;
 import com.brireza.shogi.brilenix.appcommon.model.session.GameState;
 import com.brireza.shogi.brilenix.appcommon.model.session.UserSession;
-import com.brireza.shogi.brilenix.appcommon.player.PlayerProvider;
+import com.brireza.shogi.brilenix.appcommon.player.AppUpdater;
 import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
 import com.brireza.shogi.brilenix.appcommon.server.ServerConnection;
 import com.brireza.shogi.brilenix.appcommon.service.SchedulerHolder;
@@ -54,7 +54,7 @@ public class AppStartTest extends TestSupport {
         assertTrue(ServerConnection.getInstance() instanceof ShogiSocket);
         assertTrue(ApiClient.getInstance() instanceof FirebaseRemoteService);
         assertTrue(SchedulerHolder.getScheduler() instanceof OneShotTimer);
-        assertTrue(PlayerProvider.factory.create() instanceof SoundPlayerProvider);
+        assertTrue(AppUpdater.factory.create() instanceof SoundPlayerProvider);
         // Delayed tasks run on the main thread; background tasks on the bound ThreadService.
         final CountDownLatch ran = new CountDownLatch(2);
         DelayedTaskQueue.getInstance().post(ran::countDown, 0L);

@@ -29,7 +29,7 @@ import com.brireza.shogi.brilenix.appcommon.model.session.Analytics;
 import com.brireza.shogi.brilenix.appcommon.model.session.UserSession;
 import com.brireza.shogi.brilenix.appcommon.model.entitiy.GameStore;
 import com.brireza.shogi.brilenix.appcommon.model.entitiy.LocalUser;
-import com.brireza.shogi.brilenix.appcommon.player.PlayerProvider;
+import com.brireza.shogi.brilenix.appcommon.player.AppUpdater;
 import com.brireza.shogi.brilenix.appcommon.presenter.BasePresenter;
 import com.brireza.shogi.brilenix.appcommon.presenter.GameListPresenter;
 import com.brireza.shogi.brilenix.appcommon.presenter.GameStartPresenter;
@@ -547,7 +547,7 @@ public class MainMenuActivity extends BaseActivity
     if (requestCode == 1) {
       // Runs the update and then closes the menu, so the app does not keep running on the old
       // version.
-      PlayerProvider.factory.create().update();
+      AppUpdater.factory.create().openStorePage();
       finish();
     }
   }

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.brireza.shogi.brilenix.appcommon.player.PlayerProvider;
+import com.brireza.shogi.brilenix.appcommon.player.AppUpdater;
 
 /**
- * The provider made by the application; update() opens the app's page in the store.
+ * The provider made by the application; openStorePage() opens the app's page in the store.
  */
-public final class SoundPlayerProvider extends PlayerProvider {
+public final class SoundPlayerProvider extends AppUpdater {
     private final Context context;
 
     public SoundPlayerProvider(Context context) {
@@ -17,7 +17,7 @@ public final class SoundPlayerProvider extends PlayerProvider {
     }
 
     @Override
-    public void update() {
+    public void openStorePage() {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
         // Started from the application context, outside any task.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

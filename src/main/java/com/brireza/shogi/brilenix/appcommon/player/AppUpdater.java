@@ -1,14 +1,14 @@
 package com.brireza.shogi.brilenix.appcommon.player;
 
-public abstract class PlayerProvider {
+public abstract class AppUpdater {
     /**
      * Creates providers through the static factory, which is set elsewhere.
      */
     public interface Factory {
-        PlayerProvider create();
+        AppUpdater create();
     }
 
     public static Factory factory;
 
-    public abstract void update();
+    public abstract void openStorePage();
 }
