@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.UserManager;
 
-import com.brireza.shogi.brilenix.appcommon.model.entitiy.GameStore;
+import com.brireza.shogi.brilenix.appcommon.model.entitiy.NotifierHolder;
 import com.brireza.shogi.brilenix.appcommon.model.session.Analytics;
 import com.brireza.shogi.brilenix.appcommon.model.session.GameState;
 import com.brireza.shogi.brilenix.appcommon.model.session.UserSession;
@@ -63,7 +63,7 @@ public class Brilenix extends Application {
         Logger.listener = new DefaultListener();
         UserSession.store = new SharedPreferencesUserStore(this);
         GameState.store = new SharedPreferencesStore(this);
-        GameStore.gameNotifier = new GameNotifier(this);
+        NotifierHolder.gameNotifier = new GameNotifier(this);
 
         g.a(this);
 

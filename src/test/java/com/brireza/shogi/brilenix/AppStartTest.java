@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.brireza.shogi.brilenix.activity.MainMenuActivity;
 import com.brireza.shogi.brilenix.appcommon.concurrent.DelayedTaskQueue;
 import com.brireza.shogi.brilenix.appcommon.concurrent.RunnerHolder;
-import com.brireza.shogi.brilenix.appcommon.model.entitiy.GameStore;
+import com.brireza.shogi.brilenix.appcommon.model.entitiy.NotifierHolder;
 import com.brireza.shogi.brilenix.appcommon.model.session.Analytics;
 import com.brireza.shogi.brilenix.appcommon.model.session.GameState;
 import com.brireza.shogi.brilenix.appcommon.model.session.UserSession;
@@ -50,7 +50,7 @@ public class AppStartTest extends TestSupport {
         assertTrue(Logger.listener instanceof DefaultListener);
         assertTrue(UserSession.store instanceof SharedPreferencesUserStore);
         assertTrue(GameState.store instanceof SharedPreferencesStore);
-        assertTrue(GameStore.gameNotifier instanceof GameNotifier);
+        assertTrue(NotifierHolder.gameNotifier instanceof GameNotifier);
         assertTrue(ServerConnection.getInstance() instanceof ShogiSocket);
         assertTrue(ApiClient.getInstance() instanceof FirebaseRemoteService);
         assertTrue(SchedulerHolder.getScheduler() instanceof OneShotTimer);

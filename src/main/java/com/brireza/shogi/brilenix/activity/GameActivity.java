@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brireza.shogi.brilenix.R;
-import com.brireza.shogi.brilenix.appcommon.model.entitiy.GameStore;
+import com.brireza.shogi.brilenix.appcommon.model.entitiy.NotifierHolder;
 import com.brireza.shogi.brilenix.appcommon.presenter.BasePresenter;
 import com.brireza.shogi.brilenix.appcommon.presenter.GamePresenter;
 import com.brireza.shogi.brilenix.appcommon.presenter.MoveState;
@@ -441,7 +441,7 @@ public class GameActivity
 
     @Override
     public final void cancelGameStartNotification() {
-        GameStore.gameNotifier.cancelGameStartNotification();
+        NotifierHolder.gameNotifier.cancelGameStartNotification();
     }
 
     @Override

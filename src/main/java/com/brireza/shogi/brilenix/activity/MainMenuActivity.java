@@ -27,7 +27,7 @@ import com.brireza.shogi.brilenix.appcommon.service.NetworkSession;
 import com.brireza.shogi.brilenix.appcommon.view.GameStartView;
 import com.brireza.shogi.brilenix.appcommon.model.session.Analytics;
 import com.brireza.shogi.brilenix.appcommon.model.session.UserSession;
-import com.brireza.shogi.brilenix.appcommon.model.entitiy.GameStore;
+import com.brireza.shogi.brilenix.appcommon.model.entitiy.NotifierHolder;
 import com.brireza.shogi.brilenix.appcommon.model.entitiy.LocalUser;
 import com.brireza.shogi.brilenix.appcommon.player.AppUpdater;
 import com.brireza.shogi.brilenix.appcommon.presenter.BasePresenter;
@@ -509,12 +509,12 @@ public class MainMenuActivity extends BaseActivity
       });
       cancelGameSnackbar.show();
     }
-    GameStore.gameNotifier.showSearchingNotification();
+    NotifierHolder.gameNotifier.showSearchingNotification();
   }
 
   @Override
   public final void hideSearching() {
-    GameStore.gameNotifier.cancelSearchingNotification();
+    NotifierHolder.gameNotifier.cancelSearchingNotification();
     // Cancels the searching notification first, even when no snackbar is showing.
     if (cancelGameSnackbar != null && cancelGameSnackbar.isShown()) {
       cancelGameSnackbar.dispatchDismiss(3);

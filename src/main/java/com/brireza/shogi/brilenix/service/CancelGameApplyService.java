@@ -3,7 +3,7 @@ package com.brireza.shogi.brilenix.service;
 import android.app.IntentService;
 import android.content.Intent;
 
-import com.brireza.shogi.brilenix.appcommon.model.entitiy.GameStore;
+import com.brireza.shogi.brilenix.appcommon.model.entitiy.NotifierHolder;
 import com.brireza.shogi.brilenix.appcommon.model.session.GameState;
 import com.brireza.shogi.brilenix.appcommon.service.NetworkSession;
 
@@ -27,7 +27,7 @@ public class CancelGameApplyService extends IntentService
 			{
 				NetworkSession.getInstance().logout();
 			}
-			GameStore.gameNotifier.cancelSearchingNotification();
+			NotifierHolder.gameNotifier.cancelSearchingNotification();
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.brireza.shogi.brilenix.appcommon.presenter;
 
-import com.brireza.shogi.brilenix.appcommon.model.entitiy.GameStore;
+import com.brireza.shogi.brilenix.appcommon.model.entitiy.NotifierHolder;
 import com.brireza.shogi.brilenix.appcommon.model.entitiy.LocalUser;
 import com.brireza.shogi.brilenix.appcommon.model.session.Analytics;
 import com.brireza.shogi.brilenix.appcommon.model.session.GameState;
@@ -123,11 +123,11 @@ public final class GameStartPresenter extends BasePresenter {
 
                 Logger.info("Start network game");
                 GameState.setSearching(false);
-                GameStore.gameNotifier.dismissSearchingNotification();
+                NotifierHolder.gameNotifier.dismissSearchingNotification();
 
                 // The game start is notified when no activity is in the foreground.
                 if (!OnlineStatus.getInstance().online.get()) {
-                    GameStore.gameNotifier.showGameStartNotification();
+                    NotifierHolder.gameNotifier.showGameStartNotification();
                 }
 
                 DelayedTaskQueue.getInstance().post(new Runnable() {

@@ -8,13 +8,13 @@ import android.support.v4.app.NotificationManagerCompat;
 
 import com.brireza.shogi.brilenix.R;
 import com.brireza.shogi.brilenix.activity.NotificationActivity;
-import com.brireza.shogi.brilenix.appcommon.model.entitiy.GameStore;
+import com.brireza.shogi.brilenix.appcommon.model.entitiy.NotifierHolder;
 import com.brireza.shogi.brilenix.service.CancelGameApplyService;
 
 /**
- * {@link GameStore.GameNotificationService} implementation.
+ * {@link NotifierHolder.GameNotificationService} implementation.
  */
-final public class GameNotifier implements GameStore.GameNotificationService {
+final public class GameNotifier implements NotifierHolder.GameNotificationService {
 
     public final Context context;
 

@@ -1,12 +1,12 @@
 package com.brireza.shogi.brilenix.appcommon.model.entitiy;
 
-public final class GameStore {
+public final class NotifierHolder {
     public static GameNotificationService gameNotifier;
 
     /**
      * Forwards only the end event. gameNotifier must be set first.
      */
-    public static void notifyGameEnd() {
+    public static void cancelGameStartNotification() {
         gameNotifier.cancelGameStartNotification();
     }
 
