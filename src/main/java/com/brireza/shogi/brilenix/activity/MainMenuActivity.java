@@ -467,7 +467,7 @@ public class MainMenuActivity extends BaseActivity
   }
 
   @Override
-  public final void openRegisterFromDialog() {
+  public final void openRegister() {
     startActivity(new Intent(this, RegisterActivity.class));
   }
 

@@ -331,7 +331,7 @@ public final class GameStartPresenter extends BasePresenter {
 
         // The disabled state takes precedence over both a pending start and the user refresh.
         if (!GameState.store.isNavigatedToRegistration()) {
-            view.openRegisterFromDialog();
+            view.openRegister();
 
         } else if (pendingStart) {
             // a network game started when the view wasn't available

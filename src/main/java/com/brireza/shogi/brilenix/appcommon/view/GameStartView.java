@@ -12,7 +12,7 @@ public interface GameStartView {
      */
     void startGame(int mode, boolean sente);
     void showUpdateRequired();
-    void openRegisterFromDialog();
+    void openRegister();
     void reloadRecordList();
     void showUser(String name, int gameClass, boolean loginMode);
     void showUserInfoDialog();
