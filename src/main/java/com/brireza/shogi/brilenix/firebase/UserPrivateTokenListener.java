@@ -37,11 +37,11 @@ final class UserPrivateTokenListener implements DatabaseReference.CompletionList
                     // ok, get user information
                     service.fetchUser(user.getUid(), new ApiClient.UserCallback() {
                         @Override
-                        public void onUser(User e) {
-                            if (e != null) {
+                        public void onUser(User fetched) {
+                            if (fetched != null) {
                                 // The profile is merged into the LocalUser before loggedIn is set,
                                 // so isConnected turns true only once the profile is loaded.
-                                user.apply(e);
+                                user.apply(fetched);
                                 service.loggedIn = true;
                                 callback.onLocalUser(user);
                             } else {
