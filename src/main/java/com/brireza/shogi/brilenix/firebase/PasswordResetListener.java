@@ -5,8 +5,8 @@ import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
 import com.google.android.gms.tasks.Task;
 
 /**
- * Completion listener for the sendPasswordResetEmail and changePassword tasks. It reports only success or
- * failure, and both outcomes are posted to DelayedTaskQueue with no delay.
+ * Completion listener for the sendPasswordResetEmail and changePassword tasks. It reports only
+ * success or failure, and both outcomes are posted to DelayedTaskQueue with no delay.
  */
 final class PasswordResetListener implements com.google.android.gms.tasks.OnCompleteListener<Void> {
     final FirebaseRemoteService service;

@@ -19,8 +19,8 @@ import com.brireza.shogi.brilenix.appcommon.view.CreateClanView;
 import com.brireza.shogi.brilenix.common.Logger;
 
 /**
- * Hosts the clan creation form and forwards user actions to a CreateClanPresenter that survives view
- * recreation through the PresenterRegistry.
+ * Hosts the clan creation form and forwards user actions to a CreateClanPresenter that survives
+ * view recreation through the PresenterRegistry.
  */
 public final class CreateClanFragment extends BaseFragment implements CreateClanView, ConfirmDialogFragment.ConfirmDialogListener {
 
