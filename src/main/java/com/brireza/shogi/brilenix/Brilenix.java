@@ -32,7 +32,7 @@ import com.brireza.shogi.brilenix.util.DefaultListener;
 import com.brireza.shogi.brilenix.util.MainThreadScheduler;
 import com.brireza.shogi.brilenix.util.OneShotTimer;
 import com.brilenix.instance.InstanceHolder;
-import com.facebook.a.g;
+import com.facebook.appevents.AppEventsLogger;
 
 import java.lang.reflect.Method;
 
@@ -65,7 +65,7 @@ public class Brilenix extends Application {
         GameState.store = new SharedPreferencesStore(this);
         NotifierHolder.gameNotifier = new GameNotifier(this);
 
-        g.a(this);
+        AppEventsLogger.activateApp(this);
 
         // Factories are handed over instead of instances so each client is only obtained when
         // first asked for.

@@ -4,15 +4,15 @@ package com.facebook;
 
 import android.content.Context;
 
-public class n {
+public class FacebookSdk {
     public static volatile Context context;
     public static volatile String applicationId;
 
-    public static Context f() {
+    public static Context getApplicationContext() {
         return context;
     }
 
-    public static String j() {
+    public static String getApplicationId() {
         return applicationId;
     }
 }

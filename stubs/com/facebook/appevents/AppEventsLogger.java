@@ -1,7 +1,7 @@
 // Stand-in for the Facebook SDK's AppEventsLogger: a(application) activateApp, which gives
 // FacebookSdk (com.facebook.n) the context and the manifest's com.facebook.sdk.ApplicationId;
 // f() the executor app events work on; b(context) the anonymous device id kept in preferences.
-package com.facebook.a;
+package com.facebook.appevents;
 
 import android.app.Application;
 import android.content.Context;
@@ -9,36 +9,36 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-import com.facebook.n;
+import com.facebook.FacebookSdk;
 
 import java.util.UUID;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class g {
+public class AppEventsLogger {
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor(r -> {
         Thread t = new Thread(r, "AppEvents");
         t.setDaemon(true);
         return t;
     });
 
-    public static void a(Application application) {
-        n.context = application.getApplicationContext();
+    public static void activateApp(Application application) {
+        FacebookSdk.context = application.getApplicationContext();
         try {
             ApplicationInfo info = application.getPackageManager()
                     .getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA);
-            n.applicationId = info.metaData != null ? info.metaData.getString("com.facebook.sdk.ApplicationId") : null;
+            FacebookSdk.applicationId = info.metaData != null ? info.metaData.getString("com.facebook.sdk.ApplicationId") : null;
         } catch (PackageManager.NameNotFoundException e) {
-            n.applicationId = null;
+            FacebookSdk.applicationId = null;
         }
     }
 
-    public static Executor f() {
+    public static Executor getAnalyticsExecutor() {
         return EXECUTOR;
     }
 
-    public static synchronized String b(Context context) {
+    public static synchronized String getAnonymousAppDeviceGUID(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("com.facebook.sdk.appEventPreferences", Context.MODE_PRIVATE);
         String id = prefs.getString("anonymousAppDeviceGUID", null);
         if (id == null) {

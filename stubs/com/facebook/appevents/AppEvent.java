@@ -1,7 +1,7 @@
 // Stand-in for the Facebook SDK's AppEvent: one logged app event.
-package com.facebook.a;
+package com.facebook.appevents;
 
 import java.io.Serializable;
 
-class c implements Serializable {
+class AppEvent implements Serializable {
 }

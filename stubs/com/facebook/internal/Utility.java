@@ -3,12 +3,12 @@ package com.facebook.internal;
 
 import java.util.Objects;
 
-public class u {
-    public static boolean a(String s) {
+public class Utility {
+    public static boolean isNullOrEmpty(String s) {
         return s == null || s.isEmpty();
     }
 
-    public static boolean a(Object x, Object y) {
+    public static boolean areObjectsEqual(Object x, Object y) {
         return Objects.equals(x, y);
     }
 }

@@ -4,8 +4,8 @@ package com.facebook.internal;
 
 import android.content.Context;
 
-public class b {
-    public static b a(Context context) {
-        return new b();
+public class AttributionIdentifiers {
+    public static AttributionIdentifiers getAttributionIdentifiers(Context context) {
+        return new AttributionIdentifiers();
     }
 }
