@@ -1,8 +1,14 @@
-// Stand-in for the Facebook SDK's AccessToken under its own name; the same token as a_2.
+// Stand-in for the Facebook SDK's AccessToken: getToken() is the token string.
 package com.facebook;
 
-public class AccessToken extends a_2 {
+public class AccessToken {
+    private final String token;
+
     public AccessToken(String token) {
-        super(token);
+        this.token = token;
+    }
+
+    public String getToken() {
+        return token;
     }
 }

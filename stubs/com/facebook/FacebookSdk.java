@@ -1,5 +1,5 @@
-// Stand-in for the Facebook SDK's FacebookSdk: f() the application context, j() the application id;
-// both are set when AppEventsLogger (com.facebook.a.g) activates the app.
+// Stand-in for the Facebook SDK's FacebookSdk: getApplicationContext(), getApplicationId(); both
+// are set when AppEventsLogger activates the app.
 package com.facebook;
 
 import android.content.Context;

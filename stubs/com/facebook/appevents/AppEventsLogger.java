@@ -1,6 +1,6 @@
-// Stand-in for the Facebook SDK's AppEventsLogger: a(application) activateApp, which gives
-// FacebookSdk (com.facebook.n) the context and the manifest's com.facebook.sdk.ApplicationId;
-// f() the executor app events work on; b(context) the anonymous device id kept in preferences.
+// Stand-in for the Facebook SDK's AppEventsLogger: activateApp gives FacebookSdk the context and
+// the manifest's com.facebook.sdk.ApplicationId; getAnalyticsExecutor() is the executor app events
+// work on; getAnonymousAppDeviceGUID(context) the anonymous device id kept in preferences.
 package com.facebook.appevents;
 
 import android.app.Application;

@@ -1,5 +1,4 @@
-// Stand-in for the Facebook SDK's SessionEventsState: the events held for one access token and app;
-// a(event) adds one, a() counts them.
+// Stand-in for the Facebook SDK's SessionEventsState: the events held for one access token and app.
 package com.facebook.appevents;
 
 import java.util.ArrayList;

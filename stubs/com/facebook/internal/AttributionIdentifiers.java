@@ -1,5 +1,5 @@
-// Stand-in for the Facebook SDK's AttributionIdentifiers: a(context) gives the device's identifiers;
-// the stand-in has no advertising or attribution id to give.
+// Stand-in for the Facebook SDK's AttributionIdentifiers: getAttributionIdentifiers(context) gives
+// the device's identifiers; the stand-in has no advertising or attribution id to give.
 package com.facebook.internal;
 
 import android.content.Context;

@@ -17,14 +17,14 @@ public class CallbackManagerImpl implements CallbackManager {
     public volatile FacebookCallback loginCallback;
 
     @Override
-    public boolean a(int requestCode, int resultCode, Intent data) {
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         FacebookCallback callback = loginCallback;
         if (requestCode != LOGIN_REQUEST_CODE || callback == null) {
             return false;
         }
         String token = data != null ? data.getStringExtra("access_token") : null;
         if (resultCode == Activity.RESULT_OK && token != null) {
-            callback.a(new LoginResult(new com.facebook.AccessToken(token)));
+            callback.onSuccess(new LoginResult(new com.facebook.AccessToken(token)));
         } else {
             callback.onCancel();
         }

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's Utility: a(String) isNullOrEmpty, a(Object, Object) areObjectsEqual.
+// Stand-in for the Facebook SDK's Utility: isNullOrEmpty, areObjectsEqual.
 package com.facebook.internal;
 
 import java.util.Objects;

@@ -1,10 +1,16 @@
-// Stand-in for the Facebook SDK's LoginResult under its own name; the same result as c.o.
+// Stand-in for the Facebook SDK's LoginResult: getAccessToken().
 package com.facebook.login;
 
 import com.facebook.AccessToken;
 
-public class LoginResult extends com.facebook.c.o {
-    public LoginResult(AccessToken token) {
-        super(token);
+public class LoginResult {
+    private final AccessToken accessToken;
+
+    public LoginResult(AccessToken accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public AccessToken getAccessToken() {
+        return accessToken;
     }
 }

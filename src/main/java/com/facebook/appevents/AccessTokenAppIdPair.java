@@ -1,7 +1,7 @@
 package com.facebook.appevents;
 
-import com.facebook.internal.Utility;
 import com.facebook.FacebookSdk;
+import com.facebook.internal.Utility;
 
 import java.io.Serializable;
 
@@ -14,9 +14,9 @@ final class AccessTokenAppIdPair implements Serializable
 	final String accessTokenString;
 	final String applicationId;
 
-	public AccessTokenAppIdPair(final com.facebook.a_2 accessToken)
+	public AccessTokenAppIdPair(final com.facebook.AccessToken accessToken)
 	{
-		this(accessToken.d, FacebookSdk.getApplicationId());
+		this(accessToken.getToken(), FacebookSdk.getApplicationId());
 	}
 
 	public AccessTokenAppIdPair(final String accessToken
@@ -28,7 +28,7 @@ final class AccessTokenAppIdPair implements Serializable
 	}
 
 	/**
-	 * Serialization writes the nested proxy; on reading, readResolve rebuilds AccessTokenAppIdPair through the
+	 * Serialization writes the nested proxy; on reading, readResolve rebuilds the pair through the
 	 * two-argument constructor, so the token check runs again.
 	 */
 	private Object writeReplace()

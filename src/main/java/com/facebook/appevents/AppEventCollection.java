@@ -55,7 +55,7 @@ final class AppEventCollection {
 			return;
 		}
 
-		for (final AccessTokenAppIdPair accessTokenAppId : persistedEvents.events.keySet()) {
+		for (final AccessTokenAppIdPair accessTokenAppId : persistedEvents.keySet()) {
 			final SessionEventsState accumulator = getSessionEventsState(accessTokenAppId);
 			for (final AppEvent event : persistedEvents.get(accessTokenAppId)) {
 				accumulator.addEvent(event);

@@ -254,7 +254,7 @@ public class MainMenuActivity extends BaseActivity
       LoginDialogFragment.newInstance().show(transaction, "dialog");
       handled = true;
     } else if (id == R.id.action_logout) {
-      com.facebook.c.m.a().b();
+      com.facebook.login.LoginManager.getInstance().logOut();
       if (apiConnected) {
         Auth.GoogleSignInApi.signOut(googleApiClient);
       }

@@ -107,17 +107,17 @@ public final class LoginDialogFragment extends android.support.v4.app.DialogFrag
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        com.facebook.c.m.a().a(LoginDialogFragment.this);
+                        com.facebook.login.LoginManager.getInstance().logInWithReadPermissions(LoginDialogFragment.this);
                     }
                 });
 
-        com.facebook.c.m.a().a(
+        com.facebook.login.LoginManager.getInstance().registerCallback(
                 callbackManager,
                 new FacebookCallback() {
                     @Override
-                    public void a(Object loginResult) {
-                        AccessToken token = ((com.facebook.c.o) loginResult).a;
-                        presenter.loginWithFacebook(token.d);
+                    public void onSuccess(Object loginResult) {
+                        AccessToken token = ((com.facebook.login.LoginResult) loginResult).getAccessToken();
+                        presenter.loginWithFacebook(token.getToken());
                     }
                 });
 
@@ -159,7 +159,7 @@ public final class LoginDialogFragment extends android.support.v4.app.DialogFrag
                 showError(1);
             }
         } else {
-            callbackManager.a(requestCode, resultCode, data);
+            callbackManager.onActivityResult(requestCode, resultCode, data);
         }
     }
 

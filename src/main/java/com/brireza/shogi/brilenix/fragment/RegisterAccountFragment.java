@@ -97,20 +97,20 @@ public final class RegisterAccountFragment extends BaseFragment {
         view.findViewById(R.id.facebook_login_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginManager.a().a(RegisterAccountFragment.this);
+                LoginManager.getInstance().logInWithReadPermissions(RegisterAccountFragment.this);
             }
         });
 
         // Registered again every time the view is created, with the same callback manager.
-        LoginManager.a().registerCallback(callbackManager, new FacebookCallback() {
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback() {
             @Override
             public void onSuccess(Object loginResult) {
                 LoginResult facebookResults = (LoginResult) loginResult;
                 if (listener != null) {
-                    AccessToken accessToken = facebookResults.a;
+                    AccessToken accessToken = facebookResults.getAccessToken();
                     // Only a successful Facebook login is reported; the token string is passed to
                     // the host.
-                    listener.onFacebookTokenReceived(accessToken.d);
+                    listener.onFacebookTokenReceived(accessToken.getToken());
                 }
             }
         });
