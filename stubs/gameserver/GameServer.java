@@ -1,7 +1,7 @@
 // Stand-in for the game server behind wss://game-server.example:8443, reached in this JVM through
-// the Java-WebSocket client stand-in (org.a.c_2). It answers the JSON requests GameServerClient
+// the Java-WebSocket client stand-in (WebSocketImpl). It answers the JSON requests GameServerClient
 // sends and keeps users/, clans/, clan_chats/, lives/ and records/ in the Firebase database
-// stand-in. A second player joins through another org.a.a.a client, over the same protocol. A
+// stand-in. A second player joins through another WebSocketClient, over the same protocol. A
 // player whose connection closes, or who sends LOGOUT or LOGIN, during a game loses it by
 // disconnection, and the opponent is sent %DISCONNECTED and #WIN.
 package gameserver;
@@ -24,7 +24,7 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
-import org.a.c_2;
+import org.java_websocket.WebSocketImpl;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -55,7 +55,7 @@ public final class GameServer {
 
     private static final class Player {
         final String uid;
-        c_2 conn;
+        WebSocketImpl conn;
         Match match;
 
         Player(String uid) {
@@ -97,7 +97,7 @@ public final class GameServer {
     }
 
     /** A connection closed: its players leave the queue and their running games. */
-    public synchronized void onClose(c_2 conn) {
+    public synchronized void onClose(WebSocketImpl conn) {
         for (Player p : players.values()) {
             if (p.conn == conn) {
                 try {
@@ -110,7 +110,7 @@ public final class GameServer {
     }
 
     /** One request from a client. */
-    public synchronized void onMessage(c_2 conn, String text) {
+    public synchronized void onMessage(WebSocketImpl conn, String text) {
         try {
             JSONObject req = new JSONObject(text);
             String id = req.getString("id");
@@ -156,7 +156,7 @@ public final class GameServer {
         }
     }
 
-    private void login(c_2 conn, String id, JSONObject content) throws JSONException {
+    private void login(WebSocketImpl conn, String id, JSONObject content) throws JSONException {
         String uid = content.optString("uid");
         String token = read("user_privates/" + uid + "/token", String.class);
         boolean ok = !uid.isEmpty() && token != null && token.equals(content.optString("token"))
@@ -407,7 +407,7 @@ public final class GameServer {
         reply(p.conn, UUID.randomUUID().toString(), "play", "ok", content);
     }
 
-    private static void reply(c_2 conn, String id, String method, String result, JSONObject content) throws JSONException {
+    private static void reply(WebSocketImpl conn, String id, String method, String result, JSONObject content) throws JSONException {
         if (conn != null) {
             conn.deliver(new JSONObject().put("version", 2).put("id", id).put("method", method).put("result", result)
                     .put("content", content).toString());

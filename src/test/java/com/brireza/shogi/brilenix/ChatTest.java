@@ -184,8 +184,8 @@ public class ChatTest extends TestSupport {
         // Ume leaves; Hanako sees the clan's chat once she has joined.
         ume.send("leave_clan", new JSONObject().put("uid", "ume").put("clan_id", clanId));
         until(() -> clanChat(a).contains(a.getString(R.string.leave_clan_member, "Ume")));
-        ume.c.close();
-        kaz.c.close();
+        ume.engine.close();
+        kaz.engine.close();
         menu.pause().stop().destroy();
         UserSession.clear();
         ActivityController<MainMenuActivity> other = Robolectric.buildActivity(MainMenuActivity.class).setup();

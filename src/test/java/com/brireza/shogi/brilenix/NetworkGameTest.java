@@ -69,7 +69,7 @@ public class NetworkGameTest extends TestSupport {
     @After
     public void tearDown() {
         if (opponent != null) {
-            opponent.c.close();
+            opponent.engine.close();
         }
         if (menu != null) {
             menu.pause().stop().destroy();
@@ -128,7 +128,7 @@ public class NetworkGameTest extends TestSupport {
     @Test
     public void theOpponentsDisconnectionEndsTheGame() throws Exception {
         GameActivity game = pairedGame();
-        opponent.c.close();
+        opponent.engine.close();
         opponent = null;
         AlertDialog result = resultDialog();
         assertEquals(game.getString(R.string.game_result_detail_disconnected), shadowOf(result).getTitle().toString());

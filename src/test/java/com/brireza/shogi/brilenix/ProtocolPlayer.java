@@ -12,7 +12,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /** A second user for tests: speaks the game server's protocol through the WebSocket client. */
-public class ProtocolPlayer extends org.a.a.a {
+public class ProtocolPlayer extends org.java_websocket.client.WebSocketClient {
     public final BlockingQueue<JSONObject> in = new LinkedBlockingQueue<>();
     public final String uid;
     private String authToken;
@@ -22,19 +22,19 @@ public class ProtocolPlayer extends org.a.a.a {
         super(URI.create("wss://game-server.example:8443"));
         this.uid = uid;
         FirebaseDatabase.getInstance().write("user_privates/" + uid + "/token", "token-" + uid);
-        e = new Thread(this);
-        e.start();
-        f.await();
+        writeThread = new Thread(this);
+        writeThread.start();
+        connectLatch.await();
         send("login", new JSONObject().put("uid", uid).put("token", "token-" + uid));
         authToken = next("login").getJSONObject("content").getString("auth_token");
     }
 
-    @Override public void a() {}
-    @Override public void a(Exception ex) {}
-    @Override public void b(String reason) {}
+    @Override public void onOpen() {}
+    @Override public void onError(Exception ex) {}
+    @Override public void onClose(String reason) {}
 
     @Override
-    public void a(String message) {
+    public void onMessage(String message) {
         try {
             in.add(new JSONObject(message));
         } catch (JSONException ex) {
@@ -46,7 +46,7 @@ public class ProtocolPlayer extends org.a.a.a {
         JSONObject r = new JSONObject().put("version", 2).put("id", UUID.randomUUID().toString())
                 .put("method", method).put("content", content);
         if (authToken != null) r.put("auth_token", authToken);
-        c.a(c.k.a(r.toString(), true));
+        engine.send(engine.draft.createFrames(r.toString(), true));
     }
 
     /** Sends a line of the play protocol (LOGIN 1, AGREE id, +7776FU,T3, %TORYO ...). */

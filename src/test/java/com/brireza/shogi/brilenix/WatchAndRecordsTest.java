@@ -153,8 +153,8 @@ public class WatchAndRecordsTest extends TestSupport {
         shadowOf(menu).clickMenuItem(R.id.action_logout);
         idle();
         menuController.pause().stop().destroy();
-        black.c.close();
-        white.c.close();
+        black.engine.close();
+        white.engine.close();
     }
 
     @Test

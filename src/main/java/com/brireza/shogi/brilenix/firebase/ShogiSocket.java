@@ -20,9 +20,9 @@ import java.util.Collection;
 
 import javax.net.ssl.SSLSocketFactory;
 
-import org.a.a_2;
-import org.a.c.g;
-import org.a.c_2;
+import org.java_websocket.WebSocket;
+import org.java_websocket.WebSocketImpl;
+import org.java_websocket.exceptions.WebsocketNotConnectedException;
 
 /**
  * Process-wide singleton. Obtain it through getInstance.
@@ -31,7 +31,7 @@ public final class ShogiSocket extends ServerConnection {
     private static ShogiSocket instance = null;
     Listener callback;
     boolean connected;
-    org.a.a.a webSocket;
+    org.java_websocket.client.WebSocketClient webSocket;
     SendThread sendThread;
 
     private ShogiSocket() {
@@ -73,12 +73,12 @@ public final class ShogiSocket extends ServerConnection {
                                 // connect() returns 0 both for a new connection and when already
                                 // connected.
                                 if (connect() == 0) {
-                                    c_2 engine = webSocket.c;
+                                    WebSocketImpl engine = webSocket.engine;
                                     if (message == null) {
                                         throw new IllegalArgumentException("Cannot send 'null' data to a WebSocketImpl.");
                                     }
                                     // Send the text as client frames
-                                    engine.a((Collection) engine.k.a(message, engine.l == a_2.b.a));
+                                    engine.send((Collection) engine.draft.createFrames(message, engine.role == WebSocket.Role.CLIENT));
                                     Logger.info("Send message: \"" + message + "\"");
                                     // After a successful send, the listener gets the sent text
                                     // through onSent.
@@ -90,7 +90,7 @@ public final class ShogiSocket extends ServerConnection {
                                 } catch (InterruptedException e) {
                                     // do nothing
                                 }
-                            } catch (g | NotYetConnectedException e) {
+                            } catch (WebsocketNotConnectedException | NotYetConnectedException e) {
                                 // Clearing connected makes the next attempt build a new socket.
                                 connected = false;
                             }
@@ -130,18 +130,18 @@ public final class ShogiSocket extends ServerConnection {
                 throw new IllegalArgumentException();
             }
             // Attach the SSL socket, then connect and wait for the handshake
-            if (webSocket.d != null) {
+            if (webSocket.socket != null) {
                 throw new IllegalStateException("socket has already been set");
             }
-            webSocket.d = socket;
+            webSocket.socket = socket;
             try {
-                if (webSocket.e != null) {
+                if (webSocket.writeThread != null) {
                     throw new IllegalStateException("WebSocketClient objects are not reuseable");
                 }
-                webSocket.e = new Thread(webSocket);
-                webSocket.e.start();
-                webSocket.f.await();
-                if (!webSocket.c.c()) {
+                webSocket.writeThread = new Thread(webSocket);
+                webSocket.writeThread.start();
+                webSocket.connectLatch.await();
+                if (!webSocket.engine.isOpen()) {
                     Logger.warn("Failed to connect");
                     return -1;
                 }
@@ -163,41 +163,41 @@ public final class ShogiSocket extends ServerConnection {
         }
     }
 
-    private final class SocketListener extends org.a.a.a {
+    private final class SocketListener extends org.java_websocket.client.WebSocketClient {
         public SocketListener(URI serverUri) {
             super(serverUri);
         }
 
         @Override
-        public final void a() {
+        public final void onOpen() {
             Logger.debug("called");
         }
 
         @Override
-        public final void a(Exception ex) {
+        public final void onError(Exception ex) {
             Logger.error(Log.getStackTraceString(ex));
         }
 
         @Override
-        public final void a(String message) {
+        public final void onMessage(String message) {
             Logger.debug("Receive message: " + message);
             // Incoming text is passed to the listener through onReceived.
             callback.onReceived(message);
         }
 
         @Override
-        public final void a(ByteBuffer bytes) {
+        public final void onMessage(ByteBuffer bytes) {
             try {
                 // Decodes the whole backing array as UTF-8 and handles it like a text message. The
                 // buffer must be array-backed.
-                this.a(new String(bytes.array(), "UTF-8"));
+                this.onMessage(new String(bytes.array(), "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 Logger.error(Log.getStackTraceString(e));
             }
         }
 
         @Override
-        public final void b(String reason) {
+        public final void onClose(String reason) {
             Logger.debug("reason = " + reason);
             // Clearing connected makes the next connect() open a fresh socket.
             connected = false;

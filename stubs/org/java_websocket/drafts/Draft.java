@@ -1,12 +1,12 @@
 // Stand-in for Java-WebSocket's Draft: a(text, mask) is createFrames; here one text frame, held as
 // its payload string.
-package org.a.b;
+package org.java_websocket.drafts;
 
 import java.util.Collections;
 import java.util.List;
 
-public class a {
-    public List<String> a(String text, boolean mask) {
+public class Draft {
+    public List<String> createFrames(String text, boolean mask) {
         return Collections.singletonList(text);
     }
 }

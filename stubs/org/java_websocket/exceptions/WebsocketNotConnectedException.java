@@ -1,6 +1,6 @@
 // Stand-in for Java-WebSocket's WebsocketNotConnectedException: sending on a connection that is not
 // open. Unrelated to java.nio.channels.NotYetConnectedException, as ShogiSocket's multi-catch needs.
-package org.a.c;
+package org.java_websocket.exceptions;
 
-public class g extends RuntimeException {
+public class WebsocketNotConnectedException extends RuntimeException {
 }

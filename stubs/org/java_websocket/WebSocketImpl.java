@@ -2,7 +2,7 @@
 // package of that name exists). It joins a client to the in-JVM game server stand-in instead of a
 // socket: a(frames) hands the text to the server, and the server's replies queue up for the
 // client's own thread (see org.a.a.a.run).
-package org.a;
+package org.java_websocket;
 
 import gameserver.GameServer;
 
@@ -10,24 +10,24 @@ import java.util.Collection;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
-public class c_2 {
+public class WebSocketImpl {
     /** Closing marker in the incoming queue. */
     static final Object CLOSED = new Object();
-    public final org.a.b.a k = new org.a.b.a();
+    public final org.java_websocket.drafts.Draft draft = new org.java_websocket.drafts.Draft();
     /** Role: always the client here. */
-    public final a_2.b l = a_2.b.a;
+    public final WebSocket.Role role = WebSocket.Role.CLIENT;
     final BlockingQueue<Object> incoming = new LinkedBlockingQueue<>();
     volatile boolean open;
 
     /** isOpen */
-    public boolean c() {
+    public boolean isOpen() {
         return open;
     }
 
     /** send(frames): the frames' text reaches the server; throws g when the connection is not open. */
-    public void a(Collection<?> frames) {
+    public void send(Collection<?> frames) {
         if (!open) {
-            throw new org.a.c.g();
+            throw new org.java_websocket.exceptions.WebsocketNotConnectedException();
         }
         StringBuilder text = new StringBuilder();
         for (Object frame : frames) {

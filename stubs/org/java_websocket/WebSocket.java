@@ -1,8 +1,8 @@
 // Stand-in for Java-WebSocket's WebSocket interface (ProGuard name org.a.a, written a_2 here because
 // a package of that name exists); only its nested Role enum b is used.
-package org.a;
+package org.java_websocket;
 
-public interface a_2 {
+public interface WebSocket {
     /** Role: a = CLIENT, b = SERVER. */
-    enum b { a, b }
+    enum Role { CLIENT, SERVER }
 }
