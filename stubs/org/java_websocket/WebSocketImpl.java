@@ -1,7 +1,7 @@
-// Stand-in for Java-WebSocket's WebSocketImpl (ProGuard name org.a.c, written c_2 here because a
-// package of that name exists). It joins a client to the in-JVM game server stand-in instead of a
-// socket: a(frames) hands the text to the server, and the server's replies queue up for the
-// client's own thread (see org.a.a.a.run).
+// Stand-in for Java-WebSocket's WebSocketImpl. It joins a client to the in-JVM game server stand-in
+// instead of a socket: send(frames) hands the text to the server, and the server's replies queue up
+// for the client's own thread (see WebSocketClient.run). draft, role and send(frames) are private in
+// the real class; ShogiSocket sends through them as the library's send(String) does.
 package org.java_websocket;
 
 import gameserver.GameServer;
@@ -19,12 +19,11 @@ public class WebSocketImpl {
     final BlockingQueue<Object> incoming = new LinkedBlockingQueue<>();
     volatile boolean open;
 
-    /** isOpen */
     public boolean isOpen() {
         return open;
     }
 
-    /** send(frames): the frames' text reaches the server; throws g when the connection is not open. */
+    /** The frames' text reaches the server; throws WebsocketNotConnectedException when not open. */
     public void send(Collection<?> frames) {
         if (!open) {
             throw new org.java_websocket.exceptions.WebsocketNotConnectedException();

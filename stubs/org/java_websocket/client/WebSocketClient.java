@@ -1,6 +1,9 @@
 // Stand-in for Java-WebSocket's WebSocketClient. run() connects to the game server stand-in in this
-// JVM (no socket is opened; d only holds the socket it is given), counts down f, then hands each
-// server text to a(String) on this client's own thread until the connection closes.
+// JVM (no socket is opened; socket only holds the socket it is given), counts down connectLatch,
+// then hands each server text to onMessage(String) on this client's own thread until the connection
+// closes. engine, socket, writeThread and connectLatch are private in the real class; ShogiSocket
+// connects through them as the library's setSocket and connectBlocking do. onOpen and onClose take
+// here the arguments the app's overrides take.
 package org.java_websocket.client;
 
 import org.java_websocket.WebSocketImpl;
@@ -20,20 +23,15 @@ public abstract class WebSocketClient implements Runnable {
     public WebSocketClient(URI uri) {
     }
 
-    /** onOpen */
     public abstract void onOpen();
 
-    /** onError */
     public abstract void onError(Exception ex);
 
-    /** onMessage(String) */
     public abstract void onMessage(String message);
 
-    /** onMessage(ByteBuffer) */
     public void onMessage(ByteBuffer bytes) {
     }
 
-    /** onClose */
     public abstract void onClose(String reason);
 
     @Override

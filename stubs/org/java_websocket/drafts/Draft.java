@@ -1,5 +1,5 @@
-// Stand-in for Java-WebSocket's Draft: a(text, mask) is createFrames; here one text frame, held as
-// its payload string.
+// Stand-in for Java-WebSocket's Draft: createFrames gives one text frame, held as its payload
+// string.
 package org.java_websocket.drafts;
 
 import java.util.Collections;
