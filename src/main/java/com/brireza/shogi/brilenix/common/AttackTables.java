@@ -9,11 +9,11 @@ package com.brireza.shogi.brilenix.common;
 public final class AttackTables {
 
     /**
-     * One entry per piece type, read by movesFor when forward is true. Index 0 is null, so valid
-     * piece types run from 1 to 14. The array's length of 15 must stay in step with fileMasks and
+     * One entry per piece type, read by initialPieces when forward is true. Index 0 is null, so valid
+     * piece types run from 1 to 14. The array's length of 15 must stay in step with whiteInitialPieces and
      * with both attack-table arrays.
      */
-    private static final Bitboard[] rankMasks = {
+    private static final Bitboard[] blackInitialPieces = {
             null,
             new Bitboard(new int[]{0, 0, 511}),
             new Bitboard(new int[]{0, 0, 67371008}),
@@ -32,10 +32,10 @@ public final class AttackTables {
     };
 
     /**
-     * The companion to rankMasks, read by movesFor when forward is false. It has the same layout:
+     * The companion to blackInitialPieces, read by initialPieces when forward is false. It has the same layout:
      * index 0 is null and indexes 1 to 14 hold one mask per piece type.
      */
-    private static final Bitboard[] fileMasks = {
+    private static final Bitboard[] whiteInitialPieces = {
             null,
             new Bitboard(new int[]{133955584, 0, 0}),
             new Bitboard(new int[]{257, 0, 0}),
@@ -58,7 +58,7 @@ public final class AttackTables {
      * row is all zero in every column. Each other entry has a single int of its three set to a
      * non-zero value.
      */
-    private static final Bitboard[][] squareBits = {
+    private static final Bitboard[][] blackPawnAttacks = {
             {
                     new Bitboard(new int[]{0, 0, 0}),
                     new Bitboard(new int[]{0, 0, 0}),
@@ -161,10 +161,10 @@ public final class AttackTables {
     };
 
     /**
-     * A 9 by 9 table in the same [row - 1][column - 1] layout. ownAttackTables reaches it through
+     * A 9 by 9 table in the same [row - 1][column - 1] layout. blackAttackTables reaches it through
      * piece type 2 when forward is true. Its first row is all zero.
      */
-    private static final Bitboard[][] occupancyBits = {
+    private static final Bitboard[][] blackLanceAttacks = {
             {
                     new Bitboard(new int[]{0, 0, 0}),
                     new Bitboard(new int[]{0, 0, 0}),
@@ -270,7 +270,7 @@ public final class AttackTables {
      * A 9 by 9 table in the [row - 1][column - 1] layout, used for piece type 3 when forward is
      * true. Its first two rows are all zero, so lookups with row 1 or row 2 return empty boards.
      */
-    private static final Bitboard[][] moveTargets = {
+    private static final Bitboard[][] blackKnightAttacks = {
             {
                     new Bitboard(new int[]{0, 0, 0}),
                     new Bitboard(new int[]{0, 0, 0}),
@@ -376,7 +376,7 @@ public final class AttackTables {
      * A 9 by 9 table in the [row - 1][column - 1] layout, used for piece type 4 when forward is
      * true. No row here is all zero.
      */
-    private static final Bitboard[][] promotionZones = {
+    private static final Bitboard[][] blackSilverAttacks = {
             {
                     new Bitboard(new int[]{1024, 0, 0}),
                     new Bitboard(new int[]{2560, 0, 0}),
@@ -479,11 +479,11 @@ public final class AttackTables {
     };
 
     /**
-     * A 9 by 9 table in the [row - 1][column - 1] layout. ownAttackTables maps piece types 5, 9,
+     * A 9 by 9 table in the [row - 1][column - 1] layout. blackAttackTables maps piece types 5, 9,
      * 10, 11 and 12 to this same array. A change to any entry therefore affects every one of those
      * types when forward is true.
      */
-    private static final Bitboard[][] knightTargets = {
+    private static final Bitboard[][] blackGoldAttacks = {
             {
                     new Bitboard(new int[]{514, 0, 0}),
                     new Bitboard(new int[]{1029, 0, 0}),
@@ -589,7 +589,7 @@ public final class AttackTables {
      * A 9 by 9 table in the [row - 1][column - 1] layout, used for piece type 1 when forward is
      * false. Its last row is all zero, so lookups with row 9 return an empty board.
      */
-    private static final Bitboard[][] rankAttackBits = {
+    private static final Bitboard[][] whitePawnAttacks = {
             {
                     new Bitboard(new int[]{512, 0, 0}),
                     new Bitboard(new int[]{1024, 0, 0}),
@@ -695,7 +695,7 @@ public final class AttackTables {
      * A 9 by 9 table in the [row - 1][column - 1] layout, used for piece type 2 when forward is
      * false. Its last row is all zero.
      */
-    private static final Bitboard[][] diagonalBits = {
+    private static final Bitboard[][] whiteLanceAttacks = {
             {
                     new Bitboard(new int[]{262656, 262657, 262657}),
                     new Bitboard(new int[]{525312, 525314, 525314}),
@@ -799,9 +799,9 @@ public final class AttackTables {
 
     /**
      * A 9 by 9 table in the [row - 1][column - 1] layout, used for piece type 3 when forward is
-     * false. Its last two rows are all zero, mirroring the first two zero rows of moveTargets.
+     * false. Its last two rows are all zero, mirroring the first two zero rows of blackKnightAttacks.
      */
-    private static final Bitboard[][] bishopTargets = {
+    private static final Bitboard[][] whiteKnightAttacks = {
             {
                     new Bitboard(new int[]{524288, 0, 0}),
                     new Bitboard(new int[]{1310720, 0, 0}),
@@ -907,7 +907,7 @@ public final class AttackTables {
      * A 9 by 9 table in the [row - 1][column - 1] layout, used for piece type 4 when forward is
      * false.
      */
-    private static final Bitboard[][] goldTargets = {
+    private static final Bitboard[][] whiteSilverAttacks = {
             {
                     new Bitboard(new int[]{1536, 0, 0}),
                     new Bitboard(new int[]{3584, 0, 0}),
@@ -1010,11 +1010,11 @@ public final class AttackTables {
     };
 
     /**
-     * A 9 by 9 table in the [row - 1][column - 1] layout. opponentAttackTables maps piece types 5,
-     * 9, 10, 11 and 12 to this same array, just as knightTargets serves those types on the forward
+     * A 9 by 9 table in the [row - 1][column - 1] layout. whiteAttackTables maps piece types 5,
+     * 9, 10, 11 and 12 to this same array, just as blackGoldAttacks serves those types on the forward
      * side.
      */
-    private static final Bitboard[][] silverTargets = {
+    private static final Bitboard[][] whiteGoldAttacks = {
             {
                     new Bitboard(new int[]{1538, 0, 0}),
                     new Bitboard(new int[]{3589, 0, 0}),
@@ -1120,7 +1120,7 @@ public final class AttackTables {
      * A 9 by 9 table in the [row - 1][column - 1] layout. Both table sets map piece type 6 here,
      * so the result does not depend on forward. An edit to this table changes both directions.
      */
-    private static final Bitboard[][] rookTargets = {
+    private static final Bitboard[][] bishopAttacks = {
             {
                     new Bitboard(new int[]{1049600, 8396808, 67174464}),
                     new Bitboard(new int[]{2099712, 16793616, 131200}),
@@ -1226,7 +1226,7 @@ public final class AttackTables {
      * A 9 by 9 table in the [row - 1][column - 1] layout. Both table sets map piece type 7 here,
      * so lookups ignore forward.
      */
-    private static final Bitboard[][] lanceTargets = {
+    private static final Bitboard[][] rookAttacks = {
             {
                     new Bitboard(new int[]{263166, 262657, 262657}),
                     new Bitboard(new int[]{525821, 525314, 525314}),
@@ -1332,7 +1332,7 @@ public final class AttackTables {
      * A 9 by 9 table in the [row - 1][column - 1] layout. Both table sets map piece type 8 here,
      * so lookups ignore forward.
      */
-    private static final Bitboard[][] kingTargets = {
+    private static final Bitboard[][] kingAttacks = {
             {
                     new Bitboard(new int[]{1538, 0, 0}),
                     new Bitboard(new int[]{3589, 0, 0}),
@@ -1438,7 +1438,7 @@ public final class AttackTables {
      * A 9 by 9 table in the [row - 1][column - 1] layout. Both table sets map piece type 13 here,
      * so lookups ignore forward.
      */
-    private static final Bitboard[][] gotoTargets = {
+    private static final Bitboard[][] horseAttacks = {
             {
                     new Bitboard(new int[]{1050114, 8396808, 67174464}),
                     new Bitboard(new int[]{2100741, 16793616, 131200}),
@@ -1544,7 +1544,7 @@ public final class AttackTables {
      * A 9 by 9 table in the [row - 1][column - 1] layout. Both table sets map piece type 14 here,
      * so lookups ignore forward.
      */
-    private static final Bitboard[][] horseTargets = {
+    private static final Bitboard[][] dragonAttacks = {
             {
                     new Bitboard(new int[]{264190, 262657, 262657}),
                     new Bitboard(new int[]{528381, 525314, 525314}),
@@ -1650,54 +1650,54 @@ public final class AttackTables {
      * The table set used by attackMask when forward is true, indexed by piece type. Index 0 is
      * null, so attackMask with a piece type of 0 throws NullPointerException. Several indexes
      * point to the same array object rather than to copies. Keep this array's length and ordering
-     * in step with opponentAttackTables.
+     * in step with whiteAttackTables.
      */
-    private static final Bitboard[][][] ownAttackTables = {
+    private static final Bitboard[][][] blackAttackTables = {
             null,           // 0
-            squareBits,     // 1
-            occupancyBits,  // 2
-            moveTargets,    // 3
-            promotionZones, // 4
-            knightTargets,  // 5
-            rookTargets,    // 6
-            lanceTargets,   // 7
-            kingTargets,    // 8
-            knightTargets,  // 9
-            knightTargets,  // 10
-            knightTargets,  // 11
-            knightTargets,  // 12
-            gotoTargets,    // 13
-            horseTargets    // 14
+            blackPawnAttacks,     // 1
+            blackLanceAttacks,  // 2
+            blackKnightAttacks,    // 3
+            blackSilverAttacks, // 4
+            blackGoldAttacks,  // 5
+            bishopAttacks,    // 6
+            rookAttacks,   // 7
+            kingAttacks,    // 8
+            blackGoldAttacks,  // 9
+            blackGoldAttacks,  // 10
+            blackGoldAttacks,  // 11
+            blackGoldAttacks,  // 12
+            horseAttacks,    // 13
+            dragonAttacks    // 14
     };
 
     /**
      * The table set used by attackMask when forward is false, indexed by piece type. Indexes 6, 7,
-     * 8, 13 and 14 hold the same arrays as ownAttackTables. Types 1 to 5 and 9 to 12 differ
+     * 8, 13 and 14 hold the same arrays as blackAttackTables. Types 1 to 5 and 9 to 12 differ
      * between the two sets.
      */
-    private static final Bitboard[][][] opponentAttackTables = {
+    private static final Bitboard[][][] whiteAttackTables = {
             null,            // 0
-            rankAttackBits,  // 1
-            diagonalBits,    // 2
-            bishopTargets,   // 3
-            goldTargets,     // 4
-            silverTargets,   // 5
-            rookTargets,     // 6
-            lanceTargets,    // 7
-            kingTargets,     // 8
-            silverTargets,   // 9
-            silverTargets,   // 10
-            silverTargets,   // 11
-            silverTargets,   // 12
-            gotoTargets,     // 13
-            horseTargets     // 14
+            whitePawnAttacks,  // 1
+            whiteLanceAttacks,    // 2
+            whiteKnightAttacks,   // 3
+            whiteSilverAttacks,     // 4
+            whiteGoldAttacks,   // 5
+            bishopAttacks,     // 6
+            rookAttacks,    // 7
+            kingAttacks,     // 8
+            whiteGoldAttacks,   // 9
+            whiteGoldAttacks,   // 10
+            whiteGoldAttacks,   // 11
+            whiteGoldAttacks,   // 12
+            horseAttacks,     // 13
+            dragonAttacks     // 14
     };
 
     /**
-     * Nine entries reached through squareBoard. Entry i is indexed by the column minus one. Each
+     * Nine entries reached through columnMask. Entry i is indexed by the column minus one. Each
      * entry repeats the same int value in all three of its parts.
      */
-    private static final Bitboard[] singleSquares = {
+    private static final Bitboard[] columnMasks = {
             new Bitboard(new int[]{262657, 262657, 262657}),
             new Bitboard(new int[]{525314, 525314, 525314}),
             new Bitboard(new int[]{1050628, 1050628, 1050628}),
@@ -1715,10 +1715,10 @@ public final class AttackTables {
      * @param index the column, from 1 to 9
      * @return a board with every square of the column <code>index</code> set
      */
-    public static Bitboard squareBoard(final int index) {
-        // Subtracting 1 maps the 1-based column onto the array, so squareBoard(1) returns entry 0.
+    public static Bitboard columnMask(final int index) {
+        // Subtracting 1 maps the 1-based column onto the array, so columnMask(1) returns entry 0.
         // An index outside 1 to 9 throws ArrayIndexOutOfBoundsException.
-        return singleSquares[index - 1];
+        return columnMasks[index - 1];
     }
 
     /**
@@ -1728,10 +1728,10 @@ public final class AttackTables {
      * @param forward selects which of the two masks is returned
      * @return the mask for the given piece type
      */
-    public static Bitboard movesFor(final int pt, final boolean forward) {
+    public static Bitboard initialPieces(final int pt, final boolean forward) {
         // The returned Bitboard is the stored table instance itself. For a piece type of 0 this
         // returns null, and any type outside 0 to 14 throws ArrayIndexOutOfBoundsException.
-        return forward ? rankMasks[pt] : fileMasks[pt];
+        return forward ? blackInitialPieces[pt] : whiteInitialPieces[pt];
     }
 
     /**
@@ -1749,7 +1749,7 @@ public final class AttackTables {
         // [0][2]. Both coordinates are 1-based, and values outside 1 to 9 throw
         // ArrayIndexOutOfBoundsException.
         return forward
-                ? ownAttackTables[pt][row - 1][column - 1]
-                : opponentAttackTables[pt][row - 1][column - 1];
+                ? blackAttackTables[pt][row - 1][column - 1]
+                : whiteAttackTables[pt][row - 1][column - 1];
     }
 }

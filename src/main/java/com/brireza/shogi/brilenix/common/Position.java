@@ -18,13 +18,13 @@ public final class Position implements Board {
         this.blackPieces[0] = new Bitboard();
         this.whitePieces[0] = new Bitboard();
         for (int i = 1; i <= 14; i++) {
-            // Starting layout per kind comes from AttackTables.movesFor; index 0 is built as the
+            // Starting layout per kind comes from AttackTables.initialPieces; index 0 is built as the
             // union.
-            this.blackPieces[i] = new Bitboard(AttackTables.movesFor(i, true));
+            this.blackPieces[i] = new Bitboard(AttackTables.initialPieces(i, true));
             Bitboard bitboard = this.blackPieces[0];
             Bitboard bitboard2 = this.blackPieces[i];
             bitboard.union(bitboard2);
-            this.whitePieces[i] = new Bitboard(AttackTables.movesFor(i, false));
+            this.whitePieces[i] = new Bitboard(AttackTables.initialPieces(i, false));
             Bitboard bitboard3 = this.whitePieces[0];
             Bitboard bitboard4 = this.whitePieces[i];
             bitboard3.union(bitboard4);
@@ -81,7 +81,7 @@ public final class Position implements Board {
                 // Kind 1 may not be dropped on a file that already holds one of the side's own
                 // kind 1 pieces.
                 Bitboard copy = black ? this.blackPieces[1] : this.whitePieces[1];
-                Bitboard square = AttackTables.squareBoard(x);
+                Bitboard square = AttackTables.columnMask(x);
                 Bitboard intersection = new Bitboard();
                 intersection.bits[0] = copy.bits[0] & square.bits[0];
                 intersection.bits[1] = copy.bits[1] & square.bits[1];
