@@ -2,16 +2,16 @@ package com.brireza.shogi.brilenix.common;
 
 /**
  * Static lookup tables of Bitboard values, each built from three ints. Callers select an entry by
- * piece type, by one of two directions given as a boolean, and by a square addressed by a column
+ * piece type, by side (black or white) given as a boolean, and by a square addressed by a column
  * and a row from 1 to 9. Every table is built once when the class loads, and the class keeps no
  * other state.
  */
 public final class AttackTables {
 
     /**
-     * One entry per piece type, read by initialPieces when forward is true. Index 0 is null, so valid
-     * piece types run from 1 to 14. The array's length of 15 must stay in step with whiteInitialPieces and
-     * with both attack-table arrays.
+     * Black's squares at the start, one entry per piece type, read by initialPieces for black.
+     * Index 0 is null, so valid piece types run from 1 to 14. The array's length of 15 must stay in
+     * step with whiteInitialPieces and with both attack-table arrays.
      */
     private static final Bitboard[] blackInitialPieces = {
             null,
@@ -32,8 +32,9 @@ public final class AttackTables {
     };
 
     /**
-     * The companion to blackInitialPieces, read by initialPieces when forward is false. It has the same layout:
-     * index 0 is null and indexes 1 to 14 hold one mask per piece type.
+     * White's squares at the start, the companion to blackInitialPieces, read by initialPieces for
+     * white. It has the same layout: index 0 is null and indexes 1 to 14 hold one mask per piece
+     * type.
      */
     private static final Bitboard[] whiteInitialPieces = {
             null,
@@ -54,9 +55,9 @@ public final class AttackTables {
     };
 
     /**
-     * A 9 by 9 table indexed [row - 1][column - 1], the layout that attackMask expects. Its first
-     * row is all zero in every column. Each other entry has a single int of its three set to a
-     * non-zero value.
+     * Black pawn's moves: a 9 by 9 table indexed [row - 1][column - 1], the layout that attackMask
+     * expects. Its first row is all zero in every column. Each other entry has a single int of its
+     * three set to a non-zero value.
      */
     private static final Bitboard[][] blackPawnAttacks = {
             {
@@ -161,8 +162,8 @@ public final class AttackTables {
     };
 
     /**
-     * A 9 by 9 table in the same [row - 1][column - 1] layout. blackAttackTables reaches it through
-     * piece type 2 when forward is true. Its first row is all zero.
+     * Black lance's moves, in the same [row - 1][column - 1] layout. blackAttackTables reaches it
+     * through piece type 2. Its first row is all zero.
      */
     private static final Bitboard[][] blackLanceAttacks = {
             {
@@ -267,8 +268,8 @@ public final class AttackTables {
     };
 
     /**
-     * A 9 by 9 table in the [row - 1][column - 1] layout, used for piece type 3 when forward is
-     * true. Its first two rows are all zero, so lookups with row 1 or row 2 return empty boards.
+     * Black knight's moves, in the [row - 1][column - 1] layout, used for piece type 3 for black.
+     * Its first two rows are all zero, so lookups with row 1 or row 2 return empty boards.
      */
     private static final Bitboard[][] blackKnightAttacks = {
             {
@@ -373,8 +374,8 @@ public final class AttackTables {
     };
 
     /**
-     * A 9 by 9 table in the [row - 1][column - 1] layout, used for piece type 4 when forward is
-     * true. No row here is all zero.
+     * Black silver's moves, in the [row - 1][column - 1] layout, used for piece type 4 for black.
+     * No row here is all zero.
      */
     private static final Bitboard[][] blackSilverAttacks = {
             {
@@ -479,9 +480,9 @@ public final class AttackTables {
     };
 
     /**
-     * A 9 by 9 table in the [row - 1][column - 1] layout. blackAttackTables maps piece types 5, 9,
-     * 10, 11 and 12 to this same array. A change to any entry therefore affects every one of those
-     * types when forward is true.
+     * Black gold's moves, in the [row - 1][column - 1] layout. blackAttackTables maps piece types
+     * 5, 9, 10, 11 and 12 to this same array. A change to any entry therefore affects every one of
+     * those types for black.
      */
     private static final Bitboard[][] blackGoldAttacks = {
             {
@@ -586,8 +587,8 @@ public final class AttackTables {
     };
 
     /**
-     * A 9 by 9 table in the [row - 1][column - 1] layout, used for piece type 1 when forward is
-     * false. Its last row is all zero, so lookups with row 9 return an empty board.
+     * White pawn's moves, in the [row - 1][column - 1] layout, used for piece type 1 for white. Its
+     * last row is all zero, so lookups with row 9 return an empty board.
      */
     private static final Bitboard[][] whitePawnAttacks = {
             {
@@ -692,8 +693,8 @@ public final class AttackTables {
     };
 
     /**
-     * A 9 by 9 table in the [row - 1][column - 1] layout, used for piece type 2 when forward is
-     * false. Its last row is all zero.
+     * White lance's moves, in the [row - 1][column - 1] layout, used for piece type 2 for white.
+     * Its last row is all zero.
      */
     private static final Bitboard[][] whiteLanceAttacks = {
             {
@@ -798,8 +799,8 @@ public final class AttackTables {
     };
 
     /**
-     * A 9 by 9 table in the [row - 1][column - 1] layout, used for piece type 3 when forward is
-     * false. Its last two rows are all zero, mirroring the first two zero rows of blackKnightAttacks.
+     * White knight's moves, in the [row - 1][column - 1] layout, used for piece type 3 for white.
+     * Its last two rows are all zero, mirroring the first two zero rows of blackKnightAttacks.
      */
     private static final Bitboard[][] whiteKnightAttacks = {
             {
@@ -904,8 +905,7 @@ public final class AttackTables {
     };
 
     /**
-     * A 9 by 9 table in the [row - 1][column - 1] layout, used for piece type 4 when forward is
-     * false.
+     * White silver's moves, in the [row - 1][column - 1] layout, used for piece type 4 for white.
      */
     private static final Bitboard[][] whiteSilverAttacks = {
             {
@@ -1010,9 +1010,9 @@ public final class AttackTables {
     };
 
     /**
-     * A 9 by 9 table in the [row - 1][column - 1] layout. whiteAttackTables maps piece types 5,
-     * 9, 10, 11 and 12 to this same array, just as blackGoldAttacks serves those types on the forward
-     * side.
+     * White gold's moves, in the [row - 1][column - 1] layout. whiteAttackTables maps piece types
+     * 5, 9, 10, 11 and 12 to this same array, just as blackGoldAttacks serves those types for
+     * black.
      */
     private static final Bitboard[][] whiteGoldAttacks = {
             {
@@ -1117,8 +1117,8 @@ public final class AttackTables {
     };
 
     /**
-     * A 9 by 9 table in the [row - 1][column - 1] layout. Both table sets map piece type 6 here,
-     * so the result does not depend on forward. An edit to this table changes both directions.
+     * Bishop's moves, in the [row - 1][column - 1] layout. Both table sets map piece type 6 here,
+     * so the result does not depend on the side. An edit to this table changes both sides.
      */
     private static final Bitboard[][] bishopAttacks = {
             {
@@ -1223,8 +1223,8 @@ public final class AttackTables {
     };
 
     /**
-     * A 9 by 9 table in the [row - 1][column - 1] layout. Both table sets map piece type 7 here,
-     * so lookups ignore forward.
+     * Rook's moves, in the [row - 1][column - 1] layout. Both table sets map piece type 7 here,
+     * so lookups ignore the side.
      */
     private static final Bitboard[][] rookAttacks = {
             {
@@ -1329,8 +1329,8 @@ public final class AttackTables {
     };
 
     /**
-     * A 9 by 9 table in the [row - 1][column - 1] layout. Both table sets map piece type 8 here,
-     * so lookups ignore forward.
+     * King's moves, in the [row - 1][column - 1] layout. Both table sets map piece type 8 here,
+     * so lookups ignore the side.
      */
     private static final Bitboard[][] kingAttacks = {
             {
@@ -1435,8 +1435,8 @@ public final class AttackTables {
     };
 
     /**
-     * A 9 by 9 table in the [row - 1][column - 1] layout. Both table sets map piece type 13 here,
-     * so lookups ignore forward.
+     * Horse's (promoted bishop's) moves, in the [row - 1][column - 1] layout. Both table sets map
+     * piece type 13 here, so lookups ignore the side.
      */
     private static final Bitboard[][] horseAttacks = {
             {
@@ -1541,8 +1541,8 @@ public final class AttackTables {
     };
 
     /**
-     * A 9 by 9 table in the [row - 1][column - 1] layout. Both table sets map piece type 14 here,
-     * so lookups ignore forward.
+     * Dragon's (promoted rook's) moves, in the [row - 1][column - 1] layout. Both table sets map
+     * piece type 14 here, so lookups ignore the side.
      */
     private static final Bitboard[][] dragonAttacks = {
             {
@@ -1647,50 +1647,50 @@ public final class AttackTables {
     };
 
     /**
-     * The table set used by attackMask when forward is true, indexed by piece type. Index 0 is
-     * null, so attackMask with a piece type of 0 throws NullPointerException. Several indexes
-     * point to the same array object rather than to copies. Keep this array's length and ordering
-     * in step with whiteAttackTables.
+     * The table set used by attackMask for black, indexed by piece type. Index 0 is null, so
+     * attackMask with a piece type of 0 throws NullPointerException. Several indexes point to the
+     * same array object rather than to copies. Keep this array's length and ordering in step with
+     * whiteAttackTables.
      */
     private static final Bitboard[][][] blackAttackTables = {
-            null,           // 0
-            blackPawnAttacks,     // 1
-            blackLanceAttacks,  // 2
-            blackKnightAttacks,    // 3
-            blackSilverAttacks, // 4
-            blackGoldAttacks,  // 5
-            bishopAttacks,    // 6
-            rookAttacks,   // 7
-            kingAttacks,    // 8
-            blackGoldAttacks,  // 9
-            blackGoldAttacks,  // 10
-            blackGoldAttacks,  // 11
-            blackGoldAttacks,  // 12
-            horseAttacks,    // 13
-            dragonAttacks    // 14
+            null,                // 0
+            blackPawnAttacks,    // 1
+            blackLanceAttacks,   // 2
+            blackKnightAttacks,  // 3
+            blackSilverAttacks,  // 4
+            blackGoldAttacks,    // 5
+            bishopAttacks,       // 6
+            rookAttacks,         // 7
+            kingAttacks,         // 8
+            blackGoldAttacks,    // 9
+            blackGoldAttacks,    // 10
+            blackGoldAttacks,    // 11
+            blackGoldAttacks,    // 12
+            horseAttacks,        // 13
+            dragonAttacks        // 14
     };
 
     /**
-     * The table set used by attackMask when forward is false, indexed by piece type. Indexes 6, 7,
-     * 8, 13 and 14 hold the same arrays as blackAttackTables. Types 1 to 5 and 9 to 12 differ
+     * The table set used by attackMask for white, indexed by piece type. Indexes 6, 7, 8, 13 and 14
+     * hold the same arrays as blackAttackTables. Types 1 to 5 and 9 to 12 differ
      * between the two sets.
      */
     private static final Bitboard[][][] whiteAttackTables = {
-            null,            // 0
-            whitePawnAttacks,  // 1
-            whiteLanceAttacks,    // 2
-            whiteKnightAttacks,   // 3
-            whiteSilverAttacks,     // 4
-            whiteGoldAttacks,   // 5
-            bishopAttacks,     // 6
-            rookAttacks,    // 7
-            kingAttacks,     // 8
-            whiteGoldAttacks,   // 9
-            whiteGoldAttacks,   // 10
-            whiteGoldAttacks,   // 11
-            whiteGoldAttacks,   // 12
-            horseAttacks,     // 13
-            dragonAttacks     // 14
+            null,                // 0
+            whitePawnAttacks,    // 1
+            whiteLanceAttacks,   // 2
+            whiteKnightAttacks,  // 3
+            whiteSilverAttacks,  // 4
+            whiteGoldAttacks,    // 5
+            bishopAttacks,       // 6
+            rookAttacks,         // 7
+            kingAttacks,         // 8
+            whiteGoldAttacks,    // 9
+            whiteGoldAttacks,    // 10
+            whiteGoldAttacks,    // 11
+            whiteGoldAttacks,    // 12
+            horseAttacks,        // 13
+            dragonAttacks        // 14
     };
 
     /**
@@ -1722,33 +1722,33 @@ public final class AttackTables {
     }
 
     /**
-     * Returns one of the two masks stored for the piece type <code>pt</code>.
+     * Returns the squares that the piece type <code>pt</code> holds at the start for one side.
      *
-     * @param pt      the piece type
-     * @param forward selects which of the two masks is returned
+     * @param pt    the piece type
+     * @param black selects black's or white's squares
      * @return the mask for the given piece type
      */
-    public static Bitboard initialPieces(final int pt, final boolean forward) {
+    public static Bitboard initialPieces(final int pt, final boolean black) {
         // The returned Bitboard is the stored table instance itself. For a piece type of 0 this
         // returns null, and any type outside 0 to 14 throws ArrayIndexOutOfBoundsException.
-        return forward ? blackInitialPieces[pt] : whiteInitialPieces[pt];
+        return black ? blackInitialPieces[pt] : whiteInitialPieces[pt];
     }
 
     /**
      * Returns the attack mask stored for the piece type at the given square.
      *
      * @param pt      the piece type
-     * @param forward selects between the two table sets
+     * @param black   selects between the two table sets
      * @param column  the column of the square, from 1 to 9
      * @param row     the row of the square, from 1 to 9
      * @return the attack mask for the given piece type and square
      */
-    public static Bitboard attackMask(final int pt, final boolean forward, final int column, final int row) {
+    public static Bitboard attackMask(final int pt, final boolean black, final int column, final int row) {
         // The row selects the outer index and the column the inner one, so the arguments are
         // swapped relative to the parameter order. For example, attackMask(pt, true, 3, 1) reads
         // [0][2]. Both coordinates are 1-based, and values outside 1 to 9 throw
         // ArrayIndexOutOfBoundsException.
-        return forward
+        return black
                 ? blackAttackTables[pt][row - 1][column - 1]
                 : whiteAttackTables[pt][row - 1][column - 1];
     }
