@@ -315,7 +315,7 @@ public final class Game {
         }
     }
 
-    public final void agreeDraw(boolean isFromBlack) {
+    public final void disconnect(boolean isFromBlack) {
         state = 64;
         if (isFromBlack) {
             history.add(new GameEvent(128, false));
@@ -325,11 +325,11 @@ public final class Game {
             state |= 0x100;
         }
         if (blackListener != null) {
-            blackListener.onDraw(isFromBlack);
+            blackListener.onDisconnect(isFromBlack);
         }
 
         if (whiteListener != null) {
-            whiteListener.onDraw(isFromBlack);
+            whiteListener.onDisconnect(isFromBlack);
         }
     }
 
@@ -342,6 +342,6 @@ public final class Game {
 
         void onTimeout(boolean isBlack);
 
-        void onDraw(boolean isFromBlack);
+        void onDisconnect(boolean isFromBlack);
     }
 }

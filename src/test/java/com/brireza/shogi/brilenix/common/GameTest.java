@@ -163,7 +163,7 @@ public class GameTest {
         }
 
         @Override
-        public void onDraw(boolean isFromBlack) {
+        public void onDisconnect(boolean isFromBlack) {
             heard.add("draw");
         }
     }

@@ -53,7 +53,7 @@ public final class CpuPlayer extends BasePlayer {
     }
 
     @Override
-    public final void onDraw(boolean isWaiting) {
+    public final void onDisconnect(boolean isWaiting) {
     }
 
     /**

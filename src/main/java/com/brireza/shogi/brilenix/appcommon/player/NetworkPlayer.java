@@ -113,7 +113,7 @@ public final class NetworkPlayer extends BasePlayer {
                         scheduler.post(new Runnable() {
                             @Override
                             public void run() {
-                                game.agreeDraw(blackAgreed);
+                                game.disconnect(blackAgreed);
                             }
                         }, 0);
                     }
@@ -130,7 +130,7 @@ public final class NetworkPlayer extends BasePlayer {
                     // 再接続
                     client.connect();
                     // 回線切断と判断する
-                    game.agreeDraw(ownSide);
+                    game.disconnect(ownSide);
                 }
             }
         });
@@ -176,6 +176,6 @@ public final class NetworkPlayer extends BasePlayer {
     }
 
     @Override
-    public final void onDraw(boolean isWaiting) {
+    public final void onDisconnect(boolean isWaiting) {
     }
 }

@@ -242,7 +242,7 @@ public final class GamePresenter extends BasePresenter implements Game.GameListe
         }
     }
 
-    @Override public final void onDraw(boolean black) {
+    @Override public final void onDisconnect(boolean black) {
         clock.stop();
         if (view != null) {
             if (black != sente) {

@@ -170,7 +170,7 @@ public final class GameReplay {
                     // Passes the side not on move when the event is replayed.
                     game.timeUp(!game.blackToMove);
                 } else if ((flag & 0x80) != 0) {
-                    game.agreeDraw(!move.black);
+                    game.disconnect(!move.black);
                 }
             }
             steps.add(new Step(game, move));
