@@ -221,13 +221,13 @@ public final class Game {
             if (blackListener != null) {
                 // The flag is false when the mover's opponent is mated or state has bit 8 or 0x10
                 // set.
-                boolean opponentSkillLevel = (!board.isCheckmate(!black)) && (state & 8) == 0 && (state & 0x10) == 0;
-                blackListener.onMove(fromX, fromY, toX, toY, capturedPieceKind, opponentSkillLevel, secondsTaken);
+                boolean playOn = (!board.isCheckmate(!black)) && (state & 8) == 0 && (state & 0x10) == 0;
+                blackListener.onMove(fromX, fromY, toX, toY, capturedPieceKind, playOn, secondsTaken);
             }
         } else {
             if (whiteListener != null) {
-                boolean opponentSkillLevel = (!board.isCheckmate(!black)) && (state & 8) == 0 && (state & 0x10) == 0;
-                whiteListener.onMove(fromX, fromY, toX, toY, capturedPieceKind, opponentSkillLevel, secondsTaken);
+                boolean playOn = (!board.isCheckmate(!black)) && (state & 8) == 0 && (state & 0x10) == 0;
+                whiteListener.onMove(fromX, fromY, toX, toY, capturedPieceKind, playOn, secondsTaken);
             }
         }
         return capturedPieceKind;
@@ -281,13 +281,13 @@ public final class Game {
             if (blackListener != null) {
                 // blackToMove is already flipped here, so this tests the side that receives the
                 // move.
-                boolean isOpponentSkilled = !board.isCheckmate(true) && (state & 8) == 0 && (state & 0x10) == 0;
-                blackListener.onDrop(kind, toX, toY, isOpponentSkilled, secondsTaken);
+                boolean playOn = !board.isCheckmate(true) && (state & 8) == 0 && (state & 0x10) == 0;
+                blackListener.onDrop(kind, toX, toY, playOn, secondsTaken);
             }
         } else {
             if (whiteListener != null) {
-                boolean isOpponentSkilled = !board.isCheckmate(false) && (state & 8) == 0 && (state & 0x10) == 0;
-                whiteListener.onDrop(kind, toX, toY, isOpponentSkilled, secondsTaken);
+                boolean playOn = !board.isCheckmate(false) && (state & 8) == 0 && (state & 0x10) == 0;
+                whiteListener.onDrop(kind, toX, toY, playOn, secondsTaken);
             }
         }
         return 0;
@@ -334,9 +334,9 @@ public final class Game {
     }
 
     public interface GameListener {
-        void onMove(int fromX, int fromY, int toX, int toY, int capturedPieceKind, boolean isOpponentSkilled, int secondsTaken);
+        void onMove(int fromX, int fromY, int toX, int toY, int capturedPieceKind, boolean playOn, int secondsTaken);
 
-        void onDrop(int kind, int toX, int toY, boolean isOpponentSkilled, int secondsTaken);
+        void onDrop(int kind, int toX, int toY, boolean playOn, int secondsTaken);
 
         void onResign(boolean isBlack);
 
