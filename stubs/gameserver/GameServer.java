@@ -16,7 +16,7 @@ import com.brireza.shogi.brilenix.common.model.entity.GameEvent;
 import com.brireza.shogi.brilenix.common.model.entity.GameRecord;
 import com.brireza.shogi.brilenix.common.model.entity.MoveRecord;
 import com.brireza.shogi.brilenix.common.model.entity.User;
-import com.brireza.shogi.brilenix.common.util.GameIdParser;
+import com.brireza.shogi.brilenix.common.util.CsaNotation;
 import com.brireza.shogi.brilenix.model.entity.ChatItemExtension;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -312,7 +312,7 @@ public final class GameServer {
     /** A CSA move or drop of the player to move, checked by the engine, recorded and relayed. */
     private void move(Match m, Player p, String line) throws JSONException {
         boolean black = p == m.black;
-        GameEvent ev = GameIdParser.parseMoveRecord(line);
+        GameEvent ev = CsaNotation.parseMoveRecord(line);
         if (ev == null || ev.black != black || m.game.blackToMove != black) {
             return;
         }

@@ -15,7 +15,7 @@ import com.brireza.shogi.brilenix.appcommon.model.session.GameState;
 import com.brireza.shogi.brilenix.appcommon.model.session.UserSession;
 import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
 import com.brireza.shogi.brilenix.appcommon.service.NetworkSession;
-import com.brireza.shogi.brilenix.common.util.GameIdParser;
+import com.brireza.shogi.brilenix.common.util.CsaNotation;
 import com.brireza.shogi.brilenix.common.Logger;
 import com.brireza.shogi.brilenix.model.entity.GameNotifier;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -65,7 +65,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 						return;
 					}
 					final NetworkSession session = NetworkSession.getInstance();
-					final String gameId = GameIdParser.textAfter(content, "Game_ID:");
+					final String gameId = CsaNotation.textAfter(content, "Game_ID:");
 					// When the game ID is the game already accepted, the message is dropped and no
 					// notification or timeout is set up.
 					if (!session.isAcceptedGame(gameId))

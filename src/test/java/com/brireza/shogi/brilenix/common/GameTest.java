@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.brireza.shogi.brilenix.common.model.entity.DropRecord;
 import com.brireza.shogi.brilenix.common.model.entity.GameEvent;
 import com.brireza.shogi.brilenix.common.model.entity.MoveRecord;
-import com.brireza.shogi.brilenix.common.util.GameIdParser;
+import com.brireza.shogi.brilenix.common.util.CsaNotation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Drives Game the way the players do: CSA lines parsed by GameIdParser, promotion read from a
+ * Drives Game the way the players do: CSA lines parsed by CsaNotation, promotion read from a
  * change of piece kind, one listener per side.
  */
 public class GameTest {
@@ -33,7 +33,7 @@ public class GameTest {
 
     /** Plays one CSA line; returns what Game returned (negative when refused). */
     private int play(String csa) {
-        GameEvent event = GameIdParser.parseMoveRecord(csa + ",T1");
+        GameEvent event = CsaNotation.parseMoveRecord(csa + ",T1");
         if (event instanceof MoveRecord) {
             MoveRecord move = (MoveRecord) event;
             boolean promote = game.getPiece(move.fromFile, move.fromRank).type != move.pieceKind;

@@ -8,7 +8,7 @@ import com.brireza.shogi.brilenix.common.Piece;
 import com.brireza.shogi.brilenix.common.model.entity.DropRecord;
 import com.brireza.shogi.brilenix.common.model.entity.GameEvent;
 import com.brireza.shogi.brilenix.common.model.entity.MoveRecord;
-import com.brireza.shogi.brilenix.common.util.GameIdParser;
+import com.brireza.shogi.brilenix.common.util.CsaNotation;
 
 /**
  * 通信対戦する
@@ -51,7 +51,7 @@ public final class NetworkPlayer extends BasePlayer {
         client.setPlayCallback(new ApiClient.StringCallback() {
             @Override
             public void onString(String input) {
-                final GameEvent result = GameIdParser.parseMoveRecord(input);
+                final GameEvent result = CsaNotation.parseMoveRecord(input);
                 if (result == null) {
                     Logger.warn("Invalid game command");
                 } else if (result instanceof MoveRecord) {
@@ -151,17 +151,17 @@ public final class NetworkPlayer extends BasePlayer {
         }
         // The command is the side symbol, the from and to digits, the piece symbol, and ",T"
         // followed by the seconds.
-        client.sendPlayMessage(GameIdParser.colorSign(!ownSide) +
+        client.sendPlayMessage(CsaNotation.colorSign(!ownSide) +
                 String.valueOf(fx) + String.valueOf(fy) +
-                String.valueOf(tx) + String.valueOf(ty + GameIdParser.pieceKindToCode(moved.type)) +
+                String.valueOf(tx) + String.valueOf(ty + CsaNotation.pieceKindToCode(moved.type)) +
                 ",T" + timeSec + "\n");
     }
 
     @Override
     public final void onDrop(int type, int x, int y, boolean ownTurn, int timeSec) {
         // Drops are sent with "00" as the from square.
-        client.sendPlayMessage(GameIdParser.colorSign(!ownSide) + "00" +
-                String.valueOf(x) + String.valueOf(y) + GameIdParser.pieceKindToCode(type) +
+        client.sendPlayMessage(CsaNotation.colorSign(!ownSide) + "00" +
+                String.valueOf(x) + String.valueOf(y) + CsaNotation.pieceKindToCode(type) +
                 ",T" + timeSec + "\n");
     }
 

@@ -7,7 +7,7 @@ import com.brireza.shogi.brilenix.appcommon.model.entitiy.LocalUser;
 import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
 import com.brireza.shogi.brilenix.common.Game;
 import com.brireza.shogi.brilenix.common.Logger;
-import com.brireza.shogi.brilenix.common.util.GameIdParser;
+import com.brireza.shogi.brilenix.common.util.CsaNotation;
 
 public final class NetworkSession {
     private static NetworkSession instance;
@@ -140,20 +140,20 @@ public final class NetworkSession {
             case 2:
                 // Blocks that repeat the current game ID are ignored, so the listener hears about
                 // each game condition only once.
-                String gameId = GameIdParser.textAfter(message, "Game_ID:");
+                String gameId = CsaNotation.textAfter(message, "Game_ID:");
                 final Game condition;
                 final boolean turn;
                 synchronized (this) {
                     if (gameCondition == null || !gameId.equals(gameCondition.name)) {
-                        String senteName = GameIdParser.textAfter(message, "Name+:");
-                        String goteName = GameIdParser.textAfter(message, "Name-:");
-                        String tc = GameIdParser.textAfter(message, "Time_Control:");
+                        String senteName = CsaNotation.textAfter(message, "Name+:");
+                        String goteName = CsaNotation.textAfter(message, "Name-:");
+                        String tc = CsaNotation.textAfter(message, "Time_Control:");
                         // Throws NumberFormatException if Time_Control is missing or not an
                         // integer.
                         timeControl = Integer.parseInt(tc);
                         gameCondition = new Game(gameId, senteName, goteName, timeControl);
 
-                        String timeoutStr = GameIdParser.textAfter(message, "Connection_Timeout:");
+                        String timeoutStr = CsaNotation.textAfter(message, "Connection_Timeout:");
                         // The Connection_Timeout value is stored into the game's sequence field.
                         gameCondition.sequence = Integer.valueOf(timeoutStr);
                         // True only when the summary contains the literal Your_Turn:+.

@@ -2,7 +2,7 @@ package com.brireza.shogi.brilenix.appcommon.model.entitiy;
 
 import com.brireza.shogi.brilenix.common.DateFormats;
 import com.brireza.shogi.brilenix.common.Game;
-import com.brireza.shogi.brilenix.common.util.GameIdParser;
+import com.brireza.shogi.brilenix.common.util.CsaNotation;
 import com.brireza.shogi.brilenix.common.model.entity.DropRecord;
 import com.brireza.shogi.brilenix.common.model.entity.GameEvent;
 import com.brireza.shogi.brilenix.common.model.entity.GameRecord;
@@ -122,7 +122,7 @@ public final class GameReplay {
                     int fromY = move.charAt(2) - '0';
                     int toX = move.charAt(3) - '0';
                     int toY = move.charAt(4) - '0';
-                    int type = GameIdParser.pieceCodeToKind(move.substring(5, 7));
+                    int type = CsaNotation.pieceCodeToKind(move.substring(5, 7));
                     if (fromX > 0 && fromX <= 9 && fromY > 0 && fromY <= 9 &&
                             toX > 0 && toX <= 9 && toY > 0 && toY <= 9 && type != 0) {
                         rawMoves.add(new MoveRecord(playerSente, fromX, fromY, toX, toY, type, timeSec));

@@ -3,7 +3,7 @@
  * and end dates kept as strings, time control, move count, and integer result and result-detail
  * codes. The constants list the expected values for those two codes and the header tokens for the
  * date lines. Nothing in the class checks values against them. The date tokens can be passed to
- * GameIdParser.textAfter to read the rest of their header line.
+ * CsaNotation.textAfter to read the rest of their header line.
  */
 package com.brireza.shogi.brilenix.common.model.entity;
 

@@ -13,7 +13,7 @@ import com.brireza.shogi.brilenix.common.model.entity.DropRecord;
 import com.brireza.shogi.brilenix.common.model.entity.GameEvent;
 import com.brireza.shogi.brilenix.common.model.entity.MoveRecord;
 
-public final class GameIdParser {
+public final class CsaNotation {
 
     /**
      * Maps the fourteen codes to kinds 1 to 14. Any other code gives 0, which parseMoveRecord
