@@ -9,7 +9,7 @@ import com.brireza.shogi.brilenix.appcommon.view.GameBoardView;
 import com.brireza.shogi.brilenix.common.Game;
 import com.brireza.shogi.brilenix.common.Logger;
 import com.brireza.shogi.brilenix.common.Piece;
-import com.brireza.shogi.brilenix.common.HistorianBase;
+import com.brireza.shogi.brilenix.common.ClockConstants;
 import com.brireza.shogi.brilenix.common.model.entity.User;
 
 /**
@@ -84,9 +84,9 @@ public final class GamePresenter extends BasePresenter implements Game.GameListe
             if (game.blackToMove == sente) {
                 if (view != null) {
                     final int timeLeft = clock.getRemaining();
-                    // Below HistorianBase.LOW_TIME_THRESHOLD the view is told time is nearly up, before
+                    // Below ClockConstants.LOW_TIME_THRESHOLD the view is told time is nearly up, before
                     // the clock value itself is shown.
-                    if (timeLeft < HistorianBase.LOW_TIME_THRESHOLD && view != null) {
+                    if (timeLeft < ClockConstants.LOW_TIME_THRESHOLD && view != null) {
                         view.playCountDownSound();
                     }
                     if (GamePresenter.this.sente == game.blackToMove) {

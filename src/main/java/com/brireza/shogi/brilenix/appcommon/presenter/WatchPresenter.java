@@ -6,7 +6,7 @@ import com.brireza.shogi.brilenix.appcommon.server.ApiClient;
 import com.brireza.shogi.brilenix.appcommon.service.GameClock;
 import com.brireza.shogi.brilenix.appcommon.view.ExtendedRecordView;
 import com.brireza.shogi.brilenix.common.Game;
-import com.brireza.shogi.brilenix.common.HistorianBase;
+import com.brireza.shogi.brilenix.common.ClockConstants;
 import com.brireza.shogi.brilenix.common.Logger;
 import com.brireza.shogi.brilenix.common.Piece;
 import com.brireza.shogi.brilenix.common.model.entity.DropRecord;
@@ -38,7 +38,7 @@ public final class WatchPresenter extends BasePresenter {
 		public void onTick(boolean black) {
 			if (view != null) {
 				int timeLeft = clock.getRemaining();
-				if (timeLeft < HistorianBase.LOW_TIME_THRESHOLD) {
+				if (timeLeft < ClockConstants.LOW_TIME_THRESHOLD) {
 					view.playCountDownSound();
 				}
 				if (black) {

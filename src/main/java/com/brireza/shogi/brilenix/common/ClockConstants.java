@@ -3,7 +3,7 @@ package com.brireza.shogi.brilenix.common;
 /**
  * Clock constants shared by the game screens.
  */
-public final class HistorianBase {
+public final class ClockConstants {
     /**
      * Below this many seconds left the screen warns that time is running out.
      */
