@@ -31,13 +31,13 @@ public final class Position implements Board {
         }
         this.blackHand = new PieceHand(true);
         this.whiteHand = new PieceHand(false);
-        for (int i2 = 1; i2 <= 9; i2++) {
-            for (int i3 = 1; i3 <= 9; i3++) {
-                Piece piece = getPiece(i2, i3);
+        for (int x = 1; x <= 9; x++) {
+            for (int y = 1; y <= 9; y++) {
+                Piece piece = getPiece(x, y);
                 if (piece != null) {
                     // The board hash is the XOR of one Zobrist key per occupied square; hands are
                     // added in getHash().
-                    this.hash ^= ZobristKeys.boardKey(piece.kind, piece.black, i2, i3);
+                    this.hash ^= ZobristKeys.boardKey(piece.kind, piece.black, x, y);
                 }
             }
         }
@@ -70,22 +70,22 @@ public final class Position implements Board {
 
     @Override
     public final boolean canDrop(int kind, boolean black, int x, int y) {
-        return isMoveLegal(kind, black, x, y, true);
+        return isDropLegal(kind, black, x, y, true);
     }
 
-    private boolean isMoveLegal(int kind, boolean black, int x, int y, boolean checkMate) {
+    private boolean isDropLegal(int kind, boolean black, int x, int y, boolean checkPawnDropMate) {
         boolean legal = true;
         // A drop needs the piece in hand, an empty square, and a kind of 1..7.
         if ((black ? this.blackHand.getCount(kind) != 0 : this.whiteHand.getCount(kind) != 0) && !this.blackPieces[0].isSet(x, y) && !this.whitePieces[0].isSet(x, y) && kind > 0 && kind <= 7) {
             if (kind == 1) {
                 // Kind 1 may not be dropped on a file that already holds one of the side's own
                 // kind 1 pieces.
-                Bitboard copy = black ? this.blackPieces[1] : this.whitePieces[1];
-                Bitboard square = AttackTables.columnMask(x);
+                Bitboard ownPawns = black ? this.blackPieces[1] : this.whitePieces[1];
+                Bitboard column = AttackTables.columnMask(x);
                 Bitboard intersection = new Bitboard();
-                intersection.bits[0] = copy.bits[0] & square.bits[0];
-                intersection.bits[1] = copy.bits[1] & square.bits[1];
-                intersection.bits[2] = copy.bits[2] & square.bits[2];
+                intersection.bits[0] = ownPawns.bits[0] & column.bits[0];
+                intersection.bits[1] = ownPawns.bits[1] & column.bits[1];
+                intersection.bits[2] = ownPawns.bits[2] & column.bits[2];
                 if (intersection.isNotEmpty()) {
                     return false;
                 }
@@ -101,9 +101,9 @@ public final class Position implements Board {
             }
             newPosition.hash ^= ZobristKeys.boardKey(kind, black, x, y);
             if (!newPosition.isInCheck(black)) {
-                // Rejects a kind 1 drop that gives check with no legal reply; the checkMate flag
+                // Rejects a kind 1 drop that gives check with no legal reply; the checkPawnDropMate flag
                 // lets isCheckmate skip this test.
-                if (kind == 1 && checkMate) {
+                if (kind == 1 && checkPawnDropMate) {
                     Position afterPawn = new Position(this);
                     if (black) {
                         afterPawn.blackPieces[1].set(x, y);
@@ -130,7 +130,7 @@ public final class Position implements Board {
 
     @Override
     public final boolean isCheckmate(boolean black) {
-        boolean canEscape = false;
+        boolean mated = false;
         // Only a side in check with no board move is tested further; it is mated only if no drop
         // is legal either.
         if (isInCheck(black) && !hasLegalMove(black)) {
@@ -141,7 +141,7 @@ public final class Position implements Board {
                     for (int j = 1; j <= 9; j++) {
                         // Stops at the first legal drop found, since one is enough to escape.
                         for (int k = 7; k > 0; k--) {
-                            if (isMoveLegal(k, black, i, j, false)) {
+                            if (isDropLegal(k, black, i, j, false)) {
                                 found = true;
                                 break;
                             }
@@ -159,10 +159,10 @@ public final class Position implements Board {
                 }
             }
             if (!found) {
-                canEscape = true;
+                mated = true;
             }
         }
-        return canEscape;
+        return mated;
     }
 
     private boolean hasLegalMove(boolean black) {
@@ -268,8 +268,8 @@ public final class Position implements Board {
         if (!isPathClear(fromX, fromY, toX, toY)) {
             return -1;
         }
-        Bitboard bitboard = piece.black ? this.blackPieces[0] : this.whitePieces[0];
-        if (bitboard.isSet(toX, toY)) {
+        Bitboard ownPieces = piece.black ? this.blackPieces[0] : this.whitePieces[0];
+        if (ownPieces.isSet(toX, toY)) {
             return -1;
         }
         Position newPosition = new Position(this);
@@ -279,11 +279,11 @@ public final class Position implements Board {
         myBitboards[piece2.kind].clear(fromX, fromY);
         myBitboards[0].clear(fromX, fromY);
         newPosition.hash ^= ZobristKeys.boardKey(piece2.kind, piece2.black, fromX, fromY);
-        Piece piece3 = getPiece(toX, toY);
-        if (piece3 != null) {
-            opponentBitboards[piece3.kind].clear(toX, toY);
+        Piece taken = getPiece(toX, toY);
+        if (taken != null) {
+            opponentBitboards[taken.kind].clear(toX, toY);
             opponentBitboards[0].clear(toX, toY);
-            newPosition.hash ^= ZobristKeys.boardKey(piece3.kind, piece3.black, toX, toY);
+            newPosition.hash ^= ZobristKeys.boardKey(taken.kind, taken.black, toX, toY);
         }
         myBitboards[piece2.kind].set(toX, toY);
         myBitboards[0].set(toX, toY);
@@ -388,9 +388,9 @@ public final class Position implements Board {
             // Index 0 marks the square, but no kind board does.
             throw new IllegalStateException();
         } else if (this.whitePieces[0].isSet(x, y)) {
-            for (int kind2 = 1; kind2 <= 14; kind2++) {
-                if (this.whitePieces[kind2].isSet(x, y)) {
-                    return new Piece(kind2, false);
+            for (int kind = 1; kind <= 14; kind++) {
+                if (this.whitePieces[kind].isSet(x, y)) {
+                    return new Piece(kind, false);
                 }
             }
             throw new IllegalStateException();
