@@ -24,16 +24,13 @@ public final class Bitboard {
     }
 
     public final void union(Bitboard other) {
-        int[] iArr = this.bits;
-        iArr[0] = iArr[0] | other.bits[0];
-        int[] iArr2 = this.bits;
-        iArr2[1] = iArr2[1] | other.bits[1];
-        int[] iArr3 = this.bits;
-        iArr3[2] = iArr3[2] | other.bits[2];
+        this.bits[0] |= other.bits[0];
+        this.bits[1] |= other.bits[1];
+        this.bits[2] |= other.bits[2];
     }
 
     public final boolean isNotEmpty() {
-        return (this.bits[0] == 0 && this.bits[1] == 0 && this.bits[2] == 0) ? false : true;
+        return !(this.bits[0] == 0 && this.bits[1] == 0 && this.bits[2] == 0);
     }
 
     public final boolean isSet(int x, int y) {
@@ -45,17 +42,12 @@ public final class Bitboard {
 
     public final void set(int x, int y) {
         int bit = (x - 1) + ((y - 1) * 9);
-        int[] iArr = this.bits;
-        int i = bit / 27;
         // Coordinates outside 1..9 give an index outside 0..80, which can go past the three words.
-        iArr[i] = iArr[i] | (1 << (bit % 27));
+        this.bits[bit / 27] |= 1 << (bit % 27);
     }
 
     public final void clear(int x, int y) {
         int bit = (x - 1) + ((y - 1) * 9);
-        int[] iArr = this.bits;
-        int i = bit / 27;
-        // XOR with -1 inverts the mask so only this square's bit is cleared.
-        iArr[i] = iArr[i] & ((1 << (bit % 27)) ^ (-1));
+        this.bits[bit / 27] &= ~(1 << (bit % 27));
     }
 }

@@ -21,13 +21,9 @@ public final class Position implements Board {
             // Starting layout per kind comes from AttackTables.initialPieces; index 0 is built as the
             // union.
             this.blackPieces[i] = new Bitboard(AttackTables.initialPieces(i, true));
-            Bitboard bitboard = this.blackPieces[0];
-            Bitboard bitboard2 = this.blackPieces[i];
-            bitboard.union(bitboard2);
+            this.blackPieces[0].union(this.blackPieces[i]);
             this.whitePieces[i] = new Bitboard(AttackTables.initialPieces(i, false));
-            Bitboard bitboard3 = this.whitePieces[0];
-            Bitboard bitboard4 = this.whitePieces[i];
-            bitboard3.union(bitboard4);
+            this.whitePieces[0].union(this.whitePieces[i]);
         }
         this.blackHand = new PieceHand(true);
         this.whiteHand = new PieceHand(false);
@@ -101,8 +97,8 @@ public final class Position implements Board {
             }
             newPosition.hash ^= ZobristKeys.boardKey(kind, black, x, y);
             if (!newPosition.isInCheck(black)) {
-                // Rejects a kind 1 drop that gives check with no legal reply; the checkPawnDropMate flag
-                // lets isCheckmate skip this test.
+                // Rejects a kind 1 drop that gives check with no legal reply; the checkPawnDropMate
+                // flag lets isCheckmate skip this test.
                 if (kind == 1 && checkPawnDropMate) {
                     Position afterPawn = new Position(this);
                     if (black) {
@@ -186,7 +182,6 @@ public final class Position implements Board {
     }
 
     private boolean isPathClear(int fromX, int fromY, int toX, int toY) {
-        boolean reachable = false;
         Piece piece = getPiece(fromX, fromY);
         if (piece != null) {
             if (AttackTables.attackMask(piece.kind, piece.black, fromX, fromY).isSet(toX, toY)) {
@@ -217,11 +212,9 @@ public final class Position implements Board {
                         stepX += dxSign;
                         stepY += dySign;
                     }
-                    reachable = true;
-                    return reachable;
+                    return true;
                 }
-                reachable = true;
-                return reachable;
+                return true;
             }
             return false;
         }
@@ -273,22 +266,21 @@ public final class Position implements Board {
             return -1;
         }
         Position newPosition = new Position(this);
-        Piece piece2 = getPiece(fromX, fromY);
-        Bitboard[] myBitboards = piece2.black ? newPosition.blackPieces : newPosition.whitePieces;
-        Bitboard[] opponentBitboards = piece2.black ? newPosition.whitePieces : newPosition.blackPieces;
-        myBitboards[piece2.kind].clear(fromX, fromY);
+        Bitboard[] myBitboards = piece.black ? newPosition.blackPieces : newPosition.whitePieces;
+        Bitboard[] opponentBitboards = piece.black ? newPosition.whitePieces : newPosition.blackPieces;
+        myBitboards[piece.kind].clear(fromX, fromY);
         myBitboards[0].clear(fromX, fromY);
-        newPosition.hash ^= ZobristKeys.boardKey(piece2.kind, piece2.black, fromX, fromY);
+        newPosition.hash ^= ZobristKeys.boardKey(piece.kind, piece.black, fromX, fromY);
         Piece taken = getPiece(toX, toY);
         if (taken != null) {
             opponentBitboards[taken.kind].clear(toX, toY);
             opponentBitboards[0].clear(toX, toY);
             newPosition.hash ^= ZobristKeys.boardKey(taken.kind, taken.black, toX, toY);
         }
-        myBitboards[piece2.kind].set(toX, toY);
+        myBitboards[piece.kind].set(toX, toY);
         myBitboards[0].set(toX, toY);
-        newPosition.hash ^= ZobristKeys.boardKey(piece2.kind, piece2.black, toX, toY);
-        if (newPosition.isInCheck(piece2.black)) {
+        newPosition.hash ^= ZobristKeys.boardKey(piece.kind, piece.black, toX, toY);
+        if (newPosition.isInCheck(piece.black)) {
             return -1;
         }
         Piece target = getPiece(toX, toY);
