@@ -28,9 +28,9 @@ public final class AdminChatParser {
                     String name = object.getString("name");
                     return new JoinClanChatItem(item, uid, name);
                 case "type_leave_clan":
-                    String uid2 = object.getString("uid");
-                    String name2 = object.getString("name");
-                    return new LeaveClanChatItem(item, uid2, name2);
+                    String leaverUid = object.getString("uid");
+                    String leaverName = object.getString("name");
+                    return new LeaveClanChatItem(item, leaverUid, leaverName);
                 case "type_game_start":
                     String gameId = object.getString("game_id");
                     String memberUid = object.getString("member_uid");

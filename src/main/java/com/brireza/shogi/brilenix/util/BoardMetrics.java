@@ -60,12 +60,12 @@ public final class BoardMetrics {
                 final int availableHeight = metrics.heightPixels - (statusbarHeight + toolbarHeight + tabInfoHeight);
                 final int boardHeight = availableHeight - margin * 11 * 2;
                 // The height is divided over 11 rows, so the board plus hands must fit vertically.
-                final int pieceHeight_ = boardHeight / 11;
+                final int fittingHeight = boardHeight / 11;
                 // If the height limit is tighter, the width is scaled down from it so the aspect
                 // ratio is kept.
-                if (pieceHeight_ < pieceHeight) {
-                    pieceHeight = pieceHeight_;
-                    pieceWidth = (int)((double) pieceHeight_ * drawable.getIntrinsicWidth()) / drawable.getIntrinsicHeight();
+                if (fittingHeight < pieceHeight) {
+                    pieceHeight = fittingHeight;
+                    pieceWidth = (int)((double) fittingHeight * drawable.getIntrinsicWidth()) / drawable.getIntrinsicHeight();
                 }
 
                 // 偶数に切り下げ（符号ビットも落とす）

@@ -75,8 +75,8 @@ public final class CsaNotation {
 
         StringBuilder builder = new StringBuilder();
         // This is the index just past the token, where copying starts, not a length.
-        int length = start + startToken.length();
-        for (int i = length; i < gameRecord.length(); i++) {
+        int from = start + startToken.length();
+        for (int i = from; i < gameRecord.length(); i++) {
             char ch = gameRecord.charAt(i);
             if (ch == '\r' || ch == '\n') break;
 

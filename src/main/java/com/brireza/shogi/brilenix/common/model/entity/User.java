@@ -274,8 +274,8 @@ public class User implements Serializable {
     /**
      * The count is stored as losses by timeout.
      */
-    public void setNumLosesByTimeout(int numTimeoutHits) {
-        mNumLosesByTimeout = numTimeoutHits;
+    public void setNumLosesByTimeout(int numLosesByTimeout) {
+        mNumLosesByTimeout = numLosesByTimeout;
     }
 
     public int getNumLosesByDisconnection() {
