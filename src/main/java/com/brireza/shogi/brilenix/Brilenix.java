@@ -101,14 +101,9 @@ public class Brilenix extends Application {
         };
 
         // Bind the background thread service.
-        ThreadServiceClient threadServiceClient = ThreadServiceClient.getInstance();
-        // this is never null inside an instance method, so this branch never throws.
-        if (this == null) {
-            throw new IllegalArgumentException("context cannot be null");
-        }
         // BIND_AUTO_CREATE starts ThreadService if needed; the client's connection receives the
         // binder later, not before this returns.
-        bindService(new Intent(this, ThreadService.class), threadServiceClient.connection, Context.BIND_AUTO_CREATE);
+        bindService(new Intent(this, ThreadService.class), ThreadServiceClient.getInstance().connection, Context.BIND_AUTO_CREATE);
 
         // Captures the application context, which outlives any activity that plays sound.
         AppUpdater.factory = new AppUpdater.Factory() {

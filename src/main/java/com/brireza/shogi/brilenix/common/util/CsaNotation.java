@@ -74,7 +74,6 @@ public final class CsaNotation {
         if (start < 0) throw new IllegalStateException();
 
         StringBuilder builder = new StringBuilder();
-        // This is the index just past the token, where copying starts, not a length.
         int from = start + startToken.length();
         for (int i = from; i < gameRecord.length(); i++) {
             char ch = gameRecord.charAt(i);
@@ -128,7 +127,7 @@ public final class CsaNotation {
                 // code.
                 if (parts[0].length() != 7) return null;
 
-                boolean black = parts[0].charAt(0) == '+' ? true : false;
+                boolean black = parts[0].charAt(0) == '+';
                 // Each coordinate is a character minus '0'. A non-digit character gives a value
                 // outside 0 to 9, so the line fails both checks below.
                 int fromFile = parts[0].charAt(1) - '0';
