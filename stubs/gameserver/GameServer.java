@@ -320,7 +320,7 @@ public final class GameServer {
             MoveRecord mv = (MoveRecord) ev;
             Piece piece = m.game.getPiece(mv.fromFile, mv.fromRank);
             if (piece == null || m.game.makeMove(black, mv.fromFile, mv.fromRank, mv.toFile, mv.toRank,
-                    piece.type != mv.pieceKind, mv.seconds) < 0) {
+                    piece.kind != mv.pieceKind, mv.seconds) < 0) {
                 return;
             }
         } else if (!(ev instanceof DropRecord)

@@ -482,7 +482,7 @@ public class GameActivity
         MoveState.Square from = presenter.moveState.from;
         MoveState.Square to = presenter.moveState.to;
         Piece piece = presenter.game.getPiece(file, rank);
-        if (piece != null && piece.owner == presenter.sente) {
+        if (piece != null && piece.black == presenter.sente) {
             if (presenter.moveState.state == 1) {
                 presenter.view.lowerPiece(from.file, from.rank);
                 from.file = 0;
@@ -507,7 +507,7 @@ public class GameActivity
                 // onPromotionChosen with the target kept in moveState.to.
                 if (promotion == Piece.Promotion.OPTIONAL) {
                     Piece moving = presenter.game.getPiece(from.file, from.rank);
-                    presenter.view.showPromotion(moving.type);
+                    presenter.view.showPromotion(moving.kind);
                 } else {
                     // A forced promotion is applied right away without asking.
                     presenter.game.makeMove(presenter.sente, from.file, from.rank, to.file, to.rank,

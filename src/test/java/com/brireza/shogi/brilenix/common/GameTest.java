@@ -36,7 +36,7 @@ public class GameTest {
         GameEvent event = CsaNotation.parseMoveRecord(csa + ",T1");
         if (event instanceof MoveRecord) {
             MoveRecord move = (MoveRecord) event;
-            boolean promote = game.getPiece(move.fromFile, move.fromRank).type != move.pieceKind;
+            boolean promote = game.getPiece(move.fromFile, move.fromRank).kind != move.pieceKind;
             return game.makeMove(move.black, move.fromFile, move.fromRank, move.toFile, move.toRank, promote, move.seconds);
         }
         DropRecord drop = (DropRecord) event;
@@ -77,7 +77,7 @@ public class GameTest {
         assertEquals(Piece.MoveOutcome.PROMOTED_ONLY, Piece.Promotion.MUST);
         assertEquals(-1, play("+2221FU"));
         assertEquals(3, play("+2221TO"));
-        assertEquals(9, game.getPiece(2, 1).type);
+        assertEquals(9, game.getPiece(2, 1).kind);
         assertEquals(1, game.getHandCount(3, true));
         playAll("-9596FU");
         // The rook enters the zone and takes the optional promotion.

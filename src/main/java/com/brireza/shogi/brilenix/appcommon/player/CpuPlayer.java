@@ -93,7 +93,7 @@ public final class CpuPlayer extends BasePlayer {
                     continue;
                 }
                 Piece piece = game.getPiece(fromX, fromY);
-                if (piece == null || piece.side != ownSide) {
+                if (piece == null || piece.black != ownSide) {
                     continue;
                 }
                 // Promotion is chosen before the destination. The outcome check below rejects

@@ -63,7 +63,7 @@ public final class NetworkPlayer extends BasePlayer {
                     final int y = move.fromRank;
                     // Promotion is inferred when the reported piece type differs from the piece
                     // now on the source square.
-                    boolean promote = game.getPiece(x, y).type != move.pieceKind;
+                    boolean promote = game.getPiece(x, y).kind != move.pieceKind;
                     scheduler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -153,7 +153,7 @@ public final class NetworkPlayer extends BasePlayer {
         // followed by the seconds.
         client.sendPlayMessage(CsaNotation.colorSign(!ownSide) +
                 String.valueOf(fx) + String.valueOf(fy) +
-                String.valueOf(tx) + String.valueOf(ty + CsaNotation.pieceKindToCode(moved.type)) +
+                String.valueOf(tx) + String.valueOf(ty + CsaNotation.pieceKindToCode(moved.kind)) +
                 ",T" + timeSec + "\n");
     }
 

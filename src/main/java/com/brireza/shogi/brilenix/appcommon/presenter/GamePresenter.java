@@ -162,7 +162,7 @@ public final class GamePresenter extends BasePresenter implements Game.GameListe
         if (piece == null) {
             throw new IllegalStateException("piece cannot be null");
         }
-        view.showPiece(piece.type, piece.sente == sente, toFile, toRank);
+        view.showPiece(piece.kind, piece.black == sente, toFile, toRank);
         // Selects the latest move.
         view.highlightLastMove(toFile, toRank);
         // A nonzero captured value is the piece type added to the mover's hand.
@@ -261,7 +261,7 @@ public final class GamePresenter extends BasePresenter implements Game.GameListe
             for (int rank = 1; rank <= 9; ++rank) {
                 Piece piece = game.getPiece(file, rank);
                 if (piece != null) {
-                    view.showPiece(piece.type, piece.sente == sente, file, rank);
+                    view.showPiece(piece.kind, piece.black == sente, file, rank);
                 } else {
                     // Clears squares that are empty.
                     view.clearSquare(file, rank);

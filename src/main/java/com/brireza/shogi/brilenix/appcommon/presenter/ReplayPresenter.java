@@ -57,7 +57,7 @@ public final class ReplayPresenter extends BasePresenter {
             for (int y = 1; y <= 9; ++y) {
                 Piece piece = game.getPiece(x, y);
                 if (piece != null) {
-                    view.showPiece(piece.type, piece.owner, x, y);
+                    view.showPiece(piece.kind, piece.black, x, y);
                 } else {
                     view.clearSquare(x, y);
                 }

@@ -152,7 +152,7 @@ public final class GameReplay {
                 int fx = moveRecord.fromFile;
                 int fy = moveRecord.fromRank;
                 // A changed piece type means the move promotes
-                boolean promote = (game.getPiece(fx, fy).type != moveRecord.pieceKind);
+                boolean promote = (game.getPiece(fx, fy).kind != moveRecord.pieceKind);
                 if (game.makeMove(moveRecord.black, fx, fy, moveRecord.toFile, moveRecord.toRank, promote, moveRecord.seconds) < 0) {
                     throw new ReplayException("Invalid move");
                 }
