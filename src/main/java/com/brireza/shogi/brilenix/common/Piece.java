@@ -2,24 +2,14 @@ package com.brireza.shogi.brilenix.common;
 
 /**
  * A piece as read from one square: its kind (1..14) and whether it is black's (sente).
- * type repeats kind, and side, owner and sente repeat black, under the names the screens and
- * players read.
  */
 public final class Piece {
     public final int kind;
-    public final int type;
     public final boolean black;
-    public final boolean side;
-    public final boolean owner;
-    public final boolean sente;
 
     public Piece(int kind, boolean black) {
         this.kind = kind;
-        this.type = kind;
         this.black = black;
-        this.side = black;
-        this.owner = black;
-        this.sente = black;
     }
 
     /**
