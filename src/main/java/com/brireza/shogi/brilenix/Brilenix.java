@@ -26,7 +26,7 @@ import com.brireza.shogi.brilenix.model.local.SharedPreferencesUserStore;
 import com.brireza.shogi.brilenix.firebase.FirebaseRemoteService;
 import com.brireza.shogi.brilenix.firebase.ShogiSocket;
 import com.brireza.shogi.brilenix.service.ThreadService;
-import com.brireza.shogi.brilenix.sound.SoundPlayerProvider;
+import com.brireza.shogi.brilenix.sound.StoreUpdater;
 import com.brireza.shogi.brilenix.threadclient.ThreadServiceClient;
 import com.brireza.shogi.brilenix.util.DefaultListener;
 import com.brireza.shogi.brilenix.util.MainThreadScheduler;
@@ -109,7 +109,7 @@ public class Brilenix extends Application {
         AppUpdater.factory = new AppUpdater.Factory() {
             @Override
             public AppUpdater create() {
-                return new SoundPlayerProvider(Brilenix.this);
+                return new StoreUpdater(Brilenix.this);
             }
         };
     }

@@ -21,7 +21,7 @@ import com.brireza.shogi.brilenix.model.entity.GameNotifier;
 import com.brireza.shogi.brilenix.model.local.FirebaseAnalyticsLogger;
 import com.brireza.shogi.brilenix.model.local.SharedPreferencesStore;
 import com.brireza.shogi.brilenix.model.local.SharedPreferencesUserStore;
-import com.brireza.shogi.brilenix.sound.SoundPlayerProvider;
+import com.brireza.shogi.brilenix.sound.StoreUpdater;
 import com.brireza.shogi.brilenix.util.DefaultListener;
 import com.brireza.shogi.brilenix.util.OneShotTimer;
 
@@ -54,7 +54,7 @@ public class AppStartTest extends TestSupport {
         assertTrue(ServerConnection.getInstance() instanceof ShogiSocket);
         assertTrue(ApiClient.getInstance() instanceof FirebaseRemoteService);
         assertTrue(SchedulerHolder.getScheduler() instanceof OneShotTimer);
-        assertTrue(AppUpdater.factory.create() instanceof SoundPlayerProvider);
+        assertTrue(AppUpdater.factory.create() instanceof StoreUpdater);
         // Delayed tasks run on the main thread; background tasks on the bound ThreadService.
         final CountDownLatch ran = new CountDownLatch(2);
         DelayedTaskQueue.getInstance().post(ran::countDown, 0L);

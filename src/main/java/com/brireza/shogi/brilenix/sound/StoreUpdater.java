@@ -9,10 +9,10 @@ import com.brireza.shogi.brilenix.appcommon.player.AppUpdater;
 /**
  * The provider made by the application; openStorePage() opens the app's page in the store.
  */
-public final class SoundPlayerProvider extends AppUpdater {
+public final class StoreUpdater extends AppUpdater {
     private final Context context;
 
-    public SoundPlayerProvider(Context context) {
+    public StoreUpdater(Context context) {
         this.context = context;
     }
 
