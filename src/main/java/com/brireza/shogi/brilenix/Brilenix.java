@@ -105,7 +105,7 @@ public class Brilenix extends Application {
         // binder later, not before this returns.
         bindService(new Intent(this, ThreadService.class), ThreadServiceClient.getInstance().connection, Context.BIND_AUTO_CREATE);
 
-        // Captures the application context, which outlives any activity that plays sound.
+        // Captures the application context, which outlives the activity that asks for the update.
         AppUpdater.factory = new AppUpdater.Factory() {
             @Override
             public AppUpdater create() {
