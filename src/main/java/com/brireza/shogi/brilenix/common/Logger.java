@@ -5,7 +5,7 @@ package com.brireza.shogi.brilenix.common;
  * start, tagged with the calling class.
  */
 public final class Logger {
-    public static AppListener listener;
+    public static LogListener listener;
 
     public static void verbose(String message) {
         write(2, message);

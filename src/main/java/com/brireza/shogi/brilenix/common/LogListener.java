@@ -4,7 +4,7 @@ package com.brireza.shogi.brilenix.common;
  * Receives every Logger line. The default body prints it, so an implementation overrides only
  * what it wants to handle itself.
  */
-public interface AppListener {
+public interface LogListener {
     /**
      * @param priority 2 verbose, 3 debug, 4 info, 5 warn, 6 error
      */
