@@ -502,7 +502,7 @@ public class GameActivity
             if (captured >= 0) {
                 to.file = file;
                 to.rank = rank;
-                int promotion = presenter.game.getMoveResult(from.file, from.rank, file, rank);
+                int promotion = presenter.game.getPromotion(from.file, from.rank, file, rank);
                 // An optional promotion waits for the dialog; the move is completed in
                 // onPromotionChosen with the target kept in moveState.to.
                 if (promotion == Piece.Promotion.OPTIONAL) {

@@ -18,7 +18,7 @@ public interface Board {
 
     int drop(int kind, boolean isBlack, int toX, int toY);
 
-    int getMoveResult(int fromX, int fromY, int toX, int toY);
+    int getPromotion(int fromX, int fromY, int toX, int toY);
 
     int move(boolean isBlack, int fromX, int fromY, int toX, int toY);
 

@@ -185,8 +185,8 @@ public final class Game {
         return this.board.getHash() ^ ZobristKeys.turnKey(this.blackToMove);
     }
 
-    public final int getMoveResult(int fromX, int fromY, int toX, int toY) {
-        return this.board.getMoveResult(fromX, fromY, toX, toY);
+    public final int getPromotion(int fromX, int fromY, int toX, int toY) {
+        return this.board.getPromotion(fromX, fromY, toX, toY);
     }
 
     public final int getHandCount(int kind, boolean black) {

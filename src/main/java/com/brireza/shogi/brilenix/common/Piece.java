@@ -27,7 +27,7 @@ public final class Piece {
     }
 
     /**
-     * Results of Board.getMoveResult.
+     * Results of Board.getPromotion.
      */
     public static final class Promotion {
         public static final int NONE = 0;

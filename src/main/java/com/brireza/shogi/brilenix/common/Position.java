@@ -222,7 +222,7 @@ public final class Position implements Board {
     }
 
     @Override
-    public final int getMoveResult(int fromX, int fromY, int toX, int toY) {
+    public final int getPromotion(int fromX, int fromY, int toX, int toY) {
         Piece piece = getPiece(fromX, fromY);
         if (piece == null) {
             throw new IllegalStateException("piece cannot be null");
@@ -320,10 +320,10 @@ public final class Position implements Board {
         int capturedKind;
         // move() only validates the move, so the board is changed below.
         int result = move(black, fromX, fromY, toX, toY);
-        if (result < 0 || getMoveResult(fromX, fromY, toX, toY) == Piece.Promotion.NONE && promote) {
+        if (result < 0 || getPromotion(fromX, fromY, toX, toY) == Piece.Promotion.NONE && promote) {
             return -1;
         }
-        if (getMoveResult(fromX, fromY, toX, toY) == Piece.Promotion.MUST && !promote) {
+        if (getPromotion(fromX, fromY, toX, toY) == Piece.Promotion.MUST && !promote) {
             return -1;
         }
         capturedKind = result;

@@ -63,7 +63,7 @@ public class GameTest {
 
         playAll("+2726FU -9394FU +2625FU -9495FU +2524FU -1314FU");
         // Pawn takes pawn on rank 3: promotion is optional and declined.
-        assertEquals(Piece.Promotion.OPTIONAL, game.getMoveResult(2, 4, 2, 3));
+        assertEquals(Piece.Promotion.OPTIONAL, game.getPromotion(2, 4, 2, 3));
         assertEquals(1, play("+2423FU"));
         assertEquals("move 2423 took 1 true", last(whiteHeard));
         assertEquals(4, whiteHeard.size());
@@ -73,7 +73,7 @@ public class GameTest {
         assertEquals(1, game.getPiece(2, 2).kind);
         playAll("-1516FU");
         // Pawn to the last rank must promote; the knight taken goes to the hand.
-        assertEquals(Piece.Promotion.FORCED, game.getMoveResult(2, 2, 2, 1));
+        assertEquals(Piece.Promotion.FORCED, game.getPromotion(2, 2, 2, 1));
         assertEquals(Piece.MoveOutcome.PROMOTED_ONLY, Piece.Promotion.MUST);
         assertEquals(-1, play("+2221FU"));
         assertEquals(3, play("+2221TO"));

@@ -108,7 +108,7 @@ public final class CpuPlayer extends BasePlayer {
                 if (game.move(ownSide, fromX, fromY, toX, toY) < 0) {
                     continue;
                 }
-                int moveResult = game.getMoveResult(fromX, fromY, toX, toY);
+                int moveResult = game.getPromotion(fromX, fromY, toX, toY);
                 // The move is kept only when promotion is optional, or when the forced outcome
                 // matches the promote flag chosen above.
                 if (moveResult != Piece.MoveOutcome.EITHER &&
