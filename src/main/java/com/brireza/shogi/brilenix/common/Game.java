@@ -20,15 +20,15 @@ public final class Game {
     /**
      * 対局ID
      */
-    public final String gameId;
+    public final String whiteId;
     /**
      * 対局名
      */
-    public final String name;
+    public final String gameId;
     /**
      * 対局内容
      */
-    public final String description;
+    public final String blackId;
     private GameListener blackListener, whiteListener;
     /**
      * True when black to move
@@ -71,9 +71,9 @@ public final class Game {
      * counts of the two games stay apart.
      */
     public Game(Game game) {
-        this.name = game.name;
-        this.description = game.description;
         this.gameId = game.gameId;
+        this.blackId = game.blackId;
+        this.whiteId = game.whiteId;
         this.blackToMove = game.blackToMove;
         this.state = game.state;
         this.board = game.board.copy();
@@ -94,15 +94,15 @@ public final class Game {
     }
 
     /**
-     * @param name        対局名
-     * @param description 対局内容
-     * @param gameId      対局ID
+     * @param gameId        対局名
+     * @param blackId 対局内容
+     * @param whiteId      対局ID
      * @param timeControl 持ち時間
      */
-    public Game(String name, String description, String gameId, int timeControl) {
-        this.name = name;
-        this.description = description;
+    public Game(String gameId, String blackId, String whiteId, int timeControl) {
         this.gameId = gameId;
+        this.blackId = blackId;
+        this.whiteId = whiteId;
         this.blackToMove = true;
         this.board = new Position();
         this.moveNumber = 0;

@@ -29,7 +29,7 @@ public final class NetworkPlayer extends BasePlayer {
             // Bit 1 of state gates polling. After each poll it reschedules itself through the
             // scheduler with a 10-second delay, and the loop stops once the bit clears.
             if ((game.state & 1) != 0) {
-                client.sendHeartbeat(game.name);
+                client.sendHeartbeat(game.gameId);
                 scheduler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -105,7 +105,7 @@ public final class GamePresenter extends BasePresenter implements Game.GameListe
         view.setUpBoard(sente);
         view.cancelGameStartNotification();
         // Set player info panel.
-        if (game.description == null) {
+        if (game.blackId == null) {
             view.showComputerGameTitle();
         } else if (senteUser != null && goteUser != null) {
             // ok
@@ -114,7 +114,7 @@ public final class GamePresenter extends BasePresenter implements Game.GameListe
             if (sente) {
                 senteUser = UserSession.getCurrentUser();
                 // Fetch the opponent's user.
-                ApiClient.getInstance().fetchUser(game.gameId, new ApiClient.UserCallback() {
+                ApiClient.getInstance().fetchUser(game.whiteId, new ApiClient.UserCallback() {
                     // Fetch errors are ignored, so the match panel simply stays empty.
                     @Override public final void onError(int errorCode) {
                     }
@@ -130,7 +130,7 @@ public final class GamePresenter extends BasePresenter implements Game.GameListe
             } else {
                 goteUser = UserSession.getCurrentUser();
                 // Fetch the opponent's user.
-                ApiClient.getInstance().fetchUser(game.description, new ApiClient.UserCallback() {
+                ApiClient.getInstance().fetchUser(game.blackId, new ApiClient.UserCallback() {
                     @Override public final void onError(int errorCode) {
                     }
                     @Override public final void onUser(User u) {

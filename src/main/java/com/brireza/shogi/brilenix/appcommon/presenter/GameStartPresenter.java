@@ -92,7 +92,7 @@ public final class GameStartPresenter extends BasePresenter {
                 Logger.info("game condition is provided");
                 this.sente = sente;
                 NetworkSession session = NetworkSession.getInstance();
-                String name = game.name;
+                String name = game.gameId;
                 // A condition is accepted only while a session listener is installed.
                 if (session.listener == null) {
                     throw new IllegalStateException();

@@ -144,7 +144,7 @@ public final class NetworkSession {
                 final Game condition;
                 final boolean turn;
                 synchronized (this) {
-                    if (gameCondition == null || !gameId.equals(gameCondition.name)) {
+                    if (gameCondition == null || !gameId.equals(gameCondition.gameId)) {
                         String senteName = CsaNotation.textAfter(message, "Name+:");
                         String goteName = CsaNotation.textAfter(message, "Name-:");
                         String tc = CsaNotation.textAfter(message, "Time_Control:");
