@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public final class Game {
 
-    public int sequence;
+    public int connectionTimeout;
     /**
      * 対局ID
      */

@@ -47,7 +47,7 @@ public final class NetworkPlayer extends BasePlayer {
     @Override
     public final void join() {
         super.join();
-        timeoutMillis = (game.sequence + 5) * 1000;
+        timeoutMillis = (game.connectionTimeout + 5) * 1000;
         client.setPlayCallback(new ApiClient.StringCallback() {
             @Override
             public void onString(String input) {
