@@ -18,15 +18,15 @@ public final class Game {
 
     public int connectionTimeout;
     /**
-     * 対局ID
+     * 後手ID
      */
     public final String whiteId;
     /**
-     * 対局名
+     * 対局ID
      */
     public final String gameId;
     /**
-     * 対局内容
+     * 先手ID
      */
     public final String blackId;
     private GameListener blackListener, whiteListener;
@@ -94,9 +94,9 @@ public final class Game {
     }
 
     /**
-     * @param gameId        対局名
-     * @param blackId 対局内容
-     * @param whiteId      対局ID
+     * @param gameId      対局ID
+     * @param blackId     先手ID
+     * @param whiteId     後手ID
      * @param timeControl 持ち時間
      */
     public Game(String gameId, String blackId, String whiteId, int timeControl) {

@@ -110,7 +110,7 @@ public final class GamePresenter extends BasePresenter implements Game.GameListe
         } else if (senteUser != null && goteUser != null) {
             // ok
         } else {
-            // As sente the current user is sente, and the opponent is looked up by gameId.
+            // As sente the current user is sente, and the opponent is looked up by whiteId.
             if (sente) {
                 senteUser = UserSession.getCurrentUser();
                 // Fetch the opponent's user.
