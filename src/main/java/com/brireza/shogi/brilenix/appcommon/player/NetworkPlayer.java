@@ -89,7 +89,7 @@ public final class NetworkPlayer extends BasePlayer {
                 } else {
                     int event = result.flags;
                     // Flags are checked in order: 4 (resign), then 0x20 (time up), then 0x80
-                    // (draw). Only the first matching flag is acted on.
+                    // (disconnected). Only the first matching flag is acted on.
                     if ((event & 4) != 0) {
                         if (result.result == 1) {
                             scheduler.post(new Runnable() {
@@ -109,11 +109,11 @@ public final class NetworkPlayer extends BasePlayer {
                             }
                         }, 0);
                     } else if ((event & 0x80) != 0) {
-                        boolean blackAgreed = result.result == 1 ^ ownSide;
+                        boolean blackDisconnected = result.result == 1 ^ ownSide;
                         scheduler.post(new Runnable() {
                             @Override
                             public void run() {
-                                game.disconnect(blackAgreed);
+                                game.disconnect(blackDisconnected);
                             }
                         }, 0);
                     }
@@ -124,8 +124,8 @@ public final class NetworkPlayer extends BasePlayer {
             public void onError(int errorCode) {
                 Logger.warn("errorCode = " + errorCode);
                 long lastActivity = client.getLastActivityTime();
-                // Reconnects and ends the game as a draw only if the last server activity is older
-                // than timeoutMillis.
+                // Reconnects and ends the game as a disconnection only if the last server activity
+                // is older than timeoutMillis.
                 if (System.currentTimeMillis() - lastActivity > timeoutMillis) {
                     // 再接続
                     client.connect();
