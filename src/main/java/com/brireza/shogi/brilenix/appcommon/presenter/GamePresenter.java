@@ -84,8 +84,8 @@ public final class GamePresenter extends BasePresenter implements Game.GameListe
             if (game.blackToMove == sente) {
                 if (view != null) {
                     final int timeLeft = clock.getRemaining();
-                    // Below ClockConstants.LOW_TIME_THRESHOLD the view is told time is nearly up, before
-                    // the clock value itself is shown.
+                    // Below ClockConstants.LOW_TIME_THRESHOLD the view is told time is nearly up,
+                    // before the clock value itself is shown.
                     if (timeLeft < ClockConstants.LOW_TIME_THRESHOLD && view != null) {
                         view.playCountDownSound();
                     }

@@ -154,7 +154,8 @@ public final class NetworkSession {
                         gameCondition = new Game(gameId, senteName, goteName, timeControl);
 
                         String timeoutStr = CsaNotation.textAfter(message, "Connection_Timeout:");
-                        // The Connection_Timeout value is stored into the game's connectionTimeout field.
+                        // The Connection_Timeout value is stored into the game's connectionTimeout
+                        // field.
                         gameCondition.connectionTimeout = Integer.valueOf(timeoutStr);
                         // True only when the summary contains the literal Your_Turn:+.
                         yourTurn = message.contains("Your_Turn:+");
