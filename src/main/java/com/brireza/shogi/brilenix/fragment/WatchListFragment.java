@@ -27,7 +27,7 @@ public final class WatchListFragment extends BaseFragment implements WatchListVi
     private static final String ARG_COLUMN_COUNT = "column-count";
     private int columnCount = 1;
     private WatchListPresenter presenter;
-    private GameRecordAdapter2 adapter;
+    private WatchListAdapter adapter;
 
     /** Creates instance. */
     @SuppressWarnings("unused")
@@ -88,7 +88,7 @@ public final class WatchListFragment extends BaseFragment implements WatchListVi
                 recyclerView.setLayoutManager(new GridLayoutManager(context, columnCount));
             }
             adapter =
-                    new GameRecordAdapter2(presenter.records, new OnWatchRecordSelectedListener() {
+                    new WatchListAdapter(presenter.records, new OnWatchRecordSelectedListener() {
                         @Override
                         public void showSaved(final GameRecord record) {
                             final WatchListPresenter listPresenter = presenter;

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * List of {@link GameRecord} items
  */
-final class GameRecordAdapter2 extends RecyclerView.Adapter<GameRecordAdapter2.GameRecordViewHolder> {
+final class WatchListAdapter extends RecyclerView.Adapter<WatchListAdapter.GameRecordViewHolder> {
 
     /**
      * The list is held by reference; changes to it appear only after the adapter is notified.
@@ -52,7 +52,7 @@ final class GameRecordAdapter2 extends RecyclerView.Adapter<GameRecordAdapter2.G
      * @param games    the list of game records to be displayed
      * @param listener clicks listener
      */
-    GameRecordAdapter2(final List<GameRecord> games, final WatchListFragment.OnWatchRecordSelectedListener listener) {
+    WatchListAdapter(final List<GameRecord> games, final WatchListFragment.OnWatchRecordSelectedListener listener) {
         this.games = games;
         this.listener = listener;
     }
