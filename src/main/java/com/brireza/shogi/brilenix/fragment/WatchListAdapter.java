@@ -90,7 +90,7 @@ final class WatchListAdapter extends RecyclerView.Adapter<WatchListAdapter.GameR
             public void onClick(final View view) {
                 // A null listener is allowed; clicks then do nothing.
                 if (listener != null) {
-                    listener.showSaved(viewHolder.gameRecord);
+                    listener.onWatchRecordSelected(viewHolder.gameRecord);
                 }
             }
         });

@@ -90,7 +90,7 @@ public final class WatchListFragment extends BaseFragment implements WatchListVi
             adapter =
                     new WatchListAdapter(presenter.records, new OnWatchRecordSelectedListener() {
                         @Override
-                        public void showSaved(final GameRecord record) {
+                        public void onWatchRecordSelected(final GameRecord record) {
                             final WatchListPresenter listPresenter = presenter;
                             if (record != null) {
                                 listPresenter.view.openLiveGame(record);
@@ -184,6 +184,6 @@ public final class WatchListFragment extends BaseFragment implements WatchListVi
          *
          * @param record GameRecord record.
          */
-        void showSaved(GameRecord record);
+        void onWatchRecordSelected(GameRecord record);
     }
 }
