@@ -75,7 +75,7 @@ public class MainMenuActivity extends BaseActivity
 
   private GameStartPresenter presenter;
 
-  RecordPagerAdapter pagerAdapter;
+  SectionsPagerAdapter pagerAdapter;
 
   private ViewPager pager;
 
@@ -91,7 +91,7 @@ public class MainMenuActivity extends BaseActivity
     setSupportActionBar(toolbar);
     TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
     tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
-    pagerAdapter = new RecordPagerAdapter(getSupportFragmentManager());
+    pagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
     pager = (ViewPager) findViewById(R.id.pager);
     pager.setAdapter(pagerAdapter);
     pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
@@ -142,7 +142,7 @@ public class MainMenuActivity extends BaseActivity
    * Fixed three pages: 0 play, 1 watch, 2 records. Index 2 is assumed by the casts to
    * RecordListFragment elsewhere in this class.
    */
-  public final class RecordPagerAdapter extends FragmentPagerAdapter {
+  public final class SectionsPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Holds only pages that are currently instantiated; entries are added on instantiate and
@@ -150,7 +150,7 @@ public class MainMenuActivity extends BaseActivity
      */
     SparseArray<Fragment> fragments = new SparseArray<>();
 
-    RecordPagerAdapter(FragmentManager fm) {
+    SectionsPagerAdapter(FragmentManager fm) {
       super(fm);
     }
 
