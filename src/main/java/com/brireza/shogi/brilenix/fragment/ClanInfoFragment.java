@@ -80,9 +80,6 @@ public final class ClanInfoFragment extends BaseFragment implements ClanView, Co
         if (presenter instanceof ClanMembersPresenter) {
             Logger.log("Get a presenter from cache");
             this.presenter = (ClanMembersPresenter) presenter;
-            if (this == null) {
-                throw new IllegalArgumentException("view cannot be null");
-            }
             this.presenter.view = this;
         } else {
             Logger.log("Create a presenter");

@@ -38,9 +38,6 @@ public class ClanSearchFragment extends BaseFragment implements ClanSearchView {
         if (presenter instanceof ClanSearchPresenter) {
             Logger.log("Get a presenter from cache");
             this.presenter = (ClanSearchPresenter) presenter;
-            if (this == null) {
-                throw new IllegalArgumentException("view cannot be null");
-            }
             this.presenter.view = this;
         } else {
             Logger.log("Create a presenter");
