@@ -73,11 +73,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     final void setupDrawer() {
         // The drawer is optional. Without a drawer layout or an action bar, neither the toggle nor
         // the chat fragment is set up.
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
         ActionBar actionBar = getDelegate().getSupportActionBar();
         if (drawerLayout != null && actionBar != null) {
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar);
             drawerLayout.addDrawerListener(drawerToggle);
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -157,7 +157,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void setTitle(CharSequence title) {
         // The title goes into the toolbar's own text view if the layout has one; otherwise only
         // the action bar call below runs.
-        TextView view = (TextView) findViewById(R.id.toolbar_title);
+        TextView view = findViewById(R.id.toolbar_title);
         if (view != null) {
             view.setText(title);
         }

@@ -8,7 +8,6 @@ import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -281,13 +280,13 @@ public class GameActivity
 
     @Override
     public final void showPlayerTime(int p) {
-        TextView textView = (TextView) findViewById(R.id.player_time);
+        TextView textView = findViewById(R.id.player_time);
         formatTime(textView, p);
     }
 
     @Override
     public final void showOpponentTime(int p) {
-        TextView textView = (TextView) findViewById(R.id.opponent_time);
+        TextView textView = findViewById(R.id.opponent_time);
         if (textView != null) {
             if (p >= 0) {
                 formatTime(textView, p);
@@ -353,7 +352,7 @@ public class GameActivity
 
     @Override
     public final void showTurn(boolean playerTurn) {
-        TextView turnTextView = (TextView) findViewById(R.id.text_turn);
+        TextView turnTextView = findViewById(R.id.text_turn);
         if (turnTextView != null) {
             if (playerTurn) {
                 turnTextView.setText(R.string.turn_player);
@@ -377,7 +376,7 @@ public class GameActivity
     public final void setUpBoard(boolean flip) {
         setContentView(R.layout.activity_game);
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         android.support.v7.app.ActionBar actionBar = getDelegate().getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayShowTitleEnabled(false);

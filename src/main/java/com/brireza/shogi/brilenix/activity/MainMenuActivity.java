@@ -87,12 +87,12 @@ public class MainMenuActivity extends BaseActivity
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_main_menu);
-    Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+    Toolbar toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
-    TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+    TabLayout tabLayout = findViewById(R.id.tab_layout);
     tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
     pagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
-    pager = (ViewPager) findViewById(R.id.pager);
+    pager = findViewById(R.id.pager);
     pager.setAdapter(pagerAdapter);
     pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
     tabLayout.setupWithViewPager(pager);

@@ -4,9 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brireza.shogi.brilenix.R;
@@ -43,7 +41,7 @@ public class RecordActivity extends BaseActivity implements
         super.onCreate(bundle);
 
         setContentView(R.layout.activity_record);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         setupDrawer(); // Base method
 
         final Intent intent = getIntent();
@@ -154,12 +152,12 @@ public class RecordActivity extends BaseActivity implements
 
     @Override
     public void showBlackTime(int remainTime) {
-        WatchActivity.setClockText((TextView) findViewById(R.id.black_time), remainTime);
+        WatchActivity.setClockText(findViewById(R.id.black_time), remainTime);
     }
 
     @Override
     public void showWhiteTime(int remainTime) {
-        WatchActivity.setClockText((TextView) findViewById(R.id.white_time), remainTime);
+        WatchActivity.setClockText(findViewById(R.id.white_time), remainTime);
     }
 
     @Override

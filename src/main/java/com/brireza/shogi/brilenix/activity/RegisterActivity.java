@@ -1,7 +1,6 @@
 package com.brireza.shogi.brilenix.activity;
 
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.widget.Toast;
 
 import com.brireza.shogi.brilenix.R;
@@ -30,7 +29,7 @@ public class RegisterActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
         // After recreation the fragment manager has restored the steps shown before.
         nameFragment = (RegisterNameFragment) getSupportFragmentManager().findFragmentByTag("tag_register_name");

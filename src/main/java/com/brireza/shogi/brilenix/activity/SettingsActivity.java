@@ -1,7 +1,6 @@
 package com.brireza.shogi.brilenix.activity;
 
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 
 import com.brireza.shogi.brilenix.R;
 import com.brireza.shogi.brilenix.fragment.SettingsFragment;
@@ -15,7 +14,7 @@ public class SettingsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
         // On recreation the fragment manager restores the fragment itself.
         if (savedInstanceState == null) {

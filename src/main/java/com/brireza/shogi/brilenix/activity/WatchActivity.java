@@ -5,7 +5,6 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -61,7 +60,7 @@ public class WatchActivity extends BaseActivity implements
         }
 
         setContentView(R.layout.activity_record);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         setupDrawer(); // Base method
 
         // The presenter is kept in a process-wide registry under a fixed key, so a recreated
@@ -246,7 +245,7 @@ public class WatchActivity extends BaseActivity implements
     public void showBlackTime(int remainTime) {
         // A negative time shows the delay text instead of a clock. If the layout has no such view,
         // nothing happens.
-        final TextView view = (TextView) findViewById(R.id.black_time);
+        final TextView view = findViewById(R.id.black_time);
         if (view != null) {
             if (remainTime >= 0) {
                 setClockText(view, remainTime);
@@ -258,7 +257,7 @@ public class WatchActivity extends BaseActivity implements
 
     @Override
     public void showWhiteTime(int remainTime) {
-        final TextView view = (TextView) findViewById(R.id.white_time);
+        final TextView view = findViewById(R.id.white_time);
         if (view != null) {
             if (remainTime >= 0) {
                 setClockText(view, remainTime);

@@ -59,7 +59,7 @@ public final class BoardFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_board, container, false);
-        boardLayout = (GridLayout) view.findViewById(R.id.board_grid_layout);
+        boardLayout = view.findViewById(R.id.board_grid_layout);
         return view;
     }
 

@@ -143,10 +143,10 @@ final class ChatItemAdapter extends RecyclerView.Adapter {
         ChatViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            nameText = (TextView) itemView.findViewById(R.id.name);
-            clanNameText = (TextView) itemView.findViewById(R.id.clan_name);
-            bodyText = (TextView) itemView.findViewById(R.id.text);
-            timeText = (TextView) itemView.findViewById(R.id.time);
+            nameText = itemView.findViewById(R.id.name);
+            clanNameText = itemView.findViewById(R.id.clan_name);
+            bodyText = itemView.findViewById(R.id.text);
+            timeText = itemView.findViewById(R.id.time);
         }
 
         @Override

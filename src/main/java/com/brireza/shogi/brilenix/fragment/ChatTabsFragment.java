@@ -27,14 +27,13 @@ public final class ChatTabsFragment extends BaseFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_chat, container, false);
-        TabLayout tabLayout = (TabLayout)
-                view.findViewById(R.id.chat_tab_layout);
+        TabLayout tabLayout = view.findViewById(R.id.chat_tab_layout);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         // Lifecycle and focus belong to the manager passed in as mFragmentManager; each page
         // fragment's lifetime is decided by that manager, not by this fragment.
         pagerAdapter = new ChatPagerAdapter(mFragmentManager);
         // Set up the ViewPager with the sections adapter.
-        pager = (ViewPager) view.findViewById(R.id.chat_pager);
+        pager = view.findViewById(R.id.chat_pager);
         pager.setAdapter(pagerAdapter);
 
         // Both directions are wired: swiping updates the tab strip here, and the listener below

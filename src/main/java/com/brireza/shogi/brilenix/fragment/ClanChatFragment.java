@@ -85,12 +85,12 @@ public final class ClanChatFragment extends BaseFragment
         noClanNoAccountLayout = view.findViewById(R.id.no_clan_no_account_layout);
 
         Context context = view.getContext();
-        chatList = (RecyclerView) view.findViewById(R.id.clan_chat_list);
+        chatList = view.findViewById(R.id.clan_chat_list);
         chatList.setLayoutManager(new LinearLayoutManager(context));
         // No adapter is set until showChat delivers the items.
         chatList.setAdapter(null);
 
-        clanNameButton= (AppCompatButton) view.findViewById(R.id.clan_name_button);
+        clanNameButton = view.findViewById(R.id.clan_name_button);
         clanNameButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
@@ -104,7 +104,7 @@ public final class ClanChatFragment extends BaseFragment
             }
         });
 
-        messageInput=(EditText) view.findViewById(R.id.clan_chat_edit_text);
+        messageInput = view.findViewById(R.id.clan_chat_edit_text);
         messageInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public final

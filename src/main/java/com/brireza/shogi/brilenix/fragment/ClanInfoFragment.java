@@ -91,7 +91,7 @@ public final class ClanInfoFragment extends BaseFragment implements ClanView, Co
 
         getActivity().setTitle(R.string.title_clan_info);
 
-        RecyclerView userList = (RecyclerView) view.findViewById(R.id.user_list);
+        RecyclerView userList = view.findViewById(R.id.user_list);
         // The adapter is given the presenter's own member list, so the presenter's changes to that
         // list show up without handing over a new list.
         userAdapter = new ClanUserAdapter(this.presenter.members, new ClanUserAdapter.UserClickListener() {
@@ -145,12 +145,12 @@ public final class ClanInfoFragment extends BaseFragment implements ClanView, Co
         if (intro == null || intro.length() == 0) {
             view.findViewById(R.id.divider).setVisibility(View.GONE);
 
-            TextView introductionView = (TextView) view.findViewById(R.id.clan_introduction_text);
+            TextView introductionView = view.findViewById(R.id.clan_introduction_text);
             introductionView.setVisibility(View.GONE);
         } else {
             view.findViewById(R.id.divider).setVisibility(View.VISIBLE);
 
-            TextView introductionView = (TextView) view.findViewById(R.id.clan_introduction_text);
+            TextView introductionView = view.findViewById(R.id.clan_introduction_text);
             introductionView.setVisibility(View.VISIBLE);
             introductionView.setText(intro);
         }

@@ -78,10 +78,10 @@ final class ClanListAdapter extends android.support.v7.widget.RecyclerView.Adapt
         ClanViewHolder(View view) {
             super(view);
             root = view;
-            nameText = (TextView) view.findViewById(R.id.clan_name_text);
-            memberCountText = (TextView) view.findViewById(R.id.num_clan_members_text);
+            nameText = view.findViewById(R.id.clan_name_text);
+            memberCountText = view.findViewById(R.id.num_clan_members_text);
             dividerView = view.findViewById(R.id.divider);
-            introText = (TextView) view.findViewById(R.id.clan_introduction_text);
+            introText = view.findViewById(R.id.clan_introduction_text);
         }
 
         @Override

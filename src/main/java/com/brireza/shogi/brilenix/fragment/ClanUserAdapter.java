@@ -37,9 +37,9 @@ final class ClanUserAdapter extends RecyclerView.Adapter<ClanUserAdapter.UserVie
         UserViewHolder(final View itemView) {
             super(itemView);
             rootView = itemView;
-            nameText = (TextView) itemView.findViewById(R.id.user_name_text);
-            gameClassText = (TextView) itemView.findViewById(R.id.user_game_class_text);
-            completionBar = (ProgressBar) itemView.findViewById(R.id.user_game_completion_bar);
+            nameText = itemView.findViewById(R.id.user_name_text);
+            gameClassText = itemView.findViewById(R.id.user_game_class_text);
+            completionBar = itemView.findViewById(R.id.user_game_completion_bar);
         }
 
         @Override

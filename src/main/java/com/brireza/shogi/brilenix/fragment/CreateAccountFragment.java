@@ -60,12 +60,11 @@ public final class CreateAccountFragment extends android.support.v4.app.DialogFr
 
         inputContainer = view.findViewById(R.id.create_account_input_container);
 
-        infoText = (TextView) view.findViewById(R.id.create_account_info);
-        errorText = (TextView) view.findViewById(R.id.create_account_error);
+        infoText = view.findViewById(R.id.create_account_info);
+        errorText = view.findViewById(R.id.create_account_error);
 
-        emailLayout = (TextInputLayout) view.findViewById(R.id.email_edit_text_container);
-        emailField = (android.support.v7.widget.AppCompatEditText)
-                view.findViewById(R.id.create_account_email);
+        emailLayout = view.findViewById(R.id.email_edit_text_container);
+        emailField = view.findViewById(R.id.create_account_email);
         emailField.addTextChangedListener(new TextWatcher() {
             @Override
             public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -82,7 +81,7 @@ public final class CreateAccountFragment extends android.support.v4.app.DialogFr
             public final void afterTextChanged(Editable s) {
             }
         });
-        submitButton = (AppCompatButton) view.findViewById(R.id.create_account_button);
+        submitButton = view.findViewById(R.id.create_account_button);
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -131,7 +130,7 @@ public final class CreateAccountFragment extends android.support.v4.app.DialogFr
 
         // The click handler reads progressBar only when clicked, so setting it after the listener
         // is fine.
-        progressBar = (ProgressBar) view.findViewById(R.id.create_account_progress);
+        progressBar = view.findViewById(R.id.create_account_progress);
 
         if (mode == 0) {
             getDialog().setTitle(R.string.title_create_account);

@@ -54,8 +54,8 @@ public final class CreateClanFragment extends BaseFragment implements CreateClan
             }
         });
 
-        nameLayout = (TextInputLayout) view.findViewById(R.id.clan_name_edit_text_container);
-        nameEditText = (TextInputEditText) view.findViewById(R.id.clan_name_edit_text);
+        nameLayout = view.findViewById(R.id.clan_name_edit_text_container);
+        nameEditText = view.findViewById(R.id.clan_name_edit_text);
         nameEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -75,7 +75,7 @@ public final class CreateClanFragment extends BaseFragment implements CreateClan
             }
         });
 
-        introEditText = (TextInputEditText) view.findViewById(R.id.clan_introduction_edit_text);
+        introEditText = view.findViewById(R.id.clan_introduction_edit_text);
         introEditText.addTextChangedListener(new TextWatcher() {
 
             @Override

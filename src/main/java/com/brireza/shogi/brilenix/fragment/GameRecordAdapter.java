@@ -110,15 +110,15 @@ final class GameRecordAdapter extends RecyclerView.Adapter {
         GameRecordViewHolder(View view) {
             super(view);
             itemView = view;
-            blackResultImage = (ImageView) view.findViewById(R.id.black_result);
-            blackNameText = (TextView) view.findViewById(R.id.black_name);
-            blackClassText = (TextView) view.findViewById(R.id.black_class);
-            whiteResultImage = (ImageView) view.findViewById(R.id.white_result);
-            whiteNameText = (TextView) view.findViewById(R.id.white_name);
-            whiteClassText = (TextView) view.findViewById(R.id.white_class);
-            startDateText = (TextView) view.findViewById(R.id.start_date);
-            resultDetailText = (TextView) view.findViewById(R.id.result_detail);
-            numMovesText = (TextView) view.findViewById(R.id.num_moves);
+            blackResultImage = view.findViewById(R.id.black_result);
+            blackNameText = view.findViewById(R.id.black_name);
+            blackClassText = view.findViewById(R.id.black_class);
+            whiteResultImage = view.findViewById(R.id.white_result);
+            whiteNameText = view.findViewById(R.id.white_name);
+            whiteClassText = view.findViewById(R.id.white_class);
+            startDateText = view.findViewById(R.id.start_date);
+            resultDetailText = view.findViewById(R.id.result_detail);
+            numMovesText = view.findViewById(R.id.num_moves);
         }
     }
 }

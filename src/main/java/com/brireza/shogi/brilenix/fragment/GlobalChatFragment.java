@@ -64,7 +64,7 @@ public final class GlobalChatFragment extends BaseFragment implements GlobalChat
 
         Context context = rootView.getContext();
 
-        chatList = (RecyclerView) rootView.findViewById(R.id.global_chat_list);
+        chatList = rootView.findViewById(R.id.global_chat_list);
         chatList.setLayoutManager(new LinearLayoutManager(context));
         // The adapter reads the chat items held by ChatPresenter directly, so insert and change
         // notifications must match that list.
@@ -77,7 +77,7 @@ public final class GlobalChatFragment extends BaseFragment implements GlobalChat
         });
         chatList.setAdapter(adapter);
 
-        messageInput = (EditText) rootView.findViewById(R.id.global_chat_edit_text);
+        messageInput = rootView.findViewById(R.id.global_chat_edit_text);
         messageInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

@@ -64,18 +64,18 @@ public final class LoginDialogFragment extends android.support.v4.app.DialogFrag
 
         View rootView = inflater.inflate(R.layout.fragment_login_dialog, container, false);
 
-        emailLayout = (TextInputLayout) rootView.findViewById(R.id.email_edit_text_container);
+        emailLayout = rootView.findViewById(R.id.email_edit_text_container);
         final android.support.v7.widget.AppCompatEditText emailEditText =
-                (android.support.v7.widget.AppCompatEditText) rootView.findViewById(R.id.login_email);
+                rootView.findViewById(R.id.login_email);
 
-        passwordLayout = (TextInputLayout) rootView.findViewById(R.id.password_edit_text_container);
+        passwordLayout = rootView.findViewById(R.id.password_edit_text_container);
         final android.support.v7.widget.AppCompatEditText passwordEditText =
-                (android.support.v7.widget.AppCompatEditText) rootView.findViewById(R.id.login_password);
+                rootView.findViewById(R.id.login_password);
 
-        errorText = (TextView) rootView.findViewById(R.id.login_error);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.login_progress);
+        errorText = rootView.findViewById(R.id.login_error);
+        progressBar = rootView.findViewById(R.id.login_progress);
 
-        loginButton = (AppCompatButton) rootView.findViewById(R.id.login_button);
+        loginButton = rootView.findViewById(R.id.login_button);
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -55,7 +55,7 @@ public final class PromotionDialogFragment extends DialogFragment {
                                    Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_promotion_dialog, container, false);
 
-        ImageView promotionOk = (ImageView) view.findViewById(R.id.promotion_dialog_ok);
+        ImageView promotionOk = view.findViewById(R.id.promotion_dialog_ok);
         int imageOkId = -1;
         // Only types 1 to 4, 6 and 7 have images here; any other type leaves the id at -1 and the
         // button shows no image.
@@ -102,7 +102,7 @@ public final class PromotionDialogFragment extends DialogFragment {
             }
         });
 
-        ImageView promotionCancel = (ImageView) view.findViewById(R.id.promotion_dialog_cancel);
+        ImageView promotionCancel = view.findViewById(R.id.promotion_dialog_cancel);
         int imageCancelId = -1;
         switch (pieceType) {
             case 1:

@@ -119,7 +119,7 @@ public final class RecordListFragment extends BaseFragment implements RecordList
                     user.getName(), gameClassArray[user.getGameClass()]));
         }
 
-        recordList = (RecyclerView)fragmentView.findViewById(R.id.record_list);
+        recordList = fragmentView.findViewById(R.id.record_list);
 
         final Context context = fragmentView.getContext();
         recordList.setLayoutManager(new LinearLayoutManager(context));
@@ -145,12 +145,12 @@ public final class RecordListFragment extends BaseFragment implements RecordList
         // Views to be shown only when the user was selected.
         containerView = fragmentView.findViewById(R.id.select_record_container);
 
-        winLoseText = (TextView)fragmentView.findViewById(R.id.win_lose_text);
+        winLoseText = fragmentView.findViewById(R.id.win_lose_text);
         winningPercentageText =
-                (TextView)fragmentView.findViewById(R.id.winning_percentage_text);
-        winningStreakText = (TextView)fragmentView.findViewById(R.id.winning_streak_text);
-        completionText = (TextView)fragmentView.findViewById(R.id.game_class_completion_text);
-        completionBar = (ProgressBar)fragmentView.findViewById(R.id.game_class_completion_bar);
+                fragmentView.findViewById(R.id.winning_percentage_text);
+        winningStreakText = fragmentView.findViewById(R.id.winning_streak_text);
+        completionText = fragmentView.findViewById(R.id.game_class_completion_text);
+        completionBar = fragmentView.findViewById(R.id.game_class_completion_bar);
 
         // Propagate state on creation
         presenter.onStart();

@@ -115,7 +115,7 @@ public final class RegisterAccountFragment extends BaseFragment {
             }
         });
 
-        emailLayout = (TextInputLayout) view.findViewById(R.id.email_edit_text_container);
+        emailLayout = view.findViewById(R.id.email_edit_text_container);
         ((TextInputEditText) view.findViewById(R.id.email_edit_text)).addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -137,7 +137,7 @@ public final class RegisterAccountFragment extends BaseFragment {
             }
         });
 
-        passwordLayout = (TextInputLayout) view.findViewById(R.id.password_edit_text_container);
+        passwordLayout = view.findViewById(R.id.password_edit_text_container);
         ((TextInputEditText) view.findViewById(R.id.password_edit_text)).addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -54,7 +54,7 @@ public final class RegisterNameFragment extends BaseFragment {
             }
         });
 
-        usernameLayout = (TextInputLayout) view.findViewById(R.id.username_edit_text_container);
+        usernameLayout = view.findViewById(R.id.username_edit_text_container);
         ((TextInputEditText) view.findViewById(R.id.username_edit_text)).addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -74,10 +74,10 @@ public final class RegisterUserInfoFragment extends android.support.v4.app.Dialo
         registerNameContainer = fragmentView.findViewById(R.id.register_name_container);
         changePasswordContainer = fragmentView.findViewById(R.id.change_password_container);
 
-        nameField = (EditText) fragmentView.findViewById(R.id.name_field);
-        newPasswordField = (EditText) fragmentView.findViewById(R.id.new_password_field_1);
-        confirmPasswordField = (EditText) fragmentView.findViewById(R.id.new_password_field_2);
-        submitButton = (Button) fragmentView.findViewById(R.id.submit_button);
+        nameField = fragmentView.findViewById(R.id.name_field);
+        newPasswordField = fragmentView.findViewById(R.id.new_password_field_1);
+        confirmPasswordField = fragmentView.findViewById(R.id.new_password_field_2);
+        submitButton = fragmentView.findViewById(R.id.submit_button);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -143,8 +143,8 @@ public final class RegisterUserInfoFragment extends android.support.v4.app.Dialo
 
         // Looked up after the click listener is set but before onStart, so they exist before any
         // presenter callback can use them.
-        submitProgress = (ProgressBar) fragmentView.findViewById(R.id.submit_progress);
-        errorText = (TextView) fragmentView.findViewById(R.id.register_user_info_error);
+        submitProgress = fragmentView.findViewById(R.id.submit_progress);
+        errorText = fragmentView.findViewById(R.id.register_user_info_error);
 
         // Propagate state on creation
         presenter.onStart();

@@ -38,11 +38,11 @@ final class WatchListAdapter extends RecyclerView.Adapter<WatchListAdapter.GameR
         GameRecordViewHolder(final View itemView) {
             super(itemView);
             rootView = itemView;
-            blackNameText = (TextView) itemView.findViewById(R.id.black_name);
-            blackClassText = (TextView) itemView.findViewById(R.id.black_class);
-            whiteNameText = (TextView) itemView.findViewById(R.id.white_name);
-            whiteClassText = (TextView) itemView.findViewById(R.id.white_class);
-            numMovesText = (TextView) itemView.findViewById(R.id.num_moves);
+            blackNameText = itemView.findViewById(R.id.black_name);
+            blackClassText = itemView.findViewById(R.id.black_class);
+            whiteNameText = itemView.findViewById(R.id.white_name);
+            whiteClassText = itemView.findViewById(R.id.white_class);
+            numMovesText = itemView.findViewById(R.id.num_moves);
         }
     }
 
