@@ -111,12 +111,11 @@ public abstract class BaseActivity extends AppCompatActivity {
                 @Override
                 public void onDrawerOpened() {
                     if (chatFragment != null) {
-                        ChatTabsFragment tabs = chatFragment;
-                        GlobalChatFragment globalChat = (GlobalChatFragment) tabs.pagerAdapter.getCachedFragment(0);
+                        GlobalChatFragment globalChat = (GlobalChatFragment) chatFragment.pagerAdapter.getCachedFragment(0);
                         if (globalChat != null) {
                             globalChat.presenter.onResume();
                         }
-                        ClanChatFragment clanChat = (ClanChatFragment) tabs.pagerAdapter.getCachedFragment(1);
+                        ClanChatFragment clanChat = (ClanChatFragment) chatFragment.pagerAdapter.getCachedFragment(1);
                         if (clanChat != null) {
                             clanChat.presenter.onResume();
                         }
@@ -126,12 +125,11 @@ public abstract class BaseActivity extends AppCompatActivity {
                 @Override
                 public void onDrawerClosed() {
                     if (chatFragment != null) {
-                        ChatTabsFragment tabs = chatFragment;
-                        GlobalChatFragment globalChat = (GlobalChatFragment) tabs.pagerAdapter.getCachedFragment(0);
+                        GlobalChatFragment globalChat = (GlobalChatFragment) chatFragment.pagerAdapter.getCachedFragment(0);
                         if (globalChat != null) {
                             globalChat.presenter.onStop();
                         }
-                        ClanChatFragment clanChat = (ClanChatFragment) tabs.pagerAdapter.getCachedFragment(1);
+                        ClanChatFragment clanChat = (ClanChatFragment) chatFragment.pagerAdapter.getCachedFragment(1);
                         if (clanChat != null) {
                             clanChat.presenter.onStop();
                         }

@@ -243,7 +243,6 @@ public class GameActivity
         } else if (requestCode == REQUEST_CODE_RESIGN) {
             // Resigning stops the clock, records the resignation and shows the loss with reason 0,
             // which is resign.
-            GamePresenter presenter = this.presenter;
             presenter.view.setResignEnabled(false);
             presenter.clock.stop();
             presenter.game.resign();
@@ -333,7 +332,6 @@ public class GameActivity
 
     @Override
     public final void lowerPiece(int file, int rank) {
-        BoardFragment boardFragment = this.boardFragment;
         // Adds 0.5 and truncates to round the margin to whole pixels.
         int padding = (int) (boardFragment.getResources().getDimensionPixelSize(R.dimen.cell_margin) + 0.5F);
         boardFragment.cells[file - 1][rank - 1].setPadding(padding, padding, padding, padding);
@@ -413,7 +411,6 @@ public class GameActivity
 
     @Override
     public final void markHeldPiece(int type) {
-        HolderFragment playerHolder = this.playerHolder;
         // Marks only the first slot whose piece type matches.
         for (int i = 0; i < HolderFragment.holderCount; i++) {
             if (playerHolder.holders[i].pieceType == type) {
@@ -427,7 +424,6 @@ public class GameActivity
 
     @Override
     public final void unmarkHeldPiece(int type) {
-        HolderFragment playerHolder = this.playerHolder;
         for (int i = 0; i < HolderFragment.holderCount; i++) {
             if (playerHolder.holders[i].pieceType == type) {
                 HolderFragment.PieceHolder slot = playerHolder.holders[i];
@@ -465,7 +461,6 @@ public class GameActivity
 
     @Override
     public final void liftPiece(int file, int rank) {
-        BoardFragment boardFragment = this.boardFragment;
         int padding = (int) (boardFragment.getResources().getDimensionPixelSize(R.dimen.cell_margin) + 0.5F);
         // A held piece is lifted: no top padding and twice the bottom padding.
         boardFragment.cells[file - 1][rank - 1].setPadding(padding, 0, padding, padding * 2);
@@ -477,7 +472,6 @@ public class GameActivity
     public final void onCellClicked(int file, int rank) {
         Logger.log(file + " " + rank);
         // Selection state 1: a piece on the board is selected, 2: a piece in hand is selected.
-        GamePresenter presenter = this.presenter;
         MoveState.Square from = presenter.moveState.from;
         MoveState.Square to = presenter.moveState.to;
         Piece piece = presenter.game.getPiece(file, rank);
@@ -535,7 +529,6 @@ public class GameActivity
 
     @Override
     public final void onHolderClicked(int type) {
-        GamePresenter presenter = this.presenter;
         MoveState.Square from = presenter.moveState.from;
         if (presenter.moveState.state == 1) {
             presenter.view.lowerPiece(from.file, from.rank);
@@ -552,7 +545,6 @@ public class GameActivity
 
     @Override
     public final void onPromotionChosen(boolean promoted) {
-        GamePresenter presenter = this.presenter;
         MoveState.Square from = presenter.moveState.from;
         MoveState.Square to = presenter.moveState.to;
         // Validity is not checked again here; the move was accepted before the promotion dialog

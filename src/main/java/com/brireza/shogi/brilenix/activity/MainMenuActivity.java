@@ -132,8 +132,7 @@ public class MainMenuActivity extends BaseActivity
   private void removeDialog(FragmentTransaction transaction) {
     Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
     if (prev != null) {
-      DialogFragment dialogFragment = (DialogFragment) prev;
-      dialogFragment.dismiss();
+      ((DialogFragment) prev).dismiss();
     }
     transaction.addToBackStack(null);
   }

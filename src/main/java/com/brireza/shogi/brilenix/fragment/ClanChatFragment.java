@@ -94,12 +94,11 @@ public final class ClanChatFragment extends BaseFragment
         clanNameButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                ClanChatPresenter chatPresenter = presenter;
                 LocalUser user = UserSession.getCurrentUser();
                 // Loads the clan only when the user is signed in and has a clan; otherwise the tap
                 // does nothing.
                 if (user != null && user.getClanId() != null) {
-                    chatPresenter.api.fetchClan(user.getClanId(), new ClanDetailCallback(chatPresenter));
+                    presenter.api.fetchClan(user.getClanId(), new ClanDetailCallback(presenter));
                 }
             }
         });
@@ -111,18 +110,17 @@ public final class ClanChatFragment extends BaseFragment
             boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     Editable text = messageInput.getText();
-                    ClanChatPresenter chatPresenter = presenter;
                     String message = text != null ? text.toString() : null;
                     if (message != null) {
                         LocalUser user = UserSession.getCurrentUser();
                         // The message is sent only while connected and in a clan. In every case
                         // the input is cleared after Done, so unsent text is lost.
-                        if (chatPresenter.api.isConnected() && user != null && user.getClanId() != null) {
+                        if (presenter.api.isConnected() && user != null && user.getClanId() != null) {
                             ChatItem item = new ChatItem(user.getUid(), user.getName(), message);
                             item.setClanId(user.getClanId());
                             item.setClanName(user.getClanName());
-                            chatPresenter.api.sendClanChat(user.getClanId(), item,
-                                    new ClanChatSendCallback(chatPresenter, item));
+                            presenter.api.sendClanChat(user.getClanId(), item,
+                                    new ClanChatSendCallback(presenter, item));
                         }
                     }
                     clearInputPending = true;
@@ -201,13 +199,12 @@ public final class ClanChatFragment extends BaseFragment
         chatAdapter = new ChatItemAdapter(chatItems, false, new ChatItemAdapter.OnChatItemClickListener() {
             @Override
             public final void onItemClick(ChatItem v) {
-                ClanChatPresenter chatPresenter = presenter;
                 if (v instanceof GameStartChatItem) {
                     GameStartChatItem gameStartItem = (GameStartChatItem) v;
-                    chatPresenter.api.fetchLiveGame(gameStartItem.getGameId(),
-                            new GameStartItemCallback(chatPresenter, gameStartItem));
+                    presenter.api.fetchLiveGame(gameStartItem.getGameId(),
+                            new GameStartItemCallback(presenter, gameStartItem));
                 } else {
-                    chatPresenter.showChatUser(v);
+                    presenter.showChatUser(v);
                 }
             }
         });

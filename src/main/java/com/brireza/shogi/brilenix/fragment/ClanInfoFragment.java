@@ -36,10 +36,9 @@ public final class ClanInfoFragment extends BaseFragment implements ClanView, Co
     private final View.OnClickListener joinClickListener = new View.OnClickListener() {
         @Override
         public final void onClick(View v) {
-            ClanMembersPresenter clanPresenter = ClanInfoFragment.this.presenter;
             LocalUser user = UserSession.getCurrentUser();
             if (user != null) {
-                ApiClient.getInstance().joinClan(user.getUid(), clanPresenter.clan.getClanId(), new ApplyToClanCallback(clanPresenter, user));
+                ApiClient.getInstance().joinClan(user.getUid(), presenter.clan.getClanId(), new ApplyToClanCallback(presenter, user));
             }
         }
     };
@@ -249,10 +248,9 @@ public final class ClanInfoFragment extends BaseFragment implements ClanView, Co
     public final void onPositiveClick(int requestCode) {
         // Request code 1 is the leave-clan confirmation
         if (requestCode == 1) {
-            ClanMembersPresenter clanPresenter = this.presenter;
             LocalUser user = UserSession.getCurrentUser();
             if (user != null) {
-                ApiClient.getInstance().leaveClan(user.getUid(), clanPresenter.clan.getClanId(), new LeaveClanCallback(clanPresenter, user));
+                ApiClient.getInstance().leaveClan(user.getUid(), presenter.clan.getClanId(), new LeaveClanCallback(presenter, user));
             }
         }
     }

@@ -63,7 +63,6 @@ final class GameRecordAdapter extends RecyclerView.Adapter {
                 viewHolder.record.getWhiteGameClass()));
 
         viewHolder.startDateText.setText(viewHolder.record.getStartDate());
-        TextView resultDetailText = viewHolder.resultDetailText;
         int resultDetail = viewHolder.record.getResultDetail();
         // The result detail names are loaded once and cached
         if (GameClassNames.resultDetailNames == null) {
@@ -72,7 +71,7 @@ final class GameRecordAdapter extends RecyclerView.Adapter {
         }
         // An out-of-range detail code, negative or past the array end, shows an empty text rather
         // than throwing.
-        resultDetailText.setText(resultDetail >= 0 && resultDetail < GameClassNames.resultDetailNames.length
+        viewHolder.resultDetailText.setText(resultDetail >= 0 && resultDetail < GameClassNames.resultDetailNames.length
                 ? GameClassNames.resultDetailNames[resultDetail] : "");
         viewHolder.numMovesText.setText(context.getString(R.string.num_moves,
                 viewHolder.record.getNumMoves()));

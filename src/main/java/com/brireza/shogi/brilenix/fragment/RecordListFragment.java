@@ -130,9 +130,8 @@ public final class RecordListFragment extends BaseFragment implements RecordList
                 new GameRecordAdapter(records, new OnRecordListSelectedListener() {
                     @Override
                     public void showRecord(final GameRecord record) {
-                        final GameListPresenter listPresenter = presenter;
                         if (record != null) {
-                            listPresenter.view.showRecord(record);
+                            presenter.view.showRecord(record);
                         } else {
                             Logger.warn("record is null");
                         }

@@ -91,9 +91,8 @@ public final class WatchListFragment extends BaseFragment implements WatchListVi
                     new WatchListAdapter(presenter.records, new OnWatchRecordSelectedListener() {
                         @Override
                         public void onWatchRecordSelected(final GameRecord record) {
-                            final WatchListPresenter listPresenter = presenter;
                             if (record != null) {
-                                listPresenter.view.openLiveGame(record);
+                                presenter.view.openLiveGame(record);
                             } else {
                                 Logger.warn("record is null");
                             }
