@@ -203,9 +203,9 @@ public class RecordActivity extends BaseActivity implements
         final String reason = details[detail > 0 && detail < details.length ? detail : 0];
         final String message;
         // A result of 3 is a draw, 1 a win for black and any other value a win for white.
-        if (record.getResult() == 3) {
+        if (record.getResult() == GameRecord.RESULT_DRAW) {
             message = getString(R.string.game_result_toast_draw_msg, reason, record.getNumMoves());
-        } else if (record.getResult() == 1) {
+        } else if (record.getResult() == GameRecord.RESULT_BLACK_WON) {
             message = getString(R.string.game_result_toast_won_msg, reason,
                     record.getBlackName(), classCaptions[record.getBlackGameClass()], record.getNumMoves());
         } else {

@@ -365,15 +365,15 @@ public class WatchActivity extends BaseActivity implements
 
         final String reasonMessage;
         final int reasonId = record.getResultDetail();
-        if (reasonId == 1) {
+        if (reasonId == GameRecord.RESULT_DETAIL_RESIGN) {
             reasonMessage = getString(R.string.game_result_detail_resign);
-        } else if (reasonId == 2) {
+        } else if (reasonId == GameRecord.RESULT_DETAIL_TIMEOUT) {
             reasonMessage = getString(R.string.game_result_detail_timeout);
-        } else if (reasonId == 3) {
+        } else if (reasonId == GameRecord.RESULT_DETAIL_REPETITION) {
             reasonMessage = getString(R.string.game_result_detail_repetition);
-        } else if (reasonId == 4) {
+        } else if (reasonId == GameRecord.RESULT_DETAIL_PERPETUAL_CHECK) {
             reasonMessage = getString(R.string.game_result_detail_perpetual_check);
-        } else if (reasonId == 5) {
+        } else if (reasonId == GameRecord.RESULT_DETAIL_IMPASSE) {
             reasonMessage = getString(R.string.game_result_detail_impasse);
         } else {
             reasonMessage = getString(R.string.game_result_detail_disconnected);
@@ -383,14 +383,14 @@ public class WatchActivity extends BaseActivity implements
         final int gameResult = record.getResult();
         // A result of 3 is a draw, which has no winner and leaves the title unchanged. A result of
         // 1 names black as the winner; every other value names white.
-        if (gameResult == 3) {
+        if (gameResult == GameRecord.RESULT_DRAW) {
             message = getString(R.string.game_result_toast_draw_msg,
                     reasonMessage, record.getNumMoves());
         } else {
             setTitle(getString(R.string.title_record,
                     record.getBlackName(), classCaptions[record.getBlackGameClass()],
                     record.getWhiteName(), classCaptions[record.getWhiteGameClass()]));
-            if (gameResult == 1) {
+            if (gameResult == GameRecord.RESULT_BLACK_WON) {
                 message = getString(R.string.game_result_toast_won_msg,
                         reasonMessage,
                         record.getBlackName(),

@@ -47,16 +47,16 @@ final class GameRecordAdapter extends RecyclerView.Adapter {
         // Result 1 means the black side won and 2 means white won; any other value shows a draw
         // for both, so the two images are always mirrored.
         viewHolder.blackResultImage.setImageResource(
-                viewHolder.record.getResult() == 1 ? R.drawable.win
-                        : (viewHolder.record.getResult() == 2 ? R.drawable.loss
+                viewHolder.record.getResult() == GameRecord.RESULT_BLACK_WON ? R.drawable.win
+                        : (viewHolder.record.getResult() == GameRecord.RESULT_WHITE_WON ? R.drawable.loss
                         : R.drawable.draw));
         viewHolder.blackNameText.setText(viewHolder.record.getBlackName());
         viewHolder.blackClassText.setText(GameClassNames.getGameClassName(context,
                 viewHolder.record.getBlackGameClass()));
 
         viewHolder.whiteResultImage.setImageResource(
-                viewHolder.record.getResult() == 2 ? R.drawable.win
-                        : (viewHolder.record.getResult() == 1 ? R.drawable.loss
+                viewHolder.record.getResult() == GameRecord.RESULT_WHITE_WON ? R.drawable.win
+                        : (viewHolder.record.getResult() == GameRecord.RESULT_BLACK_WON ? R.drawable.loss
                         : R.drawable.draw));
         viewHolder.whiteNameText.setText(viewHolder.record.getWhiteName());
         viewHolder.whiteClassText.setText(GameClassNames.getGameClassName(context,
