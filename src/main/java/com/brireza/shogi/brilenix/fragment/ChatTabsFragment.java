@@ -1,5 +1,6 @@
 package com.brireza.shogi.brilenix.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -46,7 +47,7 @@ public final class ChatTabsFragment extends BaseFragment {
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService("input_method");
+                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(pager.getWindowToken(), 0);
                 // The tab's position is used directly as the pager position, so tab order must
                 // match the position order in ChatPagerAdapter.
