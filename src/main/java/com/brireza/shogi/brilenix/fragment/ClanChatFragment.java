@@ -188,8 +188,8 @@ public final class ClanChatFragment extends BaseFragment
     }
 
     @Override
-    public final void showClanName(String message) {
-        clanNameButton.setText(message);
+    public final void showClanName(String name) {
+        clanNameButton.setText(name);
     }
 
     @Override
@@ -198,13 +198,13 @@ public final class ClanChatFragment extends BaseFragment
         // every item belongs to the same clan. A null list (no clan) leaves the list empty.
         chatAdapter = new ChatItemAdapter(chatItems, false, new ChatItemAdapter.OnChatItemClickListener() {
             @Override
-            public final void onItemClick(ChatItem v) {
-                if (v instanceof GameStartChatItem) {
-                    GameStartChatItem gameStartItem = (GameStartChatItem) v;
+            public final void onItemClick(ChatItem item) {
+                if (item instanceof GameStartChatItem) {
+                    GameStartChatItem gameStartItem = (GameStartChatItem) item;
                     presenter.api.fetchLiveGame(gameStartItem.getGameId(),
                             new GameStartItemCallback(presenter, gameStartItem));
                 } else {
-                    presenter.showChatUser(v);
+                    presenter.showChatUser(item);
                 }
             }
         });
@@ -212,10 +212,10 @@ public final class ClanChatFragment extends BaseFragment
     }
 
     @Override
-    public final void setInputEnabled(boolean busy) {
+    public final void setInputEnabled(boolean enabled) {
         if (null != messageInput) {
-            if (busy) {
-                // The input is shown and enabled while busy is true and hidden otherwise.
+            if (enabled) {
+                // The input is shown and enabled while the flag is true and hidden otherwise.
                 messageInput.setEnabled(true);
                 messageInput.setVisibility(View.VISIBLE);
             } else {
@@ -243,9 +243,9 @@ public final class ClanChatFragment extends BaseFragment
     }
 
     @Override
-    public final synchronized void onChatInserted(int progress) {
+    public final synchronized void onChatInserted(int position) {
         if (chatAdapter != null) {
-            chatAdapter.notifyItemInserted(progress);
+            chatAdapter.notifyItemInserted(position);
             // Both branches make the same call; the only difference is that the pending flag is
             // reset.
             if (clearInputPending) {
@@ -263,11 +263,11 @@ public final class ClanChatFragment extends BaseFragment
     }
 
     @Override
-    public final void onPositiveClick(int which) {
+    public final void onPositiveClick(int requestCode) {
     }
 
     @Override
-    public final void onNegativeClick(int which) {
+    public final void onNegativeClick(int requestCode) {
 
     }
 
@@ -290,9 +290,9 @@ public final class ClanChatFragment extends BaseFragment
     }
 
     @Override
-    public final synchronized void onChatRemoved(int count) {
+    public final synchronized void onChatRemoved(int position) {
         if (chatAdapter != null) {
-            chatAdapter.notifyItemRemoved(count);
+            chatAdapter.notifyItemRemoved(position);
         }
     }
 
@@ -340,9 +340,9 @@ public final class ClanChatFragment extends BaseFragment
     }
 
     @Override
-    public final void showGameError(int pageRes) {
+    public final void showGameError(int error) {
         int resId;
-        switch (pageRes) {
+        switch (error) {
             // Code 7 maps to the live-game-ended message; every other code shows the generic
             // network error.
             case 7:

@@ -156,19 +156,19 @@ public final class ClanInfoFragment extends BaseFragment implements ClanView, Co
     }
 
     @Override
-    public final void showUser(User user, boolean showsBlock) {
+    public final void showUser(User user, boolean blockingAvailable) {
         Intent intent = new Intent(getActivity(), UserInfoActivity.class);
         // The whole User object is passed under the "extra.uid" key, not only its uid.
         intent.putExtra("extra.uid", user);
         intent.putExtra(
                 "extra.blocking_available",
-                showsBlock
+                blockingAvailable
         );
         startActivity(intent);
     }
 
     @Override
-    public final void showJoinButton(boolean loading) {
+    public final void showJoinButton(boolean shown) {
         View view = getView();
         if (view == null) {
             return;
@@ -177,13 +177,13 @@ public final class ClanInfoFragment extends BaseFragment implements ClanView, Co
         // The button is shown, and clickable, only while the flag is true; when false it is hidden
         // and disabled.
         View joinButton = view.findViewById(R.id.clan_join_button);
-        if (loading) {
+        if (shown) {
             joinButton.setOnClickListener(joinClickListener);
             joinButton.setVisibility(View.VISIBLE);
         } else {
             joinButton.setVisibility(View.GONE);
         }
-        joinButton.setEnabled(loading);
+        joinButton.setEnabled(shown);
     }
 
     @Override
@@ -202,26 +202,26 @@ public final class ClanInfoFragment extends BaseFragment implements ClanView, Co
     }
 
     @Override
-    public final void showLeaveButton(boolean leaves) {
+    public final void showLeaveButton(boolean shown) {
         View view = getView();
         if (view == null) {
             return;
         }
 
         View leaveButton = view.findViewById(R.id.clan_leave_button);
-        if (leaves) {
+        if (shown) {
             leaveButton.setOnClickListener(leaveClickListener);
             leaveButton.setVisibility(View.VISIBLE);
         } else {
             leaveButton.setVisibility(View.GONE);
         }
-        leaveButton.setEnabled(leaves);
+        leaveButton.setEnabled(shown);
     }
 
     @Override
-    public final void onMemberInserted(int rank) {
+    public final void onMemberInserted(int position) {
         if (userAdapter != null) {
-            userAdapter.notifyItemInserted(rank);
+            userAdapter.notifyItemInserted(position);
         }
     }
 

@@ -48,7 +48,7 @@ public class ClanSearchFragment extends BaseFragment implements ClanSearchView {
         getActivity().setTitle(R.string.title_clan_search);
 
         // The adapter is only set up when the root layout is itself a RecyclerView; otherwise
-        // clanAdapter stays null and the count and level callbacks do nothing.
+        // clanAdapter stays null and the insert and remove callbacks do nothing.
         if (view instanceof RecyclerView) {
             RecyclerView recyclerView = (RecyclerView) view;
             recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
@@ -76,9 +76,9 @@ public class ClanSearchFragment extends BaseFragment implements ClanSearchView {
     }
 
     @Override
-    public final void onClanRemoved(int count) {
+    public final void onClanRemoved(int position) {
         if (clanAdapter != null) {
-            clanAdapter.notifyItemRemoved(count);
+            clanAdapter.notifyItemRemoved(position);
         }
     }
 
@@ -99,9 +99,9 @@ public class ClanSearchFragment extends BaseFragment implements ClanSearchView {
     }
 
     @Override
-    public final void onClanInserted(int averageLevel) {
+    public final void onClanInserted(int position) {
         if (clanAdapter != null) {
-            clanAdapter.notifyItemInserted(averageLevel);
+            clanAdapter.notifyItemInserted(position);
         }
     }
 

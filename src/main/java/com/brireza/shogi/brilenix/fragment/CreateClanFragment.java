@@ -179,9 +179,9 @@ public final class CreateClanFragment extends BaseFragment implements CreateClan
     }
 
     @Override
-    public void showNameError(int e) {
+    public void showNameError(int error) {
         nameLayout.setErrorEnabled(true);
-        switch (e) {
+        switch (error) {
             case 1:
                 nameLayout.setError(getString(R.string.error_name_empty));
                 break;
@@ -202,12 +202,12 @@ public final class CreateClanFragment extends BaseFragment implements CreateClan
     }
 
     @Override
-    public void onNegativeClick(int e) {
+    public void onNegativeClick(int requestCode) {
         // do nothing
     }
 
     @Override
-    public void onPositiveClick(int e) {
+    public void onPositiveClick(int requestCode) {
         // do nothing
     }
 

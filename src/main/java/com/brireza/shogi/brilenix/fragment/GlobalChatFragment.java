@@ -138,10 +138,10 @@ public final class GlobalChatFragment extends BaseFragment implements GlobalChat
     }
 
     @Override
-    public void setInputEnabled(boolean ready) {
+    public void setInputEnabled(boolean enabled) {
         // messageInput is null before the view is created, so calls made earlier are ignored.
         if (messageInput != null) {
-            if (ready) {
+            if (enabled) {
                 messageInput.setEnabled(true);
                 messageInput.setVisibility(View.VISIBLE);
             } else {
