@@ -163,7 +163,7 @@ public class GameActivity
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         int gameMode = getIntent().getIntExtra("game_mode", 0);
-        boolean flip = getIntent().getBooleanExtra("is_black", false);
+        boolean sente = getIntent().getBooleanExtra("is_black", false);
 
         PresenterRegistry registry = PresenterRegistry.getInstance();
         // The key is kept in the saved state so a recreated activity finds the same presenter in
@@ -182,7 +182,7 @@ public class GameActivity
             presenter.view = this;
         } else {
             Logger.log("Create presenter");
-            presenter = new GamePresenter(this, gameMode, flip);
+            presenter = new GamePresenter(this, gameMode, sente);
             registry.registerPresenter(presenterKey, presenter);
             // A clock is only attached to a newly created presenter; a cached one keeps its
             // running clock.
@@ -273,22 +273,22 @@ public class GameActivity
     }
 
     @Override
-    public final void showPiece(int senteScore, boolean isUserSente, int type, int type2) {
-        boardFragment.setPiece(senteScore, isUserSente, type, type2);
+    public final void showPiece(int type, boolean own, int file, int rank) {
+        boardFragment.setPiece(type, own, file, rank);
     }
 
     @Override
-    public final void showPlayerTime(int p) {
+    public final void showPlayerTime(int seconds) {
         TextView textView = findViewById(R.id.player_time);
-        formatTime(textView, p);
+        formatTime(textView, seconds);
     }
 
     @Override
-    public final void showOpponentTime(int p) {
+    public final void showOpponentTime(int seconds) {
         TextView textView = findViewById(R.id.opponent_time);
         if (textView != null) {
-            if (p >= 0) {
-                formatTime(textView, p);
+            if (seconds >= 0) {
+                formatTime(textView, seconds);
             } else {
                 textView.setText(R.string.time_delay);
             }
@@ -340,11 +340,11 @@ public class GameActivity
     }
 
     @Override
-    public final void setResignEnabled(boolean muted) {
+    public final void setResignEnabled(boolean enabled) {
         // Kept in a field because the menu may not exist yet; onCreateOptionsMenu applies it.
-        resignEnabled = muted;
+        resignEnabled = enabled;
         if (resignItem != null) {
-            resignItem.setEnabled(muted);
+            resignItem.setEnabled(enabled);
         }
     }
 
@@ -371,7 +371,7 @@ public class GameActivity
      * boardFragment or the holders.
      */
     @Override
-    public final void setUpBoard(boolean flip) {
+    public final void setUpBoard(boolean sente) {
         setContentView(R.layout.activity_game);
 
         setSupportActionBar(findViewById(R.id.toolbar));
@@ -392,7 +392,7 @@ public class GameActivity
 
         // Create the board fragment when there is none yet.
         if (boardFragment == null) {
-            boardFragment = BoardFragment.newInstance(flip);
+            boardFragment = BoardFragment.newInstance(sente);
 
             // Add it to the board container.
             FragmentTransaction transaction = fragmentManager.beginTransaction();

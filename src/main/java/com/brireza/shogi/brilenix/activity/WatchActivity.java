@@ -282,8 +282,8 @@ public class WatchActivity extends BaseActivity implements
     static private final int REQUEST_CODE_CONFIRM_DIALOG_ON_GAME = 1;
 
     @Override
-    public void highlightLastMove(int direction, int y) {
-        boardFragment.highlightLastMove(direction, y);
+    public void highlightLastMove(int file, int rank) {
+        boardFragment.highlightLastMove(file, rank);
     }
 
     @Override
@@ -348,15 +348,15 @@ public class WatchActivity extends BaseActivity implements
     }
 
     @Override
-    public void clearSquare(final int gameRecordId, final int pageIndex) {
+    public void clearSquare(final int file, final int rank) {
         // The first two setPiece arguments are fixed at 0 and false here; showPiece passes all
         // four through.
-        boardFragment.setPiece(0, false, gameRecordId, pageIndex);
+        boardFragment.setPiece(0, false, file, rank);
     }
 
     @Override
-    public void showPiece(final int rule, final boolean isBlack, final int description, final int index) {
-        boardFragment.setPiece(rule, isBlack, description, index);
+    public void showPiece(final int type, final boolean isBlack, final int file, final int rank) {
+        boardFragment.setPiece(type, isBlack, file, rank);
     }
 
     @Override
@@ -414,7 +414,7 @@ public class WatchActivity extends BaseActivity implements
     }
 
     @Override
-    public void onCellClicked(int direction, int y) {
+    public void onCellClicked(int file, int rank) {
         // NOP
     }
 
