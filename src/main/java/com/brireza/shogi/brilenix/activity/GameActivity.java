@@ -173,12 +173,12 @@ public class GameActivity
         } else {
             presenterKey = KEY_PRESENTER + UUID.randomUUID().toString();
         }
-        BasePresenter p = registry.findPresenter(presenterKey);
+        BasePresenter cached = registry.findPresenter(presenterKey);
         // A cached presenter keeps pointing at the destroyed activity until its view is replaced
         // here.
-        if (p instanceof GamePresenter) {
+        if (cached instanceof GamePresenter) {
             Logger.log("Get presenter from cache");
-            presenter = (GamePresenter) p;
+            presenter = (GamePresenter) cached;
             presenter.view = this;
         } else {
             Logger.log("Create presenter");

@@ -66,10 +66,10 @@ public class WatchActivity extends BaseActivity implements
         // The presenter is kept in a process-wide registry under a fixed key, so a recreated
         // activity picks up the same game state instead of reloading the record from the intent.
         PresenterRegistry registry = PresenterRegistry.getInstance();
-        BasePresenter p = registry.findPresenter("key_watch_presenter");
-        if (p instanceof  WatchPresenter) {
+        BasePresenter cached = registry.findPresenter("key_watch_presenter");
+        if (cached instanceof WatchPresenter) {
             Logger.log("Get presenter from cache");
-            presenter = (WatchPresenter) p;
+            presenter = (WatchPresenter) cached;
             // A cached presenter still points at the destroyed activity, so it must be re-attached
             // to this instance before onStart runs.
             presenter.view = this;

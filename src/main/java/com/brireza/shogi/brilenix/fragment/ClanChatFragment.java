@@ -67,10 +67,10 @@ public final class ClanChatFragment extends BaseFragment
         // need to restore the bundle key here
         presenterId = savedInstanceState != null ? savedInstanceState.getString(presenterBundleKey) :
                 String.valueOf(System.currentTimeMillis());
-        BasePresenter mainPresenter = registry.findPresenter(presenterId);
-        if (mainPresenter instanceof ClanChatPresenter) {
+        BasePresenter cached = registry.findPresenter(presenterId);
+        if (cached instanceof ClanChatPresenter) {
             Logger.log("Get a presenter from cache");
-            presenter = (ClanChatPresenter) mainPresenter;
+            presenter = (ClanChatPresenter) cached;
             // A cached presenter is given this new view instance; a new presenter gets the view
             // through its constructor.
             presenter.setView(this);
