@@ -56,8 +56,8 @@ public class GameActivity
     private HolderFragment playerHolder;
     private HolderFragment opponentHolder;
     private GamePresenter presenter;
-    private int screenWidth;
-    private int screenHeight;
+    private int pieceWidth;
+    private int pieceHeight;
     private MenuItem resignItem;
     private boolean resignEnabled;
     private String presenterKey;
@@ -362,7 +362,7 @@ public class GameActivity
 
     @Override
     public final void showPromotion(int type) {
-        PromotionDialogFragment dialogFragment = PromotionDialogFragment.newInstance(type, screenWidth, screenHeight);
+        PromotionDialogFragment dialogFragment = PromotionDialogFragment.newInstance(type, pieceWidth, pieceHeight);
         dialogFragment.show(getSupportFragmentManager(), "promotion_dialog");
     }
 
@@ -381,8 +381,8 @@ public class GameActivity
         }
 
         Point size = BoardMetrics.getPieceSize(this);
-        screenWidth = size.x;
-        screenHeight = size.y;
+        pieceWidth = size.x;
+        pieceHeight = size.y;
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         // Reuses the board fragment restored by the fragment manager so a second board is not

@@ -32,7 +32,7 @@ public final class BoardFragment extends BaseFragment {
 
     private boolean playerBlack;
 
-    private int boardWidth, boardHeight;
+    private int pieceWidth, pieceHeight;
 
     public ImageView[][] cells;
     private BoardCellListener listener;
@@ -142,8 +142,8 @@ public final class BoardFragment extends BaseFragment {
 
         GridLayout.LayoutParams param = new GridLayout.LayoutParams();
         // The cell size is the piece size plus padding on both sides.
-        param.width = boardWidth + (margin * 2);
-        param.height = boardHeight + (margin * 2);
+        param.width = pieceWidth + (margin * 2);
+        param.height = pieceHeight + (margin * 2);
         // From black's side file 9 is the leftmost column and rank 1 the top row, so file 1, rank
         // 1 goes to column 8, row 0; from white's side both are mirrored.
         if (playerBlack) {
@@ -181,9 +181,9 @@ public final class BoardFragment extends BaseFragment {
         if (getArguments() != null) {
             playerBlack = getArguments().getBoolean("is_player_black");
         }
-        Point boardSizeRet = BoardMetrics.getPieceSize(getContext());
-        boardWidth = boardSizeRet.x;
-        boardHeight = boardSizeRet.y;
+        Point pieceSize = BoardMetrics.getPieceSize(getContext());
+        pieceWidth = pieceSize.x;
+        pieceHeight = pieceSize.y;
 
         // Views are created only by setPiece; a cell stays null until that is called for it.
         cells = new ImageView[9][9];

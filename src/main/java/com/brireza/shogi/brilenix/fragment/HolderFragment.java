@@ -134,10 +134,10 @@ public class HolderFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         /* approximate cell size */
-        final Point sizeRet = BoardMetrics.getPieceSize(getContext());
+        final Point pieceSize = BoardMetrics.getPieceSize(getContext());
 
-        final int cellWidth = sizeRet.x;
-        final int cellHeight = sizeRet.y;
+        final int cellWidth = pieceSize.x;
+        final int cellHeight = pieceSize.y;
 
         View view = inflater.inflate(R.layout.fragment_holder, container, false);
         holders = new PieceHolder[holderCount];
