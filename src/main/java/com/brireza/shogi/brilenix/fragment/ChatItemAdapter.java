@@ -66,23 +66,23 @@ final class ChatItemAdapter extends RecyclerView.Adapter {
             viewHolder.nameText.setOnClickListener(null);
         } else if (viewHolder.item instanceof JoinClanChatItem) {
             viewHolder.nameText.setVisibility(View.GONE);
-            String text = ((JoinClanChatItem) viewHolder.item).getMemberName();
-            viewHolder.bodyText.setText(context.getString(R.string.join_clan_member, text));
+            String memberName = ((JoinClanChatItem) viewHolder.item).getMemberName();
+            viewHolder.bodyText.setText(context.getString(R.string.join_clan_member, memberName));
             viewHolder.bodyText.setTextColor(ContextCompat.getColor(context, R.color.material_orange_500));
             viewHolder.itemView.setOnClickListener(null);
             viewHolder.nameText.setOnClickListener(null);
         } else if (viewHolder.item instanceof LeaveClanChatItem) {
             viewHolder.nameText.setVisibility(View.GONE);
-            String text = ((LeaveClanChatItem) viewHolder.item).getMemberName();
-            viewHolder.bodyText.setText(context.getString(R.string.leave_clan_member, text));
+            String memberName = ((LeaveClanChatItem) viewHolder.item).getMemberName();
+            viewHolder.bodyText.setText(context.getString(R.string.leave_clan_member, memberName));
             viewHolder.bodyText.setTextColor(ContextCompat.getColor(context, R.color.material_orange_500));
             viewHolder.itemView.setOnClickListener(null);
             viewHolder.nameText.setOnClickListener(null);
         } else if (viewHolder.item instanceof GameStartChatItem) {
             viewHolder.nameText.setVisibility(View.GONE);
-            String winnerText = ((GameStartChatItem) viewHolder.item).getMemberName();
-            String loserText = ((GameStartChatItem) viewHolder.item).getOpponentName();
-            viewHolder.bodyText.setText(context.getString(R.string.game_start_chat, winnerText, loserText));
+            String memberName = ((GameStartChatItem) viewHolder.item).getMemberName();
+            String opponentName = ((GameStartChatItem) viewHolder.item).getOpponentName();
+            viewHolder.bodyText.setText(context.getString(R.string.game_start_chat, memberName, opponentName));
             viewHolder.bodyText.setTextColor(ContextCompat.getColor(context, R.color.material_orange_500));
             // Only game-start rows respond to a tap on the whole row; the listener reads
             // holder.item when tapped, so it sees whatever item the row was last bound to.

@@ -216,12 +216,12 @@ public class HolderFragment extends BaseFragment {
         super.onInflate(context, attributeSet, savedInstanceState);
 
         // The indices follow the order in the HolderFragment styleable.
-        TypedArray f = context.obtainStyledAttributes(attributeSet, Styleables.Attrs.HolderFragment);
+        TypedArray attributes = context.obtainStyledAttributes(attributeSet, Styleables.Attrs.HolderFragment);
         // 0: clickable, 1: rotates
-        clickable = f.getBoolean(0, false);
-        rotates = f.getBoolean(1, false);
+        clickable = attributes.getBoolean(0, false);
+        rotates = attributes.getBoolean(1, false);
         Logger.debug("mIsClickable = " + clickable + ", " + "rotates = " + rotates);
-        f.recycle();
+        attributes.recycle();
     }
 
     @Override

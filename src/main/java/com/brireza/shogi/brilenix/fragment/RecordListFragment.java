@@ -58,9 +58,9 @@ public final class RecordListFragment extends BaseFragment implements RecordList
         final RecordListFragment instance = new RecordListFragment();
 
         // Set parameters to pass in arguments.
-        Bundle divisionBundle = new Bundle();
-        divisionBundle.putSerializable("user", user);
-        instance.setArguments(divisionBundle);
+        Bundle args = new Bundle();
+        args.putSerializable("user", user);
+        instance.setArguments(args);
 
         return instance;
     }

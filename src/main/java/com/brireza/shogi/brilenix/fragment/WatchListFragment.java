@@ -35,9 +35,9 @@ public final class WatchListFragment extends BaseFragment implements WatchListVi
         final WatchListFragment instance = new WatchListFragment();
 
         // Set parameters to pass in arguments.
-        Bundle divisionBundle = new Bundle();
-        divisionBundle.putInt(ARG_COLUMN_COUNT, columnCount);
-        instance.setArguments(divisionBundle);
+        Bundle args = new Bundle();
+        args.putInt(ARG_COLUMN_COUNT, columnCount);
+        instance.setArguments(args);
 
         return instance;
     }
