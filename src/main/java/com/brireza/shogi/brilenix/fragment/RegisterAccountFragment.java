@@ -52,10 +52,10 @@ public final class RegisterAccountFragment extends BaseFragment {
         void onGoogleSignInFailed();
     }
 
+    public GoogleApiClient apiClient;
     /**
      * Set to true only once the Google client connects; it never goes back to false here.
      */
-    public GoogleApiClient apiClient;
     public boolean connected;
     public TextInputLayout emailLayout;
     public TextInputLayout passwordLayout;
