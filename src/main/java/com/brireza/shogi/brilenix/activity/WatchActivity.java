@@ -181,7 +181,7 @@ public class WatchActivity extends BaseActivity implements
         forwardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                // This guard keeps currentMove at moveCount or below; reaching the end disables
+                // This guard keeps currentMove at numMoves or below; reaching the end disables
                 // forward and last and tells the presenter the last move is shown.
                 if (presenter.currentMove < presenter.numMoves) {
                     presenter.currentMove++;
