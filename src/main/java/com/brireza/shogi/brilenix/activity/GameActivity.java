@@ -504,7 +504,7 @@ public class GameActivity
                 } else {
                     // A forced promotion is applied right away without asking.
                     presenter.game.makeMove(presenter.sente, from.file, from.rank, to.file, to.rank,
-                            promotion == Piece.Promotion.FORCED, presenter.clock.stopAndGetElapsed() * 1);
+                            promotion == Piece.Promotion.FORCED, presenter.clock.stopAndGetElapsed());
                     presenter.movePiece(from.file, from.rank, to.file, to.rank, captured, presenter.sente);
                     // Selection is cleared before the turn passes so the next turn starts with
                     // nothing selected.
@@ -516,7 +516,7 @@ public class GameActivity
         } else if (presenter.moveState.state == 2 && (presenter.game.state & 1) != 0
                 && presenter.game.getPiece(file, rank) == null && presenter.game.blackToMove == presenter.sente
                 && presenter.game.canDrop(presenter.moveState.holdType, presenter.sente, file, rank)) {
-            presenter.game.dropPiece(presenter.moveState.holdType, file, rank, presenter.clock.stopAndGetElapsed() * 1);
+            presenter.game.dropPiece(presenter.moveState.holdType, file, rank, presenter.clock.stopAndGetElapsed());
             presenter.view.unmarkHeldPiece(presenter.moveState.holdType);
             presenter.dropFromHand(presenter.moveState.holdType, presenter.sente, file, rank);
             presenter.moveState.clear();
@@ -551,7 +551,7 @@ public class GameActivity
         // opened.
         int captured = presenter.game.move(presenter.sente, from.file, from.rank, to.file, to.rank);
         presenter.game.makeMove(presenter.sente, from.file, from.rank, to.file, to.rank, promoted,
-                presenter.clock.stopAndGetElapsed() * 1);
+                presenter.clock.stopAndGetElapsed());
         presenter.movePiece(from.file, from.rank, to.file, to.rank, captured, presenter.sente);
         presenter.moveState.clear();
         presenter.refreshTurn();
