@@ -16,7 +16,6 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.nio.ByteBuffer;
 import java.nio.channels.NotYetConnectedException;
-import java.util.Collection;
 
 import javax.net.ssl.SSLSocketFactory;
 
@@ -78,7 +77,7 @@ public final class ShogiSocket extends ServerConnection {
                                         throw new IllegalArgumentException("Cannot send 'null' data to a WebSocketImpl.");
                                     }
                                     // Send the text as client frames
-                                    engine.send((Collection) engine.draft.createFrames(message, engine.role == WebSocket.Role.CLIENT));
+                                    engine.send(engine.draft.createFrames(message, engine.role == WebSocket.Role.CLIENT));
                                     Logger.info("Send message: \"" + message + "\"");
                                     // After a successful send, the listener gets the sent text
                                     // through onSent.
